@@ -1,0 +1,43 @@
+package ir.selraren.cms.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.selraren.cms.model.Content;
+import ir.selraren.cms.view.content.ContentView;
+
+/**
+ * Base class for a content item. It holds the selection state, the content and the click handler,
+ * and subclasses rebind on each setter.
+ */
+public abstract class ContentBinding2 extends ViewDataBinding {
+
+    public final LinearLayout container;
+    public final RecyclerView recyclerView;
+    protected boolean selected;
+    protected Content content;
+    protected ContentView handler;
+
+    protected ContentBinding2(Object component, View root, int localFieldCount,
+                              LinearLayout container, RecyclerView recyclerView) {
+        super(component, root, localFieldCount);
+        this.container = container;
+        this.recyclerView = recyclerView;
+    }
+
+    public abstract void setContent(Content content);
+
+    public abstract void setHandler(ContentView handler);
+
+    /**
+     * Returns the last value passed to setSelected and reads no view.
+     */
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public abstract void setSelected(boolean selected);
+}

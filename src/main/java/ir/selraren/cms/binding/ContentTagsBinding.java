@@ -1,0 +1,196 @@
+package ir.selraren.cms.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import ir.dalrario.tagview.TagGroup;
+import ir.selraren.R;
+import ir.selraren.cms.c.click.PositionClickListener;
+import ir.selraren.cms.model.ContentViewChapter;
+import ir.selraren.cms.view.ViewUtils;
+import ir.selraren.cms.view.content.ContentView;
+
+/**
+ * Tags section. The local field count is 0, so nothing is observed and only the setters schedule
+ * rebinds.
+ */
+public class ContentTagsBinding extends ContentTagsBindingBase implements PositionClickListener.ClickCallback {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final LinearLayout layoutTags;
+    private final AppCompatImageView imageArrow;
+    private final LinearLayout layoutKeywords;
+    private final LinearLayout layoutAudience;
+    private final LinearLayout layoutEmpty;
+    private final View.OnClickListener mHeaderClickListener;
+    /**
+     * Dirty bits: 1 visible, 2 expanded, 4 collapsed, 8 handler, 16 full rebind. Bits 32 to 256
+     * are set only on the local copy in executeBindings and no check reads them.
+     */
+    private long mDirtyFlags = -1;
+
+    static {
+        sIncludes = null;
+        // The two TagGroups are found by view id rather than binding tag, at indices 6 and 7 of
+        // the 8 mapped views.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tag_group_audience, 6);
+        sViewsWithIds.put(R.id.tag_group_keyword, 7);
+    }
+
+    public ContentTagsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    private ContentTagsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[1], (TagGroup) bindings[6], (TagGroup) bindings[7]);
+        this.layoutHeader.setTag(null);
+        this.layoutTags = (LinearLayout) bindings[0];
+        this.layoutTags.setTag(null);
+        this.imageArrow = (AppCompatImageView) bindings[2];
+        this.imageArrow.setTag(null);
+        this.layoutKeywords = (LinearLayout) bindings[3];
+        this.layoutKeywords.setTag(null);
+        this.layoutAudience = (LinearLayout) bindings[4];
+        this.layoutAudience.setTag(null);
+        this.layoutEmpty = (LinearLayout) bindings[5];
+        this.layoutEmpty.setTag(null);
+        setRootTag(root);
+        this.mHeaderClickListener = new PositionClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 16;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(17);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(87);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        notifyPropertyChanged(16);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setHandler(@Nullable ContentView eventHandler) {
+        this.eventHandler = eventHandler;
+        synchronized (this) {
+            this.mDirtyFlags |= 8;
+        }
+        notifyPropertyChanged(78);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        boolean isVisible = this.visible;
+        boolean isExpanded = this.expanded;
+        boolean isCollapsed = this.collapsed;
+        int ivCollapse = 0;
+        ContentView handler = this.eventHandler;
+        // 19 = 16|2|1: full rebind, expanded or visible changed.
+        if ((dirtyFlags & 19) != 0 && (dirtyFlags & 19) != 0) {
+            dirtyFlags |= isExpanded ? 256 : 128;
+        }
+        if ((dirtyFlags & 20) != 0) {
+            if ((dirtyFlags & 20) != 0) {
+                dirtyFlags |= isCollapsed ? 64 : 32;
+            }
+            // the arrow points the other way while the tags are not collapsed
+            if (!isCollapsed) {
+                ivCollapse = 180;
+            }
+        }
+        long flag2_1 = dirtyFlags & 19;
+        boolean showTags = false;
+        if (flag2_1 != 0) {
+            // layoutTags is shown whenever expanded is true, regardless of visible.
+            showTags = isExpanded ? true : isVisible;
+        }
+        if ((dirtyFlags & 16) != 0) {
+            this.layoutHeader.setOnClickListener(this.mHeaderClickListener);
+        }
+        if (flag2_1 != 0) {
+            ViewUtils.setVisible(this.layoutTags, showTags);
+        }
+        if ((dirtyFlags & 20) != 0) {
+            // View.setRotation exists only from API 11.
+            if (getBuildSdkInt() >= 11) {
+                this.imageArrow.setRotation((float) ivCollapse);
+            }
+            // The keywords layout is shown only while collapsed is true.
+            ViewUtils.setVisible(this.layoutKeywords, isCollapsed);
+        }
+        if ((dirtyFlags & 18) != 0) {
+            ViewUtils.setVisible(this.layoutAudience, isExpanded);
+        }
+        if ((dirtyFlags & 17) != 0) {
+            // layoutEmpty follows the same visible flag that feeds showTags.
+            ViewUtils.setVisible(this.layoutEmpty, isVisible);
+        }
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        // Only the header is clickable, so sourceId is not checked. A null handler makes the click
+        // a no-op.
+        ContentView handler = this.eventHandler;
+        if (handler != null) {
+            handler.showChapterContent(ContentViewChapter.KEYWORD);
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,185 @@
+package ir.selraren.cms.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import ir.dalrario.gviews.progressbar.MaterialProgressBar;
+import ir.dalrario.gviews.scroll.HeaderScrollView;
+import ir.selraren.R;
+import ir.selraren.cms.model.Content;
+import ir.selraren.cms.module.ui.chpater.ChapterPreview;
+import ir.selraren.cms.module.ui.chpater.ChapterView;
+import ir.selraren.cms.view.content.ContentView;
+
+/**
+ * Binding for R.layout.fragment_details. Six included sub-bindings are exposed beside the plain
+ * views.
+ */
+public abstract class DetailsFragmentBinding extends ViewDataBinding {
+
+    //views
+    @NonNull
+    public final ContentBinding infoBinding;
+
+    @NonNull
+    public final FrameLayout keywordContainer;
+
+    @NonNull
+    public final FrameLayout attachmentContainer;
+
+    @NonNull
+    public final FrameLayout eventContainer;
+
+    @NonNull
+    public final FrameLayout sourceContainer;
+
+    @NonNull
+    public final FrameLayout contentsContainer;
+
+    @NonNull
+    public final ChapterPreview chapterPreview;
+
+    @NonNull
+    public final FrameLayout chapterContainer;
+
+    @NonNull
+    public final ChapterView chapterView;
+
+    @NonNull
+    public final DrawerLayout drawerLayout;
+
+    @NonNull
+    public final View elevation;
+
+    @NonNull
+    public final ContentItemBindingBase attachmentsBinding;
+
+    @NonNull
+    public final ChapterBindingBase keywordBinding;
+
+    @NonNull
+    public final ContentTagsBindingBase eventBinding;
+
+    @NonNull
+    public final MaterialProgressBar progressBar;
+
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    @NonNull
+    public final ContentListBinding sourceBinding;
+
+    @NonNull
+    public final HeaderScrollView scrollView;
+
+    @NonNull
+    public final ContentBinding2 contentsBinding;
+
+    @NonNull
+    public final TabLayout tabLayout;
+
+    @NonNull
+    public final LinearLayout toolbarParent;
+
+    @NonNull
+    public final LinearLayout toolbar;
+
+    //variables
+    protected boolean expanded;
+    protected boolean loading;
+    protected boolean tabsVisible;
+
+    protected Content content;
+
+    protected ContentView contentHandler;
+
+
+    /**
+     * Returns the last value passed to setTabsVisible.
+     */
+    public boolean isTabsVisible() {
+        return tabsVisible;
+    }
+
+    /**
+     * keywordBinding comes before attachmentsBinding in this parameter list, unlike the field
+     * order, so subclasses must pass arguments in this order.
+     */
+    protected DetailsFragmentBinding(Object bindingComponent, View root, int localFieldCount
+            , ContentBinding infoBinding, FrameLayout keywordContainer, FrameLayout attachmentContainer, FrameLayout eventContainer
+            , FrameLayout sourceContainer, FrameLayout contentsContainer, ChapterPreview chapterPreview, FrameLayout chapterContainer
+            , ChapterView chapterView, DrawerLayout drawerLayout, View elevation, ChapterBindingBase keywordBinding, ContentItemBindingBase attachmentsBinding, ContentTagsBindingBase eventBinding
+            , MaterialProgressBar progressBar, SwipeRefreshLayout refreshLayout, ContentListBinding sourceBinding, HeaderScrollView scrollView, ContentBinding2 contentsBinding, TabLayout tabLayout
+            , LinearLayout toolbarParent, LinearLayout toolbar
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.infoBinding = infoBinding;
+        // Registering each include as a contained binding links it to this parent binding.
+        setContainedBinding(this.infoBinding);
+        this.keywordContainer = keywordContainer;
+        this.attachmentContainer = attachmentContainer;
+        this.eventContainer = eventContainer;
+        this.sourceContainer = sourceContainer;
+        this.contentsContainer = contentsContainer;
+        this.chapterPreview = chapterPreview;
+        this.chapterContainer = chapterContainer;
+        this.chapterView = chapterView;
+        this.drawerLayout = drawerLayout;
+        this.elevation = elevation;
+        this.keywordBinding = keywordBinding;
+        setContainedBinding(this.keywordBinding);
+        this.attachmentsBinding = attachmentsBinding;
+        setContainedBinding(this.attachmentsBinding);
+        this.eventBinding = eventBinding;
+        setContainedBinding(this.eventBinding);
+        this.progressBar = progressBar;
+        this.refreshLayout = refreshLayout;
+        this.sourceBinding = sourceBinding;
+        setContainedBinding(this.sourceBinding);
+        this.scrollView = scrollView;
+        this.contentsBinding = contentsBinding;
+        setContainedBinding(this.contentsBinding);
+        this.tabLayout = tabLayout;
+        this.toolbarParent = toolbarParent;
+        this.toolbar = toolbar;
+    }
+
+    @NonNull
+    public static DetailsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static DetailsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        // The cast assumes inflation of R.layout.fragment_details yields a DetailsFragmentBinding.
+        return (DetailsFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_details, root, attachToRoot, bindingComponent);
+    }
+
+    //for data of model
+    public abstract void setContent(Content vmDetails);
+    //for handler
+    public abstract void setContentHandler(ContentView contentView);
+
+    /**
+     * Each setter records the value; the subclass decides whether it triggers a rebind.
+     */
+    public abstract void setTabsVisible(boolean b);
+
+    public abstract void setLoading(boolean b);
+
+    public abstract void setExpanded(boolean b);
+
+}

@@ -1,0 +1,342 @@
+package ir.selraren.cms.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import ir.dalrario.gviews.progressbar.MaterialProgressBar;
+import ir.dalrario.gviews.scroll.HeaderScrollView;
+import ir.selraren.R;
+import ir.selraren.cms.model.Content;
+import ir.selraren.cms.module.ui.chpater.ChapterPreview;
+import ir.selraren.cms.module.ui.chpater.ChapterView;
+import ir.selraren.cms.view.ViewUtils;
+import ir.selraren.cms.view.content.ContentView;
+
+/**
+ * Dirty bits: 0x1 content, 0x2 to 0x40 whole-object changes of the six included bindings, 0x80
+ * handler, 0x100 tabsVisible, 0x200 loading, 0x800 full invalidation.
+ */
+public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // 24 slots. Slots 1 to 6 each host one include, placed at slots 9 to 14; for example, slot
+        // 1 hosts inc_details_info at slot 9.
+        sIncludes = new ViewDataBinding.IncludedLayouts(24);
+        sIncludes.setIncludes(1, new String[] {"inc_details_info"}, new int[] {9}, new int[] {R.layout.inc_details_info});
+        sIncludes.setIncludes(2, new String[] {"inc_details_keyword"}, new int[] {10}, new int[] {R.layout.inc_details_keyword});
+        sIncludes.setIncludes(3, new String[] {"inc_details_attachments"}, new int[] {11}, new int[] {R.layout.inc_details_attachments});
+        sIncludes.setIncludes(4, new String[] {"inc_details_event"}, new int[] {12}, new int[] {R.layout.inc_details_event});
+        sIncludes.setIncludes(5, new String[] {"inc_details_source"}, new int[] {13}, new int[] {R.layout.inc_details_source});
+        sIncludes.setIncludes(6, new String[] {"inc_details_contents"}, new int[] {14}, new int[] {R.layout.inc_details_contents});
+        // Slots 15 to 23 are found by view id.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.drawer_layout, 15);
+        sViewsWithIds.put(R.id.refresh_layout, 16);
+        sViewsWithIds.put(R.id.scrollView, 17);
+        sViewsWithIds.put(R.id.chapterPreview, 18);
+        sViewsWithIds.put(R.id.toolbarParent, 19);
+        sViewsWithIds.put(R.id.toolbar, 20);
+        sViewsWithIds.put(R.id.tab_pages, 21);
+        sViewsWithIds.put(R.id.elevation, 22);
+        sViewsWithIds.put(R.id.chapterView, 23);
+    }
+
+    private final FrameLayout rootContainer;
+    private final MaterialProgressBar loadingIndicator;
+    // variables
+    private long mDirtyFlags = -1;
+
+    //for data of model
+    @Override
+    public void setContent(@Nullable Content Details) {
+        // Re-registers local field 0 to the given Content, so only the current object's
+        // notifications set bit 0x1.
+        updateRegistration(0, Details);
+        this.content = Details;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(49);
+        super.requestRebind();
+    }
+    //for handler
+    @Override
+    public void setContentHandler(@Nullable ContentView contentView) {
+        // Sets bit 0x80; executeBindings then hands the same handler to all six includes.
+        this.contentHandler = contentView;
+        synchronized(this) {
+            mDirtyFlags |= 0x80L;
+        }
+        notifyPropertyChanged(78);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setTabsVisible(boolean b) {
+        // Sets bit 0x100, which drives loadingIndicator.
+        this.tabsVisible = b;
+        synchronized(this) {
+            mDirtyFlags |= 0x100L;
+        }
+        notifyPropertyChanged(32);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLoading(boolean b) {
+        // Sets bit 0x200, which drives progressBar.
+        this.loading = b;
+        synchronized(this) {
+            mDirtyFlags |= 0x200L;
+        }
+        notifyPropertyChanged(43);
+        super.requestRebind();
+    }
+    @Override
+    public void setExpanded(boolean b) {
+        this.expanded = b;
+    }
+
+    public DetailsFragmentBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+    }
+
+    private DetailsFragmentBindingImpl(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+        // 7 local fields match the ids 0 to 6 routed in onFieldChange.
+        super(bindingComponent, root, 7
+                , (ContentBinding) bindings[11]
+                , (FrameLayout) bindings[3]
+                , (FrameLayout) bindings[6]
+                , (FrameLayout) bindings[4]
+                , (FrameLayout) bindings[1]
+                , (FrameLayout) bindings[2]
+                , (ChapterPreview) bindings[18]
+                , (FrameLayout) bindings[5]
+                , (ChapterView) bindings[23]
+                , (DrawerLayout) bindings[15]
+                , (View) bindings[22]
+                , (ChapterBindingBase) bindings[12]
+                , (ContentItemBindingBase) bindings[9]
+                , (ContentTagsBindingBase) bindings[10]
+                , (MaterialProgressBar) bindings[8]
+                , (SwipeRefreshLayout) bindings[16]
+                , (ContentListBinding) bindings[14]
+                , (HeaderScrollView) bindings[17]
+                , (ContentBinding2) bindings[13]
+                , (TabLayout) bindings[21]
+                , (LinearLayout) bindings[20]
+                , (LinearLayout) bindings[19]
+        );
+        this.keywordContainer.setTag(null);
+        this.attachmentContainer.setTag(null);
+        this.eventContainer.setTag(null);
+        this.sourceContainer.setTag(null);
+        this.contentsContainer.setTag(null);
+        this.chapterContainer.setTag(null);
+        this.rootContainer = (FrameLayout) bindings[0];
+        this.rootContainer.setTag(null);
+        this.loadingIndicator = (MaterialProgressBar) bindings[7];
+        this.loadingIndicator.setTag(null);
+        this.progressBar.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            // The children are invalidated too, so a full rebind reaches every include and not
+            // just this binding.
+            mDirtyFlags = 0x800L;
+        }
+        attachmentsBinding.invalidateAll();
+        eventBinding.invalidateAll();
+        infoBinding.invalidateAll();
+        keywordBinding.invalidateAll();
+        contentsBinding.invalidateAll();
+        sourceBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        // Pending if this binding or any include still has dirty flags.
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (attachmentsBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (eventBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (infoBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (keywordBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (contentsBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (sourceBinding.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Ids outside 0 to 6 mark nothing and return false.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeContent((Content) object, fieldId);
+            case 1 :
+                return onChangeAttachments((ContentItemBindingBase) object, fieldId);
+            case 2 :
+                return onChangeKeyword((ChapterBindingBase) object, fieldId);
+            case 3 :
+                return onChangeSource((ContentListBinding) object, fieldId);
+            case 4 :
+                return onChangeContents((ContentBinding2) object, fieldId);
+            case 5 :
+                return onChangeInfo((ContentBinding) object, fieldId);
+            case 6 :
+                return onChangeEvent((ContentTagsBindingBase) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeContent(Content Details, int fieldId) {
+        // fieldId 0 is the whole-object notification; property-specific ids are ignored.
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeAttachments(ContentItemBindingBase Attachments, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeKeyword(ChapterBindingBase Keyword, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeSource(ContentListBinding Source, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeContents(ContentBinding2 Contents, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeInfo(ContentBinding Info, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                // Bits 0x2 to 0x40 gate no block in executeBindings; the includes are executed on
+                // every pass anyway.
+                mDirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeEvent(ContentTagsBindingBase Event, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        Content details = this.content;
+        ContentView handler = this.contentHandler;
+        boolean tabVisible = this.tabsVisible;
+        boolean loadingValue = this.loading;
+
+        // Handler bit or full invalidation. eventBinding receives the handler here but never the
+        // content.
+        if ((dirtyFlags & 0x880L) != 0) {
+            this.infoBinding.setListener(handler);
+            this.keywordBinding.setListener(handler);
+            this.attachmentsBinding.setHandler(handler);
+            this.eventBinding.setHandler(handler);
+            this.sourceBinding.setListener(handler);
+            this.contentsBinding.setHandler(handler);
+        }
+        // Content bit or full invalidation; a null content is passed on as is.
+        if ((dirtyFlags & 0x801L) != 0) {
+            this.infoBinding.setContent(details);
+            this.keywordBinding.setItem(details);
+            this.attachmentsBinding.setItem(details);
+            this.sourceBinding.setItem(details);
+            this.contentsBinding.setItem(details);
+        }
+        if ((dirtyFlags & 0x900L) != 0) {
+            // tabsVisible bit or full invalidation.
+            ViewUtils.setVisible(this.loadingIndicator, tabVisible);
+        }
+        if ((dirtyFlags & 0xa00L) != 0) {
+            ViewUtils. setVisible(this.progressBar, loadingValue);
+        }
+        // The includes run after this binding has pushed handler and content into them, so they
+        // bind this pass's values.
+        executeBindingsOn(attachmentsBinding);
+        executeBindingsOn(eventBinding);
+        executeBindingsOn(infoBinding);
+        executeBindingsOn(keywordBinding);
+        executeBindingsOn(contentsBinding);
+        executeBindingsOn(sourceBinding);
+    }
+
+}

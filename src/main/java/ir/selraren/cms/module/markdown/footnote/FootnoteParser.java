@@ -1,0 +1,186 @@
+package ir.selraren.cms.module.markdown.footnote;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ir.selraren.cms.module.markdown.hadith.PipeDelimiterProcessor;
+import ir.selraren.cms.module.markdown.highlight.HighlightNode;
+import ir.selraren.cms.module.markdown.quran.QuranDelimiterProcessor;
+
+import org.a.b.m;
+import org.a.c.s;
+import org.a.c.x;
+
+/**
+ * Splits text into highlight, footnote and plain nodes. It holds per-call state, so createParser
+ * returns a new instance each time.
+ */
+public class FootnoteParser implements org.a.d.a_2 {
+
+    private final static String TAG = FootnoteParser.class.getSimpleName();
+    private static final Pattern REFERENCE_PATTERN = Pattern.compile("\\[\\d*]", Pattern.CASE_INSENSITIVE);
+    private static final Pattern BRACKET_PATTERN = Pattern.compile("[\\[\\]]", Pattern.CASE_INSENSITIVE);
+    private static final Pattern HIGHLIGHT_PATTERN = Pattern.compile("!!.*?!!", Pattern.CASE_INSENSITIVE);
+
+    private String source;
+    private int position;
+    private s output;
+    private m renderer = new m(
+            Arrays.asList(new org.a.d.b.a_2[]{
+                    new QuranDelimiterProcessor(),
+                    new PipeDelimiterProcessor()}));
+    private StringBuilder buffer = new StringBuilder();
+
+    List<String> footnotes = new ArrayList<>();
+
+    public FootnoteParser() {
+    }
+
+    @Override
+    public void a(final String input, final s output) {
+        this.output = output;
+        // Input is trimmed, so positions count from the first non-blank character.
+        this.source = input.trim();
+        this.position = 0;
+
+        clearBuffer();
+
+        while (parseNext()) ;
+
+        flushBuffer();
+    }
+
+    /**
+     * Returns false only at end of input. An unmatched '!' or '[' is kept as plain text and moves
+     * position on by one.
+     */
+    private boolean parseNext() {
+        char next = peekChar();
+        if (next == '\0')
+            return false;
+
+        boolean parsed = false;
+
+        switch (next) {
+            case '!':
+                parsed = parseHighlight();
+                break;
+            case '[':
+                parsed = parseReference();
+                break;
+        }
+
+        if (!parsed) {
+            position++;
+            buffer.append(next);
+        }
+
+        return true;
+    }
+
+    /**
+     * "!!a!!" becomes a highlight node with text "a". The match is non-greedy and cannot cross a
+     * newline.
+     */
+    private boolean parseHighlight() {
+        String match = matchPattern(HIGHLIGHT_PATTERN);
+        if (match == null)
+            return false;
+
+        // Plain text seen so far is flushed first, so node order follows the source.
+        flushBuffer();
+
+        HighlightNode highlightNode = new HighlightNode(match.replaceAll("(!!)", ""));
+        output.b(highlightNode);
+
+        return true;
+    }
+
+    private boolean parseReference() {
+        String match = matchPattern(REFERENCE_PATTERN);
+        if (match == null)
+            return false;
+
+        // Text starting with a reference is the footnote itself, otherwise it is a reference to one.
+        FootnoteNode footnoteNode;
+        if (source.startsWith("[")) {
+            footnoteNode = new FootnoteNode(match);
+        } else footnoteNode = new FootnoteRefNode(match);
+
+        // "[12]" gives index 12.
+        int number = Integer.valueOf(match.replaceAll("[\\[\\]]", ""));
+        footnoteNode.setIndex(number);
+
+        flushBuffer();
+        output.b(footnoteNode);
+
+        return true;
+    }
+
+    private String matchPattern(final Pattern pattern) {
+        // Returns the matched text and moves position past it, or returns null and leaves position
+        // unchanged.
+        if (position >= source.length())
+            return null;
+        Matcher matcher = pattern.matcher(source);
+        matcher.region(position, source.length());
+        if (matcher.find()) {
+            position = matcher.end();
+            return matcher.group();
+        }
+        return null;
+    }
+
+    /**
+     * '\0' signals end of input to parseNext.
+     */
+    private char peekChar() {
+        if (position < source.length())
+            return source.charAt(position);
+        return '\0';
+    }
+
+    // Parses the buffered plain text, keeping a leading and trailing space or newline.
+    private void flushBuffer() {
+        if (buffer.length() > 0) {
+
+            char begin = buffer.charAt(0);
+            if (begin == '\n')
+                output.b(new x("\n"));
+            else if (begin == ' ')
+                output.b(new x(" "));
+
+            char end = buffer.charAt(buffer.length() - 1);
+
+            String value = buffer.toString();
+            // Buffered text goes through an inline parser built with only the Quran and pipe
+            // delimiter processors.
+            renderer.a(value, output);
+            clearBuffer();
+
+            if (end == '\n')
+                output.b(new x("\n"));
+            else if (end == ' ')
+                output.b(new x(" "));
+        }
+    }
+
+    private void clearBuffer() {
+        if (buffer.length() > 0)
+            buffer.delete(0, buffer.length());
+    }
+
+    /**
+     * Context is unused. A fresh parser is needed because each instance carries parse state.
+     */
+    private static org.a.d.a_2 createParser(final org.a.d.b_2 context) {
+        return new FootnoteParser();
+    }
+
+    public static org.a.d.c factory() {
+        return FootnoteParser::createParser;
+    }
+}

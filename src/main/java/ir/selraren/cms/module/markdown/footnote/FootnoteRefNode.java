@@ -1,0 +1,22 @@
+package ir.selraren.cms.module.markdown.footnote;
+
+import org.a.c.z;
+
+public class FootnoteRefNode extends FootnoteNode {
+
+    public FootnoteRefNode() {
+    }
+
+    public FootnoteRefNode(final String text) {
+        super(text);
+    }
+
+    /**
+     * Re-dispatches with the subtype as the static type, so a visitor overload for references, if
+     * any, is chosen.
+     */
+    @Override
+    public void a(final z visitor) {
+        visitor.a(this);
+    }
+}

@@ -1,0 +1,133 @@
+package ir.selraren.cms.module.markdown.hadith;
+
+import android.text.TextUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ir.selraren.cms.module.markdown.TextBuilder;
+
+/**
+ * Parser for hadith blocks
+ */
+public class HadithBlockParser extends org.a.d.a.a_2 {
+
+    private static final String TAG = HadithBlockParser.class.getSimpleName();
+
+    /**
+     * Case-insensitive, so [HADITH] and [/Hadith] also match.
+     */
+    private static final Pattern OPEN_PATTERN = Pattern.compile("\\[hadith]", Pattern.CASE_INSENSITIVE);
+    private static final Pattern CLOSE_PATTERN = Pattern.compile("\\[/hadith]", Pattern.CASE_INSENSITIVE);
+    /**
+     * Lazy, so only the first group is taken: "(A) (B)" gives "(A)".
+     */
+    private static final Pattern SOURCE_PATTERN = Pattern.compile("\\(.*?\\)", Pattern.CASE_INSENSITIVE);
+
+    private final HadithNode node;
+
+    private final Pattern endPattern;
+    private boolean closed;
+
+    private TextBuilder contentBuffer;
+
+    private HadithBlockParser(Pattern endPattern) {
+
+        this.node = new HadithNode();
+        this.closed = false;
+
+        this.contentBuffer = new TextBuilder();
+
+        this.endPattern = endPattern;
+    }
+
+    @Override
+    public org.a.c.a_2 a() {
+        return this.node;
+    }
+
+    @Override
+    public org.a.d.a.c a(org.a.d.a.h state) {
+        // closed is set in a(CharSequence) once a line matched endPattern, and is checked before
+        // anything else.
+        if (closed) {
+            return org.a.d.a.c.d();
+        }
+        if (state.g() && endPattern == null) {
+            return org.a.d.a.c.d();
+        }
+
+        return org.a.d.a.c.a(state.c());
+    }
+
+    @Override
+    public void a(CharSequence line) {
+
+        // no matter what is current line -> append it
+        contentBuffer.append(line);
+
+        // if end-pattern matches this line -> then this parser should be closed
+        if (endPattern != null && endPattern.matcher(line).find()) {
+            closed = true;
+        }
+    }
+
+    private void processContent(String content) {
+        String text = content;
+        // Both tags are stripped only when the close tag was buffered; otherwise [hadith] stays in
+        // the title.
+        if (endPattern.matcher(text).find()) {
+            text = text
+                    .replaceAll(endPattern.pattern(), "")
+                    .replaceAll(OPEN_PATTERN.pattern(), "");
+        }
+
+        // Example: "[hadith](Kafi) Text[/hadith]" gives subtitle "Kafi" and title " Text".
+        if (text.length() > 0 && text.charAt(0) == '(') {
+            Matcher matcher = SOURCE_PATTERN.matcher(text);
+            if (matcher.find()) {
+                String source = matcher.group();
+                // replace removes every occurrence of the group, not just the first one.
+                text = text.replace(source, "");
+                source = source.replaceAll("[()]", "");
+                node.setSubtitle(source);
+            }
+        }
+        node.setTitle(text);
+    }
+
+    @Override
+    public void a(org.a.d.a_2 state) {
+        final String content = contentBuffer.build();
+        // we will exclude all empty blocks
+        if (!TextUtils.isEmpty(content)) {
+            processContent(content);
+        }
+        // help gc
+        contentBuffer = null;
+    }
+
+    @Override
+    public void b() {
+    }
+
+    public static class HadithBlockParserFactory extends org.a.d.a.b_2 {
+
+        @Override
+        public org.a.d.a.f a(org.a.d.a.h state, org.a.d.a.g matchedBlockParser) {
+            int nextNonSpaceIndex = state.d();
+            CharSequence content = state.b();
+            // Needs '[' as the first non-space character; [hadith] may then appear anywhere in the
+            // rest of the line.
+            if (state.f() < 4 && content.charAt(nextNonSpaceIndex) == '[') {
+                CharSequence subSequence = content.subSequence(nextNonSpaceIndex, content.length());
+                if (OPEN_PATTERN.matcher(subSequence).find()) {
+                    // Every parser made here gets CLOSE_PATTERN, so endPattern is not null when
+                    // processContent runs.
+                    return org.a.d.a.f.a(new org.a.d.a.d[]{new HadithBlockParser(CLOSE_PATTERN)}).a(state.c());
+                }
+            }
+            return org.a.d.a.f.f();
+        }
+    }
+}

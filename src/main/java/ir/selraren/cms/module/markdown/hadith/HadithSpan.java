@@ -1,0 +1,26 @@
+package ir.selraren.cms.module.markdown.hadith;
+
+import android.text.TextPaint;
+
+import io.noties.markwon.core.spans.LinkSpan;
+
+import ir.dalrario.common.utils.FontProvider;
+import ir.selraren.R;
+
+abstract class HadithSpan extends LinkSpan {
+
+    public HadithSpan(io.noties.markwon.core.c props,
+                      String link, io.noties.markwon.b_2 clickListener) {
+        super(props, link, clickListener);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setColor(0xFF479FCF);
+        // Both subclasses return 1, so a 16px size stays 16px.
+        ds.setTextSize(ds.getTextSize() * getTextScale());
+        ds.setTypeface(FontProvider.getTypeface(R.font.sans_medium_fd));
+    }
+
+    protected abstract float getTextScale();
+}

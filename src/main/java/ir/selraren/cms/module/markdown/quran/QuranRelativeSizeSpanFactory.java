@@ -1,0 +1,11 @@
+package ir.selraren.cms.module.markdown.quran;
+
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+
+public class QuranRelativeSizeSpanFactory implements SpanFactory {
+    @Override public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
+        return new QuranRelativeSizeSpan();
+    }
+}

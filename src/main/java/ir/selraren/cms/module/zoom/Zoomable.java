@@ -1,0 +1,7 @@
+package ir.selraren.cms.module.zoom;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface Zoomable {
+}

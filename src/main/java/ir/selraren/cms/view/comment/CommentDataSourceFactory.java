@@ -1,0 +1,39 @@
+package ir.selraren.cms.view.comment;
+
+import androidx.i.d;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+/**
+ * Creates a new CommentDataSource for one content id on every create call and publishes it, so
+ * observers can reach its load states.
+ */
+public class CommentDataSourceFactory extends d.a_2 {
+    private static final String TAG = CommentDataSourceFactory.class.getSimpleName();
+    private CommentDataSource dataSource;
+    private s<CommentDataSource> sourceLiveData;
+    private long contentId;
+
+    public CommentDataSourceFactory(long contentId) {
+        this.contentId = contentId;
+        this.sourceLiveData = new s<>();
+    }
+
+    @Override
+    public d create() {
+        return createDataSource();
+    }
+
+    /**
+     * Each call replaces the stored source with a new one.
+     */
+    public CommentDataSource createDataSource() {
+        dataSource = new CommentDataSource(contentId);
+        sourceLiveData.a(dataSource);
+        return dataSource;
+    }
+
+    public LiveData<CommentDataSource> getSourceLiveData() {
+        return sourceLiveData;
+    }
+}
