@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 
+import ir.dalrario.base.util.FontProvider;
+import ir.dalrario.core.util.NumberFormatter;
 import ir.dalrario.calendar.CalendarFactory;
 import ir.dalrario.calendar.DateValue;
 import ir.dalrario.calendar.InvalidDateException;
 import ir.dalrario.calendar.MiladiDate;
-import ir.dalrario.core.utils.NumberFormatter;
-import ir.dalrario.core.utils.TypefaceCache;
 import ir.dalrario.view.numberpicker.NumberPicker;
 
 public class DatePickerDialog extends FormDialogFragment implements View.OnClickListener, NumberPicker.OnValueChangeListener {
@@ -34,7 +34,7 @@ public class DatePickerDialog extends FormDialogFragment implements View.OnClick
      * Builds and configures the dialog. Every field that onCreateView reads is set on the new
      * instance before the final call with the "DialogDatePicker" tag.
      */
-    public static void show(l fm,
+    public static void show(FragmentManager fm,
                             int minYear, int maxYear,
                             DateValue selectedDate,
                             int backgroundColor,
@@ -44,30 +44,22 @@ public class DatePickerDialog extends FormDialogFragment implements View.OnClick
         dialog.setMinYear(minYear);
         dialog.setMaxYear(maxYear);
         dialog.setSelectedDate(selectedDate);
-        dialog.a(false);
+        dialog.setCancelable(false);
         dialog.setBackgroundColor2(backgroundColor);
-        dialog.a(fm, "DialogDatePicker");
+        dialog.show(fm, "DialogDatePicker");
     }
 
     /**
-     * Arithmetic test that picks 30 days (true) or 29 for month 12 of the given year. For year
-     * 474, n = 0 and r = 512 * 682 % 2816 = 0, so true. For 475, n = 1 and r = 682, so false.
-     * Years up to 0 use n = 473. Years 1 to 473 give a negative n, but n + 512 stays positive, so
-     * r is never negative. Products stay under 2.3 million, so int never overflows.
+     * True when month 12 of the year has 30 days, by the calendar's own leap rule, so the picker
+     * offers exactly the days that DateValue accepts.
      */
     private boolean isLeapYear(int year) {
-        int shZigePostfix = 2816;
-        int shZigePrefix = 474;
-        int remLongSalRefSh = 38;
-        int shZigeDiv = 2820;
-        int n = (year > 0 ? year - shZigePrefix : shZigePrefix - 1) % shZigeDiv;
-        int r = (n + shZigePrefix + remLongSalRefSh) * 682 % shZigePostfix;
-        return r < 682;
+        return DateValue.isLeapYear(year);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -83,7 +75,7 @@ public class DatePickerDialog extends FormDialogFragment implements View.OnClick
         cancelView = rootView.findViewById(R.id.txt_dialog_date_cancel);
         rootView.findViewById(R.id.parent).setBackgroundColor(backgroundColor);
 
-        Typeface typeface = TypefaceCache.get(R.font.sans_light);
+        Typeface typeface = FontProvider.getTypeface(R.font.sans_light);
         yearPicker.setTypeface(typeface);
         monthPicker.setTypeface(typeface);
         dayPicker.setTypeface(typeface);

@@ -17,15 +17,15 @@ public class FormDialogFragment extends AppCompatDialogFragment {
     private BottomSheetDialog sheetDialog;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Every form dialog is a bottom sheet. onDialogShown finishes the setup once the sheet
         // view exists.
-        sheetDialog = new BottomSheetDialog(r(), g());
+        sheetDialog = new BottomSheetDialog(requireContext(), getTheme());
         sheetDialog.setOnShowListener(dialog -> FormDialogFragment.this.onDialogShown(dialog));
         return sheetDialog;
     }
@@ -39,10 +39,10 @@ public class FormDialogFragment extends AppCompatDialogFragment {
         BottomSheetDialog d = (BottomSheetDialog) dialog;
         FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
         this.bottomSheet = BottomSheetBehavior.from(bottomSheet);
-        this.bottomSheet.b(true);
-        this.bottomSheet.c(true);
-        this.bottomSheet.d(BottomSheetBehavior.STATE_EXPANDED);
-        this.bottomSheet.a(createSheetCallback());
+        this.bottomSheet.setHideable(true);
+        this.bottomSheet.setSkipCollapsed(true);
+        this.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+        this.bottomSheet.addBottomSheetCallback(createSheetCallback());
     }
 
     /**
@@ -50,7 +50,7 @@ public class FormDialogFragment extends AppCompatDialogFragment {
      */
     protected void dismissSheet() {
         if (bottomSheet != null) {
-            bottomSheet.d(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -58,9 +58,9 @@ public class FormDialogFragment extends AppCompatDialogFragment {
         return new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // Only the hidden state leads to a(). Other states and sliding are ignored.
+                // Only the hidden state leads to dismiss(). Other states and sliding are ignored.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    FormDialogFragment.this.a();
+                    FormDialogFragment.this.dismiss();
                 }
             }
 

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
  * the selected circle between pages while scrolling.
  */
 public class PageIndicator extends AppCompatImageView
-        implements ViewPager.e, ViewPager.f {
+        implements ViewPager.OnAdapterChangeListener, ViewPager.OnPageChangeListener {
 
     /**
      * Scroll fraction from 0 to 1 toward the next page. It drives the cross-fade of the selected
@@ -97,32 +97,28 @@ public class PageIndicator extends AppCompatImageView
         unselectedPaint.setStyle(Paint.Style.STROKE);
     }
 
-    /**
-     * The cast picks the ViewPager.f overload, because this view implements both ViewPager.e and
-     * ViewPager.f.
-     */
     @Override
     protected void onDetachedFromWindow() {
         if (viewPager != null) {
-            viewPager.b((ViewPager.f) this);
+            viewPager.removeOnPageChangeListener(this);
         }
         super.onDetachedFromWindow();
     }
 
     /**
-     * The previous pager gets the b call before it is replaced. A null view leaves no pager, so
+     * The previous pager drops this listener before it is replaced. A null view leaves no pager, so
      * the page count becomes 0. requestLayout re-measures because the page count may change.
      */
     public void setViewPager(ViewPager view) {
         //Remove any existing listener
         if (viewPager != null) {
-            viewPager.b((ViewPager.f) this);
+            viewPager.removeOnPageChangeListener(this);
         }
 
         viewPager = view;
         if (viewPager != null) {
-            viewPager.a((ViewPager.f) this);
-            viewPager.a((ViewPager.e) this);
+            viewPager.addOnPageChangeListener(this);
+            viewPager.addOnAdapterChangeListener(this);
         }
         requestLayout();
     }
@@ -373,7 +369,7 @@ public class PageIndicator extends AppCompatImageView
      * invalidates, and the next draw uses both values.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (viewPager == null) {
             return;
         }
@@ -382,12 +378,12 @@ public class PageIndicator extends AppCompatImageView
     }
 
     @Override
-    public void a(int value) {
+    public void onPageSelected(int value) {
         //no-op
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
         //no-op
     }
 
@@ -395,7 +391,7 @@ public class PageIndicator extends AppCompatImageView
      * A new adapter can change the page count, so both size and drawing are refreshed.
      */
     @Override
-    public void a(ViewPager viewPager,
+    public void onAdapterChanged(ViewPager viewPager,
                   PagerAdapter previousAdapter,
                   PagerAdapter currentAdapter) {
         requestLayout();

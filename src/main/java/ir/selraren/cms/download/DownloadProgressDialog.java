@@ -2,11 +2,11 @@ package ir.selraren.cms.download;
 
 import android.content.Context;
 
+import ir.dalrario.base.util.ResourceUtils;
+import ir.dalrario.core.app.ContextProvider;
 import ir.selraren.R;
 import ir.selraren.cms.model.Content;
 import ir.selraren.cms.module.ui.dialog.ProgressDialog;
-import ir.dalrario.common.app.ContextProvider;
-import ir.dalrario.common.util.ResourceUtils;
 
 /**
  * Mirrors download stages in a ProgressDialog that opens when this object is constructed. The

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import androidx.databinding.BaseObservable;
 
+import ir.dalrario.base.util.ResourceUtils;
 import ir.dalrario.core.app.ContextProvider;
-import ir.dalrario.core.ui.ColorProvider;
 import ir.selraren.R;
 import ir.selraren.cms.data.web.ExcludeFromRequest;
 import ir.selraren.cms.data.web.ExcludeFromRequestStrategy;
@@ -766,7 +766,7 @@ public class Content extends BaseObservable
 
 	public int getPackageAccessButtonColor()
 	{
-		return isDownloaded() ? ColorProvider.getColor( R.color.BlueGray2 ) : ColorProvider.getColor( R.color.textColorLight );
+		return isDownloaded() ? ResourceUtils.getColor( R.color.BlueGray2 ) : ResourceUtils.getColor( R.color.textColorLight );
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.dalrario.core.ui.ColorProvider;
+import ir.dalrario.base.util.ResourceUtils;
 import ir.selraren.R;
 import ir.selraren.cms.utils.AppHelper;
 
@@ -81,13 +81,13 @@ public class Event
 		switch ( set )
 		{
 			case 1:
-				return ColorProvider.getColor( R.color.calendarDayMiladColor );
+				return ResourceUtils.getColor( R.color.calendarDayMiladColor );
 			case 2:
-				return ColorProvider.getColor( R.color.calendarDayHolyColor );
+				return ResourceUtils.getColor( R.color.calendarDayHolyColor );
 			case 0:
-				return ColorProvider.getColor( R.color.calendarBgDaySelectedColor );
+				return ResourceUtils.getColor( R.color.calendarBgDaySelectedColor );
 		}
-		return ColorProvider.getColor( R.color.calendarBgDaySelectedColor );
+		return ResourceUtils.getColor( R.color.calendarBgDaySelectedColor );
 	}
 
 	public boolean hasEventName()

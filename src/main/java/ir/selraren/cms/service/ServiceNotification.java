@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import ir.dalrario.kit.res.ResourceUtils;
+import ir.dalrario.base.util.ResourceUtils;
 import ir.selraren.R;
 import ir.selraren.cms.AppReceiver;
 import ir.selraren.cms.data.media.BitmapLoader;

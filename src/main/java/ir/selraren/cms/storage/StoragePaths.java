@@ -3,8 +3,8 @@ package ir.selraren.cms.storage;
 import android.content.Context;
 import android.os.Environment;
 
+import ir.dalrario.core.util.MimeTypes;
 import ir.dalrario.core.app.ContextProvider;
-import ir.dalrario.core.util.FileTypeUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -28,13 +28,13 @@ public class StoragePaths {
      * to FILE_DIR.
      */
     public static String getDirForType(String mime) {
-        if (FileTypeUtils.isDocument(mime)) {
+        if (MimeTypes.isDoc(mime)) {
             return getDocumentsDir();
-        } else if (FileTypeUtils.isVideo(mime)) {
+        } else if (MimeTypes.isVideo(mime)) {
             return getVideoDir();
-        } else if (FileTypeUtils.isAudio(mime)) {
+        } else if (MimeTypes.isAudio(mime)) {
             return getAudioDir();
-        } else if (FileTypeUtils.isApk(mime)) {
+        } else if (MimeTypes.isApk(mime)) {
             return getApkDir();
         } else {
             return getFileDir();
@@ -46,7 +46,7 @@ public class StoragePaths {
      */
     public static String getFilePath(String mime, long id) {
         return String.format(Locale.ENGLISH, "%s/%s.%s",
-                getDirForType(mime), id, FileTypeUtils.getExtension(mime));
+                getDirForType(mime), id, MimeTypes.getExtension(mime));
     }
 
     /**
@@ -55,7 +55,7 @@ public class StoragePaths {
      */
     public static String getTempFilePath(String mime, long id) {
         return String.format(Locale.ENGLISH, "%s/%s.temp.%s",
-                getDirForType(mime), id, FileTypeUtils.getExtension(mime));
+                getDirForType(mime), id, MimeTypes.getExtension(mime));
     }
 
     /**

@@ -29,9 +29,9 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import ir.dalrario.core.util.MimeTypes;
 import ir.dalrario.calendar.CalendarFactory;
 import ir.dalrario.core.app.ContextProvider;
-import ir.dalrario.core.util.MimeUtils;
 import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.R;
 import ir.selraren.cms.data.web.ExcludeFromRequestStrategy;
@@ -188,12 +188,12 @@ public class AppHelper {
     }
 
     public static String getFileTypeName(Context context, String mime) {
-        if (MimeUtils.isVideo(mime)) return context.getString(R.string.file_name_video);
-        else if (MimeUtils.isAudio(mime)) return context.getString(R.string.file_name_audio);
-        else if (MimeUtils.isImage(mime)) return context.getString(R.string.file_name_image);
-        else if (MimeUtils.isPdf(mime)) return context.getString(R.string.file_name_pdf);
-        else if (MimeUtils.isDoc(mime)) return context.getString(R.string.file_name_doc);
-        else if (MimeUtils.isFile(mime)) return context.getString(R.string.file_name_file);
+        if (MimeTypes.isVideo(mime)) return context.getString(R.string.file_name_video);
+        else if (MimeTypes.isAudio(mime)) return context.getString(R.string.file_name_audio);
+        else if (MimeTypes.isImage(mime)) return context.getString(R.string.file_name_image);
+        else if (MimeTypes.isPdf(mime)) return context.getString(R.string.file_name_pdf);
+        else if (MimeTypes.isDoc(mime)) return context.getString(R.string.file_name_doc);
+        else if (MimeTypes.isFile(mime)) return context.getString(R.string.file_name_file);
         return "";
     }
 

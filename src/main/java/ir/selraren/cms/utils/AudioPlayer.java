@@ -49,7 +49,7 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 
-import ir.dalrario.kit.app.ContextProvider;
+import ir.dalrario.core.app.ContextProvider;
 import ir.selraren.R;
 import ir.selraren.cms.App;
 import ir.selraren.cms.model.Attachment;

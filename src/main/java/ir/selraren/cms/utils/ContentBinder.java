@@ -4,8 +4,8 @@ import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 
+import ir.dalrario.base.util.DisplayUtils;
 import ir.dalrario.core.app.ContextProvider;
-import ir.dalrario.core.util.Dimensions;
 import ir.dalrario.tagview.Tag;
 import ir.dalrario.tagview.TagView;
 import ir.selraren.R;
@@ -53,7 +53,7 @@ public class ContentBinder {
     public void loadPublisherImage(Content content, ImageView imageView) {
 
         if (null != content && content.hasPublisherImage()) {
-            int size = Dimensions.getPixelSize(new int[]{R.dimen.item_content_publish_pic_size});
+            int size = DisplayUtils.getPixelSize(new int[]{R.dimen.item_content_publish_pic_size});
             ImageLoadTarget target = new ImageLoadTarget(imageView, null);
             BitmapLoader.loadWithSize(content.getPublisher().getImage(),
                     size,

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.Gson;
 
-import ir.dalrario.core.util.PermissionUtils;
+import ir.dalrario.common.utils.PermissionUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.AbstractTextImageBinding;
 import ir.selraren.cms.viewmodel.SettingsViewModel;
@@ -106,7 +106,7 @@ public class ActivityPermission extends AppCompatActivity {
         // permissionChecker is null when onCreate returned early. The grant check runs only while
         // isEnabled is false, which is the settings mode.
         if(permissionChecker != null && !permissionChecker.isEnabled()) {
-            if(PermissionUtils.arePermissionsGranted(this.permissions)) {
+            if(PermissionUtils.hasPermissions(this.permissions)) {
                 // once all permissions are enabled we will notify calling activity and close this one
                 setResult(RESULT_OK);
                 finish();

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import ir.dalrario.core.util.ResourceUtils;
+import ir.dalrario.base.util.ResourceUtils;
 import ir.selraren.R;
 
 /**

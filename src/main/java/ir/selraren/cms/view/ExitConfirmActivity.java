@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import ir.dalrario.common.utils.ToastUtils;
 import ir.dalrario.core.app.ContextProvider;
-import ir.dalrario.core.util.ToastUtils;
 import ir.selraren.R;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.ListenerUtil;
 
-import ir.dalrario.date.DateValue;
+import ir.dalrario.calendar.DateValue;
 import ir.dalrario.form.FieldDatePicker;
 import ir.dalrario.form.FieldGenderPicker;
 import ir.dalrario.form.FieldTextInput;

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import ir.dalrario.lib.util.MediaTypes;
+import ir.dalrario.core.util.MimeTypes;
 import ir.selraren.cms.App;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.model.Attachment;
@@ -123,7 +123,7 @@ public class AttachmentViewModel extends AndroidViewModel
 
         for (Metadata metadata : metadataList)
         {
-            if ("attachment".equals(metadata.getTable()) && MediaTypes.isSupported(metadata.getType()))
+            if ("attachment".equals(metadata.getTable()) && MimeTypes.isSupported(metadata.getType()))
             {
                 temp.add(new Attachment(metadata.getId(), metadata.getType(), metadata.getTitle(), gson.a(metadata.getConfig(), Attachment.Config.class)));
             }

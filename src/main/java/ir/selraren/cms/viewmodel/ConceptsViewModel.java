@@ -9,7 +9,7 @@ import androidx.lifecycle.l;
 import androidx.lifecycle.s;
 import androidx.lifecycle.t;
 
-import ir.dalrario.base.util.MessageUtils;
+import ir.dalrario.common.utils.ToastUtils;
 import ir.selraren.R;
 import ir.selraren.cms.App;
 import ir.selraren.cms.data.db.DbRepo;
@@ -106,7 +106,7 @@ public class ConceptsViewModel extends androidx.lifecycle.a_2 {
      */
     private void syncAccount(long id) {
         if (!ApiClient.isNetworkAvailable()) {
-            MessageUtils.show(R.string.error_internet_connection);
+            ToastUtils.show(R.string.error_internet_connection);
             return;
         }
         ContentSyncThread.startSync(id, true);

@@ -13,7 +13,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import ir.dalrario.lib.core.ContextProvider;
+import ir.dalrario.core.app.ContextProvider;
 import ir.selraren.cms.App;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.media.FetchContentTask;

@@ -3,9 +3,9 @@ package ir.selraren.cms.data.media;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import ir.dalrario.base.app.AppContext;
 import ir.dalrario.base.util.DisplayUtils;
-import ir.dalrario.base.util.StringUtils;
+import ir.dalrario.core.app.ContextProvider;
+import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.HttpUtils;
 import ir.selraren.cms.data.web.NetworkUtils;
@@ -54,7 +54,7 @@ public class BitmapLoader extends Thread {
         addListener(imageLoadListener);
         this.saveToDisk = saveToDisk;
         cancelled = false;
-        handler = new Handler(AppContext.getContext().getMainLooper());
+        handler = new Handler(ContextProvider.getContext().getMainLooper());
     }
 
     /**
@@ -191,12 +191,12 @@ public class BitmapLoader extends Thread {
      */
     private Bitmap decodeBitmap() {
         Bitmap bitmap;
-        if (StringUtils.isEmpty(url)) {
+        if (NumberFormatter.isEmpty(url)) {
             return null;
         }
 
         String fileName = FileUtils.getFileName(url);
-        File file = saveToDisk ? new File(StorageUtils.getPicturesDir(), fileName) : new File(AppContext.getContext().getCacheDir(), fileName);
+        File file = saveToDisk ? new File(StorageUtils.getPicturesDir(), fileName) : new File(ContextProvider.getContext().getCacheDir(), fileName);
         bitmap = BitmapUtils.decodeFile(file.getAbsolutePath(), size);
 
         if (bitmap != null) {
@@ -242,7 +242,7 @@ public class BitmapLoader extends Thread {
             }
 
             // Downloads always land in the cache dir first, even when saveToDisk is set.
-            File file = new File(AppContext.getContext().getCacheDir(), fileName);
+            File file = new File(ContextProvider.getContext().getCacheDir(), fileName);
 
             if (file.exists()) {
                 file.delete();

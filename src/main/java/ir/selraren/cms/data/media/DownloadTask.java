@@ -10,9 +10,9 @@ import android.util.LongSparseArray;
 
 import androidx.core.app.NotificationCompat;
 
-import ir.dalrario.base.app.AppContext;
+import ir.dalrario.core.app.ContextProvider;
+import ir.dalrario.core.util.NumberFormatter;
 import ir.dalrario.base.util.ResourceUtils;
-import ir.dalrario.base.util.StringUtils;
 import ir.selraren.R;
 import ir.selraren.cms.data.web.HttpUtils;
 import ir.selraren.cms.download.SimpleDownloadListener;
@@ -54,7 +54,7 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
         if(listener != null){
             this.listeners.add(listener);
         }
-        this.notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        this.notificationManager = (NotificationManager) ContextProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
     }
 
@@ -92,7 +92,7 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
 
         // doInBackground runs off the main thread, so the start callback is posted to the main
         // handler.
-        AppContext.getMainHandler().post(this::notifyStart);
+        ContextProvider.getMainHandler().post(this::notifyStart);
 
         finished = false;
         downloading = true;
@@ -161,7 +161,7 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
                         String totalSize = AppUtils.formatFileSize(fileLength);
                         // Text shows the total size first, then the bytes received, then the
                         // localized percent.
-                        String progressText = totalSize + " / " + progressSize + "   |   %" + StringUtils.localizeDigits(newPercent + "");
+                        String progressText = totalSize + " / " + progressSize + "   |   %" + NumberFormatter.format(newPercent + "");
 
                         // Progress is published only when the whole percent changes, and the
                         // notification only on multiples of 10, so about 10 notification updates
@@ -255,12 +255,12 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
             }
         }
         tasks.delete(attachment.id);
-        AppContext.getMainHandler().postDelayed(this::showCancelledNotification, 500);
+        ContextProvider.getMainHandler().postDelayed(this::showCancelledNotification, 500);
     }
 
     private void showCancelledNotification(){
         // Any progress above 100 switches the notification to its ended state.
-        updateNotification(AppContext.getString(R.string.dl_cancel), 101);
+        updateNotification(ContextProvider.getString(R.string.dl_cancel), 101);
     }
 
     @Override
@@ -279,11 +279,11 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
             }
         }
         tasks.delete(attachment.id);
-        AppContext.getMainHandler().postDelayed(this::showCompleteNotification, 500);
+        ContextProvider.getMainHandler().postDelayed(this::showCompleteNotification, 500);
     }
 
     private void showCompleteNotification(){
-        updateNotification(AppContext.getString(R.string.dl_complete), 101);
+        updateNotification(ContextProvider.getString(R.string.dl_complete), 101);
     }
 
 
@@ -305,10 +305,10 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
      */
     private void showNotification() {
 
-        Context context = AppContext.getContext();
+        Context context = ContextProvider.getContext();
 
         String channelId = "download";
-        Bitmap bm = BitmapFactory.decodeResource(AppContext.getResources(),R.mipmap.ic_launcher);
+        Bitmap bm = BitmapFactory.decodeResource(ContextProvider.getResources(),R.mipmap.ic_launcher);
         boolean useChannel = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
 
         notificationBuilder = new NotificationCompat.Builder(context, channelId)
@@ -323,7 +323,7 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
         if(useChannel){
             notificationBuilder.b((CharSequence) null);
         }else {
-            notificationBuilder.d(AppContext.getString(R.string.dl_progress));
+            notificationBuilder.d(ContextProvider.getString(R.string.dl_progress));
         }
 
         // Channels exist only from API 26; the channel is created on first use and reused

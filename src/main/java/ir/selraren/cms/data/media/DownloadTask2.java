@@ -11,6 +11,9 @@ import android.util.LongSparseArray;
 
 import com.google.a.d_2;
 
+import ir.dalrario.base.util.ResourceUtils;
+import ir.dalrario.core.app.ContextProvider;
+import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.R;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.ExcludeFromRequestStrategy;
@@ -26,9 +29,6 @@ import ir.selraren.cms.model.Token;
 import ir.selraren.cms.storage.StoragePaths;
 import ir.selraren.cms.utils.AppHelper;
 import ir.selraren.cms.utils.ListParameterizedType;
-import ir.dalrario.base.app.ContextProvider;
-import ir.dalrario.base.utils.NumberFormatter;
-import ir.dalrario.base.utils.ResourceUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

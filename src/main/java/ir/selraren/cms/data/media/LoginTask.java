@@ -4,6 +4,8 @@ import androidx.lifecycle.s;
 
 import com.google.a.d_2;
 
+import ir.dalrario.core.app.ContextProvider;
+import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.R;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.ExcludeFromRequestStrategy;
@@ -14,8 +16,6 @@ import ir.selraren.cms.model.LoginState;
 import ir.selraren.cms.model.Token;
 import ir.selraren.cms.model.UserData;
 import ir.selraren.cms.utils.AppHelper;
-import ir.dalrario.base.app.ContextProvider;
-import ir.dalrario.base.utils.NumberFormatter;
 
 import java.io.BufferedWriter;
 import java.io.OutputStream;

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import ir.dalrario.common.app.ContextProvider;
-import ir.dalrario.common.util.DisplayUtils;
-import ir.dalrario.common.util.NumberFormatter;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.core.app.ContextProvider;
+import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.R;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.ApiClient;

@@ -8,9 +8,9 @@ import io.noties.markwon.d_2;
 import io.noties.markwon.i;
 import io.noties.markwon.k;
 
-import ir.dalrario.base.app.ContextProvider;
-import ir.dalrario.base.util.ColorUtils;
-import ir.dalrario.base.util.DimenUtils;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.base.util.ResourceUtils;
+import ir.dalrario.core.app.ContextProvider;
 import ir.dalrario.base.util.FontProvider;
 import ir.selraren.R;
 import ir.selraren.cms.model.TextChapter;
@@ -73,11 +73,11 @@ public class MarkdownRenderer {
                         builder.i(0)
                                 .b(FontProvider.getTypeface(R.font.sans_medium_fd))
                                 .a(FontProvider.getTypeface(R.font.sans_regular_fd))
-                                .g(DimenUtils.dpToPx(12))
-                                .h(DimenUtils.spToPx(14))
-                                .e(ColorUtils.getColor(R.color.iconColorDark))
-                                .f(ColorUtils.getColor(R.color.gray4))
-                                .d(DimenUtils.dpToPx(6))
+                                .g(DisplayUtils.dpToPx(12))
+                                .h(DisplayUtils.spToPx(14))
+                                .e(ResourceUtils.getColor(R.color.iconColorDark))
+                                .f(ResourceUtils.getColor(R.color.gray4))
+                                .d(DisplayUtils.dpToPx(6))
                                 // heading size multipliers
                                 .a(new float[]{1.3F, 1.15F, 1F, .85F, .7F, .55F});
                     }

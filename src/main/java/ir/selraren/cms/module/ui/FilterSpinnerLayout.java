@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import ir.dalrario.common.utils.ResourceUtils;
+import ir.dalrario.base.util.ResourceUtils;
 import ir.selraren.R;
 import ir.selraren.cms.model.Subfilter;
 import ir.selraren.cms.utils.AppInitializer;

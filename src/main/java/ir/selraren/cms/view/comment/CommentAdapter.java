@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import ir.dalrario.lib.utils.DimensionUtils;
+import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.CommentItemBinding;
 import ir.selraren.cms.binding.ToggleStateBindingBase;
@@ -30,7 +30,7 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
         super(new CommentDiffCallback());
         this.listener = listener;
         // Avatar size in pixels, read once per adapter.
-        avatarSize = DimensionUtils.getPixelSize(new int[]{R.dimen.item_comment_pic_size});
+        avatarSize = DisplayUtils.getPixelSize(new int[]{R.dimen.item_comment_pic_size});
     }
 
     @Override

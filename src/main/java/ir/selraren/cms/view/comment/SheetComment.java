@@ -13,9 +13,9 @@ import androidx.i.h;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ir.dalrario.base.util.ResourceUtils;
 import ir.dalrario.gviews.dialog.AlertDialogBuilder;
 import ir.dalrario.lib.utils.KeyboardUtils;
-import ir.dalrario.lib.utils.ResourceUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.CommentsBinding;
 import ir.selraren.cms.data.web.ApiClient;

@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.noties.markwon.Markwon;
 
-import ir.dalrario.base.utils.KeyboardUtils;
+import ir.dalrario.lib.utils.KeyboardUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.ContentEditBinding;
 import ir.selraren.cms.model.Content;
@@ -131,7 +131,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
     public void finish() {
         // Closing by tapping the root and closing by hiding the sheet both pass through here, so
         // the keyboard is hidden on every exit.
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hide(this);
         super.finish();
     }
 

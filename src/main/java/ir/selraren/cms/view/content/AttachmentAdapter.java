@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import ir.selraren.R;
-import ir.dalrario.common.utils.ImageUtils;
-import ir.dalrario.common.utils.PermissionUtils;
-import ir.dalrario.common.utils.ResourceUtils;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.base.util.ImageUtils;
 import ir.dalrario.common.utils.ToastUtils;
+import ir.selraren.R;
+import ir.dalrario.common.utils.PermissionUtils;
 import ir.selraren.cms.binding.AttachmentItemBinding;
 import ir.selraren.cms.data.media.BitmapLoader;
 import ir.selraren.cms.data.media.DownloadTask;
@@ -43,7 +43,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         this.attachments = attachments;
         this.listener = listener;
         // Read once in the constructor and used for every row's thumbnail.
-        this.thumbnailSize = ResourceUtils.getDimensionSize(R.dimen.item_content_attachment_pic_size);
+        this.thumbnailSize = DisplayUtils.getPixelSize(R.dimen.item_content_attachment_pic_size);
     }
 
 
@@ -180,7 +180,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                 binding.frame.setVisibility(View.VISIBLE);
                 binding.frame.setSelected(true);
                 binding.progress.setVisibility(View.VISIBLE);
-                ImageUtils.setImageResource(binding.actionButton, R.drawable.ic_vector_clear);
+                ImageUtils.setVectorDrawable(binding.actionButton, R.drawable.ic_vector_clear);
 
                 if (task.isPreparing()) {
                     binding.progress.setIndeterminate(true);
@@ -194,7 +194,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
             }
             else {
-                ImageUtils.setImageResource(binding.actionButton, R.drawable.ic_vector_download);
+                ImageUtils.setVectorDrawable(binding.actionButton, R.drawable.ic_vector_download);
                 binding.progress.setVisibility(View.GONE);
                 // task may be null here; startDownload creates its own task.
                 binding.frame.setOnClickListener(v -> startDownload(attachment, listener, task, v));
@@ -225,7 +225,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                 binding.frame.setSelected(true);
                 // Cancel targets the newly created task, not the task passed in.
                 binding.frame.setOnClickListener(v2 -> cancelOnClick(newDownloadTask, v2));
-                ImageUtils.setImageResource(binding.actionButton, R.drawable.ic_vector_clear);
+                ImageUtils.setVectorDrawable(binding.actionButton, R.drawable.ic_vector_clear);
             }
             else {
                 ToastUtils.showToast(activity, R.string.error_internet_connection);
@@ -306,7 +306,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                 else {
                     // On failure the row returns to the download state, and the frame restarts the
                     // download through this same callback.
-                    ImageUtils.setImageResource(binding.actionButton, R.drawable.ic_vector_download);
+                    ImageUtils.setVectorDrawable(binding.actionButton, R.drawable.ic_vector_download);
                     binding.setSelected(false);
                     binding.progress.setVisibility(View.GONE);
                     binding.progress.setIndeterminate(false);
@@ -339,7 +339,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
                 binding.frame.setSelected(true);
                 binding.frame.setOnClickListener(v2 -> cancelTask(downloadTask, v2));
-                ImageUtils.setImageResource(binding.actionButton, R.drawable.ic_vector_clear);
+                ImageUtils.setVectorDrawable(binding.actionButton, R.drawable.ic_vector_clear);
             }
             else {
                 ToastUtils.showToast(activity, R.string.error_internet_connection);

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import ir.dalrario.base.util.DimenUtils;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.base.utils.MessageUtils;
+import ir.dalrario.common.utils.PermissionUtils;
 import ir.dalrario.base.util.ImageUtils;
-import ir.dalrario.base.util.MessageUtils;
-import ir.dalrario.base.util.PermissionUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.AttachmentItemBinding;
 import ir.selraren.cms.data.media.BitmapLoader;
@@ -63,7 +63,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
         this.listener = listener;
         // The preview size in pixels is read once from the dimension resource and passed to every
         // bind.
-        picSize = DimenUtils.getPixelSize(R.dimen.item_content_attachment_pic_size);
+        picSize = DisplayUtils.getPixelSize(R.dimen.item_content_attachment_pic_size);
     }
 
     /**

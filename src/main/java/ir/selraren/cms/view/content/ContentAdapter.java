@@ -2,7 +2,7 @@ package ir.selraren.cms.view.content;
 
 import android.view.View;
 
-import ir.dalrario.base.util.DimenUtils;
+import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.ContentItemBindingBase3;
 import ir.selraren.cms.data.media.BitmapLoader;
@@ -29,7 +29,7 @@ public class ContentAdapter extends BindingListAdapter<ContentItemBindingBase3, 
     public ContentAdapter(List<Content> contents, OnContentClickListener listener) {
         super(contents, R.layout.item_content_simple);
         this.listener = listener;
-        picSize = DimenUtils.getPixelSize(R.dimen.item_content_pic_size);
+        picSize = DisplayUtils.getPixelSize(R.dimen.item_content_pic_size);
     }
 
     @Override

@@ -23,10 +23,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ir.dalrario.base.helper.DisplayHelper;
-import ir.dalrario.base.helper.MessageHelper;
-import ir.dalrario.base.helper.PermissionHelper;
-import ir.dalrario.base.helper.ResourceHelper;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.base.util.ResourceUtils;
+import ir.dalrario.base.utils.MessageUtils;
+import ir.dalrario.common.utils.PermissionUtils;
 import ir.dalrario.gviews.scroll.ScrollState;
 import ir.dalrario.gviews.scroll.ScrollViewCallbacks;
 import ir.selraren.R;
@@ -110,7 +110,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
         // With 64dp, this becomes the top inset of the scroll content, the threshold for hiding
         // the action button, and twice its value is passed to the refresh layout. For example,
         // 64dp at 2x density is 128px, and twice that is 256px.
-        toolbarHeight = DisplayHelper.dpToPx(64);
+        toolbarHeight = DisplayUtils.dpToPx(64);
 
         // The view's own saved state is switched off, so after recreation the position comes only
         // from the content's lastScrollY in showContent2.
@@ -189,7 +189,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     }
 
     private void setupSwipeRefresh(SwipeRefreshLayout swipe) {
-        swipe.setColorSchemeColors(ResourceHelper.getColor(R.color.colorPrimary));
+        swipe.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         swipe.a(false, 0, (int) (toolbarHeight * 2f));
         swipe.setOnRefreshListener(this::refreshContent);
     }
@@ -355,7 +355,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
                 binding.swipeRefresh.setEnabled(true);
                 binding.swipeRefresh.setRefreshing(false);
                 u.n(binding.scrollView).a(1f).c();
-                MessageHelper.show(activity, state.message);
+                MessageUtils.show(activity, state.message);
                 break;
 
             case FAILED:
@@ -364,7 +364,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
                 binding.tabLayout.setEnabled(true);
                 binding.setLoading(false);
                 if (!TextUtils.isEmpty(state.message))
-                    MessageHelper.show(activity, state.message);
+                    MessageUtils.show(activity, state.message);
                 break;
         }
 
@@ -390,7 +390,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     private boolean checkStoragePermission() {
 
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        if (PermissionHelper.hasPermissions(permissions))
+        if (PermissionUtils.hasPermissions(permissions))
             return true;
 
         String json = new com.google.a.f().a(permissions);
@@ -528,7 +528,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     @Override
     public void showContentInfo(Content viewContent) {
         if (viewModel.isGuest()) {
-            MessageHelper.show(activity, R.string.rate_need_to_login_message, R.string.login_label, this::openLogin);
+            MessageUtils.show(activity, R.string.rate_need_to_login_message, R.string.login_label, this::openLogin);
         } else if (viewContent != null) {
             SheetRate.startForResultFromFragment(this, viewContent.getId(), 12);
         }

@@ -12,8 +12,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import ir.selraren.R;
+import ir.dalrario.base.utils.MessageUtils;
 import ir.dalrario.common.utils.ToastUtils;
+import ir.selraren.R;
 import ir.selraren.cms.binding.ContentDetailBinding3;
 import ir.selraren.cms.model.Content;
 import ir.selraren.cms.model.ContentViewChapter;
@@ -189,7 +190,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
         // Rating needs an account. Without one, a toast offers the login screen and the rating
         // sheet is not opened.
         if (viewModel.isAccountMissing()) {
-            ToastUtils.showActionToast(this, R.string.rate_need_to_login_message, R.string.login_label, this::openLogin);
+            MessageUtils.show(this, R.string.rate_need_to_login_message, R.string.login_label, this::openLogin);
             return;
         }
 

@@ -16,8 +16,8 @@ import com.github.barteksc.pdfviewer.c.i;
 import com.github.barteksc.pdfviewer.c.j;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.R;
-import ir.dalrario.common.utils.NumberFormatter;
 import ir.selraren.cms.binding.PdfViewBinding;
 import ir.selraren.cms.model.Attachment;
 import ir.selraren.cms.module.ui.LockableBottomSheetBehavior;

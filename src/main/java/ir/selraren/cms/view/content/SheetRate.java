@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import ir.dalrario.base.util.ResourceUtils;
 import ir.selraren.R;
-import ir.dalrario.common.utils.ColorUtils;
 import ir.dalrario.gviews.dialog.AlertDialogBuilder;
 import ir.selraren.cms.binding.RatingSheetBinding;
 import ir.selraren.cms.data.web.ApiClient;
@@ -193,7 +193,7 @@ public class SheetRate extends BottomSheetActivity {
                     .setMessage(R.string.rate_need_to_login_message)
                     .setPositiveButton(R.string.login_label_full)
                     .setCancelable(true)
-                    .setPositiveColor(ColorUtils.getColor(R.color.greenDark))
+                    .setPositiveColor(ResourceUtils.getColor(R.color.greenDark))
                     .setPositiveListener(this::openLogin)
                     .show();
         }

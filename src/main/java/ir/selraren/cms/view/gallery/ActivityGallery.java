@@ -13,10 +13,10 @@ import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.common.utils.PermissionUtils;
+import ir.dalrario.common.utils.ToastUtils;
 import ir.dalrario.common.util.BitmapHelper;
-import ir.dalrario.common.util.DimenHelper;
-import ir.dalrario.common.util.PermissionHelper;
-import ir.dalrario.common.util.ToastHelper;
 import ir.selraren.R;
 import ir.selraren.cms.binding.GalleryBinding2;
 import ir.selraren.cms.data.media.BitmapLoader;
@@ -60,7 +60,7 @@ public class ActivityGallery extends AppCompatActivity implements GalleryActions
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gallery);
 
-        this.actionBarHeight = DimenHelper.getPixelSize(R.dimen.action_bar_height);
+        this.actionBarHeight = DisplayUtils.getPixelSize(R.dimen.action_bar_height);
         binding.setGallery(this);
 
 
@@ -129,21 +129,21 @@ public class ActivityGallery extends AppCompatActivity implements GalleryActions
     {
         // 123 is the request code. If checkPermission returns false nothing is saved here, and
         // onRequestPermissionsResult does not retry the save.
-        if (PermissionHelper.checkPermission(this, 123) == true)
+        if (PermissionUtils.checkStoragePermission(this, 123) == true)
             savePicture();
     }
 
 
     @Override public void onShareClicked()
     {
-        if (PermissionHelper.checkPermission(this, 123) == true)
+        if (PermissionUtils.checkStoragePermission(this, 123) == true)
             sharePicture();
     }
 
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults, R.string.permission_request_again, R.string.permission_not_granted_message);
+        PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults, R.string.permission_request_again, R.string.permission_not_granted_message);
     }
 
 
@@ -182,7 +182,7 @@ public class ActivityGallery extends AppCompatActivity implements GalleryActions
                 if (saved == false)
                     statusMessage = R.string.gallery_pic_save_error;
 
-                ToastHelper.show(statusMessage);
+                ToastUtils.show(statusMessage);
             }
 
 

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import ir.dalrario.common.util.ColorHelper;
-import ir.dalrario.common.util.PopupHelper;
+import ir.dalrario.base.util.ResourceUtils;
+import ir.dalrario.base.utils.MessageUtils;
 import ir.dalrario.view.bottombar.BottomBarListener;
 import ir.selraren.R;
 import ir.selraren.cms.binding.AbstractBottomBarBinding;
@@ -61,11 +61,11 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
-        int defaultValue = ColorHelper.getColor(R.color.iconColorGreenDark);
+        int defaultValue = ResourceUtils.getColor(R.color.iconColorGreenDark);
 
         // White and bgInstant apply from API 23 on. Older versions get the green value for both.
         this.defaultStatusBar = Build.VERSION.SDK_INT < Build.VERSION_CODES.M? defaultValue : Color.WHITE;
-        this.searchStatusBar = Build.VERSION.SDK_INT < Build.VERSION_CODES.M? defaultValue : ColorHelper.getColor(R.color.bgInstant);
+        this.searchStatusBar = Build.VERSION.SDK_INT < Build.VERSION_CODES.M? defaultValue : ResourceUtils.getColor(R.color.bgInstant);
 
         int defaultTabId = R.id.tab_home;
 
@@ -359,9 +359,9 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
     @Override public void onBackPressed()
     {
         // An open popup consumes back before any tab logic runs.
-        if (PopupHelper.isShowing() == true)
+        if (MessageUtils.isShowing() == true)
         {
-            PopupHelper.dismiss();
+            MessageUtils.dismiss();
             return;
         }
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.core.h.u;
 import androidx.databinding.ViewDataBinding;
 
-import ir.dalrario.base.utils.DisplayUtils;
-import ir.dalrario.base.utils.ResourceUtils;
-import ir.dalrario.base.utils.ToastUtils;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.base.util.ResourceUtils;
+import ir.dalrario.common.utils.ToastUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.ContentBaseBinding;
 import ir.selraren.cms.binding.ContentBinding3;
@@ -75,8 +75,8 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
 
         // Pixel sizes are resolved once here, so binding a row never looks up dimensions again.
         // textPadding is 18dp, for example 54 px on a 3x screen.
-        instantPicSize = DisplayUtils.getDimensionPx(new int[]{R.dimen.item_content_instant_pic_size});
-        picSize = DisplayUtils.getDimensionPx(new int[]{R.dimen.item_content_pic_size});
+        instantPicSize = DisplayUtils.getPixelSize(new int[]{R.dimen.item_content_instant_pic_size});
+        picSize = DisplayUtils.getPixelSize(new int[]{R.dimen.item_content_pic_size});
         textPadding = DisplayUtils.dpToPx(18);
     }
 
@@ -280,7 +280,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
             // px at 3x gives 12 px top and bottom.
             int padding = DisplayUtils.dpToPx(24);
             int color = ResourceUtils.getColor(R.color.BlueGray);
-            int packageImageSize = DisplayUtils.getDimensionPx(new int[]{R.dimen.item_ppackage_count_pic_size});
+            int packageImageSize = DisplayUtils.getPixelSize(new int[]{R.dimen.item_ppackage_count_pic_size});
 
             LayoutInflater inflater = LayoutInflater.from(activity);
             // A single params instance is shared by every metadata text row.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ir.dalrario.base.utils.DisplayUtils;
+import ir.dalrario.base.util.DisplayUtils;
 import ir.dalrario.base.utils.MessageUtils;
 import ir.dalrario.gviews.scroll.ScrollState;
 import ir.dalrario.gviews.scroll.ScrollViewCallbacks;

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ir.dalrario.base.app.ContextProvider;
-import ir.dalrario.base.utils.DimenUtils;
-import ir.dalrario.base.utils.KeyboardUtils;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.core.app.ContextProvider;
+import ir.dalrario.lib.utils.KeyboardUtils;
 import ir.dalrario.gviews.scroll.HeaderRecyclerView;
 import ir.dalrario.gviews.scroll.ScrollViewCallbacks;
 import ir.selraren.R;
@@ -196,7 +196,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
             String term = textView.getText().toString().trim();
             if (term.length() > 1) {
                 textView.clearFocus();
-                KeyboardUtils.hideKeyboard(textView);
+                KeyboardUtils.hideFrom(textView);
                 viewModel.updateQuery(term);
                 return true;
             }
@@ -413,13 +413,13 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
     public void bindFeaturedContent(Content content) {
         // Publishers get a 24dp corner radius and a 15sp title. Other types get 3dp and 18sp. The
         // image is loaded at item_content_pic_size.
-        int size = DimenUtils.getDimension(new int[]{R.dimen.item_content_pic_size});
+        int size = DisplayUtils.getPixelSize(new int[]{R.dimen.item_content_pic_size});
         boolean isPublisher = "publisher".equals(content.getType());
 
         if (content.hasImage()) {
             // The old cover is cleared first so it does not show while the new one loads.
             binding.contentInclude.imgCover.setImageDrawable(null);
-            int padding = DimenUtils.dpToPx(isPublisher ? 24 : 3);
+            int padding = DisplayUtils.dpToPx(isPublisher ? 24 : 3);
             binding.contentInclude.cardImage.setRadius(padding);
 
             ImageLoadTarget t = new ImageLoadTarget(binding.contentInclude.imgCover,

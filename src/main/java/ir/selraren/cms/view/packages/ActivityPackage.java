@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.dalrario.base.util.DisplayUtils;
-import ir.dalrario.base.util.MessageBar;
+import ir.dalrario.base.utils.MessageUtils;
 import ir.dalrario.gviews.scroll.ScrollState;
 import ir.dalrario.gviews.scroll.ScrollViewCallbacks;
 import ir.selraren.R;
@@ -82,10 +82,10 @@ public class ActivityPackage extends ExitConfirmActivity implements ScrollViewCa
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_package);
 
-        headerSize = DisplayUtils.getDimensionPixelSize(R.dimen.package_header_size);
+        headerSize = DisplayUtils.getPixelSize(R.dimen.package_header_size);
         // This is the scroll distance over which the toolbar fades in: header height minus action
         // bar height. For example, a 240 px header and a 56 px bar give 184.
-        scrollRange = headerSize - DisplayUtils.getDimensionPixelSize(R.dimen.action_bar_height);
+        scrollRange = headerSize - DisplayUtils.getPixelSize(R.dimen.action_bar_height);
         // The cast requires the toolbar background to be a GradientDrawable, because
         // onScrollChanged sets its alpha.
         headerBackground = (GradientDrawable) binding.toolbar.getBackground();
@@ -164,12 +164,12 @@ public class ActivityPackage extends ExitConfirmActivity implements ScrollViewCa
         // bar, and FAILED shows a message only when it is non-empty.
         switch (networkState.status) {
             case LOADING:
-                MessageBar.dismiss();
+                MessageUtils.dismiss();
                 binding.setLoading(true);
                 break;
             case FAILED:
                 if (!TextUtils.isEmpty(networkState.message)) {
-                    MessageBar.show(this, networkState.message);
+                    MessageUtils.show(this, networkState.message);
                 }
                 binding.setLoading(false);
                 break;
@@ -234,8 +234,8 @@ public class ActivityPackage extends ExitConfirmActivity implements ScrollViewCa
     public void onBackPressed() {
         // Back first dismisses a showing message bar; the screen is left only when none is
         // showing.
-        if (MessageBar.isShowing()) {
-            MessageBar.dismiss();
+        if (MessageUtils.isShowing()) {
+            MessageUtils.dismiss();
         } else {
             super.onBackPressed();
         }

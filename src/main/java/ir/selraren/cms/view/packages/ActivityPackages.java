@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.dalrario.base.util.DisplayUtils;
-import ir.dalrario.base.util.MessageBar;
+import ir.dalrario.base.utils.MessageUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.AbstractRecyclerBinding;
 import ir.selraren.cms.model.NetworkState;
@@ -97,12 +97,12 @@ public class ActivityPackages extends ExitConfirmActivity {
             case LOADING:
                 adapter.setLoadingMore(false);
                 binding.setLoading(true);
-                MessageBar.dismiss();
+                MessageUtils.dismiss();
                 break;
             case FAILED:
                 binding.setLoading(false);
                 if (!TextUtils.isEmpty(networkState.message)) {
-                    MessageBar.show(this, networkState.message);
+                    MessageUtils.show(this, networkState.message);
                 }
                 adapter.showRetry();
                 break;
@@ -129,12 +129,12 @@ public class ActivityPackages extends ExitConfirmActivity {
         }
         switch (networkState.status){
             case LOADING:
-                MessageBar.dismiss();
+                MessageUtils.dismiss();
                 adapter.setLoadingMore(true);
                 break;
             case FAILED:
                 if (!TextUtils.isEmpty(networkState.message)) {
-                    MessageBar.show(this, networkState.message);
+                    MessageUtils.show(this, networkState.message);
                 }
                 adapter.showRetry();
                 break;
@@ -157,8 +157,8 @@ public class ActivityPackages extends ExitConfirmActivity {
     public void onBackPressed() {
         // Back first dismisses a showing message bar; the screen is left only when none is
         // showing.
-        if (MessageBar.isShowing()) {
-            MessageBar.dismiss();
+        if (MessageUtils.isShowing()) {
+            MessageUtils.dismiss();
         } else {
             super.onBackPressed();
         }

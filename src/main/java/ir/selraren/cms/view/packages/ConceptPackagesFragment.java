@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ir.dalrario.basic.helper.MessageUtils;
+import ir.dalrario.base.utils.MessageUtils;
 import ir.selraren.cms.binding.FragmentPackagesMyBinding;
 import ir.selraren.cms.model.Account;
 import ir.selraren.cms.model.Concept;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import ir.dalrario.basic.helper.DimenUtils;
+import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.ConceptCountBinding;
 import ir.selraren.cms.binding.ToggleStateBindingBase;
@@ -33,7 +33,7 @@ public class PackageCountAdapter extends LoadMoreAdapter<ConceptWithCount,
 
         this.listener = listener;
 
-        imageSize = DimenUtils.getDimensionSize(R.dimen.item_ppackage_count_pic_size);
+        imageSize = DisplayUtils.getPixelSize(R.dimen.item_ppackage_count_pic_size);
     }
 
     @Override

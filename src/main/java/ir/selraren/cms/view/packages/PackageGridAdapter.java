@@ -35,7 +35,7 @@ public class PackageGridAdapter
 
     public PackageGridAdapter(@Nullable List<Package> items, int containerWidth) {
         super(items);
-        this.itemWidth = DisplayUtils.getDimension(new int[]{R.dimen.item_package_width});
+        this.itemWidth = DisplayUtils.getPixelSize(new int[]{R.dimen.item_package_width});
         this.containerWidth = containerWidth;
         this.packages = items;
     }

@@ -86,7 +86,7 @@ public class PackagesAdapter
     public PackagesAdapter(OnItemClickListener<Package> itemClickListener) {
         super(new PackageDiffCallback());
         this.itemClickListener = itemClickListener;
-        this.linearHeight = DisplayUtils.getDimension(new int[]{R.dimen.item_package_linear_height});
+        this.linearHeight = DisplayUtils.getPixelSize(new int[]{R.dimen.item_package_linear_height});
     }
 
     @Override

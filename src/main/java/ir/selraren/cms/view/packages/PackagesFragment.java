@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ir.dalrario.basic.helper.DimenUtils;
-import ir.dalrario.basic.helper.MessageUtils;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.base.utils.MessageUtils;
 import ir.selraren.cms.binding.FragmentPackagesBinding;
 import ir.selraren.cms.model.NetworkState;
 import ir.selraren.cms.model.Package;
@@ -110,7 +110,7 @@ public class PackagesFragment extends AnimatedFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Adds a 10 dp offset through FirstItemOffsetDecoration.
         recyclerView.addItemDecoration(new FirstItemOffsetDecoration(
-                DimenUtils.dpToPx(10),
+                DisplayUtils.dpToPx(10),
                 1));
     }
 
@@ -133,7 +133,7 @@ public class PackagesFragment extends AnimatedFragment {
             case LOADING:
                 adapter.showLoadMore(false);
                 binding.setLoading(true);
-                MessageUtils.hide();
+                MessageUtils.dismiss();
                 break;
 
             case SUCCESS:
@@ -170,7 +170,7 @@ public class PackagesFragment extends AnimatedFragment {
         switch (networkState.status) {
 
             case LOADING:
-                MessageUtils.hide();
+                MessageUtils.dismiss();
                 adapter.showLoadMore(true);
                 break;
 

@@ -2,7 +2,7 @@ package ir.selraren.cms.view.packages;
 
 import android.view.View;
 
-import ir.dalrario.basic.helper.DimenUtils;
+import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.SelectableConceptBinding;
 import ir.selraren.cms.model.SelectableConcept;
@@ -28,7 +28,7 @@ public class SelectablePackageAdapter extends
         this.listener3 = listener;
 
         // Read once here rather than on every bind.
-        imageSize = DimenUtils.getDimensionSize(R.dimen.item_ppackage_pic_size);
+        imageSize = DisplayUtils.getPixelSize(R.dimen.item_ppackage_pic_size);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import ir.dalrario.base.util.KeyboardUtils;
+import ir.dalrario.lib.utils.KeyboardUtils;
 import ir.dalrario.base.util.ResourceUtils;
 import ir.dalrario.gviews.dialog.AlertDialogBuilder;
 import ir.selraren.R;
@@ -204,7 +204,7 @@ public class SheetPackageAdd extends BottomSheetActivity implements TextWatcher 
 
     @Override
     public void finish() {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hide(this);
         super.finish();
     }
 

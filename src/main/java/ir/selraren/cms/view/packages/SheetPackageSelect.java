@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import ir.dalrario.base.util.KeyboardUtils;
-import ir.dalrario.base.util.MessageBar;
+import ir.dalrario.base.utils.MessageUtils;
+import ir.dalrario.lib.utils.KeyboardUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.BottomSheetBaseBinding;
 import ir.selraren.cms.model.NetworkState;
@@ -242,7 +242,7 @@ public class SheetPackageSelect extends BottomSheetActivity implements Selectabl
             case FAILED:
                 binding.setLoading(false);
                 if (!TextUtils.isEmpty(networkState.message)) {
-                    MessageBar.show(this, networkState.message);
+                    MessageUtils.show(this, networkState.message);
                 }
                 break;
             case SUCCESS:
@@ -267,7 +267,7 @@ public class SheetPackageSelect extends BottomSheetActivity implements Selectabl
 
     @Override
     public void finish() {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hide(this);
         super.finish();
     }
 
@@ -276,8 +276,8 @@ public class SheetPackageSelect extends BottomSheetActivity implements Selectabl
     public void onBackPressed() {
         // Back first dismisses the message bar, then collapses an expanded sheet. It hides a
         // collapsed sheet only when not loading, so while loading there it does nothing.
-        if (MessageBar.isShowing()) {
-            MessageBar.dismiss();
+        if (MessageUtils.isShowing()) {
+            MessageUtils.dismiss();
         } else if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             collapseSheet();
         } else if (!binding.isLoading()) {

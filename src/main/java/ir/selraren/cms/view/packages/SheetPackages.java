@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ir.dalrario.base.util.DisplayUtils;
-import ir.dalrario.base.util.MessageHelper;
+import ir.dalrario.base.utils.MessageUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.ListScreenBinding;
 import ir.selraren.cms.model.NetworkState;
@@ -136,14 +136,14 @@ public class SheetPackages extends BottomSheetActivity {
                 // it.
                 adapter.setLoadingState(false);
                 binding.setLoading(true);
-                MessageHelper.dismiss();
+                MessageUtils.dismiss();
                 break;
 
             case FAILED:
                 binding.setLoading(false);
                 // Empty or null messages are not shown.
                 if (!TextUtils.isEmpty(networkState.message))
-                    MessageHelper.show(this, networkState.message);
+                    MessageUtils.show(this, networkState.message);
                 adapter.resetAnimationPosition();
                 break;
 
@@ -170,13 +170,13 @@ public class SheetPackages extends BottomSheetActivity {
 
         switch (networkState.status) {
             case LOADING:
-                MessageHelper.dismiss();
+                MessageUtils.dismiss();
                 adapter.setLoadingState(true);
                 break;
 
             case FAILED:
                 if (!TextUtils.isEmpty(networkState.message))
-                    MessageHelper.show(this, networkState.message);
+                    MessageUtils.show(this, networkState.message);
                 adapter.resetAnimationPosition();
                 break;
 
@@ -221,8 +221,8 @@ public class SheetPackages extends BottomSheetActivity {
      */
     @Override
     public void onBackPressed() {
-        if (MessageHelper.isShowing()) {
-            MessageHelper.dismiss();
+        if (MessageUtils.isShowing()) {
+            MessageUtils.dismiss();
         } else {
             collapseSheet();
         }

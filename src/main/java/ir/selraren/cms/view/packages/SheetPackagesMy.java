@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ir.dalrario.base.util.DisplayUtils;
-import ir.dalrario.base.util.MessageHelper;
+import ir.dalrario.base.utils.MessageUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.BaseFabSheetBinding;
 import ir.selraren.cms.model.Account;
@@ -140,7 +140,7 @@ public class SheetPackagesMy
                 spinAnimation.setRepeatCount(0);
                 binding.setLoading(false);
                 if (!TextUtils.isEmpty(syncState.message))
-                    MessageHelper.show(this, syncState.message);
+                    MessageUtils.show(this, syncState.message);
                 break;
             case FINISHED:
                 spinAnimation.setRepeatCount(0);
@@ -206,8 +206,8 @@ public class SheetPackagesMy
 
     @Override
     public void onBackPressed() {
-        if (MessageHelper.isShowing()) {
-            MessageHelper.dismiss();
+        if (MessageUtils.isShowing()) {
+            MessageUtils.dismiss();
         } else {
             collapseSheet();
         }

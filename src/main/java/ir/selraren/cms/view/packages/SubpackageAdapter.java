@@ -1,6 +1,6 @@
 package ir.selraren.cms.view.packages;
 
-import ir.dalrario.basic.helper.DimenUtils;
+import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.SubpackageItemBinding;
 import ir.selraren.cms.data.media.BitmapLoader;
@@ -23,7 +23,7 @@ public class SubpackageAdapter extends BindingListAdapter<SubpackageItemBinding,
         super(dataSet, R.layout.item_subpackage, listener);
 
         // Passed as the requested image size, so images are fetched to match the row height.
-        imageHeight = DimenUtils.getDimensionSize(R.dimen.item_subpackage_height);
+        imageHeight = DisplayUtils.getPixelSize(R.dimen.item_subpackage_height);
     }
 
     @Override

@@ -2,7 +2,7 @@ package ir.selraren.cms.view.search;
 
 import android.view.View;
 
-import ir.dalrario.common.utils.DimenUtils;
+import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.SuggestionItemBinding;
 import ir.selraren.cms.data.media.BitmapLoader;
@@ -26,7 +26,7 @@ public class SuggestionAdapter extends BindingListAdapter<SuggestionItemBinding,
     public SuggestionAdapter(List<Suggestion> suggestions, OnItemClickListener<Suggestion> onItemClickListener) {
         super(suggestions, R.layout.item_suggestion, onItemClickListener);
         // The size is read once from the dimension resource and reused for every row.
-        thumbnailSize = DimenUtils.getPixelSize(new int[]{R.dimen.item_suggestion_pic_size});
+        thumbnailSize = DisplayUtils.getPixelSize(new int[]{R.dimen.item_suggestion_pic_size});
     }
 
 

@@ -16,9 +16,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
+import ir.dalrario.base.util.ResourceUtils;
+import ir.dalrario.common.utils.PermissionUtils;
 import ir.dalrario.base.utils.MessageUtils;
-import ir.dalrario.base.utils.PermissionUtils;
-import ir.dalrario.base.utils.ResourceUtils;
 import ir.dalrario.gviews.dialog.AlertDialogBuilder;
 import ir.selraren.R;
 import ir.selraren.cms.binding.UserProfileBaseBinding;

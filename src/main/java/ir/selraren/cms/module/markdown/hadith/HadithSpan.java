@@ -4,7 +4,7 @@ import android.text.TextPaint;
 
 import io.noties.markwon.core.spans.LinkSpan;
 
-import ir.dalrario.common.utils.FontProvider;
+import ir.dalrario.base.util.FontProvider;
 import ir.selraren.R;
 
 abstract class HadithSpan extends LinkSpan {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import ir.dalrario.common.utils.NumberFormatter;
+import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.R;
 import ir.selraren.cms.storage.AppPreferences;
 import ir.selraren.cms.utils.AppHelper;
