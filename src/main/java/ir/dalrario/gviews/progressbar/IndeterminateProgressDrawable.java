@@ -154,7 +154,7 @@ public class IndeterminateProgressDrawable extends BaseProgressDrawable {
         canvas.restoreToCount(saveCount);
     }
 
-    private static class RingPathTransform {
+    static class RingPathTransform {
         public float trimPathStart;
         public float trimPathEnd;
         public float trimPathOffset;
@@ -172,7 +172,7 @@ public class IndeterminateProgressDrawable extends BaseProgressDrawable {
         }
     }
 
-    private static class RingRotation {
+    static class RingRotation {
         public float angle;
 
         public void setRotation(float angle) {

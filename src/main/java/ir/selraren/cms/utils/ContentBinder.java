@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import ir.dalrario.base.util.DisplayUtils;
 import ir.dalrario.core.app.ContextProvider;
 import ir.dalrario.tagview.Tag;
-import ir.dalrario.tagview.TagView;
+import ir.dalrario.tagview.TagGroup;
 import ir.selraren.R;
 import ir.selraren.cms.App;
 import ir.selraren.cms.binding.DetailsFragmentBinding;
@@ -93,7 +93,7 @@ public class ContentBinder {
 
         // The click listener is attached only when there are keywords to show.
         binding.tagsBinding.keywordTagView.setSoundEffectsEnabled(true);
-        binding.tagsBinding.keywordTagView.setOnTagClickListener(new TagView.OnTagClickListener<Keyword>() {
+        binding.tagsBinding.keywordTagView.setOnTagClickListener(new TagGroup.OnTagClickListener<Keyword>() {
             @Override
             public void onTagClick(int index, Tag<Keyword> tag) {
                 activity.showConceptContents(tag.getData().title, "keyword", tag.getData().id);

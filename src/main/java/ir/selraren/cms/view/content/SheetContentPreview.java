@@ -114,7 +114,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
         binding.scrollView.setAlpha(0);
         binding.setContent(content);
 
-        binding.scrollView.g(0);
+        binding.scrollView.scrollToY(0);
         binding.scrollView.setCurrentScrollY(0);
         u.n(binding.scrollView).a(1.0F).a(200L);
     }
