@@ -44,6 +44,8 @@ public class BottomBar extends BottomNavigationView {
             if (this.listener != null) this.listener.onTabSelected(item.getItemId());
             return true;
         });
+        setOnNavigationItemReselectedListener(item -> {
+        });
         if (fireInitially && listener != null) {
             listener.onTabSelected(getSelectedItemId());
         }

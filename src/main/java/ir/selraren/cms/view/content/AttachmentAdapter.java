@@ -275,7 +275,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         @Override
         public void onStarted() {
             if (binding != null && u.C(binding.getRoot())) {
-                if (binding.progress.a()) {
+                if (binding.progress.isMaterialIndeterminate()) {
                     binding.progress.setMaterialIndeterminate(false);
                 }
             }
@@ -284,7 +284,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         @Override
         public void onProgressUpdate(String filePath, int percent) {
             if (binding != null && u.C(binding.getRoot())) {
-                if (binding.progress.a()) {
+                if (binding.progress.isMaterialIndeterminate()) {
                     binding.progress.setMaterialIndeterminate(false);
                 }
                 // percent runs 0..100 and the bar takes 0..1, e.g. 45 becomes 0.45f.
