@@ -36,6 +36,7 @@ public class NumberPicker extends FrameLayout {
     private final FlingScroller snapScroller;
     private FlingScroller activeScroller;
     private int lastScrollerY;
+    private final Runnable animationStep = this::stepScroller;
 
     private VelocityTracker velocityTracker;
     private final int touchSlop, minimumFlingVelocity, maximumFlingVelocity;
@@ -193,7 +194,8 @@ public class NumberPicker extends FrameLayout {
     private void startScroller(FlingScroller scroller) {
         activeScroller = scroller;
         lastScrollerY = 0;
-        ViewCompat.postInvalidateOnAnimation(this);
+        removeCallbacks(animationStep);
+        ViewCompat.postOnAnimation(this, animationStep);
     }
 
     private void snap(int distance) {
@@ -201,8 +203,10 @@ public class NumberPicker extends FrameLayout {
         startScroller(snapScroller);
     }
 
-    @Override
-    public void computeScroll() {
+    /**
+     * Moves the wheel one frame along the running scroller, then snaps to a value.
+     */
+    private void stepScroller() {
         FlingScroller scroller = activeScroller;
         if (scroller == null) return;
         scroller.update();
@@ -210,7 +214,7 @@ public class NumberPicker extends FrameLayout {
         scrollWheel(y - lastScrollerY);
         lastScrollerY = y;
         if (!scroller.isFinished()) {
-            ViewCompat.postInvalidateOnAnimation(this);
+            ViewCompat.postOnAnimation(this, animationStep);
         } else {
             activeScroller = null;
             if (scroller == flingScroller) {
@@ -237,6 +241,7 @@ public class NumberPicker extends FrameLayout {
                 flingScroller.setFinished(true);
                 snapScroller.setFinished(true);
                 activeScroller = null;
+                removeCallbacks(animationStep);
                 lastTouchY = downY = event.getY();
                 dragging = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
