@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Locale;
 
 public class BitmapHelper {
 
@@ -18,7 +19,7 @@ public class BitmapHelper {
             return false;
         }
         File file = new File(dir, fileName);
-        Bitmap.CompressFormat format = fileName.toLowerCase().endsWith(".png")
+        Bitmap.CompressFormat format = fileName.toLowerCase(Locale.ENGLISH).endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (OutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, 95, out);

@@ -9,8 +9,8 @@ import java.util.Map;
  */
 public class MimeTypes {
 
-    public static final String APK = "application/vnd.android.package-archive";
-    public static final String PDF = "application/pdf";
+    private static final String APK = "application/vnd.android.package-archive";
+    private static final String PDF = "application/pdf";
 
     private static final Map<String, String> EXTENSIONS = new HashMap<>();
 
