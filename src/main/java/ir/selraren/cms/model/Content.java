@@ -798,8 +798,8 @@ public class Content extends BaseObservable
 		{
 			String json = AppHelper.readAsset( "contents.json" );
 			return new GsonBuilder().setFieldNamingPolicy( FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES )
-					.a( new ExcludeFromResponseStrategy() )
-					.b( new ExcludeFromRequestStrategy() )
+					.addSerializationExclusionStrategy( new ExcludeFromResponseStrategy() )
+					.addDeserializationExclusionStrategy( new ExcludeFromRequestStrategy() )
 					.create()
 					.fromJson( json, Contents.class );
 		}

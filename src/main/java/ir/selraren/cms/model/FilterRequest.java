@@ -72,7 +72,7 @@ public class FilterRequest
 	public String toJson()
 	{
 		return new GsonBuilder()
-				.a( FilterRequest.class, new FilterRequestSerializer() )
+				.registerTypeAdapter( FilterRequest.class, new FilterRequestSerializer() )
 				.create()
 				.toJson( this );
 	}

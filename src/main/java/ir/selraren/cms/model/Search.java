@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.dalrario.base.helper.ContextProvider;
+import ir.dalrario.core.app.ContextProvider;
 import ir.selraren.R;
 import ir.selraren.cms.data.web.ExcludeFromResponse;
 

@@ -1,6 +1,6 @@
 package ir.selraren.cms.model;
 
-import ir.dalrario.base.helper.ContextProvider;
+import ir.dalrario.core.app.ContextProvider;
 import ir.selraren.R;
 import ir.selraren.cms.data.web.ExcludeFromRequest;
 import ir.selraren.cms.data.web.ExcludeFromResponse;

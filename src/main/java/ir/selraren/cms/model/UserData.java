@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.BaseObservable;
 
-import ir.dalrario.base.util.ContextProvider;
+import ir.dalrario.core.app.ContextProvider;
 import ir.dalrario.calendar.CalendarFactory;
 import ir.selraren.R;
 import ir.selraren.cms.data.web.ExcludeFromRequest;
