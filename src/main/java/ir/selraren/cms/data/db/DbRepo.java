@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.paging.DataSource;
 
-import ir.dalrario.common.app.ContextProvider;
+import ir.dalrario.core.app.ContextProvider;
 import ir.dalrario.calendar.CalendarFactory;
 import ir.dalrario.calendar.DateValue;
 import ir.dalrario.calendar.HijriDate;

@@ -1,8 +1,12 @@
 package ir.selraren.cms.data.db;
 
-import androidx.room.c.e;
-import androidx.room.g;
-import androidx.room.l;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import ir.selraren.cms.data.db.dao.AccountDao;
 import ir.selraren.cms.data.db.dao.AccountDao_Impl;
@@ -49,10 +53,10 @@ public final class SelrarenDatabase_Impl extends SelrarenDatabase {
   private volatile UserActivityDao _userActivityDao;
 
   @Override
-  protected androidx.k.a.c createOpenHelper(androidx.room.a_2 configuration) {
-    final l _openCallback = new l(configuration, new l.a_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(androidx.k.a.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `accounts` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `token` TEXT, `refreshToken` TEXT, `tokenTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // Not only lookup: userdata references accounts(username), and SQLite accepts a foreign
         // key only to a primary key or a column with a unique index. Dropping this index would
@@ -80,7 +84,7 @@ public final class SelrarenDatabase_Impl extends SelrarenDatabase {
       }
 
       @Override
-      public void dropAllTables(androidx.k.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `accounts`");
         _db.execSQL("DROP TABLE IF EXISTS `userdata`");
         _db.execSQL("DROP TABLE IF EXISTS `contents`");
@@ -92,7 +96,7 @@ public final class SelrarenDatabase_Impl extends SelrarenDatabase {
       }
 
       @Override
-      protected void onCreate(androidx.k.a.b_2 _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -101,7 +105,7 @@ public final class SelrarenDatabase_Impl extends SelrarenDatabase {
       }
 
       @Override
-      public void onOpen(androidx.k.a.b_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         // SQLite starts every connection with foreign keys off. Without this the userdata cascade
         // and reference check would silently not apply. It runs before the callbacks so they
@@ -117,187 +121,187 @@ public final class SelrarenDatabase_Impl extends SelrarenDatabase {
       }
 
       @Override
-      public void onPreMigrate(androidx.k.a.b_2 _db) {
-        androidx.room.c.b_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected void validateMigration(androidx.k.a.b_2 _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Each expected description must mirror the createAllTables statement exactly. Here the
         // boolean follows NOT NULL, and only the PRIMARY KEY column id carries 1. A mismatch in
         // any table stops startup with both the expected and the found shapes in the message.
-        final HashMap<String, e.a_2> _columnsAccounts = new HashMap<String, e.a_2>(5);
-        _columnsAccounts.put("id", new e.a_2("id", "INTEGER", true, 1));
-        _columnsAccounts.put("username", new e.a_2("username", "TEXT", true, 0));
-        _columnsAccounts.put("token", new e.a_2("token", "TEXT", false, 0));
-        _columnsAccounts.put("refreshToken", new e.a_2("refreshToken", "TEXT", false, 0));
-        _columnsAccounts.put("tokenTime", new e.a_2("tokenTime", "INTEGER", true, 0));
-        final HashSet<e.b_2> _foreignKeysAccounts = new HashSet<e.b_2>(0);
-        final HashSet<e.d> _indicesAccounts = new HashSet<e.d>(1);
-        _indicesAccounts.add(new e.d("index_accounts_username", true, Arrays.asList("username")));
-        final e _infoAccounts = new e("accounts", _columnsAccounts, _foreignKeysAccounts, _indicesAccounts);
-        final e _existingAccounts = e.a(_db, "accounts");
+        final HashMap<String, TableInfo.Column> _columnsAccounts = new HashMap<String, TableInfo.Column>(5);
+        _columnsAccounts.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsAccounts.put("username", new TableInfo.Column("username", "TEXT", true, 0));
+        _columnsAccounts.put("token", new TableInfo.Column("token", "TEXT", false, 0));
+        _columnsAccounts.put("refreshToken", new TableInfo.Column("refreshToken", "TEXT", false, 0));
+        _columnsAccounts.put("tokenTime", new TableInfo.Column("tokenTime", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAccounts = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAccounts = new HashSet<TableInfo.Index>(1);
+        _indicesAccounts.add(new TableInfo.Index("index_accounts_username", true, Arrays.asList("username")));
+        final TableInfo _infoAccounts = new TableInfo("accounts", _columnsAccounts, _foreignKeysAccounts, _indicesAccounts);
+        final TableInfo _existingAccounts = TableInfo.read(_db, "accounts");
         if (!_infoAccounts.equals(_existingAccounts)) {
           throw new IllegalStateException("Migration didn't properly handle accounts(ir.selraren.cms.model.Account).\n"
                   + " Expected:\n" + _infoAccounts + "\n"
                   + " Found:\n" + _existingAccounts);
         }
-        final HashMap<String, e.a_2> _columnsUserdata = new HashMap<String, e.a_2>(10);
-        _columnsUserdata.put("id", new e.a_2("id", "INTEGER", true, 1));
-        _columnsUserdata.put("username", new e.a_2("username", "TEXT", false, 0));
-        _columnsUserdata.put("name", new e.a_2("name", "TEXT", false, 0));
-        _columnsUserdata.put("profileName", new e.a_2("profileName", "TEXT", false, 0));
-        _columnsUserdata.put("nCode", new e.a_2("nCode", "TEXT", false, 0));
-        _columnsUserdata.put("birthDate", new e.a_2("birthDate", "INTEGER", true, 0));
-        _columnsUserdata.put("gender", new e.a_2("gender", "INTEGER", true, 0));
-        _columnsUserdata.put("avatar", new e.a_2("avatar", "TEXT", false, 0));
-        _columnsUserdata.put("status", new e.a_2("status", "INTEGER", true, 0));
-        _columnsUserdata.put("message", new e.a_2("message", "TEXT", false, 0));
-        final HashSet<e.b_2> _foreignKeysUserdata = new HashSet<e.b_2>(1);
+        final HashMap<String, TableInfo.Column> _columnsUserdata = new HashMap<String, TableInfo.Column>(10);
+        _columnsUserdata.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsUserdata.put("username", new TableInfo.Column("username", "TEXT", false, 0));
+        _columnsUserdata.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsUserdata.put("profileName", new TableInfo.Column("profileName", "TEXT", false, 0));
+        _columnsUserdata.put("nCode", new TableInfo.Column("nCode", "TEXT", false, 0));
+        _columnsUserdata.put("birthDate", new TableInfo.Column("birthDate", "INTEGER", true, 0));
+        _columnsUserdata.put("gender", new TableInfo.Column("gender", "INTEGER", true, 0));
+        _columnsUserdata.put("avatar", new TableInfo.Column("avatar", "TEXT", false, 0));
+        _columnsUserdata.put("status", new TableInfo.Column("status", "INTEGER", true, 0));
+        _columnsUserdata.put("message", new TableInfo.Column("message", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUserdata = new HashSet<TableInfo.ForeignKey>(1);
         // Matches "ON DELETE CASCADE ON UPDATE NO ACTION" in the userdata statement. The delete
         // action comes first, then the update action.
-        _foreignKeysUserdata.add(new e.b_2("accounts", "CASCADE", "NO ACTION", Arrays.asList("username"), Arrays.asList("username")));
-        final HashSet<e.d> _indicesUserdata = new HashSet<e.d>(1);
-        _indicesUserdata.add(new e.d("index_userdata_username", true, Arrays.asList("username")));
-        final e _infoUserdata = new e("userdata", _columnsUserdata, _foreignKeysUserdata, _indicesUserdata);
-        final e _existingUserdata = e.a(_db, "userdata");
+        _foreignKeysUserdata.add(new TableInfo.ForeignKey("accounts", "CASCADE", "NO ACTION", Arrays.asList("username"), Arrays.asList("username")));
+        final HashSet<TableInfo.Index> _indicesUserdata = new HashSet<TableInfo.Index>(1);
+        _indicesUserdata.add(new TableInfo.Index("index_userdata_username", true, Arrays.asList("username")));
+        final TableInfo _infoUserdata = new TableInfo("userdata", _columnsUserdata, _foreignKeysUserdata, _indicesUserdata);
+        final TableInfo _existingUserdata = TableInfo.read(_db, "userdata");
         if (!_infoUserdata.equals(_existingUserdata)) {
           throw new IllegalStateException("Migration didn't properly handle userdata(ir.selraren.cms.model.UserData).\n"
                   + " Expected:\n" + _infoUserdata + "\n"
                   + " Found:\n" + _existingUserdata);
         }
-        final HashMap<String, e.a_2> _columnsContents = new HashMap<String, e.a_2>(21);
-        _columnsContents.put("id", new e.a_2("id", "INTEGER", true, 1));
-        _columnsContents.put("title", new e.a_2("title", "TEXT", false, 0));
-        _columnsContents.put("brief", new e.a_2("brief", "TEXT", false, 0));
-        _columnsContents.put("text", new e.a_2("text", "TEXT", false, 0));
-        _columnsContents.put("language", new e.a_2("language", "TEXT", false, 0));
-        _columnsContents.put("format", new e.a_2("format", "TEXT", false, 0));
-        _columnsContents.put("publisher", new e.a_2("publisher", "TEXT", false, 0));
-        _columnsContents.put("packageSimple", new e.a_2("packageSimple", "TEXT", false, 0));
-        _columnsContents.put("cast", new e.a_2("cast", "TEXT", false, 0));
-        _columnsContents.put("image", new e.a_2("image", "TEXT", false, 0));
-        _columnsContents.put("date", new e.a_2("date", "INTEGER", true, 0));
-        _columnsContents.put("lastChange", new e.a_2("lastChange", "INTEGER", true, 0));
-        _columnsContents.put("viewType", new e.a_2("viewType", "TEXT", false, 0));
-        _columnsContents.put("type", new e.a_2("type", "TEXT", false, 0));
-        _columnsContents.put("access", new e.a_2("access", "TEXT", false, 0));
-        _columnsContents.put("desc1", new e.a_2("desc1", "TEXT", false, 0));
-        _columnsContents.put("desc2", new e.a_2("desc2", "TEXT", false, 0));
-        _columnsContents.put("price", new e.a_2("price", "INTEGER", true, 0));
-        _columnsContents.put("packageFileSize", new e.a_2("packageFileSize", "INTEGER", true, 0));
-        _columnsContents.put("activities", new e.a_2("activities", "TEXT", false, 0));
-        _columnsContents.put("media", new e.a_2("media", "TEXT", false, 0));
-        final HashSet<e.b_2> _foreignKeysContents = new HashSet<e.b_2>(0);
-        final HashSet<e.d> _indicesContents = new HashSet<e.d>(0);
-        final e _infoContents = new e("contents", _columnsContents, _foreignKeysContents, _indicesContents);
-        final e _existingContents = e.a(_db, "contents");
+        final HashMap<String, TableInfo.Column> _columnsContents = new HashMap<String, TableInfo.Column>(21);
+        _columnsContents.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsContents.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsContents.put("brief", new TableInfo.Column("brief", "TEXT", false, 0));
+        _columnsContents.put("text", new TableInfo.Column("text", "TEXT", false, 0));
+        _columnsContents.put("language", new TableInfo.Column("language", "TEXT", false, 0));
+        _columnsContents.put("format", new TableInfo.Column("format", "TEXT", false, 0));
+        _columnsContents.put("publisher", new TableInfo.Column("publisher", "TEXT", false, 0));
+        _columnsContents.put("packageSimple", new TableInfo.Column("packageSimple", "TEXT", false, 0));
+        _columnsContents.put("cast", new TableInfo.Column("cast", "TEXT", false, 0));
+        _columnsContents.put("image", new TableInfo.Column("image", "TEXT", false, 0));
+        _columnsContents.put("date", new TableInfo.Column("date", "INTEGER", true, 0));
+        _columnsContents.put("lastChange", new TableInfo.Column("lastChange", "INTEGER", true, 0));
+        _columnsContents.put("viewType", new TableInfo.Column("viewType", "TEXT", false, 0));
+        _columnsContents.put("type", new TableInfo.Column("type", "TEXT", false, 0));
+        _columnsContents.put("access", new TableInfo.Column("access", "TEXT", false, 0));
+        _columnsContents.put("desc1", new TableInfo.Column("desc1", "TEXT", false, 0));
+        _columnsContents.put("desc2", new TableInfo.Column("desc2", "TEXT", false, 0));
+        _columnsContents.put("price", new TableInfo.Column("price", "INTEGER", true, 0));
+        _columnsContents.put("packageFileSize", new TableInfo.Column("packageFileSize", "INTEGER", true, 0));
+        _columnsContents.put("activities", new TableInfo.Column("activities", "TEXT", false, 0));
+        _columnsContents.put("media", new TableInfo.Column("media", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysContents = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesContents = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoContents = new TableInfo("contents", _columnsContents, _foreignKeysContents, _indicesContents);
+        final TableInfo _existingContents = TableInfo.read(_db, "contents");
         if (!_infoContents.equals(_existingContents)) {
           throw new IllegalStateException("Migration didn't properly handle contents(ir.selraren.cms.model.Content).\n"
                   + " Expected:\n" + _infoContents + "\n"
                   + " Found:\n" + _existingContents);
         }
-        final HashMap<String, e.a_2> _columnsMetadata = new HashMap<String, e.a_2>(14);
-        _columnsMetadata.put("id", new e.a_2("id", "INTEGER", true, 1));
-        _columnsMetadata.put("serverId", new e.a_2("serverId", "INTEGER", true, 0));
-        _columnsMetadata.put("conceptId", new e.a_2("conceptId", "INTEGER", true, 0));
-        _columnsMetadata.put("localConceptId", new e.a_2("localConceptId", "INTEGER", true, 0));
-        _columnsMetadata.put("contentId", new e.a_2("contentId", "INTEGER", true, 0));
-        _columnsMetadata.put("table", new e.a_2("table", "TEXT", false, 0));
-        _columnsMetadata.put("type", new e.a_2("type", "TEXT", true, 0));
-        _columnsMetadata.put("title", new e.a_2("title", "TEXT", false, 0));
-        _columnsMetadata.put("image", new e.a_2("image", "TEXT", false, 0));
-        _columnsMetadata.put("config", new e.a_2("config", "TEXT", false, 0));
-        _columnsMetadata.put("state", new e.a_2("state", "INTEGER", true, 0));
-        _columnsMetadata.put("message", new e.a_2("message", "TEXT", false, 0));
-        _columnsMetadata.put("uploadedAt", new e.a_2("uploadedAt", "INTEGER", true, 0));
-        _columnsMetadata.put("isDeleted", new e.a_2("isDeleted", "INTEGER", true, 0));
-        final HashSet<e.b_2> _foreignKeysMetadata = new HashSet<e.b_2>(0);
-        final HashSet<e.d> _indicesMetadata = new HashSet<e.d>(0);
-        final e _infoMetadata = new e("metadata", _columnsMetadata, _foreignKeysMetadata, _indicesMetadata);
-        final e _existingMetadata = e.a(_db, "metadata");
+        final HashMap<String, TableInfo.Column> _columnsMetadata = new HashMap<String, TableInfo.Column>(14);
+        _columnsMetadata.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsMetadata.put("serverId", new TableInfo.Column("serverId", "INTEGER", true, 0));
+        _columnsMetadata.put("conceptId", new TableInfo.Column("conceptId", "INTEGER", true, 0));
+        _columnsMetadata.put("localConceptId", new TableInfo.Column("localConceptId", "INTEGER", true, 0));
+        _columnsMetadata.put("contentId", new TableInfo.Column("contentId", "INTEGER", true, 0));
+        _columnsMetadata.put("table", new TableInfo.Column("table", "TEXT", false, 0));
+        _columnsMetadata.put("type", new TableInfo.Column("type", "TEXT", true, 0));
+        _columnsMetadata.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsMetadata.put("image", new TableInfo.Column("image", "TEXT", false, 0));
+        _columnsMetadata.put("config", new TableInfo.Column("config", "TEXT", false, 0));
+        _columnsMetadata.put("state", new TableInfo.Column("state", "INTEGER", true, 0));
+        _columnsMetadata.put("message", new TableInfo.Column("message", "TEXT", false, 0));
+        _columnsMetadata.put("uploadedAt", new TableInfo.Column("uploadedAt", "INTEGER", true, 0));
+        _columnsMetadata.put("isDeleted", new TableInfo.Column("isDeleted", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMetadata = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMetadata = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMetadata = new TableInfo("metadata", _columnsMetadata, _foreignKeysMetadata, _indicesMetadata);
+        final TableInfo _existingMetadata = TableInfo.read(_db, "metadata");
         if (!_infoMetadata.equals(_existingMetadata)) {
           throw new IllegalStateException("Migration didn't properly handle metadata(ir.selraren.cms.model.Metadata).\n"
                   + " Expected:\n" + _infoMetadata + "\n"
                   + " Found:\n" + _existingMetadata);
         }
-        final HashMap<String, e.a_2> _columnsEvents = new HashMap<String, e.a_2>(11);
-        _columnsEvents.put("id", new e.a_2("id", "INTEGER", true, 1));
-        _columnsEvents.put("type", new e.a_2("type", "INTEGER", true, 0));
-        _columnsEvents.put("day", new e.a_2("day", "INTEGER", true, 0));
-        _columnsEvents.put("month", new e.a_2("month", "INTEGER", true, 0));
-        _columnsEvents.put("priority", new e.a_2("priority", "INTEGER", true, 0));
-        _columnsEvents.put("is_holy", new e.a_2("is_holy", "INTEGER", true, 0));
-        _columnsEvents.put("set", new e.a_2("set", "INTEGER", true, 0));
-        _columnsEvents.put("name", new e.a_2("name", "TEXT", false, 0));
-        _columnsEvents.put("title", new e.a_2("title", "TEXT", false, 0));
-        _columnsEvents.put("brief", new e.a_2("brief", "TEXT", false, 0));
-        _columnsEvents.put("text", new e.a_2("text", "TEXT", false, 0));
-        final HashSet<e.b_2> _foreignKeysEvents = new HashSet<e.b_2>(0);
-        final HashSet<e.d> _indicesEvents = new HashSet<e.d>(0);
-        final e _infoEvents = new e("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
-        final e _existingEvents = e.a(_db, "events");
+        final HashMap<String, TableInfo.Column> _columnsEvents = new HashMap<String, TableInfo.Column>(11);
+        _columnsEvents.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsEvents.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+        _columnsEvents.put("day", new TableInfo.Column("day", "INTEGER", true, 0));
+        _columnsEvents.put("month", new TableInfo.Column("month", "INTEGER", true, 0));
+        _columnsEvents.put("priority", new TableInfo.Column("priority", "INTEGER", true, 0));
+        _columnsEvents.put("is_holy", new TableInfo.Column("is_holy", "INTEGER", true, 0));
+        _columnsEvents.put("set", new TableInfo.Column("set", "INTEGER", true, 0));
+        _columnsEvents.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsEvents.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsEvents.put("brief", new TableInfo.Column("brief", "TEXT", false, 0));
+        _columnsEvents.put("text", new TableInfo.Column("text", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEvents = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEvents = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEvents = new TableInfo("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
+        final TableInfo _existingEvents = TableInfo.read(_db, "events");
         if (!_infoEvents.equals(_existingEvents)) {
           throw new IllegalStateException("Migration didn't properly handle events(ir.selraren.cms.model.Event).\n"
                   + " Expected:\n" + _infoEvents + "\n"
                   + " Found:\n" + _existingEvents);
         }
-        final HashMap<String, e.a_2> _columnsVitrin = new HashMap<String, e.a_2>(5);
-        _columnsVitrin.put("id", new e.a_2("id", "INTEGER", true, 1));
-        _columnsVitrin.put("title", new e.a_2("title", "TEXT", false, 0));
-        _columnsVitrin.put("type", new e.a_2("type", "TEXT", false, 0));
-        _columnsVitrin.put("ordering", new e.a_2("ordering", "INTEGER", true, 0));
-        _columnsVitrin.put("packages", new e.a_2("packages", "TEXT", false, 0));
-        final HashSet<e.b_2> _foreignKeysVitrin = new HashSet<e.b_2>(0);
-        final HashSet<e.d> _indicesVitrin = new HashSet<e.d>(0);
-        final e _infoVitrin = new e("vitrin", _columnsVitrin, _foreignKeysVitrin, _indicesVitrin);
-        final e _existingVitrin = e.a(_db, "vitrin");
+        final HashMap<String, TableInfo.Column> _columnsVitrin = new HashMap<String, TableInfo.Column>(5);
+        _columnsVitrin.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsVitrin.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsVitrin.put("type", new TableInfo.Column("type", "TEXT", false, 0));
+        _columnsVitrin.put("ordering", new TableInfo.Column("ordering", "INTEGER", true, 0));
+        _columnsVitrin.put("packages", new TableInfo.Column("packages", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysVitrin = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesVitrin = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoVitrin = new TableInfo("vitrin", _columnsVitrin, _foreignKeysVitrin, _indicesVitrin);
+        final TableInfo _existingVitrin = TableInfo.read(_db, "vitrin");
         if (!_infoVitrin.equals(_existingVitrin)) {
           throw new IllegalStateException("Migration didn't properly handle vitrin(ir.selraren.cms.model.PackageSet).\n"
                   + " Expected:\n" + _infoVitrin + "\n"
                   + " Found:\n" + _existingVitrin);
         }
-        final HashMap<String, e.a_2> _columnsConcepts = new HashMap<String, e.a_2>(14);
-        _columnsConcepts.put("id", new e.a_2("id", "INTEGER", true, 1));
-        _columnsConcepts.put("serverId", new e.a_2("serverId", "INTEGER", true, 0));
-        _columnsConcepts.put("type", new e.a_2("type", "TEXT", false, 0));
-        _columnsConcepts.put("title", new e.a_2("title", "TEXT", false, 0));
-        _columnsConcepts.put("parent", new e.a_2("parent", "INTEGER", true, 0));
-        _columnsConcepts.put("color", new e.a_2("color", "TEXT", false, 0));
-        _columnsConcepts.put("image", new e.a_2("image", "TEXT", false, 0));
-        _columnsConcepts.put("active", new e.a_2("active", "INTEGER", true, 0));
-        _columnsConcepts.put("rate", new e.a_2("rate", "INTEGER", true, 0));
-        _columnsConcepts.put("createdAt", new e.a_2("createdAt", "INTEGER", true, 0));
-        _columnsConcepts.put("updatedAt", new e.a_2("updatedAt", "INTEGER", true, 0));
-        _columnsConcepts.put("deletedAt", new e.a_2("deletedAt", "INTEGER", true, 0));
-        _columnsConcepts.put("state", new e.a_2("state", "INTEGER", true, 0));
-        _columnsConcepts.put("message", new e.a_2("message", "TEXT", false, 0));
-        final HashSet<e.b_2> _foreignKeysConcepts = new HashSet<e.b_2>(0);
-        final HashSet<e.d> _indicesConcepts = new HashSet<e.d>(0);
-        final e _infoConcepts = new e("concepts", _columnsConcepts, _foreignKeysConcepts, _indicesConcepts);
-        final e _existingConcepts = e.a(_db, "concepts");
+        final HashMap<String, TableInfo.Column> _columnsConcepts = new HashMap<String, TableInfo.Column>(14);
+        _columnsConcepts.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsConcepts.put("serverId", new TableInfo.Column("serverId", "INTEGER", true, 0));
+        _columnsConcepts.put("type", new TableInfo.Column("type", "TEXT", false, 0));
+        _columnsConcepts.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsConcepts.put("parent", new TableInfo.Column("parent", "INTEGER", true, 0));
+        _columnsConcepts.put("color", new TableInfo.Column("color", "TEXT", false, 0));
+        _columnsConcepts.put("image", new TableInfo.Column("image", "TEXT", false, 0));
+        _columnsConcepts.put("active", new TableInfo.Column("active", "INTEGER", true, 0));
+        _columnsConcepts.put("rate", new TableInfo.Column("rate", "INTEGER", true, 0));
+        _columnsConcepts.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0));
+        _columnsConcepts.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0));
+        _columnsConcepts.put("deletedAt", new TableInfo.Column("deletedAt", "INTEGER", true, 0));
+        _columnsConcepts.put("state", new TableInfo.Column("state", "INTEGER", true, 0));
+        _columnsConcepts.put("message", new TableInfo.Column("message", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysConcepts = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesConcepts = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConcepts = new TableInfo("concepts", _columnsConcepts, _foreignKeysConcepts, _indicesConcepts);
+        final TableInfo _existingConcepts = TableInfo.read(_db, "concepts");
         if (!_infoConcepts.equals(_existingConcepts)) {
           throw new IllegalStateException("Migration didn't properly handle concepts(ir.selraren.cms.model.Concept).\n"
                   + " Expected:\n" + _infoConcepts + "\n"
                   + " Found:\n" + _existingConcepts);
         }
-        final HashMap<String, e.a_2> _columnsActivities = new HashMap<String, e.a_2>(12);
-        _columnsActivities.put("id", new e.a_2("id", "INTEGER", true, 1));
-        _columnsActivities.put("serverId", new e.a_2("serverId", "INTEGER", true, 0));
-        _columnsActivities.put("entity", new e.a_2("entity", "TEXT", false, 0));
-        _columnsActivities.put("entityId", new e.a_2("entityId", "INTEGER", true, 0));
-        _columnsActivities.put("parent", new e.a_2("parent", "INTEGER", true, 0));
-        _columnsActivities.put("action", new e.a_2("action", "TEXT", false, 0));
-        _columnsActivities.put("value", new e.a_2("value", "TEXT", false, 0));
-        _columnsActivities.put("isActive", new e.a_2("isActive", "INTEGER", true, 0));
-        _columnsActivities.put("location", new e.a_2("location", "TEXT", false, 0));
-        _columnsActivities.put("date", new e.a_2("date", "INTEGER", true, 0));
-        _columnsActivities.put("state", new e.a_2("state", "INTEGER", true, 0));
-        _columnsActivities.put("uploadedAt", new e.a_2("uploadedAt", "INTEGER", true, 0));
-        final HashSet<e.b_2> _foreignKeysActivities = new HashSet<e.b_2>(0);
-        final HashSet<e.d> _indicesActivities = new HashSet<e.d>(0);
-        final e _infoActivities = new e("activities", _columnsActivities, _foreignKeysActivities, _indicesActivities);
-        final e _existingActivities = e.a(_db, "activities");
+        final HashMap<String, TableInfo.Column> _columnsActivities = new HashMap<String, TableInfo.Column>(12);
+        _columnsActivities.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsActivities.put("serverId", new TableInfo.Column("serverId", "INTEGER", true, 0));
+        _columnsActivities.put("entity", new TableInfo.Column("entity", "TEXT", false, 0));
+        _columnsActivities.put("entityId", new TableInfo.Column("entityId", "INTEGER", true, 0));
+        _columnsActivities.put("parent", new TableInfo.Column("parent", "INTEGER", true, 0));
+        _columnsActivities.put("action", new TableInfo.Column("action", "TEXT", false, 0));
+        _columnsActivities.put("value", new TableInfo.Column("value", "TEXT", false, 0));
+        _columnsActivities.put("isActive", new TableInfo.Column("isActive", "INTEGER", true, 0));
+        _columnsActivities.put("location", new TableInfo.Column("location", "TEXT", false, 0));
+        _columnsActivities.put("date", new TableInfo.Column("date", "INTEGER", true, 0));
+        _columnsActivities.put("state", new TableInfo.Column("state", "INTEGER", true, 0));
+        _columnsActivities.put("uploadedAt", new TableInfo.Column("uploadedAt", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysActivities = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesActivities = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoActivities = new TableInfo("activities", _columnsActivities, _foreignKeysActivities, _indicesActivities);
+        final TableInfo _existingActivities = TableInfo.read(_db, "activities");
         if (!_infoActivities.equals(_existingActivities)) {
           throw new IllegalStateException("Migration didn't properly handle activities(ir.selraren.cms.model.UserActivity).\n"
                   + " Expected:\n" + _infoActivities + "\n"
@@ -306,11 +310,11 @@ public final class SelrarenDatabase_Impl extends SelrarenDatabase {
       }
 
       @Override
-      public void onPostMigrate(androidx.k.a.b_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "094df47ed2c67172d7dbfbb052b5d7a5", "cb702faad55a8a4122af536109b1a89d");
-    final androidx.k.a.c.b_2 _sqliteConfig = androidx.k.a.c.b_2.a(configuration.b).a(configuration.c).a(_openCallback).a();
-    final androidx.k.a.c _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -319,10 +323,10 @@ public final class SelrarenDatabase_Impl extends SelrarenDatabase {
    * same eight tables created above.
    */
   @Override
-  protected g createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new g(this, _shadowTablesMap, _viewTables, "accounts","userdata","contents","metadata","events","vitrin","concepts","activities");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "accounts","userdata","contents","metadata","events","vitrin","concepts","activities");
   }
 
   @Override
@@ -330,7 +334,7 @@ public final class SelrarenDatabase_Impl extends SelrarenDatabase {
     // The deletes, the checkpoint and VACUUM all block on disk I/O, so callers must use a
     // background thread.
     super.assertNotMainThread();
-    final androidx.k.a.b_2 _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // Below Lollipop, deferred foreign key checks are not used. Enforcement is switched off around
     // the whole transaction instead.
     final boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;

@@ -1,19 +1,18 @@
 package ir.selraren.cms.data.db.converter;
 
 import com.google.gson.Gson;
-
-import ir.selraren.cms.utils.AppHelper;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 public class PackagesTypeConverter {
 
     /**
-     * Reads go through AppHelper.fromJsonList with the element type, and writes serialize the list
-     * with Gson. Null stays null.
+     * Reads and writes go through the same plain Gson, so the stored field names come back as
+     * written. The list type keeps the element type. Null stays null.
      */
     public static List<ir.selraren.cms.model.Package> toPackages(String value) {
-        return value == null ? null : AppHelper.fromJsonList(value, ir.selraren.cms.model.Package.class);
+        return value == null ? null : new Gson().fromJson(value, new TypeToken<List<ir.selraren.cms.model.Package>>() {}.getType());
     }
 
     public static String toJson(List<ir.selraren.cms.model.Package> packages) {

@@ -149,11 +149,11 @@ public final class AccountDao_Impl implements AccountDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfUsername = CursorUtil.a(_cursor, "username");
-      final int _cursorIndexOfToken = CursorUtil.a(_cursor, "token");
-      final int _cursorIndexOfRefreshToken = CursorUtil.a(_cursor, "refreshToken");
-      final int _cursorIndexOfTokenTime = CursorUtil.a(_cursor, "tokenTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+      final int _cursorIndexOfTokenTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenTime");
       final Account _result;
       // Only the first row is mapped. An empty table yields null.
       if(_cursor.moveToFirst()) {
@@ -174,7 +174,7 @@ public final class AccountDao_Impl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -189,11 +189,11 @@ public final class AccountDao_Impl implements AccountDao {
       public Account call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfUsername = CursorUtil.a(_cursor, "username");
-          final int _cursorIndexOfToken = CursorUtil.a(_cursor, "token");
-          final int _cursorIndexOfRefreshToken = CursorUtil.a(_cursor, "refreshToken");
-          final int _cursorIndexOfTokenTime = CursorUtil.a(_cursor, "tokenTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+          final int _cursorIndexOfTokenTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenTime");
           final Account _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
@@ -218,7 +218,7 @@ public final class AccountDao_Impl implements AccountDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -230,9 +230,9 @@ public final class AccountDao_Impl implements AccountDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfToken = CursorUtil.a(_cursor, "token");
-      final int _cursorIndexOfRefreshToken = CursorUtil.a(_cursor, "refreshToken");
-      final int _cursorIndexOfTokenTime = CursorUtil.a(_cursor, "tokenTime");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+      final int _cursorIndexOfTokenTime = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenTime");
       final Token _result;
       if(_cursor.moveToFirst()) {
         // Token is filled through setters because only three columns are selected. When there is
@@ -253,7 +253,7 @@ public final class AccountDao_Impl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -275,7 +275,7 @@ public final class AccountDao_Impl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -3,10 +3,16 @@ package ir.selraren.cms.data.db.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ir.selraren.cms.model.Concept;
 import ir.selraren.cms.model.ConceptWithCount;
@@ -22,27 +28,27 @@ import java.util.concurrent.Callable;
  * reads return null when no row matches.
  */
 public final class ConceptDao_Impl implements ConceptDao {
-    private final j __db;
+    private final RoomDatabase __db;
 
-    private final c_2<Concept> insertionAdapterOfConcept;
+    private final EntityInsertionAdapter<Concept> insertionAdapterOfConcept;
 
-    private final androidx.room.b_2<Concept> updateAdapterOfConcept;
+    private final EntityDeletionOrUpdateAdapter<Concept> updateAdapterOfConcept;
 
     /**
      * Built once in the constructor and shared by every call. Each method acquires it, binds fresh
      * values and releases it in finally.
      */
-    private final o __preparedStmtOfUpdateServerId;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateServerId;
 
-    private final o __preparedStmtOfSoftDeleteConcept;
+    private final SharedSQLiteStatement __preparedStmtOfSoftDeleteConcept;
 
-    private final o __preparedStmtOfDeleteConcept;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteConcept;
 
-    public ConceptDao_Impl(j __db) {
+    public ConceptDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         // The insertion and update adapters below bind the same fourteen fields in the same order.
         // A new column on Concept needs adding to both SQL strings and both bind methods.
-        this.insertionAdapterOfConcept = new c_2<Concept>(__db) {
+        this.insertionAdapterOfConcept = new EntityInsertionAdapter<Concept>(__db) {
             @Override
             public String createQuery() {
                 // An id of 0 goes through nullif and is stored as NULL, so SQLite picks the row id
@@ -54,7 +60,7 @@ public final class ConceptDao_Impl implements ConceptDao {
             }
 
             @Override
-            public void bind(androidx.k.a.f stmt, Concept value) {
+            public void bind(SupportSQLiteStatement stmt, Concept value) {
                 // The fourteen bindings follow the INSERT column list one for one, so reordering
                 // columns in the SQL needs the same change here. The numeric fields are primitives
                 // and are always bound as numbers. The strings type, title, color, image and
@@ -95,7 +101,7 @@ public final class ConceptDao_Impl implements ConceptDao {
                 }
             }
         };
-        this.updateAdapterOfConcept = new androidx.room.b_2<Concept>(__db) {
+        this.updateAdapterOfConcept = new EntityDeletionOrUpdateAdapter<Concept>(__db) {
             @Override
             public String createQuery() {
                 // The id column is both set and matched, and bind puts value.id at positions 1 and
@@ -105,7 +111,7 @@ public final class ConceptDao_Impl implements ConceptDao {
             }
 
             @Override
-            public void bind(androidx.k.a.f stmt, Concept value) {
+            public void bind(SupportSQLiteStatement stmt, Concept value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.serverId);
                 if (value.type == null) {
@@ -144,7 +150,7 @@ public final class ConceptDao_Impl implements ConceptDao {
                 stmt.bindLong(15, value.id);
             }
         };
-        this.__preparedStmtOfUpdateServerId = new o(__db) {
+        this.__preparedStmtOfUpdateServerId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // serverId, state, message and updatedAt change together in one statement. A new
@@ -153,7 +159,7 @@ public final class ConceptDao_Impl implements ConceptDao {
                 return "UPDATE concepts SET serverId = ?, state = ?, message = ?, updatedAt = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfSoftDeleteConcept = new o(__db) {
+        this.__preparedStmtOfSoftDeleteConcept = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Besides stamping deletedAt, this clears active and sets state to 0. Clearing
@@ -164,7 +170,7 @@ public final class ConceptDao_Impl implements ConceptDao {
                 return "UPDATE concepts SET deletedAt = ?, active = 0, state = 0 WHERE id = ?";
             }
         };
-        this.__preparedStmtOfDeleteConcept = new o(__db) {
+        this.__preparedStmtOfDeleteConcept = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Removes the row outright. Metadata rows whose localConceptId held this id are
@@ -218,7 +224,7 @@ public final class ConceptDao_Impl implements ConceptDao {
     @Override
     public void updateServerId(long id, long serverId, int state, String message, long updatedAt) {
         __db.assertNotSuspendingTransaction();
-        androidx.k.a.f _stmt = __preparedStmtOfUpdateServerId.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfUpdateServerId.acquire();
         _stmt.bindLong(1, serverId);
         _stmt.bindLong(2, state);
         // A null message stores SQL NULL, which clears any earlier message on the row.
@@ -242,7 +248,7 @@ public final class ConceptDao_Impl implements ConceptDao {
     @Override
     public void softDeleteConcept(long conceptId, long deletedAt) {
         __db.assertNotSuspendingTransaction();
-        androidx.k.a.f _stmt = __preparedStmtOfSoftDeleteConcept.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfSoftDeleteConcept.acquire();
         _stmt.bindLong(1, deletedAt);
         _stmt.bindLong(2, conceptId);
         __db.beginTransaction();
@@ -258,7 +264,7 @@ public final class ConceptDao_Impl implements ConceptDao {
     @Override
     public void deleteConcept(long conceptId) {
         __db.assertNotSuspendingTransaction();
-        androidx.k.a.f _stmt = __preparedStmtOfDeleteConcept.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfDeleteConcept.acquire();
         _stmt.bindLong(1, conceptId);
         __db.beginTransaction();
         try {
@@ -273,26 +279,26 @@ public final class ConceptDao_Impl implements ConceptDao {
     @Override
     public Concept getConcept(long id) {
         final String _sql = "SELECT * FROM concepts WHERE id = ?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-            final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-            final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-            final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-            final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-            final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-            final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-            final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-            final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-            final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-            final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-            final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
             final Concept _result;
             if (_cursor.moveToFirst()) {
                 _result = new Concept();
@@ -316,14 +322,14 @@ public final class ConceptDao_Impl implements ConceptDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public Concept getConceptByActiveTitle(String title) {
         final String _sql = "SELECT * FROM concepts WHERE title = ? AND active = 1";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (title == null) {
             _statement.bindNull(_argIndex);
@@ -331,22 +337,22 @@ public final class ConceptDao_Impl implements ConceptDao {
             _statement.bindString(_argIndex, title);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-            final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-            final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-            final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-            final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-            final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-            final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-            final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-            final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-            final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-            final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-            final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
             final Concept _result;
             if (_cursor.moveToFirst()) {
                 _result = new Concept();
@@ -370,14 +376,14 @@ public final class ConceptDao_Impl implements ConceptDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public Concept getConceptByTitle(String title) {
         final String _sql = "SELECT * FROM concepts WHERE title = ?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (title == null) {
             _statement.bindNull(_argIndex);
@@ -385,22 +391,22 @@ public final class ConceptDao_Impl implements ConceptDao {
             _statement.bindString(_argIndex, title);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-            final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-            final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-            final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-            final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-            final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-            final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-            final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-            final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-            final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-            final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-            final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
             final Concept _result;
             if (_cursor.moveToFirst()) {
                 _result = new Concept();
@@ -424,33 +430,33 @@ public final class ConceptDao_Impl implements ConceptDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public Concept getConceptByServerId(long serverId) {
         final String _sql = "SELECT * FROM concepts WHERE serverId = ?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, serverId);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-            final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-            final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-            final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-            final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-            final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-            final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-            final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-            final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-            final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-            final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-            final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
             final Concept _result;
             if (_cursor.moveToFirst()) {
                 _result = new Concept();
@@ -474,7 +480,7 @@ public final class ConceptDao_Impl implements ConceptDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -488,7 +494,7 @@ public final class ConceptDao_Impl implements ConceptDao {
         // subquery resolve to metadata's columns where metadata has them; the outer type filter
         // reads concepts.
         final String _sql = "SELECT c.*, CASE (SELECT COUNT(*) FROM metadata WHERE type = ? AND isDeleted = 0 AND contentId = ? AND conceptId = c.serverId AND  localConceptId = c.id) WHEN 0 THEN 0 ELSE 1 END isSelected FROM concepts AS c WHERE type = ? AND c.active = 1";
-        final m _statement = m.a(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // type is bound twice, at positions 1 and 3, with contentId at 2, matching the placeholder
         // order in the SQL. A null type yields an empty list because the outer type = NULL is
         // never true.
@@ -508,28 +514,28 @@ public final class ConceptDao_Impl implements ConceptDao {
         }
         // These table names are the two the query reads: metadata in the subquery and concepts in
         // the outer select. Keep this list in step with the SQL when the query changes.
-        return __db.getInvalidationTracker().a(new String[]{"metadata","concepts"}, false, new Callable<List<SelectableConcept>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"metadata","concepts"}, false, new Callable<List<SelectableConcept>>() {
             @Override
             public List<SelectableConcept> call() throws Exception {
                 // The same _statement, bound once above, runs on every call of this Callable, so
                 // the arguments cannot change between calls.
-                final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-                    final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-                    final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-                    final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-                    final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-                    final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-                    final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-                    final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-                    final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-                    final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-                    final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-                    final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-                    final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-                    final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
-                    final int _cursorIndexOfIsSelected = androidx.room.c.a_2.a(_cursor, "isSelected");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+                    final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                    final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+                    final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
                     final List<SelectableConcept> _result = new ArrayList<SelectableConcept>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final SelectableConcept _item;
@@ -561,7 +567,7 @@ public final class ConceptDao_Impl implements ConceptDao {
             // finalized, not after each query.
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
@@ -574,7 +580,7 @@ public final class ConceptDao_Impl implements ConceptDao {
         // Equal counts come back in no defined order: counts 5, 2, 2, 2 return the 5 and any two
         // of the 2s.
         final String _sql = "SELECT * FROM (SELECT c.*, (SELECT COUNT(*) FROM metadata WHERE type = ? AND isDeleted = 0 AND conceptId = c.serverId AND  localConceptId = c.id) AS count FROM concepts AS c WHERE type = ? AND c.active = 1) ORDER BY count DESC LIMIT 3";
-        final m _statement = m.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // type fills both placeholders: position 1 for the metadata filter and position 2 for the
         // concepts filter. A null type binds NULL, and since = NULL is never true the list is
         // empty.
@@ -590,26 +596,26 @@ public final class ConceptDao_Impl implements ConceptDao {
         } else {
             _statement.bindString(_argIndex, type);
         }
-        return __db.getInvalidationTracker().a(new String[]{"metadata","concepts"}, false, new Callable<List<ConceptWithCount>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"metadata","concepts"}, false, new Callable<List<ConceptWithCount>>() {
             @Override
             public List<ConceptWithCount> call() throws Exception {
-                final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-                    final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-                    final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-                    final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-                    final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-                    final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-                    final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-                    final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-                    final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-                    final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-                    final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-                    final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-                    final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-                    final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
-                    final int _cursorIndexOfCount = androidx.room.c.a_2.a(_cursor, "count");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+                    final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                    final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+                    final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
                     final List<ConceptWithCount> _result = new ArrayList<ConceptWithCount>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ConceptWithCount _item;
@@ -641,17 +647,17 @@ public final class ConceptDao_Impl implements ConceptDao {
             // finalization, since each call reuses it.
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public androidx.i.d.a_2<Integer, ConceptWithCount> getDataSourceConceptsWithCount(String type) {
+    public DataSource.Factory<Integer, ConceptWithCount> getDataSourceConceptsWithCount(String type) {
         // This is the same count as getLiveConceptsWithCountLimit but without ordering or a limit,
         // so rows come in SQLite's scan order. A null type yields no rows.
         final String _sql = "SELECT c.*, (SELECT COUNT(*) FROM metadata WHERE type = ? AND isDeleted = 0 AND conceptId = c.serverId AND  localConceptId = c.id) AS count FROM concepts AS c WHERE type = ? AND c.active = 1";
-        final m _statement = m.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (type == null) {
             _statement.bindNull(_argIndex);
@@ -666,29 +672,29 @@ public final class ConceptDao_Impl implements ConceptDao {
         }
         // _statement is built and bound once, and every data source made by create() runs it, so
         // all of them read with the same type.
-        return new androidx.i.d.a_2<Integer, ConceptWithCount>() {
+        return new DataSource.Factory<Integer, ConceptWithCount>() {
             @Override
-            public androidx.room.b.a_2<ConceptWithCount> create() {
+            public LimitOffsetDataSource<ConceptWithCount> create() {
                 // The table names are those the SQL reads: metadata in the count subquery and
                 // concepts in the outer select.
-                return new androidx.room.b.a_2<ConceptWithCount>(__db, _statement, false, new String[]{"metadata", "concepts"}) {
+                return new LimitOffsetDataSource<ConceptWithCount>(__db, _statement, false, new String[]{"metadata", "concepts"}) {
                     @Override
                     protected List<ConceptWithCount> convertRows(Cursor cursor) {
-                        final int _cursorIndexOfId = androidx.room.c.a_2.a(cursor, "id");
-                        final int _cursorIndexOfServerId = androidx.room.c.a_2.a(cursor, "serverId");
-                        final int _cursorIndexOfType = androidx.room.c.a_2.a(cursor, "type");
-                        final int _cursorIndexOfTitle = androidx.room.c.a_2.a(cursor, "title");
-                        final int _cursorIndexOfParent = androidx.room.c.a_2.a(cursor, "parent");
-                        final int _cursorIndexOfColor = androidx.room.c.a_2.a(cursor, "color");
-                        final int _cursorIndexOfImage = androidx.room.c.a_2.a(cursor, "image");
-                        final int _cursorIndexOfActive = androidx.room.c.a_2.a(cursor, "active");
-                        final int _cursorIndexOfRate = androidx.room.c.a_2.a(cursor, "rate");
-                        final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(cursor, "createdAt");
-                        final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(cursor, "updatedAt");
-                        final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(cursor, "deletedAt");
-                        final int _cursorIndexOfState = androidx.room.c.a_2.a(cursor, "state");
-                        final int _cursorIndexOfMessage = androidx.room.c.a_2.a(cursor, "message");
-                        final int _cursorIndexOfCount = androidx.room.c.a_2.a(cursor, "count");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(cursor, "parent");
+                        final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                        final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+                        final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+                        final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(cursor, "rate");
+                        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                        final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                        final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(cursor, "deletedAt");
+                        final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                        final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "count");
                         final List<ConceptWithCount> _result = new ArrayList<ConceptWithCount>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final ConceptWithCount _item;
@@ -718,34 +724,34 @@ public final class ConceptDao_Impl implements ConceptDao {
     }
 
     @Override
-    public androidx.i.d.a_2<Integer, ConceptWithCount> getDataSourceDownloadsWithCount() {
+    public DataSource.Factory<Integer, ConceptWithCount> getDataSourceDownloadsWithCount() {
         // Here the subquery's type is compared with c.type, so each concept counts only metadata
         // of its own type. The outer filter drops concepts typed 'private_package'. Because NULL
         // != 'private_package' is not true in SQL, it also drops concepts whose type is NULL. No
         // arguments are bound, so every data source from this method reads the same rows.
         final String _sql = "SELECT c.*, (SELECT COUNT(*) FROM metadata WHERE type = c.type AND isDeleted = 0 AND conceptId = c.serverId AND localConceptId = c.id) AS count FROM concepts AS c WHERE type != 'private_package' AND c.active = 1";
-        final m _statement = m.a(_sql, 0);
-        return new androidx.i.d.a_2<Integer, ConceptWithCount>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, ConceptWithCount>() {
             @Override
-            public androidx.room.b.a_2<ConceptWithCount> create() {
-                return new androidx.room.b.a_2<ConceptWithCount>(__db, _statement, false, new String[]{"metadata", "concepts"}) {
+            public LimitOffsetDataSource<ConceptWithCount> create() {
+                return new LimitOffsetDataSource<ConceptWithCount>(__db, _statement, false, new String[]{"metadata", "concepts"}) {
                     @Override
                     protected List<ConceptWithCount> convertRows(Cursor cursor) {
-                        final int _cursorIndexOfId = androidx.room.c.a_2.a(cursor, "id");
-                        final int _cursorIndexOfServerId = androidx.room.c.a_2.a(cursor, "serverId");
-                        final int _cursorIndexOfType = androidx.room.c.a_2.a(cursor, "type");
-                        final int _cursorIndexOfTitle = androidx.room.c.a_2.a(cursor, "title");
-                        final int _cursorIndexOfParent = androidx.room.c.a_2.a(cursor, "parent");
-                        final int _cursorIndexOfColor = androidx.room.c.a_2.a(cursor, "color");
-                        final int _cursorIndexOfImage = androidx.room.c.a_2.a(cursor, "image");
-                        final int _cursorIndexOfActive = androidx.room.c.a_2.a(cursor, "active");
-                        final int _cursorIndexOfRate = androidx.room.c.a_2.a(cursor, "rate");
-                        final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(cursor, "createdAt");
-                        final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(cursor, "updatedAt");
-                        final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(cursor, "deletedAt");
-                        final int _cursorIndexOfState = androidx.room.c.a_2.a(cursor, "state");
-                        final int _cursorIndexOfMessage = androidx.room.c.a_2.a(cursor, "message");
-                        final int _cursorIndexOfCount = androidx.room.c.a_2.a(cursor, "count");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(cursor, "parent");
+                        final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                        final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+                        final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+                        final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(cursor, "rate");
+                        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                        final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                        final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(cursor, "deletedAt");
+                        final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                        final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "count");
                         final List<ConceptWithCount> _result = new ArrayList<ConceptWithCount>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final ConceptWithCount _item;
@@ -777,32 +783,32 @@ public final class ConceptDao_Impl implements ConceptDao {
     @Override
     public LiveData<List<Concept>> getLiveConcepts(String type) {
         final String _sql = "SELECT * FROM concepts WHERE type = ? AND active = 1";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (type == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, type);
         }
-        return __db.getInvalidationTracker().a(new String[]{"concepts"}, false, new Callable<List<Concept>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"concepts"}, false, new Callable<List<Concept>>() {
             @Override
             public List<Concept> call() throws Exception {
-                final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-                    final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-                    final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-                    final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-                    final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-                    final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-                    final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-                    final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-                    final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-                    final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-                    final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-                    final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-                    final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-                    final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+                    final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                    final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+                    final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
                     final List<Concept> _result = new ArrayList<Concept>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Concept _item;
@@ -831,7 +837,7 @@ public final class ConceptDao_Impl implements ConceptDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
@@ -843,26 +849,26 @@ public final class ConceptDao_Impl implements ConceptDao {
         // SQLite's scan order. The offset counts only rows still at state 0 when the query runs,
         // so rows that leave state 0 between calls shift the later pages.
         final String _sql = "SELECT * FROM concepts WHERE state = 0 LIMIT 10 OFFSET ?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, offset);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-            final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-            final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-            final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-            final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-            final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-            final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-            final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-            final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-            final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-            final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-            final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
             final List<Concept> _result = new ArrayList<Concept>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Concept _item;
@@ -886,33 +892,33 @@ public final class ConceptDao_Impl implements ConceptDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public Concept getPackage(long id) {
         final String _sql = "SELECT * FROM concepts WHERE id = ?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-            final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-            final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-            final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-            final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-            final int _cursorIndexOfColor = androidx.room.c.a_2.a(_cursor, "color");
-            final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-            final int _cursorIndexOfActive = androidx.room.c.a_2.a(_cursor, "active");
-            final int _cursorIndexOfRate = androidx.room.c.a_2.a(_cursor, "rate");
-            final int _cursorIndexOfCreatedAt = androidx.room.c.a_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfUpdatedAt = androidx.room.c.a_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfDeletedAt = androidx.room.c.a_2.a(_cursor, "deletedAt");
-            final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-            final int _cursorIndexOfMessage = androidx.room.c.a_2.a(_cursor, "message");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
             final Concept _result;
             if (_cursor.moveToFirst()) {
                 _result = new Concept();
@@ -936,7 +942,7 @@ public final class ConceptDao_Impl implements ConceptDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -945,9 +951,9 @@ public final class ConceptDao_Impl implements ConceptDao {
         // MAX with two arguments is SQLite's scalar form and compares the two columns within one
         // row; createdAt 100 and updatedAt 250 yield 250. Only rows with state 1 are read.
         final String _sql = "SELECT MAX(createdAt, updatedAt) as lastChange FROM concepts WHERE state = 1";
-        final m _statement = m.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -959,7 +965,7 @@ public final class ConceptDao_Impl implements ConceptDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -2,15 +2,18 @@ package ir.selraren.cms.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.k.a.f;
 import androidx.lifecycle.LiveData;
-import androidx.room.c.a_2;
-import androidx.room.c.b_2;
-import androidx.room.c.d;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ir.selraren.cms.data.db.converter.ActivitiesTypeConverter;
 import ir.selraren.cms.data.db.converter.MediaTypeConverter;
@@ -32,33 +35,33 @@ public final class ContentDao_Impl implements ContentDao {
   /**
    * Every statement and query in this class runs against this one database.
    */
-  private final j __db;
+  private final RoomDatabase __db;
 
   /**
    * Used by insertContent. Its SQL replaces any existing row with the same id.
    */
-  private final c_2<Content> __insertionAdapterOfContent;
+  private final EntityInsertionAdapter<Content> __insertionAdapterOfContent;
 
   /**
    * Used by update. It rewrites every column of the row whose id equals the entity's id.
    */
-  private final androidx.room.b_2<Content> __updateAdapterOfContent;
+  private final EntityDeletionOrUpdateAdapter<Content> __updateAdapterOfContent;
 
   /**
    * These three fixed statements each take only an id and, for the first, a text value. They are
    * built once here and handed out per call.
    */
-  private final o __updateContentTextStatement;
+  private final SharedSQLiteStatement __updateContentTextStatement;
 
-  private final o __deleteContentStatement;
+  private final SharedSQLiteStatement __deleteContentStatement;
 
-  private final o __clearTextStatement;
+  private final SharedSQLiteStatement __clearTextStatement;
 
-  public ContentDao_Impl(j __db) {
+  public ContentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Binding positions 1 to 21 follow the column list in the INSERT text. A column added to one
     // must be added to the other at the same position.
-    this.__insertionAdapterOfContent = new c_2<Content>(__db) {
+    this.__insertionAdapterOfContent = new EntityInsertionAdapter<Content>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE means an insert with an existing id deletes the old row and writes a new one,
@@ -67,7 +70,7 @@ public final class ContentDao_Impl implements ContentDao {
       }
 
       @Override
-      public void bind(f stmt, Content value) {
+      public void bind(SupportSQLiteStatement stmt, Content value) {
         // id, date, lastChange, price and packageFileSize are always bound as numbers and never as
         // NULL.
         stmt.bindLong(1, value.getId());
@@ -167,7 +170,7 @@ public final class ContentDao_Impl implements ContentDao {
         }
       }
     };
-    this.__updateAdapterOfContent = new androidx.room.b_2<Content>(__db) {
+    this.__updateAdapterOfContent = new EntityDeletionOrUpdateAdapter<Content>(__db) {
       @Override
       public String createQuery() {
         // id is both set (slot 1) and matched (slot 22) with the same value, so the row keeps its
@@ -177,7 +180,7 @@ public final class ContentDao_Impl implements ContentDao {
       }
 
       @Override
-      public void bind(f stmt, Content value) {
+      public void bind(SupportSQLiteStatement stmt, Content value) {
         // Positions 1 to 21 mirror the insert binding. Position 22 is the WHERE key.
         stmt.bindLong(1, value.getId());
         if (value.getTitle() == null) {
@@ -272,21 +275,21 @@ public final class ContentDao_Impl implements ContentDao {
         stmt.bindLong(22, value.getId());
       }
     };
-    this.__updateContentTextStatement = new o(__db) {
+    this.__updateContentTextStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE contents SET text = ? WHERE  id = ?";
         return _query;
       }
     };
-    this.__deleteContentStatement = new o(__db) {
+    this.__deleteContentStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM contents WHERE id = ?";
         return _query;
       }
     };
-    this.__clearTextStatement = new o(__db) {
+    this.__clearTextStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE contents SET text = null WHERE id = ?";
@@ -334,7 +337,7 @@ public final class ContentDao_Impl implements ContentDao {
     __db.assertNotSuspendingTransaction();
     // The statement is taken before the transaction starts and handed back in the finally block.
     // It is returned even when the update throws.
-    final f _stmt = __updateContentTextStatement.acquire();
+    final SupportSQLiteStatement _stmt = __updateContentTextStatement.acquire();
     if (text == null) {
       _stmt.bindNull(1);
     } else {
@@ -356,7 +359,7 @@ public final class ContentDao_Impl implements ContentDao {
   @Override
   public void deleteContent(long id) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __deleteContentStatement.acquire();
+    final SupportSQLiteStatement _stmt = __deleteContentStatement.acquire();
     _stmt.bindLong(1, id);
     __db.beginTransaction();
     try {
@@ -371,7 +374,7 @@ public final class ContentDao_Impl implements ContentDao {
   @Override
   public void clearText(long id) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __clearTextStatement.acquire();
+    final SupportSQLiteStatement _stmt = __clearTextStatement.acquire();
     _stmt.bindLong(1, id);
     __db.beginTransaction();
     try {
@@ -392,33 +395,33 @@ public final class ContentDao_Impl implements ContentDao {
     final String _sql = "SELECT * FROM contents WHERE id = ?";
     // The second argument matches the number of ? in the SQL. Keep it in step when the SQL
     // changes, here and in every query below.
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final Content _result;
       // An empty cursor leaves _result null instead of throwing.
       if(_cursor.moveToFirst()) {
@@ -491,7 +494,7 @@ public final class ContentDao_Impl implements ContentDao {
       // row.
       _cursor.close();
       // Runs after the cursor is closed, on every path out of the query.
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -501,7 +504,7 @@ public final class ContentDao_Impl implements ContentDao {
     // clause, a % or _ typed by the user also acts as a wildcard. SQLite's LIKE ignores case only
     // for ASCII letters.
     final String _sql = "SELECT * FROM contents WHERE title like ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null query becomes `title LIKE NULL`, which is never true, so the result is an empty list
     // rather than every row.
@@ -513,29 +516,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       // The list is sized from the cursor's row count, and at most 10 rows are read.
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -601,7 +604,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -612,7 +615,7 @@ public final class ContentDao_Impl implements ContentDao {
     // metadata title, not contents.title. A content reached through two matching metadata rows is
     // returned twice.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND m.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -630,29 +633,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -717,7 +720,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -726,7 +729,7 @@ public final class ContentDao_Impl implements ContentDao {
     // `isDeleted == 0` is SQLite's equality test. Rows whose isDeleted is NULL fail it too, so
     // they are left out along with deleted rows.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -738,29 +741,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -825,7 +828,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -834,7 +837,7 @@ public final class ContentDao_Impl implements ContentDao {
     // localId is compared with m.localConceptId and serverId with m.conceptId, and a row must
     // match both. Swapping the two bindings would still compile and quietly return other rows.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.localConceptId = ? AND m.conceptId = ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -848,29 +851,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -935,7 +938,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -944,7 +947,7 @@ public final class ContentDao_Impl implements ContentDao {
     // localId is compared with m.id, the metadata row's own key, not with m.localConceptId as in
     // searchConcept.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.id = ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -956,29 +959,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -1043,7 +1046,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1052,7 +1055,7 @@ public final class ContentDao_Impl implements ContentDao {
     // serverId is bound twice, at slot 2 against m.serverId and at slot 3 against m.conceptId.
     // Both slots must keep the same value.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? OR m.conceptId = ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1066,29 +1069,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -1153,7 +1156,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1163,7 +1166,7 @@ public final class ContentDao_Impl implements ContentDao {
     // query goes at slot 1 because its LIKE comes first in the text. type follows at 2, serverId
     // fills both 3 and 4, and offset is 5. The LIKE here tests contents.title.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND c.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? OR m.conceptId = ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -1183,29 +1186,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 5;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -1270,7 +1273,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1279,7 +1282,7 @@ public final class ContentDao_Impl implements ContentDao {
     // COUNT(*) without GROUP BY always yields exactly one row. The 0 fallback below covers only an
     // empty cursor, and this SQL does not produce one.
     final String _sql = "SELECT COUNT(*) FROM contents WHERE title LIKE ?";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null pattern counts nothing and returns 0, matching the empty list from search.
     if (query == null) {
@@ -1288,7 +1291,7 @@ public final class ContentDao_Impl implements ContentDao {
       _statement.bindString(_argIndex, query);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1300,7 +1303,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1308,7 +1311,7 @@ public final class ContentDao_Impl implements ContentDao {
   public int searchCount(String type, long serverId, String query) {
     // Each joined metadata row is counted, so one content linked by two matching rows counts as 2.
     final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND c.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ?";
-    final m _statement = m.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -1324,7 +1327,7 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, serverId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1335,14 +1338,14 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public int searchCount(String type, long serverId) {
     final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ?";
-    final m _statement = m.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1352,7 +1355,7 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, serverId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1363,14 +1366,14 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public int searchConceptCount(String type, long localId, long serverId) {
     final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.localConceptId = ? AND m.conceptId = ?";
-    final m _statement = m.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1382,7 +1385,7 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, serverId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1393,14 +1396,14 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public int searchConceptCountByLocalId(String type, long localId) {
     final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.id = ?";
-    final m _statement = m.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1410,7 +1413,7 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, localId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1421,7 +1424,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1429,7 +1432,7 @@ public final class ContentDao_Impl implements ContentDao {
   public int searchConceptCountByServerId(String type, long serverId) {
     // serverId fills slots 2 and 3, matching the two places it is compared in the SQL.
     final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? OR m.conceptId = ?";
-    final m _statement = m.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1441,7 +1444,7 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, serverId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1452,7 +1455,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1461,7 +1464,7 @@ public final class ContentDao_Impl implements ContentDao {
     // Same filter as searchConceptByServerId with a title pattern, minus LIMIT and OFFSET. query
     // is at 1, type at 2, and serverId is bound at both 3 and 4.
     final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND c.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? OR m.conceptId = ?";
-    final m _statement = m.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -1479,7 +1482,7 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, serverId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1490,7 +1493,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1502,7 +1505,7 @@ public final class ContentDao_Impl implements ContentDao {
     // localConceptId is the first parameter. The type test sits in the ON clause, which filters an
     // inner join the same way it would in WHERE.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS r on c.id = r.contentId AND r.type = ? WHERE r.isDeleted == 0 AND r.conceptId = ? AND r.localConceptId = ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1516,29 +1519,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -1603,7 +1606,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1613,7 +1616,7 @@ public final class ContentDao_Impl implements ContentDao {
     // Slot order follows the SQL text: type 1, title pattern 2, conceptId 3, localConceptId 4,
     // offset 5. The title pattern here is matched against contents.title.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS r on c.id = r.contentId AND r.type = ? AND c.title LIKE ? WHERE r.isDeleted == 0 AND r.conceptId = ? AND r.localConceptId = ? LIMIT 10 OFFSET ?";
-    final m _statement = m.a(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1633,29 +1636,29 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 5;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -1720,14 +1723,14 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public int getConceptContentsCount(long localConceptId, long conceptId, String type) {
     final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS r on c.id = r.contentId AND r.type = ? WHERE r.isDeleted == 0 AND r.conceptId = ? AND r.localConceptId = ?";
-    final m _statement = m.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1739,7 +1742,7 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, localConceptId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1750,7 +1753,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1760,7 +1763,7 @@ public final class ContentDao_Impl implements ContentDao {
     // Count for the title-filtered getConceptContents. type is at 1, pattern at 2, conceptId at 3
     // and localConceptId at 4.
     final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS r on c.id = r.contentId AND r.type = ? AND c.title LIKE ? WHERE r.isDeleted == 0 AND r.conceptId = ? AND r.localConceptId = ?";
-    final m _statement = m.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1778,7 +1781,7 @@ public final class ContentDao_Impl implements ContentDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, localConceptId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1789,7 +1792,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1804,7 +1807,7 @@ public final class ContentDao_Impl implements ContentDao {
     // type and image are not aggregated, so SQLite takes them from one row of the group without
     // saying which.
     final String _sql = "SELECT m.id, m.serverId, m.title, m.type, c.image, count(*) AS `count` FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.`table` != 'contents' AND m.title LIKE ? GROUP BY m.title ORDER BY CASE WHEN m.title LIKE ? THEN 0 ELSE 1 END, m.type";
-    final m _statement = m.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (leftQuery == null) {
       _statement.bindNull(_argIndex);
@@ -1818,14 +1821,14 @@ public final class ContentDao_Impl implements ContentDao {
       _statement.bindString(_argIndex, rightQuery);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfServerId = a_2.a(_cursor, "serverId");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfCount = a_2.a(_cursor, "count");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
       // One Suggestion per distinct metadata title, built in the rank order set by the SQL.
       final List<Suggestion> _result = new ArrayList<Suggestion>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1851,46 +1854,46 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<Content> getLiveContent(long id) {
     final String _sql = "SELECT * FROM contents WHERE id = ?";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // The id is bound once, above, so every re-run of call() reads the same row. Only contents is
     // listed, because that is the only table the SQL reads.
-    return __db.getInvalidationTracker().a(new String[]{"contents"}, false, new Callable<Content>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"contents"}, false, new Callable<Content>() {
       @Override
       public Content call() throws Exception {
         // The cursor is closed after each run. The bound statement is kept so the next run can
         // reuse it.
-        final Cursor _cursor = b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-          final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-          final int _cursorIndexOfText = a_2.a(_cursor, "text");
-          final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-          final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-          final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-          final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-          final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-          final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-          final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-          final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-          final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
-          final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-          final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-          final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-          final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-          final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-          final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-          final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+          final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+          final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+          final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+          final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+          final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+          final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+          final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
           final Content _result;
           if(_cursor.moveToFirst()) {
             _result = new Content();
@@ -1962,49 +1965,49 @@ public final class ContentDao_Impl implements ContentDao {
       // is why the statement can outlive every single query.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public androidx.i.d.a_2<Integer, Content> getBookmarksFactory() {
+  public DataSource.Factory<Integer, Content> getBookmarksFactory() {
     // GROUP BY r.contentId folds several live 'private_package' metadata rows for one content into
     // a single row. This is safe for c.* because every row in a group joins the same contents row.
     // The SQL has no placeholders, so the 0 passed beside it must stay 0.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS r ON c.id = r.contentId  WHERE r.isDeleted == 0 AND r.type = 'private_package' GROUP BY r.contentId";
-    final m _statement = m.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Each create() builds a new source over the one statement prepared above. Every source
     // therefore runs the same fixed SQL.
-    return new androidx.i.d.a_2<Integer, Content>() {
+    return new DataSource.Factory<Integer, Content>() {
       @Override
-      public androidx.room.b.a_2<Content> create() {
+      public LimitOffsetDataSource<Content> create() {
         // Both tables the SQL reads are named here, because a change to either contents or
         // metadata can change which bookmarks exist.
-        return new androidx.room.b.a_2<Content>(__db, _statement, false, new String[]{"contents", "metadata"}) {
+        return new LimitOffsetDataSource<Content>(__db, _statement, false, new String[]{"contents", "metadata"}) {
           @Override
           protected List<Content> convertRows(Cursor _cursor) {
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-            final int _cursorIndexOfText = a_2.a(_cursor, "text");
-            final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-            final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-            final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-            final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-            final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-            final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-            final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-            final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-            final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-            final int _cursorIndexOfType = a_2.a(_cursor, "type");
-            final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-            final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-            final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-            final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-            final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-            final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-            final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+            final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+            final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+            final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+            final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+            final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+            final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+            final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
             final List<Content> _res = new ArrayList<Content>(_cursor.getCount());
             while(_cursor.moveToNext()) {
               final Content _item;
@@ -2076,35 +2079,35 @@ public final class ContentDao_Impl implements ContentDao {
   @Override
   public LiveData<List<Content>> getLiveBookmarks() {
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS r ON c.id = r.contentId  WHERE r.isDeleted == 0 AND r.type = 'private_package' GROUP BY r.contentId";
-    final m _statement = m.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Both contents and metadata are listed, since the join reads both and removing a bookmark row
     // changes the result.
-    return __db.getInvalidationTracker().a(new String[]{"contents","metadata"}, false, new Callable<List<Content>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"contents","metadata"}, false, new Callable<List<Content>>() {
       @Override
       public List<Content> call() throws Exception {
-        final Cursor _cursor = b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-          final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-          final int _cursorIndexOfText = a_2.a(_cursor, "text");
-          final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-          final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-          final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-          final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-          final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-          final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-          final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-          final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-          final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
-          final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-          final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-          final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-          final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-          final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-          final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-          final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+          final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+          final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+          final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+          final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+          final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+          final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+          final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
           final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Content _item;
@@ -2176,7 +2179,7 @@ public final class ContentDao_Impl implements ContentDao {
       // it.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -2185,33 +2188,33 @@ public final class ContentDao_Impl implements ContentDao {
   public LiveData<List<Content>> getLiveBookmarksLimit() {
     // Same query as getLiveBookmarks, capped at three rows.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS r ON c.id = r.contentId  WHERE r.isDeleted == 0 AND r.type = 'private_package' GROUP BY r.contentId LIMIT 3";
-    final m _statement = m.a(_sql, 0);
-    return __db.getInvalidationTracker().a(new String[]{"contents","metadata"}, false, new Callable<List<Content>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"contents","metadata"}, false, new Callable<List<Content>>() {
       @Override
       public List<Content> call() throws Exception {
-        final Cursor _cursor = b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-          final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-          final int _cursorIndexOfText = a_2.a(_cursor, "text");
-          final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-          final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-          final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-          final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-          final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-          final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-          final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-          final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-          final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
-          final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-          final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-          final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-          final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-          final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-          final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-          final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+          final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+          final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+          final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+          final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+          final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+          final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+          final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
           final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Content _item;
@@ -2281,7 +2284,7 @@ public final class ContentDao_Impl implements ContentDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -2296,33 +2299,33 @@ public final class ContentDao_Impl implements ContentDao {
     // serverId. This query has no isDeleted, type or LIMIT filter. It returns every linked row,
     // once per matching metadata row.
     final String _sql = "SELECT c.* FROM metadata AS m INNER JOIN concepts AS cn ON m.serverId = cn.serverId INNER JOIN contents AS c ON m.contentId = c.id WHERE cn.id = ?";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conceptId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Content _item;
@@ -2387,7 +2390,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -2397,33 +2400,33 @@ public final class ContentDao_Impl implements ContentDao {
     // several identical rows, and only the first is read. The result is null both when the content
     // is missing and when it exists without such a metadata row.
     final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS r ON c.id = r.contentId  WHERE r.isDeleted == 0 AND r.type = 'private_package' AND c.id = ?";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-      final int _cursorIndexOfBrief = a_2.a(_cursor, "brief");
-      final int _cursorIndexOfText = a_2.a(_cursor, "text");
-      final int _cursorIndexOfLanguage = a_2.a(_cursor, "language");
-      final int _cursorIndexOfFormat = a_2.a(_cursor, "format");
-      final int _cursorIndexOfPublisher = a_2.a(_cursor, "publisher");
-      final int _cursorIndexOfPackageSimple = a_2.a(_cursor, "packageSimple");
-      final int _cursorIndexOfCast = a_2.a(_cursor, "cast");
-      final int _cursorIndexOfImage = a_2.a(_cursor, "image");
-      final int _cursorIndexOfDate = a_2.a(_cursor, "date");
-      final int _cursorIndexOfLastChange = a_2.a(_cursor, "lastChange");
-      final int _cursorIndexOfViewType = a_2.a(_cursor, "viewType");
-      final int _cursorIndexOfType = a_2.a(_cursor, "type");
-      final int _cursorIndexOfAccess = a_2.a(_cursor, "access");
-      final int _cursorIndexOfDesc1 = a_2.a(_cursor, "desc1");
-      final int _cursorIndexOfDesc2 = a_2.a(_cursor, "desc2");
-      final int _cursorIndexOfPrice = a_2.a(_cursor, "price");
-      final int _cursorIndexOfPackageFileSize = a_2.a(_cursor, "packageFileSize");
-      final int _cursorIndexOfActivities = a_2.a(_cursor, "activities");
-      final int _cursorIndexOfMedia = a_2.a(_cursor, "media");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+      final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+      final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+      final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+      final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+      final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
       final Content _result;
       if(_cursor.moveToFirst()) {
         _result = new Content();
@@ -2488,7 +2491,7 @@ public final class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -2499,16 +2502,16 @@ public final class ContentDao_Impl implements ContentDao {
   @Override
   public void deleteContents(List<Long> ids) {
     __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = d.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The SQL is built per call because the number of placeholders depends on the list size.
     _stringBuilder.append("DELETE FROM contents WHERE id IN (");
     final int _inputSize = ids.size();
     // The loop below binds one value per list element at positions 1 to size. The text between the
     // parentheses must hold exactly that many placeholders.
-    d.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null element is bound as SQL NULL. `id IN (NULL)` is never true, so it deletes nothing.

@@ -162,8 +162,8 @@ public final class ContentTextDao_Impl implements ContentTextDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
       final ContentText _result;
       if(_cursor.moveToFirst()) {
         final long _tmpId;
@@ -177,7 +177,7 @@ public final class ContentTextDao_Impl implements ContentTextDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -200,7 +200,7 @@ public final class ContentTextDao_Impl implements ContentTextDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 

@@ -2,13 +2,17 @@ package ir.selraren.cms.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.k.a.f;
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ir.selraren.cms.data.db.converter.ActivitiesTypeConverter;
 import ir.selraren.cms.data.db.converter.MediaTypeConverter;
@@ -29,25 +33,25 @@ import java.util.concurrent.Callable;
  * one-off snapshot. LiveData reads re-run their query whenever a table they name changes.
  */
 public final class UserActivityDao_Impl implements UserActivityDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final c_2<UserActivity> __insertionAdapterOfUserActivity;
+  private final EntityInsertionAdapter<UserActivity> __insertionAdapterOfUserActivity;
 
-  private final b_2<UserActivity> __updateAdapterOfUserActivity;
+  private final EntityDeletionOrUpdateAdapter<UserActivity> __updateAdapterOfUserActivity;
 
-  private final o __preparedStmtOfDeActive;
+  private final SharedSQLiteStatement __preparedStmtOfDeActive;
 
-  private final o __preparedStmtOfDeActive_1;
+  private final SharedSQLiteStatement __preparedStmtOfDeActive_1;
 
-  private final o __preparedStmtOfUpdateServerId;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateServerId;
 
-  private final o __preparedStmtOfDeleteOld;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOld;
 
-  public UserActivityDao_Impl(j __db) {
+  public UserActivityDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Insert adapter for UserActivity. Bind indexes 1 to 12 follow the column list in createQuery,
     // so a new column has to be added to the SQL and to bind() together.
-    this.__insertionAdapterOfUserActivity = new c_2<UserActivity>(__db) {
+    this.__insertionAdapterOfUserActivity = new EntityInsertionAdapter<UserActivity>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 goes in as NULL through nullif, so the table assigns the key; any other id is
@@ -57,7 +61,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       }
 
       @Override
-      public void bind(f stmt, UserActivity value) {
+      public void bind(SupportSQLiteStatement stmt, UserActivity value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getServerId());
         // A null entity, action, value or location is stored as SQL NULL. The long and int fields
@@ -92,7 +96,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
     };
     // Update adapter. It binds the same twelve columns in the same order as the insert adapter,
     // plus the id a second time for the WHERE clause.
-    this.__updateAdapterOfUserActivity = new b_2<UserActivity>(__db) {
+    this.__updateAdapterOfUserActivity = new EntityDeletionOrUpdateAdapter<UserActivity>(__db) {
       @Override
       public String createQuery() {
         // The row is found by its current id and `id` is set to that same value, so the key does
@@ -101,7 +105,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       }
 
       @Override
-      public void bind(f stmt, UserActivity value) {
+      public void bind(SupportSQLiteStatement stmt, UserActivity value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getServerId());
         if (value.getEntity() == null) {
@@ -135,7 +139,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
         stmt.bindLong(13, value.getId());
       }
     };
-    this.__preparedStmtOfDeActive = new o(__db) {
+    this.__preparedStmtOfDeActive = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This sets only the flag; the rows stay in the table. The placeholder order here is
@@ -144,7 +148,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeActive_1 = new o(__db) {
+    this.__preparedStmtOfDeActive_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Same as the three-key form, but it also requires `value` to match, so only the activity
@@ -153,7 +157,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateServerId = new o(__db) {
+    this.__preparedStmtOfUpdateServerId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Marks one row with state 1 and its upload time. Rows in state 1 no longer match
@@ -162,7 +166,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOld = new o(__db) {
+    this.__preparedStmtOfDeleteOld = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Only rows already marked state 1 by updateServerId are removed, and only if their
@@ -226,7 +230,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   @Override
   public void deActive(final String entity, final long id, final String action) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeActive.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeActive.acquire();
     if (entity == null) {
       _stmt.bindNull(1);
     } else {
@@ -258,7 +262,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   public void deActive(final String entity, final long id, final String action,
       final String value) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeActive_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeActive_1.acquire();
     if (entity == null) {
       _stmt.bindNull(1);
     } else {
@@ -292,7 +296,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   @Override
   public void updateServerId(final long id, final long serverId, final long time) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfUpdateServerId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateServerId.acquire();
     _stmt.bindLong(1, serverId);
     _stmt.bindLong(2, time);
     _stmt.bindLong(3, id);
@@ -312,7 +316,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   @Override
   public void deleteOld(final long time) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteOld.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOld.acquire();
     _stmt.bindLong(1, time);
     __db.beginTransaction();
     try {
@@ -327,24 +331,24 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   @Override
   public UserActivity getUserActivity(final long id) {
     final String _sql = "SELECT * FROM activities WHERE id = ?";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-      final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-      final int _cursorIndexOfEntity = androidx.room.c.a_2.a(_cursor, "entity");
-      final int _cursorIndexOfEntityId = androidx.room.c.a_2.a(_cursor, "entityId");
-      final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-      final int _cursorIndexOfAction = androidx.room.c.a_2.a(_cursor, "action");
-      final int _cursorIndexOfValue = androidx.room.c.a_2.a(_cursor, "value");
-      final int _cursorIndexOfIsActive = androidx.room.c.a_2.a(_cursor, "isActive");
-      final int _cursorIndexOfLocation = androidx.room.c.a_2.a(_cursor, "location");
-      final int _cursorIndexOfDate = androidx.room.c.a_2.a(_cursor, "date");
-      final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-      final int _cursorIndexOfUploadedAt = androidx.room.c.a_2.a(_cursor, "uploadedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "entity");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfUploadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadedAt");
       final UserActivity _result;
       if(_cursor.moveToFirst()) {
         _result = new UserActivity();
@@ -366,44 +370,44 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
-  public androidx.i.d.a_2<Integer, Content> getVisitsFactory() {
+  public DataSource.Factory<Integer, Content> getVisitsFactory() {
     // The join yields one row per visit, so a content visited three times appears three times.
     // DISTINCT over the content columns alone folds those into one row, because a_date and c_count
     // are not in the outer select list.
     final String _sql = "SELECT DISTINCT id, title, brief, text, `language`, format, publisher, `cast`, image, `date`, lastChange, viewType, type, access, desc1, desc2, price, packageFileSize, packageSimple, `activities`, media  FROM (SELECT * FROM (SELECT c.*, a.`date` AS a_date, (SELECT COUNT(*) FROM activities WHERE entityId = c.id AND entity = 'content' AND `action` = 'visit' AND a.isActive = 1) AS c_count FROM contents AS c INNER JOIN activities AS a ON c.id = a.entityId WHERE a.entity = 'content' AND a.`action` = 'visit') ORDER BY a_date DESC, c_count DESC)";
-    final m _statement = m.a(_sql, 0);
-    return new androidx.i.d.a_2<Integer, Content>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Content>() {
       @Override
-      public androidx.room.b.a_2<Content> create() {
-        return new androidx.room.b.a_2<Content>(__db, _statement, false, new String[]{"activities", "contents"}) {
+      public LimitOffsetDataSource<Content> create() {
+        return new LimitOffsetDataSource<Content>(__db, _statement, false, new String[]{"activities", "contents"}) {
           @Override
           protected List<Content> convertRows(Cursor cursor) {
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(cursor, "id");
-            final int _cursorIndexOfTitle = androidx.room.c.a_2.a(cursor, "title");
-            final int _cursorIndexOfBrief = androidx.room.c.a_2.a(cursor, "brief");
-            final int _cursorIndexOfText = androidx.room.c.a_2.a(cursor, "text");
-            final int _cursorIndexOfLanguage = androidx.room.c.a_2.a(cursor, "language");
-            final int _cursorIndexOfFormat = androidx.room.c.a_2.a(cursor, "format");
-            final int _cursorIndexOfPublisher = androidx.room.c.a_2.a(cursor, "publisher");
-            final int _cursorIndexOfCast = androidx.room.c.a_2.a(cursor, "cast");
-            final int _cursorIndexOfImage = androidx.room.c.a_2.a(cursor, "image");
-            final int _cursorIndexOfDate = androidx.room.c.a_2.a(cursor, "date");
-            final int _cursorIndexOfLastChange = androidx.room.c.a_2.a(cursor, "lastChange");
-            final int _cursorIndexOfViewType = androidx.room.c.a_2.a(cursor, "viewType");
-            final int _cursorIndexOfType = androidx.room.c.a_2.a(cursor, "type");
-            final int _cursorIndexOfAccess = androidx.room.c.a_2.a(cursor, "access");
-            final int _cursorIndexOfDesc1 = androidx.room.c.a_2.a(cursor, "desc1");
-            final int _cursorIndexOfDesc2 = androidx.room.c.a_2.a(cursor, "desc2");
-            final int _cursorIndexOfPrice = androidx.room.c.a_2.a(cursor, "price");
-            final int _cursorIndexOfPackageFileSize = androidx.room.c.a_2.a(cursor, "packageFileSize");
-            final int _cursorIndexOfPackageSimple = androidx.room.c.a_2.a(cursor, "packageSimple");
-            final int _cursorIndexOfActivities = androidx.room.c.a_2.a(cursor, "activities");
-            final int _cursorIndexOfMedia = androidx.room.c.a_2.a(cursor, "media");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(cursor, "brief");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(cursor, "publisher");
+            final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(cursor, "cast");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(cursor, "lastChange");
+            final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(cursor, "viewType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+            final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(cursor, "desc1");
+            final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(cursor, "desc2");
+            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "packageFileSize");
+            final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(cursor, "packageSimple");
+            final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(cursor, "activities");
+            final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(cursor, "media");
             // Content rows map one-to-one. publisher, packageSimple, activities and media are
             // stored as text and rebuilt by their type converters.
             final List<Content> _result = new ArrayList<Content>(cursor.getCount());
@@ -443,22 +447,22 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   @Override
   public List<UserActivity> getUploadableActivities() {
     final String _sql = "SELECT * FROM activities WHERE state = '0'";
-    final m _statement = m.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-      final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-      final int _cursorIndexOfEntity = androidx.room.c.a_2.a(_cursor, "entity");
-      final int _cursorIndexOfEntityId = androidx.room.c.a_2.a(_cursor, "entityId");
-      final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-      final int _cursorIndexOfAction = androidx.room.c.a_2.a(_cursor, "action");
-      final int _cursorIndexOfValue = androidx.room.c.a_2.a(_cursor, "value");
-      final int _cursorIndexOfIsActive = androidx.room.c.a_2.a(_cursor, "isActive");
-      final int _cursorIndexOfLocation = androidx.room.c.a_2.a(_cursor, "location");
-      final int _cursorIndexOfDate = androidx.room.c.a_2.a(_cursor, "date");
-      final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-      final int _cursorIndexOfUploadedAt = androidx.room.c.a_2.a(_cursor, "uploadedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "entity");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfUploadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadedAt");
       final List<UserActivity> _result = new ArrayList<UserActivity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UserActivity _item;
@@ -480,42 +484,42 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<Content>> getLiveVisitsLimit() {
     final String _sql = "SELECT DISTINCT id, title, brief, text, `language`, format, publisher, `cast`, image, `date`, lastChange, viewType, type, access, desc1, desc2, price, packageFileSize, packageSimple, `activities`, media  FROM (SELECT * FROM (SELECT c.*, a.`date` AS a_date, (SELECT COUNT(*) FROM activities WHERE entityId = c.id AND entity = 'content' AND `action` = 'visit' AND a.isActive = 1) AS c_count FROM contents AS c INNER JOIN activities AS a ON c.id = a.entityId WHERE a.entity = 'content' AND a.`action` = 'visit') ORDER BY a_date DESC, c_count DESC) LIMIT 3";
-    final m _statement = m.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable re-runs on every change to `activities` or `contents`. The same bound statement
     // serves each run, so its cleanup call is made in finalize rather than after each query.
-    return __db.getInvalidationTracker().a(new String[]{"activities","contents"}, false, new Callable<List<Content>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"activities","contents"}, false, new Callable<List<Content>>() {
       @Override
       public List<Content> call() throws Exception {
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-          final int _cursorIndexOfBrief = androidx.room.c.a_2.a(_cursor, "brief");
-          final int _cursorIndexOfText = androidx.room.c.a_2.a(_cursor, "text");
-          final int _cursorIndexOfLanguage = androidx.room.c.a_2.a(_cursor, "language");
-          final int _cursorIndexOfFormat = androidx.room.c.a_2.a(_cursor, "format");
-          final int _cursorIndexOfPublisher = androidx.room.c.a_2.a(_cursor, "publisher");
-          final int _cursorIndexOfCast = androidx.room.c.a_2.a(_cursor, "cast");
-          final int _cursorIndexOfImage = androidx.room.c.a_2.a(_cursor, "image");
-          final int _cursorIndexOfDate = androidx.room.c.a_2.a(_cursor, "date");
-          final int _cursorIndexOfLastChange = androidx.room.c.a_2.a(_cursor, "lastChange");
-          final int _cursorIndexOfViewType = androidx.room.c.a_2.a(_cursor, "viewType");
-          final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-          final int _cursorIndexOfAccess = androidx.room.c.a_2.a(_cursor, "access");
-          final int _cursorIndexOfDesc1 = androidx.room.c.a_2.a(_cursor, "desc1");
-          final int _cursorIndexOfDesc2 = androidx.room.c.a_2.a(_cursor, "desc2");
-          final int _cursorIndexOfPrice = androidx.room.c.a_2.a(_cursor, "price");
-          final int _cursorIndexOfPackageFileSize = androidx.room.c.a_2.a(_cursor, "packageFileSize");
-          final int _cursorIndexOfPackageSimple = androidx.room.c.a_2.a(_cursor, "packageSimple");
-          final int _cursorIndexOfActivities = androidx.room.c.a_2.a(_cursor, "activities");
-          final int _cursorIndexOfMedia = androidx.room.c.a_2.a(_cursor, "media");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBrief = CursorUtil.getColumnIndexOrThrow(_cursor, "brief");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+          final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChange");
+          final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+          final int _cursorIndexOfDesc1 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc1");
+          final int _cursorIndexOfDesc2 = CursorUtil.getColumnIndexOrThrow(_cursor, "desc2");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfPackageFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "packageFileSize");
+          final int _cursorIndexOfPackageSimple = CursorUtil.getColumnIndexOrThrow(_cursor, "packageSimple");
+          final int _cursorIndexOfActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "activities");
+          final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
           final List<Content> _result = new ArrayList<Content>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Content _item;
@@ -551,7 +555,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -561,14 +565,14 @@ public final class UserActivityDao_Impl implements UserActivityDao {
     // Only visit rows with isActive = 1 count here, so a content whose visits were all switched
     // off by deActive drops out.
     final String _sql = "SELECT DISTINCT c.id, c.title FROM contents AS c LEFT JOIN activities AS a ON c.id = a.entityId WHERE a.entity = 'content' AND a.`action` = 'visit' AND a.isActive = 1 ORDER BY a.date";
-    final m _statement = m.a(_sql, 0);
-    return __db.getInvalidationTracker().a(new String[]{"contents","activities"}, false, new Callable<List<DetailPage>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"contents","activities"}, false, new Callable<List<DetailPage>>() {
       @Override
       public List<DetailPage> call() throws Exception {
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           final List<DetailPage> _result = new ArrayList<DetailPage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DetailPage _item;
@@ -585,7 +589,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -593,12 +597,12 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   @Override
   public List<DetailPage> getContentPages() {
     final String _sql = "SELECT DISTINCT c.id, c.title FROM contents AS c LEFT JOIN activities AS a ON c.id = a.entityId WHERE a.entity = 'content' AND a.`action` = 'visit' AND a.isActive = 1 ORDER BY a.date";
-    final m _statement = m.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-      final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final List<DetailPage> _result = new ArrayList<DetailPage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DetailPage _item;
@@ -610,18 +614,18 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<Integer> getLiveContentPageCount() {
     final String _sql = "SELECT COUNT(*) AS page_count FROM contents AS c LEFT JOIN activities AS a ON c.id = a.entityId WHERE a.entity = 'content' AND a.`action` = 'visit' AND a.isActive = 1";
-    final m _statement = m.a(_sql, 0);
-    return __db.getInvalidationTracker().a(new String[]{"contents","activities"}, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"contents","activities"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           // COUNT(*) always returns one row, so the null branches give an empty result only if no
@@ -643,7 +647,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -651,17 +655,17 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   @Override
   public LiveData<List<SearchHistory>> getLiveRecentSearches() {
     final String _sql = "SELECT id, entityId AS searchId, `action` AS type, value AS title, date FROM  activities WHERE entity = 'contents_search' GROUP BY value ORDER BY date DESC LIMIT 6";
-    final m _statement = m.a(_sql, 0);
-    return __db.getInvalidationTracker().a(new String[]{"activities"}, false, new Callable<List<SearchHistory>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"activities"}, false, new Callable<List<SearchHistory>>() {
       @Override
       public List<SearchHistory> call() throws Exception {
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-          final int _cursorIndexOfSearchId = androidx.room.c.a_2.a(_cursor, "searchId");
-          final int _cursorIndexOfType = androidx.room.c.a_2.a(_cursor, "type");
-          final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-          final int _cursorIndexOfDate = androidx.room.c.a_2.a(_cursor, "date");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSearchId = CursorUtil.getColumnIndexOrThrow(_cursor, "searchId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
           final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SearchHistory _item;
@@ -688,7 +692,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -697,7 +701,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
   public int getActivityCount(final String entity, final long entityId, final String action,
       final String value) {
     final String _sql = "SELECT COUNT(*) FROM activities WHERE entity = ? AND entityId = ? AND `action` = ? AND value = ?";
-    final m _statement = m.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (entity == null) {
       _statement.bindNull(_argIndex);
@@ -719,7 +723,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       _statement.bindString(_argIndex, value);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // COUNT(*) yields a single row, and the fallback to 0 only applies if no row is returned.
@@ -731,14 +735,14 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public int getActivityCount(final String entity, final long entityId, final String action) {
     final String _sql = "SELECT COUNT(*) FROM activities WHERE entity = ? AND entityId = ? AND `action` = ?";
-    final m _statement = m.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (entity == null) {
       _statement.bindNull(_argIndex);
@@ -754,7 +758,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       _statement.bindString(_argIndex, action);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -765,33 +769,33 @@ public final class UserActivityDao_Impl implements UserActivityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<UserActivity> getLiveRate(final long id) {
     final String _sql = "SELECT * FROM activities WHERE entity = 'content' AND entityId = ? AND `action` = 'rate'";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return __db.getInvalidationTracker().a(new String[]{"activities"}, false, new Callable<UserActivity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"activities"}, false, new Callable<UserActivity>() {
       @Override
       public UserActivity call() throws Exception {
-        final Cursor _cursor = androidx.room.c.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-          final int _cursorIndexOfServerId = androidx.room.c.a_2.a(_cursor, "serverId");
-          final int _cursorIndexOfEntity = androidx.room.c.a_2.a(_cursor, "entity");
-          final int _cursorIndexOfEntityId = androidx.room.c.a_2.a(_cursor, "entityId");
-          final int _cursorIndexOfParent = androidx.room.c.a_2.a(_cursor, "parent");
-          final int _cursorIndexOfAction = androidx.room.c.a_2.a(_cursor, "action");
-          final int _cursorIndexOfValue = androidx.room.c.a_2.a(_cursor, "value");
-          final int _cursorIndexOfIsActive = androidx.room.c.a_2.a(_cursor, "isActive");
-          final int _cursorIndexOfLocation = androidx.room.c.a_2.a(_cursor, "location");
-          final int _cursorIndexOfDate = androidx.room.c.a_2.a(_cursor, "date");
-          final int _cursorIndexOfState = androidx.room.c.a_2.a(_cursor, "state");
-          final int _cursorIndexOfUploadedAt = androidx.room.c.a_2.a(_cursor, "uploadedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+          final int _cursorIndexOfEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "entity");
+          final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+          final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+          final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfUploadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadedAt");
           final UserActivity _result;
           if(_cursor.moveToFirst()) {
             _result = new UserActivity();
@@ -818,7 +822,7 @@ public final class UserActivityDao_Impl implements UserActivityDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
