@@ -5,9 +5,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import ir.selraren.cms.data.db.DbRepo;
-import ir.selraren.cms.data.web.DeserializationExclusionStrategy;
-import ir.selraren.cms.data.web.MetadataTypeAdapter;
-import ir.selraren.cms.data.web.SerializationExclusionStrategy;
+import ir.selraren.cms.data.web.ExcludeFromRequestStrategy;
+import ir.selraren.cms.data.web.ExcludeFromResponseStrategy;
+import ir.selraren.cms.data.web.MetadataDeserializer;
 import ir.selraren.cms.model.Attachment;
 import ir.selraren.cms.model.Audience;
 import ir.selraren.cms.model.Content;
@@ -41,9 +41,9 @@ public class MetadataMapper {
      */
     private final Gson snakeCaseGson = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-            .a(new SerializationExclusionStrategy())
-            .b(new DeserializationExclusionStrategy())
-            .registerTypeAdapter(Metadata.class, new MetadataTypeAdapter())
+            .addSerializationExclusionStrategy(new ExcludeFromResponseStrategy())
+            .addDeserializationExclusionStrategy(new ExcludeFromRequestStrategy())
+            .registerTypeAdapter(Metadata.class, new MetadataDeserializer())
             .create();
 
     /**

@@ -7,14 +7,14 @@ import ir.dalrario.base.util.DisplayUtils;
 import ir.dalrario.core.app.ContextProvider;
 import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.cms.data.db.DbRepo;
-import ir.selraren.cms.data.web.HttpUtils;
-import ir.selraren.cms.data.web.NetworkUtils;
+import ir.selraren.cms.data.web.ApiClient;
+import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.download.ImageLoadListener;
 import ir.selraren.cms.model.Token;
-import ir.selraren.cms.storage.StorageUtils;
-import ir.selraren.cms.utils.AppUtils;
-import ir.selraren.cms.utils.BitmapUtils;
-import ir.selraren.cms.utils.FileUtils;
+import ir.selraren.cms.storage.StoragePaths;
+import ir.selraren.cms.utils.AppHelper;
+import ir.selraren.cms.utils.HashUtil;
+import ir.selraren.cms.utils.ImageCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,14 +195,14 @@ public class BitmapLoader extends Thread {
             return null;
         }
 
-        String fileName = FileUtils.getFileName(url);
-        File file = saveToDisk ? new File(StorageUtils.getPicturesDir(), fileName) : new File(ContextProvider.getContext().getCacheDir(), fileName);
-        bitmap = BitmapUtils.decodeFile(file.getAbsolutePath(), size);
+        String fileName = HashUtil.md5(url);
+        File file = saveToDisk ? new File(StoragePaths.getPicturesDir(), fileName) : new File(ContextProvider.getContext().getCacheDir(), fileName);
+        bitmap = ImageCache.decodeSampledBitmap(file.getAbsolutePath(), size);
 
         if (bitmap != null) {
 
             if (targetSize > 0) {
-                bitmap = BitmapUtils.scale(bitmap, size, targetSize);
+                bitmap = ImageCache.scaleBitmap(bitmap, size, targetSize);
             }
             return bitmap;
         }
@@ -214,7 +214,7 @@ public class BitmapLoader extends Thread {
         Bitmap bitmap;
         try {
 
-            if (!NetworkUtils.isConnected()) {
+            if (!ApiClient.isNetworkAvailable()) {
                 return null;
             }
             postStart();
@@ -222,19 +222,19 @@ public class BitmapLoader extends Thread {
             DbRepo dbr = DbRepo.get();
             Token token = dbr.getToken();
             String accessToken = token == null ? "" : token.getToken();
-            String deviceId = AppUtils.getDeviceId();
+            String deviceId = AppHelper.getDeviceId();
             URL u = new URL(url);
-            HttpURLConnection conn = HttpUtils.openConnection(u);
+            HttpURLConnection conn = HttpConnections.openConnection(u);
             // Connect timeout is 50 s and read timeout is 90 s.
             conn.setConnectTimeout(50000);
             conn.setReadTimeout(90000);
             conn.setRequestProperty("device", deviceId);
-            conn.setRequestProperty("User-Agent", AppUtils.getUserAgent());
+            conn.setRequestProperty("User-Agent", AppHelper.getUserAgent());
             conn.setRequestProperty("Authorization", "Bearer " + accessToken);
             conn.connect();
             int fileSize = conn.getContentLength();
             // Any exception here, as anywhere in the try block, ends the load with null.
-            BitmapUtils.checkSize(fileSize);
+            ImageCache.ensureCacheSpace(fileSize);
             InputStream input = conn.getInputStream();
 
             if (fileSize <= 0) {
@@ -282,7 +282,7 @@ public class BitmapLoader extends Thread {
             // Decoded against the screen size, not the requested size.
             int cacheSize = DisplayUtils.getScreenSize();
 
-            bitmap = BitmapUtils.decodeFile(file.getAbsolutePath(), cacheSize);
+            bitmap = ImageCache.decodeSampledBitmap(file.getAbsolutePath(), cacheSize);
 
             if (bitmap == null) {
                 file.delete();
@@ -297,7 +297,7 @@ public class BitmapLoader extends Thread {
             }
 
             if (targetSize > 0) {
-                bitmap = BitmapUtils.scale(bitmap, size, targetSize);
+                bitmap = ImageCache.scaleBitmap(bitmap, size, targetSize);
             }
 
             return bitmap;
@@ -308,7 +308,7 @@ public class BitmapLoader extends Thread {
 
     private void saveBitmap(Bitmap bitmap, String imageName) {
         try {
-            File image = new File(StorageUtils.getPicturesDir(), imageName);
+            File image = new File(StoragePaths.getPicturesDir(), imageName);
             FileOutputStream out = new FileOutputStream(image);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             flushAndClose(out);

@@ -14,11 +14,11 @@ import ir.dalrario.core.app.ContextProvider;
 import ir.dalrario.core.util.NumberFormatter;
 import ir.dalrario.base.util.ResourceUtils;
 import ir.selraren.R;
-import ir.selraren.cms.data.web.HttpUtils;
+import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.download.SimpleDownloadListener;
 import ir.selraren.cms.model.Attachment;
-import ir.selraren.cms.storage.StorageUtils;
-import ir.selraren.cms.utils.AppUtils;
+import ir.selraren.cms.storage.StoragePaths;
+import ir.selraren.cms.utils.AppHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,12 +103,12 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
 
         // Bytes go to the temp path first, so a failed or cancelled download never leaves a
         // partial file at the save path.
-        filePath = StorageUtils.getTempFilePath(attachment.mimeType, attachment.id);
-        String saveFilePath = StorageUtils.getFilePath(attachment.mimeType, attachment.id);
+        filePath = StoragePaths.getTempFilePath(attachment.mimeType, attachment.id);
+        String saveFilePath = StoragePaths.getFilePath(attachment.mimeType, attachment.id);
 
         try {
             URL url = new URL(attachment.config.url);
-            connection = HttpUtils.openConnection(url);
+            connection = HttpConnections.openConnection(url);
             connection.connect();
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -157,8 +157,8 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
                         // total * 100 is computed in long to avoid int overflow, e.g. 2,500,000 of
                         // 10,000,000 bytes gives 25.
                         int newPercent = (int) ((total * 100) / (long) fileLength);
-                        String progressSize = AppUtils.formatFileSize((int) total);
-                        String totalSize = AppUtils.formatFileSize(fileLength);
+                        String progressSize = AppHelper.formatFileSize(total);
+                        String totalSize = AppHelper.formatFileSize(fileLength);
                         // Text shows the total size first, then the bytes received, then the
                         // localized percent.
                         String progressText = totalSize + " / " + progressSize + "   |   %" + NumberFormatter.format(newPercent + "");
@@ -312,18 +312,18 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
         boolean useChannel = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
 
         notificationBuilder = new NotificationCompat.Builder(context, channelId)
-                .d(0)
-                .b(true)
-                .a(attachment.title)
-                .e(ResourceUtils.getColor(R.color.colorPrimaryDark))
+                .setPriority(0)
+                .setOngoing(true)
+                .setContentTitle(attachment.title)
+                .setColor(ResourceUtils.getColor(R.color.colorPrimaryDark))
                 .setProgress(100,0,true)
                 .setLargeIcon(bm)
-                .a(android.R.drawable.stat_sys_download);
+                .setSmallIcon(android.R.drawable.stat_sys_download);
 
         if(useChannel){
-            notificationBuilder.b((CharSequence) null);
+            notificationBuilder.setContentText((CharSequence) null);
         }else {
-            notificationBuilder.d(ContextProvider.getString(R.string.dl_progress));
+            notificationBuilder.setSubText(ContextProvider.getString(R.string.dl_progress));
         }
 
         // Channels exist only from API 26; the channel is created on first use and reused
@@ -359,16 +359,16 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
         if(progress == 0){
             indeterminate = true;
         }
-        notificationBuilder.b(!finished)
+        notificationBuilder.setOngoing(!finished)
                 .setProgress(finished ? 0 : 100, progress, indeterminate)
-                .a(finished ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_sys_download);
+                .setSmallIcon(finished ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_sys_download);
         
         // From API 26 the text is set only once the download has ended; below that it is set on
         // every update.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
-            notificationBuilder.b(finished ? titleText : null);
+            notificationBuilder.setContentText(finished ? titleText : null);
         }else {
-            notificationBuilder.d(titleText);
+            notificationBuilder.setSubText(titleText);
         }
 
         notificationManager.notify((int) attachment.id, notificationBuilder.build());

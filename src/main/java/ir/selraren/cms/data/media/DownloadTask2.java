@@ -9,7 +9,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.LongSparseArray;
 
-import com.google.a.d_2;
+import androidx.core.app.NotificationCompat;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import ir.dalrario.base.util.ResourceUtils;
 import ir.dalrario.core.app.ContextProvider;
@@ -67,10 +71,10 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
     private File outputFile;
     private String title;
     private List<DownloadListener> listeners;
-    private com.google.a.f gson;
+    private Gson gson;
 
     private NotificationManager notificationManager;
-    private androidx.core.app.k.d notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     private TickerThread progressTicker;
     private int percent;
@@ -91,12 +95,12 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
         if (downloadListener != null)
             listeners.add(downloadListener);
 
-        gson = new com.google.a.g()
-                .a(d_2.LOWER_CASE_WITH_UNDERSCORES)
-                .a(new ExcludeFromResponseStrategy())
-                .b(new ExcludeFromRequestStrategy())
-                .a(Metadata.class, new MetadataDeserializer())
-                .a();
+        gson = new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .addSerializationExclusionStrategy(new ExcludeFromResponseStrategy())
+                .addDeserializationExclusionStrategy(new ExcludeFromRequestStrategy())
+                .registerTypeAdapter(Metadata.class, new MetadataDeserializer())
+                .create();
 
         notificationManager = (NotificationManager) ContextProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -273,19 +277,19 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
         Bitmap bitmap = BitmapFactory.decodeResource(ContextProvider.getResources(), R.mipmap.ic_launcher);
         boolean finalBuild = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
-        notificationBuilder = new androidx.core.app.k.d(ContextProvider.getContext(), "package download")
-                .d(0)
-                .b(true)
-                .a((CharSequence) title)
-                .e(ResourceUtils.getColor(R.color.colorPrimaryDark))
-                .a(100, 0, true)
-                .a(bitmap)
-                .a(android.R.drawable.stat_sys_download);
+        notificationBuilder = new NotificationCompat.Builder(ContextProvider.getContext(), "package download")
+                .setPriority(0)
+                .setOngoing(true)
+                .setContentTitle((CharSequence) title)
+                .setColor(ResourceUtils.getColor(R.color.colorPrimaryDark))
+                .setProgress(100, 0, true)
+                .setLargeIcon(bitmap)
+                .setSmallIcon(android.R.drawable.stat_sys_download);
 
         if (finalBuild) {
-            notificationBuilder.b((CharSequence) null);
+            notificationBuilder.setContentText((CharSequence) null);
         } else {
-            notificationBuilder.d(ContextProvider.getString(R.string.dl_progress));
+            notificationBuilder.setSubText(ContextProvider.getString(R.string.dl_progress));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -295,7 +299,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
 
         // The notification id is conceptId cast to int, so only its low 32 bits count; concepts
         // whose ids differ by a multiple of 2^32 share one notification.
-        notificationManager.notify((int) conceptId, notificationBuilder.b());
+        notificationManager.notify((int) conceptId, notificationBuilder.build());
     }
 
     private void updateNotification(String msg, int percent) {
@@ -303,17 +307,17 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
         final boolean finalBuild = percent > 100;
         final boolean initial = percent == 0;
         notificationBuilder
-                .b(!finalBuild)
-                .a(finalBuild ? 0 : 100, percent, initial)
-                .a(finalBuild ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_sys_download);
+                .setOngoing(!finalBuild)
+                .setProgress(finalBuild ? 0 : 100, percent, initial)
+                .setSmallIcon(finalBuild ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_sys_download);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder.b(msg);
+            notificationBuilder.setContentText(msg);
         } else {
-            notificationBuilder.d(msg);
+            notificationBuilder.setSubText(msg);
         }
 
-        notificationManager.notify((int) conceptId, notificationBuilder.b());
+        notificationManager.notify((int) conceptId, notificationBuilder.build());
     }
 
     private NotificationChannel createChannel() {
@@ -409,7 +413,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
                     // so at most about 101 times.
                     percent = (int) (totalRead * 100 / fileLength);
                     downloadSpeed = (int) totalRead;
-                    String speedText = AppHelper.formatByteCount(downloadSpeed);
+                    String speedText = AppHelper.formatFileSize(downloadSpeed);
                     progressText = AppHelper.formatFileSize((long) fileLength) + " / " + speedText + "   |   %" + NumberFormatter.format("" + percent);
                     if (readyPercent != percent) {
                         publishProgress(Integer.toString(percent), progressText);
@@ -509,7 +513,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
                         // postProgress on the handler rather than publishProgress, again only when
                         // the percent changes.
                         percent = (int) (totalUnzipped * 100 / totalSize);
-                        String speedText = AppHelper.formatByteCount((int) totalUnzipped);
+                        String speedText = AppHelper.formatFileSize(totalUnzipped);
                         progressText = AppHelper.formatFileSize(totalSize) + " / " + speedText + "   |   %" + NumberFormatter.format("" + percent);
                         if (currentPercent != percent) {
                             postProgress(progressText, percent);
@@ -522,7 +526,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
                 String json = new String(os.toByteArray(), Charset.forName("UTF-8"));
                 // Each entry is read whole into memory and decoded as a UTF-8 JSON list of
                 // Content.
-                List<Content> contents = gson.a(json, new ListParameterizedType(Content.class));
+                List<Content> contents = gson.fromJson(json, new ListParameterizedType(Content.class));
 
                 if (contents != null) {
                     for (Content cnt : contents) {

@@ -1,8 +1,10 @@
 package ir.selraren.cms.data.media;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import com.google.a.d_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import ir.dalrario.core.app.ContextProvider;
 import ir.dalrario.core.util.NumberFormatter;
@@ -45,11 +47,11 @@ public final class LoginTask implements Runnable {
     private String smsCode;
     private Account account;
     private String phoneNumber;
-    private s<LoginState> stateData;
-    private s<Integer> smsState;
+    private MutableLiveData<LoginState> stateData;
+    private MutableLiveData<Integer> smsState;
     private long remainingMillis;
 
-    public LoginTask(Account account, s<LoginState> stateData, s<Integer> smsState) {
+    public LoginTask(Account account, MutableLiveData<LoginState> stateData, MutableLiveData<Integer> smsState) {
         this.account = account;
         this.phoneNumber = account.getUsername();
         this.stateData = stateData;
@@ -83,7 +85,7 @@ public final class LoginTask implements Runnable {
             performLogin();
         } catch (Exception e) {
             account.setError(getErrorMessage(501));
-            stateData.a(LoginState.FAILED);
+            stateData.postValue(LoginState.FAILED);
         }
     }
 
@@ -93,7 +95,7 @@ public final class LoginTask implements Runnable {
      */
     private void performLogin() throws Exception {
 
-        stateData.a(LoginState.LOGING);
+        stateData.postValue(LoginState.LOGING);
 
         String deviceId = AppHelper.getDeviceId();
         String appId = ContextProvider.getString(R.string.app_id);
@@ -122,7 +124,7 @@ public final class LoginTask implements Runnable {
                 int error = jo.getInt("error");
                 if (error != 0) {
                     account.setError(getErrorMessage(error));
-                    stateData.a(LoginState.FAILED);
+                    stateData.postValue(LoginState.FAILED);
                     return;
                 }
             }
@@ -136,21 +138,21 @@ public final class LoginTask implements Runnable {
             int error = jo.getInt("error");
             if (error != 0) {
                 account.setError(getErrorMessage(error));
-                stateData.a(LoginState.FAILED);
+                stateData.postValue(LoginState.FAILED);
                 return;
             }
 
-            smsState.a(1); // sms sent
+            smsState.postValue(1); // sms sent
         } else {
             account.setError(getErrorMessage(501));
-            stateData.a(LoginState.FAILED);
+            stateData.postValue(LoginState.FAILED);
             return;
         }
 
         // update status
         remainingMillis = 4 * 60 * 1000; // has possible 4 minutes
         account.setWaitingForSMS(true);
-        stateData.a(new LoginState(LoginState.Status.WAITING, formatTime(remainingMillis)));
+        stateData.postValue(new LoginState(LoginState.Status.WAITING, formatTime(remainingMillis)));
 
         // The wait is 4 * 60 * 1000 = 240000 ms, reduced by 1000 per tick, so it reaches exactly 0
         // after at most 240 ticks. A submitted code or cancel is noticed only after the current
@@ -158,15 +160,15 @@ public final class LoginTask implements Runnable {
         while (remainingMillis > 0 && !codeSubmitted && !cancelled) {
             Thread.sleep(1000);
             remainingMillis -= 1000;
-            stateData.a(new LoginState(LoginState.Status.WAITING, formatTime(remainingMillis)));
+            stateData.postValue(new LoginState(LoginState.Status.WAITING, formatTime(remainingMillis)));
         }
 
         // close if cancelled
         if (cancelled) {
             // Cancel is checked before the timeout and the code, so it wins even if a code arrived
             // in the same tick.
-            stateData.a(new LoginState(LoginState.Status.FAILED, ""));
-            smsState.a(0); // reset waiting state
+            stateData.postValue(new LoginState(LoginState.Status.FAILED, ""));
+            smsState.postValue(0); // reset waiting state
             return;
         }
 
@@ -178,8 +180,8 @@ public final class LoginTask implements Runnable {
             account.setEnableLoginButton(true);
             account.setError(getErrorMessage(1000));
 
-            smsState.a(0); // reset waiting state
-            stateData.a(LoginState.FAILED);
+            smsState.postValue(0); // reset waiting state
+            stateData.postValue(LoginState.FAILED);
             return;
         }
 
@@ -187,12 +189,12 @@ public final class LoginTask implements Runnable {
         if (NumberFormatter.isEmpty(smsCode)) {
             // An empty code fails as error 34 without contacting the server.
             account.setError(getErrorMessage(34));
-            stateData.a(LoginState.FAILED);
+            stateData.postValue(LoginState.FAILED);
             return;
         }
 
         // send for verification
-        stateData.a(LoginState.LOGING);
+        stateData.postValue(LoginState.LOGING);
         HttpURLConnection vc = HttpConnections.openPostConnection(new URL("https://server.example/api/verify"));
         map.clear();
         map.put("code", smsCode);
@@ -213,7 +215,7 @@ public final class LoginTask implements Runnable {
                 int error = jsv.getInt("error");
                 if (error != 0) {
                     account.setError(getErrorMessage(error));
-                    stateData.a(LoginState.FAILED);
+                    stateData.postValue(LoginState.FAILED);
                     return;
                 }
             }
@@ -226,7 +228,7 @@ public final class LoginTask implements Runnable {
         // getString and getLong, which throw when absent, so run() reports 501 for those too.
         if (!jsv.has("access_token")) {
             account.setError(getErrorMessage(501));
-            stateData.a(LoginState.FAILED);
+            stateData.postValue(LoginState.FAILED);
             return;
         }
 
@@ -234,7 +236,7 @@ public final class LoginTask implements Runnable {
         if (cancelled) {
             // This is the last point where cancel is honoured, and nothing has been stored yet; a
             // cancel after this line no longer stops the login.
-            stateData.a(new LoginState(LoginState.Status.FAILED, ""));
+            stateData.postValue(new LoginState(LoginState.Status.FAILED, ""));
             return;
         }
 
@@ -252,15 +254,15 @@ public final class LoginTask implements Runnable {
         if (jsv.has("profile") && !jsv.isNull("profile")) {
             // A missing or null profile, or one that parses to null, ends in PROFILE instead of
             // SUCCESS; sync still starts in both cases.
-            com.google.a.f gson = new com.google.a.g()
-                    .a(d_2.LOWER_CASE_WITH_UNDERSCORES)
-                    .a(new ExcludeFromResponseStrategy())
-                    .b(new ExcludeFromRequestStrategy())
-                    .a();
+            Gson gson = new GsonBuilder()
+                    .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                    .addSerializationExclusionStrategy(new ExcludeFromResponseStrategy())
+                    .addDeserializationExclusionStrategy(new ExcludeFromRequestStrategy())
+                    .create();
 
-            UserData ud = gson.a(jsv.get("profile").toString(), UserData.class);
+            UserData ud = gson.fromJson(jsv.get("profile").toString(), UserData.class);
             if (ud == null) {
-                stateData.a(LoginState.PROFILE);
+                stateData.postValue(LoginState.PROFILE);
             } else {
                 // The stored profile's username is always the phone number used to log in, not a
                 // value from the reply.
@@ -271,12 +273,12 @@ public final class LoginTask implements Runnable {
                 account.setUsername("");
                 account.setVerifyCode("");
 
-                stateData.a(LoginState.SUCCESS);
+                stateData.postValue(LoginState.SUCCESS);
             }
 
         } else {
             // request for user data
-            stateData.a(LoginState.PROFILE);
+            stateData.postValue(LoginState.PROFILE);
         }
 
         // Reached after both SUCCESS and PROFILE.

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.google.a.o;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import ir.dalrario.core.app.ContextProvider;
 import ir.selraren.cms.App;
@@ -67,19 +67,22 @@ public class ApiClient {
 
         //Let's set an OkHttpClient with timeout
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
 
         //Let's add an interceptor to every request
-        builder.a(new AuthInterceptor());
+        builder.addInterceptor(new AuthInterceptor());
+        // the server setting (see HttpConnections) applies to every request
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(HttpConnections.resolve(chain.request().url().url())).build()));
 
         //Let's make Retrofit using a Gson instance that knows how to setup custom classes
         Gson gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .a(new ExcludeFromResponseStrategy())
-                .b(new ExcludeFromRequestStrategy())
-                .a(Metadata.class, new MetadataDeserializer())
-                .a(FilterRequest.class, new FilterRequestSerializer())
+                .addSerializationExclusionStrategy(new ExcludeFromResponseStrategy())
+                .addDeserializationExclusionStrategy(new ExcludeFromRequestStrategy())
+                .registerTypeAdapter(Metadata.class, new MetadataDeserializer())
+                .registerTypeAdapter(FilterRequest.class, new FilterRequestSerializer())
                 .create();
 
         // One Gson serves both request and response bodies, so field names are converted both
@@ -125,9 +128,9 @@ public class ApiClient {
     /**
      * Returns the raw response body as is; null on a transport error or exception.
      */
-    public o postUserData(UserData userData) {
+    public JsonObject postUserData(UserData userData) {
         try {
-            Response<o> response = webService.postUserData(userData).execute();
+            Response<JsonObject> response = webService.postUserData(userData).execute();
             return response != null ? response.body() : null;
 
         } catch (Exception e) {

@@ -66,12 +66,12 @@ public class AuthInterceptor implements Interceptor {
 
         final Request originalRequest = chain.request();
         final Request authorizedRequest = originalRequest.newBuilder()
-                .b("Accept", "application/json")
-                .b("Authorization", "Bearer " + authToken)
-                .b("User-Agent", AppHelper.getUserAgent())
-                .b("device", AppHelper.getDeviceId())
-                .b("device-model", AppHelper.getDeviceName())
-                .b("app-version", "1.4.37")
+                .header("Accept", "application/json")
+                .header("Authorization", "Bearer " + authToken)
+                .header("User-Agent", AppHelper.getUserAgent())
+                .header("device", AppHelper.getDeviceId())
+                .header("device-model", AppHelper.getDeviceName())
+                .header("app-version", "1.4.37")
                 .build();
 
         final long t1 = System.currentTimeMillis();
