@@ -622,10 +622,27 @@ public class ContentServer {
                 found.add(content);
             }
         }
+        List<JsonObject> results = new ArrayList<>();
+        // a plain query also finds publishers and packages, listed as items of their type first
+        if ("query".equals(type) && q != null && !q.trim().isEmpty() && filterRequest == null && !sent.has("suggestions")) {
+            for (JsonElement e : data.getAsJsonArray("publishers")) {
+                JsonObject item = publisherJson(e.getAsJsonObject());
+                item.addProperty("type", "publisher");
+                item.addProperty("packages_count", packageList("publisher", longOf(item, "id"), 0, Integer.MAX_VALUE).size());
+                if (matchesText(e.getAsJsonObject(), q)) results.add(item);
+            }
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                JsonObject item = packageJson(e.getAsJsonObject(), false);
+                item.addProperty("brief", string(item, "desc"));
+                item.addProperty("result_count", longOf(item, "contents_count"));
+                if ("package".equals(string(item, "type")) && matchesText(e.getAsJsonObject(), q)) results.add(item);
+            }
+        }
+        for (JsonObject content : found) results.add(contentJson(content, user, false));
         JsonObject contents = new JsonObject();
-        contents.addProperty("count", found.size());
+        contents.addProperty("count", results.size());
         JsonArray page = new JsonArray();
-        for (int i = offset; i < found.size() && i < offset + PAGE; i++) page.add(contentJson(found.get(i), user, false));
+        for (int i = offset; i < results.size() && i < offset + PAGE; i++) page.add(results.get(i));
         contents.add("contents", page);
         JsonArray filters = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("filters")) {
@@ -682,7 +699,7 @@ public class ContentServer {
     private boolean matchesText(JsonObject content, String q) {
         if (q == null || q.trim().isEmpty()) return true;
         String needle = q.trim().toLowerCase(Locale.ROOT);
-        for (String key : new String[]{"title", "brief", "text"}) {
+        for (String key : new String[]{"title", "brief", "text", "desc"}) {
             String value = string(content, key);
             if (value != null && value.toLowerCase(Locale.ROOT).contains(needle)) return true;
         }
@@ -840,7 +857,7 @@ public class ContentServer {
 
     /**
      * A ZIP with one entry: the JSON array of the package's contents (a personal package: the
-     * contents the user put in it), texts included where access allows.
+     * contents the user put in it; a content: itself), texts included where access allows.
      */
     private void download(HttpExchange exchange, JsonObject user, String type, long id) throws IOException {
         List<JsonObject> contents = new ArrayList<>();
@@ -854,6 +871,8 @@ public class ContentServer {
             }
         } else if (find("packages", id) != null && (type.equals("package") || type.equals("public_package"))) {
             contents = contentsOfPackage(id);
+        } else if (find("contents", id) != null && type.equals("content")) {
+            contents.add(find("contents", id));
         } else {
             throw new HttpError(404, "nothing to download for " + type + "/" + id);
         }
