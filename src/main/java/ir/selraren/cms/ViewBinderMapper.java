@@ -1,5 +1,6 @@
 package ir.selraren.cms;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ir.selraren.R;
-import ir.selraren.cms.binding.ActivityAboutBinding;
+import ir.selraren.cms.binding.AboutBinding;
 import ir.selraren.cms.binding.BottomSheetBinding;
 import ir.selraren.cms.binding.UserProfileBinding;
 import ir.selraren.cms.binding.SearchBinding;
@@ -72,7 +73,6 @@ import ir.selraren.cms.binding.PackageSetBannerBindingImpl;
 import ir.selraren.cms.binding.PackageSetBindingImpl;
 import ir.selraren.cms.binding.PackageSetHeaderBindingImpl;
 import ir.selraren.cms.binding.ConceptEditBindingImpl;
-import ir.selraren.cms.binding.ConceptCountBindingImpl;
 import ir.selraren.cms.binding.SelectableConceptBindingImpl;
 import ir.selraren.cms.binding.SearchHistoryBindingImpl;
 import ir.selraren.cms.binding.PackageListBindingImpl;
@@ -99,6 +99,7 @@ import ir.selraren.cms.binding.BottomSheetEditBinding;
 import ir.selraren.cms.binding.FabSheetBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -229,7 +230,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 // the match and reaches the throw below instead of raising a NullPointerException.
                 // Only the "_0" tag is accepted for each layout.
                 if ("layout/activity_about_0".equals(tag)) {
-                    return new ActivityAboutBinding(component, view);
+                    return new AboutBinding(component, view);
                 }
                 // A tag mismatch is reported here rather than by returning null. A view inflated
                 // from a different layout than the requested id is therefore rejected before a
@@ -627,7 +628,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_private_package is invalid. Received: " + tag);
             case 76:
                 if ("layout/item_private_package_count_0".equals(tag)) {
-                    return new ConceptCountBindingImpl(component, view);
+                    return new ConceptItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_private_package_count is invalid. Received: " + tag);
             case 77:
@@ -771,5 +772,133 @@ public class ViewBinderMapper extends DataBinderMapper {
         // A fresh instance is created each time; nothing here caches or shares it between calls.
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
+    }
+
+    /**
+     * The tags of the layout roots, "layout/<name>_0", against their layout ids, for getLayoutId.
+     */
+    private static final HashMap<String, Integer> layoutIdsByTag = new HashMap<>(89);
+
+    static {
+        layoutIdsByTag.put("layout/activity_about_0", R.layout.activity_about);
+        layoutIdsByTag.put("layout/activity_app_download_0", R.layout.activity_app_download);
+        layoutIdsByTag.put("layout/activity_downloads_0", R.layout.activity_downloads);
+        layoutIdsByTag.put("layout/activity_editor_0", R.layout.activity_editor);
+        layoutIdsByTag.put("layout/activity_gallery_0", R.layout.activity_gallery);
+        layoutIdsByTag.put("layout/activity_help_0", R.layout.activity_help);
+        layoutIdsByTag.put("layout/activity_login_0", R.layout.activity_login);
+        layoutIdsByTag.put("layout/activity_main_0", R.layout.activity_main);
+        layoutIdsByTag.put("layout/activity_package_0", R.layout.activity_package);
+        layoutIdsByTag.put("layout/activity_packages_0", R.layout.activity_packages);
+        layoutIdsByTag.put("layout/activity_permission_0", R.layout.activity_permission);
+        layoutIdsByTag.put("layout/activity_ppackage_0", R.layout.activity_ppackage);
+        layoutIdsByTag.put("layout/activity_ppackage_add_0", R.layout.activity_ppackage_add);
+        layoutIdsByTag.put("layout/activity_ppackage_select_0", R.layout.activity_ppackage_select);
+        layoutIdsByTag.put("layout/activity_profile_0", R.layout.activity_profile);
+        layoutIdsByTag.put("layout/activity_search_0", R.layout.activity_search);
+        layoutIdsByTag.put("layout/activity_splash_0", R.layout.activity_splash);
+        layoutIdsByTag.put("layout/fragment_calendar_0", R.layout.fragment_calendar);
+        layoutIdsByTag.put("layout/fragment_contents_0", R.layout.fragment_contents);
+        layoutIdsByTag.put("layout/fragment_details_0", R.layout.fragment_details);
+        layoutIdsByTag.put("layout/fragment_downloads_0", R.layout.fragment_downloads);
+        layoutIdsByTag.put("layout/fragment_gallery_0", R.layout.fragment_gallery);
+        layoutIdsByTag.put("layout/fragment_home_0", R.layout.fragment_home);
+        layoutIdsByTag.put("layout/fragment_other_0", R.layout.fragment_other);
+        layoutIdsByTag.put("layout/fragment_other_item_0", R.layout.fragment_other_item);
+        layoutIdsByTag.put("layout/fragment_package_0", R.layout.fragment_package);
+        layoutIdsByTag.put("layout/fragment_packages_0", R.layout.fragment_packages);
+        layoutIdsByTag.put("layout/fragment_packages_my_0", R.layout.fragment_packages_my);
+        layoutIdsByTag.put("layout/fragment_profile_edit_0", R.layout.fragment_profile_edit);
+        layoutIdsByTag.put("layout/fragment_profile_view_0", R.layout.fragment_profile_view);
+        layoutIdsByTag.put("layout/fragment_search_0", R.layout.fragment_search);
+        layoutIdsByTag.put("layout/inc_details_attachments_0", R.layout.inc_details_attachments);
+        layoutIdsByTag.put("layout/inc_details_audience_0", R.layout.inc_details_audience);
+        layoutIdsByTag.put("layout/inc_details_contents_0", R.layout.inc_details_contents);
+        layoutIdsByTag.put("layout/inc_details_event_0", R.layout.inc_details_event);
+        layoutIdsByTag.put("layout/inc_details_file_0", R.layout.inc_details_file);
+        layoutIdsByTag.put("layout/inc_details_header_0", R.layout.inc_details_header);
+        layoutIdsByTag.put("layout/inc_details_info_0", R.layout.inc_details_info);
+        layoutIdsByTag.put("layout/inc_details_info_preview_0", R.layout.inc_details_info_preview);
+        layoutIdsByTag.put("layout/inc_details_keyword_0", R.layout.inc_details_keyword);
+        layoutIdsByTag.put("layout/inc_details_media_0", R.layout.inc_details_media);
+        layoutIdsByTag.put("layout/inc_details_source_0", R.layout.inc_details_source);
+        layoutIdsByTag.put("layout/inc_details_text_0", R.layout.inc_details_text);
+        layoutIdsByTag.put("layout/inc_divider_h_0", R.layout.inc_divider_h);
+        layoutIdsByTag.put("layout/inc_package_attach_0", R.layout.inc_package_attach);
+        layoutIdsByTag.put("layout/inc_package_publisher_0", R.layout.inc_package_publisher);
+        layoutIdsByTag.put("layout/inc_package_subpackage_0", R.layout.inc_package_subpackage);
+        layoutIdsByTag.put("layout/inc_package_subscribe_0", R.layout.inc_package_subscribe);
+        layoutIdsByTag.put("layout/inc_package_title_0", R.layout.inc_package_title);
+        layoutIdsByTag.put("layout/inc_recyclerview_0", R.layout.inc_recyclerview);
+        layoutIdsByTag.put("layout/item_attachment_0", R.layout.item_attachment);
+        layoutIdsByTag.put("layout/item_comment_0", R.layout.item_comment);
+        layoutIdsByTag.put("layout/item_content_0", R.layout.item_content);
+        layoutIdsByTag.put("layout/item_content_count_0", R.layout.item_content_count);
+        layoutIdsByTag.put("layout/item_content_header_0", R.layout.item_content_header);
+        layoutIdsByTag.put("layout/item_content_instant_0", R.layout.item_content_instant);
+        layoutIdsByTag.put("layout/item_content_instant_compat_0", R.layout.item_content_instant_compat);
+        layoutIdsByTag.put("layout/item_content_package_0", R.layout.item_content_package);
+        layoutIdsByTag.put("layout/item_content_simple_0", R.layout.item_content_simple);
+        layoutIdsByTag.put("layout/item_download_0", R.layout.item_download);
+        layoutIdsByTag.put("layout/item_event_0", R.layout.item_event);
+        layoutIdsByTag.put("layout/item_file_0", R.layout.item_file);
+        layoutIdsByTag.put("layout/item_home_event_0", R.layout.item_home_event);
+        layoutIdsByTag.put("layout/item_loading_0", R.layout.item_loading);
+        layoutIdsByTag.put("layout/item_media_image_0", R.layout.item_media_image);
+        layoutIdsByTag.put("layout/item_media_sound_0", R.layout.item_media_sound);
+        layoutIdsByTag.put("layout/item_media_video_0", R.layout.item_media_video);
+        layoutIdsByTag.put("layout/item_package_0", R.layout.item_package);
+        layoutIdsByTag.put("layout/item_package_banner_0", R.layout.item_package_banner);
+        layoutIdsByTag.put("layout/item_package_header_0", R.layout.item_package_header);
+        layoutIdsByTag.put("layout/item_package_linear_0", R.layout.item_package_linear);
+        layoutIdsByTag.put("layout/item_package_set_0", R.layout.item_package_set);
+        layoutIdsByTag.put("layout/item_package_set_banner_0", R.layout.item_package_set_banner);
+        layoutIdsByTag.put("layout/item_package_set_header_0", R.layout.item_package_set_header);
+        layoutIdsByTag.put("layout/item_private_package_0", R.layout.item_private_package);
+        layoutIdsByTag.put("layout/item_private_package_count_0", R.layout.item_private_package_count);
+        layoutIdsByTag.put("layout/item_private_package_selectable_0", R.layout.item_private_package_selectable);
+        layoutIdsByTag.put("layout/item_search_history_0", R.layout.item_search_history);
+        layoutIdsByTag.put("layout/item_source_0", R.layout.item_source);
+        layoutIdsByTag.put("layout/item_subpackage_0", R.layout.item_subpackage);
+        layoutIdsByTag.put("layout/item_suggestion_0", R.layout.item_suggestion);
+        layoutIdsByTag.put("layout/sheet_access_0", R.layout.sheet_access);
+        layoutIdsByTag.put("layout/sheet_audio_player_0", R.layout.sheet_audio_player);
+        layoutIdsByTag.put("layout/sheet_comment_0", R.layout.sheet_comment);
+        layoutIdsByTag.put("layout/sheet_content_preview_0", R.layout.sheet_content_preview);
+        layoutIdsByTag.put("layout/sheet_packages_0", R.layout.sheet_packages);
+        layoutIdsByTag.put("layout/sheet_pdf_viewer_0", R.layout.sheet_pdf_viewer);
+        layoutIdsByTag.put("layout/sheet_rate_0", R.layout.sheet_rate);
+        layoutIdsByTag.put("layout/sheet_video_player_0", R.layout.sheet_video_player);
+    }
+
+    /**
+     * Names of the bindable properties by the ids that the binding setters notify. The ids were
+     * given per binding class, so some ids name a property in one class and another elsewhere;
+     * those ids list every name they stand for. 0 is the id that stands for all properties.
+     */
+    private static final SparseArray<String> propertyNames = new SparseArray<>();
+
+    static {
+@@BR@@
+    }
+
+    /**
+     * Returns the layout id whose root carries this tag, or 0 for a tag of no layout here.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = layoutIdsByTag.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    /**
+     * Returns the property name for a bindable id, or null for an id no binding notifies.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return propertyNames.get(localId);
     }
 }

@@ -78,4 +78,10 @@ public class AboutBinding
             this.mDirtyFlags = 0L;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -15,12 +15,12 @@ import ir.selraren.cms.view.ViewUtils;
  */
 public class AboutBindingImpl extends ContentDetailBindingBase {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     /**
      * Bits: 0x1 loading, 0x2 refreshing, 0x4 pageUrl, 0x8 pageTitle, 0x10 full rebind. Each mask
-     * in c() is one property bit plus 16. Example: 17 is loading or rebind, 20 is pageUrl or
+     * in executeBindings() is one property bit plus 16. Example: 17 is loading or rebind, 20 is pageUrl or
      * rebind.
      */
     private long dirtyFlags = -1;
@@ -37,11 +37,11 @@ public class AboutBindingImpl extends ContentDetailBindingBase {
         sViewsWithIds.put(R.id.img_back, 10);
     }
 
-    public AboutBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    public AboutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private AboutBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private AboutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
@@ -66,20 +66,20 @@ public class AboutBindingImpl extends ContentDetailBindingBase {
         this.aboutContainer.setTag(null);
         this.progressLoading.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -95,7 +95,7 @@ public class AboutBindingImpl extends ContentDetailBindingBase {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setRefreshing(boolean refreshing) {
@@ -104,7 +104,7 @@ public class AboutBindingImpl extends ContentDetailBindingBase {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setPageUrl(java.lang.String pageUrl) {
@@ -113,7 +113,7 @@ public class AboutBindingImpl extends ContentDetailBindingBase {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(38);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setPageTitle(java.lang.String pageTitle) {
@@ -122,11 +122,11 @@ public class AboutBindingImpl extends ContentDetailBindingBase {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(47);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -168,14 +168,31 @@ public class AboutBindingImpl extends ContentDetailBindingBase {
             ViewUtils.setInvisible(this.progressLoading, loadingNot);
         }
         if ((dirtyFlags & 24) != 0) {
-            androidx.databinding.a.b_2.a(this.titleView, pageTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, pageTitle);
         }
         if ((dirtyFlags & 20) != 0) {
-            androidx.databinding.a.b_2.a(this.subtitleView, pageUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, pageUrl);
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else if (11 == variableId) { // refreshing
+            setRefreshing((Boolean) variable);
+        } else if (38 == variableId) { // pageUrl
+            setPageUrl((java.lang.String) variable);
+        } else if (47 == variableId) { // pageTitle
+            setPageTitle((java.lang.String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -59,15 +59,15 @@ public abstract class AttachmentItemBinding extends ViewDataBinding {
     }
 
     public static AttachmentItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Passes androidx.databinding.f.a() as the component; the deprecated overload lets a
+        // Passes androidx.databinding.DataBindingUtil.getDefaultComponent() as the component; the deprecated overload lets a
         // caller supply its own.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static AttachmentItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast only holds while R.layout.item_attachment yields an AttachmentItemBinding;
         // another layout id here would throw ClassCastException.
-        return (AttachmentItemBinding)ViewDataBinding.a(inflater, R.layout.item_attachment, root, attachToRoot, bindingComponent);
+        return (AttachmentItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_attachment, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setAttachment(Attachment attachment);

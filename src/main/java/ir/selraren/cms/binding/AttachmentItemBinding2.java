@@ -104,4 +104,10 @@ public class AttachmentItemBinding2 extends AttachmentItemBindingBase {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

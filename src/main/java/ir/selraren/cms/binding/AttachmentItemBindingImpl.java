@@ -13,11 +13,11 @@ import ir.selraren.cms.view.ViewUtils;
 
 public class AttachmentItemBindingImpl extends AttachmentItemBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     /**
-     * Bits: 0x1 selected, 0x2 attachment, 0x4 full rebind set by d(). Only c() adds 8, 16, 32 and
+     * Bits: 0x1 selected, 0x2 attachment, 0x4 full rebind set by invalidateAll(). Only executeBindings() adds 8, 16, 32 and
      * 64, to record which downloadable branch was taken.
      */
     private long dirtyFlags = -1;
@@ -36,12 +36,12 @@ public class AttachmentItemBindingImpl extends AttachmentItemBinding {
         sViewsWithIds.put(R.id.progress_pic, 12);
     }
 
-    public AttachmentItemBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public AttachmentItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 13 slots cover indexes 0 to 12.
-        this(bindingComponent, root, a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private AttachmentItemBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private AttachmentItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[10]
                 , (com.makeramen.roundedimageview.RoundedImageView) bindings[8]
@@ -69,21 +69,21 @@ public class AttachmentItemBindingImpl extends AttachmentItemBinding {
         this.iconView = (androidx.appcompat.widget.AppCompatImageView) bindings[9];
         this.iconView.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Mask 6 and mask 7 in c() both include 0x4, so a full rebind refreshes every view.
+            // Mask 6 and mask 7 in executeBindings() both include 0x4, so a full rebind refreshes every view.
             dirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -96,12 +96,12 @@ public class AttachmentItemBindingImpl extends AttachmentItemBinding {
     public void setSelected(boolean selected) {
         this.selected = selected;
         synchronized(this) {
-            // Only bit 0x1 is set, so c() reruns the mask 7 block and skips the attachment reads
+            // Only bit 0x1 is set, so executeBindings() reruns the mask 7 block and skips the attachment reads
             // under mask 6.
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(60);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setAttachment(Attachment attachment) {
@@ -112,11 +112,11 @@ public class AttachmentItemBindingImpl extends AttachmentItemBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(54);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -199,9 +199,9 @@ public class AttachmentItemBindingImpl extends AttachmentItemBinding {
         if ((dirtyFlags & 6) != 0) {
             ViewUtils.setVisible(this.picture, attIsImage);
             ViewUtils.setSelected(this.selectedView, isSelectedAtt);
-            androidx.databinding.a.b_2.a(this.titleView, title);
-            androidx.databinding.a.b_2.a(this.descView, desc);
-            androidx.databinding.a.b_2.a(this.sizeView, fileSize);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descView, desc);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sizeView, fileSize);
             ViewUtils.setVisible(this.iconView, isImageFile);
             ViewUtils.setImageRes(this.iconView, icon);
         }
@@ -212,7 +212,20 @@ public class AttachmentItemBindingImpl extends AttachmentItemBinding {
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (60 == variableId) { // selected
+            setSelected((Boolean) variable);
+        } else if (54 == variableId) { // attachment
+            setAttachment((Attachment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

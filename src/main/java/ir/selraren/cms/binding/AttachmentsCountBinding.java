@@ -141,4 +141,15 @@ public class AttachmentsCountBinding extends AttachmentsCountBaseBinding {
     protected boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (64 == variableId) { // attachmentsCount
+            setAttachmentsCount((AttachmentsCount) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

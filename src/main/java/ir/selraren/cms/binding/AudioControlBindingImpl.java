@@ -97,4 +97,10 @@ public class AudioControlBindingImpl extends AudioControlBinding {
     // flag mapping
     //   flag 1 (0x2L): invalidate all
     // end
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -88,4 +88,10 @@ public class AudioPlayerBindingImpl extends AudioPlayerBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -299,4 +299,25 @@ public class BottomSheetBinding extends BottomSheetBaseBinding {
       sViewsWithIds.put(R.id.btn_add, 21);
       sViewsWithIds.put(R.id.recyclerView, 22);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (75 == variableId) { // active
+            setActive((Boolean) variable);
+        } else if (73 == variableId) { // viewMode
+            setViewMode((Integer) variable);
+        } else if (21 == variableId) { // visible
+            setVisible((Boolean) variable);
+        } else if (69 == variableId) { // title
+            setTitle((String) variable);
+        } else if (36 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else if (42 == variableId) { // selected
+            setSelected((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

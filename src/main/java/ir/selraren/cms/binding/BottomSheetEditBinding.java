@@ -17,11 +17,11 @@ import ir.selraren.cms.view.ViewUtils;
 
 /**
  * The bits are 0x1 selected, 0x2 active, 0x8 title, 0x10 editMode and 0x20 full rebind. Every mask
- * tested in c() includes 0x20.
+ * tested in executeBindings() includes 0x20.
  */
 public class BottomSheetEditBinding extends BaseBottomSheetBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -37,12 +37,12 @@ public class BottomSheetEditBinding extends BaseBottomSheetBinding {
     private final AppCompatImageView rightIcon;
     private final TextView titleView;
 
-    public BottomSheetEditBinding(androidx.databinding.e component, View view) {
+    public BottomSheetEditBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 11 covers slots 0 to 10. Slots 8 to 10 are the ids registered above.
-        this(component, view, a(component, view, 11, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 11, sIncludes, sViewsWithIds));
     }
 
-    private BottomSheetEditBinding(androidx.databinding.e component, View view, Object[] bindings) {
+    private BottomSheetEditBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0
                 , (View) bindings[8]
                 , (FrameLayout) bindings[4]
@@ -65,21 +65,21 @@ public class BottomSheetEditBinding extends BaseBottomSheetBinding {
         rightIcon.setTag(null);
         titleView = (TextView) bindings[7];
         titleView.setTag(null);
-        a(view);
+        setRootTag(view);
         // Overwrites the -1 start value, leaving only 0x20 pending.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -95,7 +95,7 @@ public class BottomSheetEditBinding extends BaseBottomSheetBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class BottomSheetEditBinding extends BaseBottomSheetBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(42);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BottomSheetEditBinding extends BaseBottomSheetBinding {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(69);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -125,11 +125,11 @@ public class BottomSheetEditBinding extends BaseBottomSheetBinding {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(68);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -166,7 +166,7 @@ public class BottomSheetEditBinding extends BaseBottomSheetBinding {
             // Edit mode picks the edit hint and the done icon. Otherwise the add hint and the add
             // icon are used.
             editHint = this.inputField.getResources().getString(editMode ? R.string.ppackage_edit_hint : R.string.ppackage_add_hint);
-            rightDrawable = b(this.rightIcon, editMode ? R.drawable.ic_vector_done : R.drawable.ic_vector_add);
+            rightDrawable = getDrawableFromResource(this.rightIcon, editMode ? R.drawable.ic_vector_done : R.drawable.ic_vector_add);
         }
 
         boolean enabledPrimary = false;
@@ -194,13 +194,29 @@ public class BottomSheetEditBinding extends BaseBottomSheetBinding {
         }
         // 0x28 is the title bit plus the full-rebind bit.
         if ((flags & 0x28L) != 0) {
-            androidx.databinding.a.b_2.a(titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(titleView, title);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) { // selected
+            setSelected((Boolean) variable);
+        } else if (42 == variableId) { // active
+            setActive((Boolean) variable);
+        } else if (69 == variableId) { // title
+            setTitle((String) variable);
+        } else if (68 == variableId) { // editMode
+            setEditMode((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -83,4 +83,10 @@ public class CardImageBindingImpl extends CardProgressBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -14,11 +14,11 @@ import ir.selraren.cms.view.ViewUtils;
 
 public class CommentItemBindingImpl extends CommentItemBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     /**
-     * Bits: 0x1 comment replaced or field id 0 reported on it, 0x2 full rebind from d(). Mask 3
+     * Bits: 0x1 comment replaced or field id 0 reported on it, 0x2 full rebind from invalidateAll(). Mask 3
      * covers both.
      */
     private long dirtyFlags = -1;
@@ -34,12 +34,12 @@ public class CommentItemBindingImpl extends CommentItemBinding {
         sViewsWithIds.put(R.id.btn_replay, 9);
     }
 
-    public CommentItemBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    public CommentItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private CommentItemBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
-        // localFieldCount is 1 because the comment is the only local field, id 0 in a(int, Object,
+    private CommentItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // localFieldCount is 1 because the comment is the only local field, id 0 in onFieldChange(int, Object,
         // int).
         super(bindingComponent, root, 1
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[9]
@@ -62,20 +62,20 @@ public class CommentItemBindingImpl extends CommentItemBinding {
         this.text.setTag(null);
         this.userName.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,17 +86,17 @@ public class CommentItemBindingImpl extends CommentItemBinding {
 
     @Override
     public void setComment(Comment comment) {
-        // Local field id 0 here must match case 0 in a(int, Object, int).
-        a(0, comment);
+        // Local field id 0 here must match case 0 in onFieldChange(int, Object, int).
+        updateRegistration(0, comment);
         this.comment = comment;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(80);
-        super.g();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onCommentChange((Comment) object, fieldId);
@@ -118,7 +118,7 @@ public class CommentItemBindingImpl extends CommentItemBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -176,11 +176,22 @@ public class CommentItemBindingImpl extends CommentItemBinding {
         if ((dirtyFlags & 3) != 0) {
             ViewUtils.setVisible(this.adminBadge, commentIsAdmin);
             ViewUtils.setVisible(this.parentContainer, hasParent);
-            androidx.databinding.a.b_2.a(this.parentName, replyUserName);
-            androidx.databinding.a.b_2.a(this.parentText, parentCommentValue);
-            androidx.databinding.a.b_2.a(this.dateView, formattedDate);
-            androidx.databinding.a.b_2.a(this.text, commentValue);
-            androidx.databinding.a.b_2.a(this.userName, userName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.parentName, replyUserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.parentText, parentCommentValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, formattedDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, commentValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userName, userName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (80 == variableId) { // comment
+            setComment((Comment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

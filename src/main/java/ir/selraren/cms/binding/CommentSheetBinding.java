@@ -261,4 +261,23 @@ public class CommentSheetBinding extends CommentsBinding {
             TextViewBindingAdapter.setText(this.valueView, commentValue);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (13 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else if (46 == variableId) { // comment
+            setComment((Comment) variable);
+        } else if (70 == variableId) { // query
+            setQuery((String) variable);
+        } else if (32 == variableId) { // empty
+            setEmpty((Boolean) variable);
+        } else if (8 == variableId) { // refreshing
+            setRefreshing((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

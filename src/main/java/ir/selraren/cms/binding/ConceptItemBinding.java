@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * fields are read directly and are not observed, so in-place changes appear only after setConcept
  * is called again.
  */
-public class ConceptItemBinding extends ConceptItemBindingBase {
+public class ConceptItemBinding extends ConceptCountBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -133,4 +133,15 @@ public class ConceptItemBinding extends ConceptItemBindingBase {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (41 == variableId) { // concept
+            setConcept((ir.selraren.cms.model.ConceptWithCount) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

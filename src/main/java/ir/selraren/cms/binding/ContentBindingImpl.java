@@ -205,4 +205,19 @@ public class ContentBindingImpl extends ContentBinding implements PositionClickL
             listener.showChapterContent(ContentViewChapter.ATTACHMENT);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else if (16 == variableId) { // expanded
+            setExpanded((Boolean) variable);
+        } else if (78 == variableId) { // listener
+            setListener((ContentView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -73,4 +73,10 @@ public class ContentBottomBarBinding extends AbstractBottomBarBinding {
         // No fields are observed, since the local field count is 0.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -12,7 +12,7 @@ import ir.selraren.cms.c.click.PositionClickListener;
  * the icon rotation and whether the list shows. A container click asks the listener to open the
  * content chapter.
  */
-public class ContentChapterBinding extends ir.selraren.cms.binding.ContentChapterBindingBase implements ir.selraren.cms.c.click.PositionClickListener.ClickCallback {
+public class ContentChapterBinding extends ir.selraren.cms.binding.ContentListBinding implements ir.selraren.cms.c.click.PositionClickListener.ClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -44,7 +44,7 @@ public class ContentChapterBinding extends ir.selraren.cms.binding.ContentChapte
         );
         // The binding tags are only needed while mapBindings looks up the views, so each is
         // cleared here.
-        this.container.setTag(null);
+        this.rootLayout.setTag(null);
         this.rootLayout2 = (android.widget.LinearLayout) bindings[0];
         this.rootLayout2.setTag(null);
         this.chapterIcon = (androidx.appcompat.widget.AppCompatImageView) bindings[2];
@@ -196,7 +196,7 @@ public class ContentChapterBinding extends ir.selraren.cms.binding.ContentChapte
         if ((dirtyFlags & 0x8L) != 0) {
             // api target 1
 
-            this.container.setOnClickListener(mCallback);
+            this.rootLayout.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             // api target 1
@@ -232,4 +232,18 @@ public class ContentChapterBinding extends ir.selraren.cms.binding.ContentChapte
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((ir.selraren.cms.model.Content) variable);
+        } else if (16 == variableId) { // expanded
+            setExpanded((Boolean) variable);
+        } else if (78 == variableId) { // listener
+            setListener((ir.selraren.cms.view.content.ContentView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -119,4 +119,14 @@ public class ContentCountBinding extends ContentBinding3 {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

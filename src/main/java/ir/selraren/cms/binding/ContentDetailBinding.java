@@ -508,4 +508,20 @@ public class ContentDetailBinding extends ContentBaseBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (56 == variableId) { // selected
+            setSelected((Boolean) variable);
+        } else if (85 == variableId) { // locked
+            setLocked((Boolean) variable);
+        } else if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else if (27 == variableId) { // text
+            setText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

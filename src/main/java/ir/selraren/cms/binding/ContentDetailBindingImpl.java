@@ -194,4 +194,15 @@ public class ContentDetailBindingImpl extends ContentDetailBinding2 {
             ViewUtils.setVisible(this.desc2, desc2Flag);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

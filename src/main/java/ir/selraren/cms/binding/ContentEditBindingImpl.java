@@ -261,4 +261,15 @@ public class ContentEditBindingImpl extends ContentEditBinding implements Positi
         flag 0 (0x1L): content
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (78 == variableId) { // content
+            setContent((ir.selraren.cms.view.content.SheetEventListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

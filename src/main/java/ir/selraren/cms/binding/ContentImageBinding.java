@@ -150,4 +150,14 @@ public class ContentImageBinding extends ContentImageBaseBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -475,4 +475,19 @@ public class ContentInfoBinding extends ContentItemBindingBase implements Positi
                 return;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else if (78 == variableId) { // listener
+            setListener((ContentView) variable);
+        } else if (16 == variableId) { // expanded
+            setExpanded((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

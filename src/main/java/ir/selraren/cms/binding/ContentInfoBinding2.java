@@ -189,4 +189,19 @@ public class ContentInfoBinding2 extends ContentDetailBinding3 {
         // and handler in the same pass.
         executeBindingsOn(this.infoInclude);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (32 == variableId) { // expanded
+            setExpanded((Boolean) variable);
+        } else if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else if (78 == variableId) { // presenter
+            setPresenter((ContentView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -214,4 +214,17 @@ public class ContentItemBinding extends ContentItemBindingBase2 implements Posit
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else if (78 == variableId) { // handler
+            setHandler((ContentView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

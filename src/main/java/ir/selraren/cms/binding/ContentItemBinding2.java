@@ -181,4 +181,19 @@ public class ContentItemBinding2 extends ContentBinding2 implements PositionClic
             handler.showChapterContent(ContentViewChapter.SOURCE);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else if (16 == variableId) { // selected
+            setSelected((Boolean) variable);
+        } else if (78 == variableId) { // handler
+            setHandler((ContentView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -282,4 +282,15 @@ public class ContentItemBinding4 extends ContentItemBindingBase3 {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((ir.selraren.cms.model.Content) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

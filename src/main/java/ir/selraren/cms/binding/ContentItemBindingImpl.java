@@ -16,7 +16,7 @@ import ir.selraren.cms.view.ViewUtils;
 
 public class ContentItemBindingImpl extends ContentItemBinding3 {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     /**
@@ -40,12 +40,12 @@ public class ContentItemBindingImpl extends ContentItemBinding3 {
         sViewsWithIds.put(R.id.progress, 13);
     }
 
-    public ContentItemBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    public ContentItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private ContentItemBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
-        // localFieldCount is 1 because the content is the only local field, id 0 in a(int, Object,
+    private ContentItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // localFieldCount is 1 because the content is the only local field, id 0 in onFieldChange(int, Object,
         // int).
         super(bindingComponent, root, 1
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
@@ -75,20 +75,20 @@ public class ContentItemBindingImpl extends ContentItemBinding3 {
         this.title.setTag(null);
         this.subtitle.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -99,18 +99,18 @@ public class ContentItemBindingImpl extends ContentItemBinding3 {
 
     @Override
     public void setContent(Content content) {
-        // Local field id 0 here must match case 0 in a(int, Object, int).
-        a(0, content);
+        // Local field id 0 here must match case 0 in onFieldChange(int, Object, int).
+        updateRegistration(0, content);
         this.content = content;
         synchronized(this) {
-            // Every mask in c() includes 0x1, so replacing the content refreshes all views.
+            // Every mask in executeBindings() includes 0x1, so replacing the content refreshes all views.
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(49);
-        super.g();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onContentChange((Content) object, fieldId);
@@ -150,7 +150,7 @@ public class ContentItemBindingImpl extends ContentItemBinding3 {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -225,20 +225,31 @@ public class ContentItemBindingImpl extends ContentItemBinding3 {
         }
 
         if ((dirtyFlags & 17) != 0) {
-            androidx.databinding.a.b_2.a(this.packageTitle, packageSimpleTitleName);
-            androidx.databinding.a.b_2.a(this.titleView, contentTitle);
-            androidx.databinding.a.b_2.a(this.publisherTitle, publisherTitleName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.packageTitle, packageSimpleTitleName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, contentTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.publisherTitle, publisherTitleName);
             ViewUtils.setVisible(this.imageFrame, contentHasImage);
             ViewUtils.setImageRes(this.attachmentIconView, attachmentIcon);
             ViewUtils.setVisible(this.packageContainer, contentHasPackage);
             // The title view's visibility follows hasBrief. The content title text goes to
             // titleView, not title.
             ViewUtils.setVisible(this.title, contentHasBrief);
-            androidx.databinding.a.b_2.a(this.subtitle, contentCast);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, contentCast);
             ViewUtils.setVisible(this.subtitle, contentHasCast);
         }
         if ((dirtyFlags & 25) != 0) {
-            androidx.databinding.a.b_2.a(this.bookmarkCount, contentFormattedBookmarkCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bookmarkCount, contentFormattedBookmarkCount);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

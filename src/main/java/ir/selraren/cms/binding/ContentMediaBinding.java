@@ -233,4 +233,9 @@ public class ContentMediaBinding extends ir.selraren.cms.binding.MediaBindingBas
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -193,4 +193,21 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (17 == variableId) { // visible
+            setVisible((Boolean) variable);
+        } else if (87 == variableId) { // expanded
+            setExpanded((Boolean) variable);
+        } else if (16 == variableId) { // collapsed
+            setCollapsed((Boolean) variable);
+        } else if (78 == variableId) { // handler
+            setHandler((ContentView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

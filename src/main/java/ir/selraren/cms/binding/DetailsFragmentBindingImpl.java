@@ -339,4 +339,20 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         executeBindingsOn(sourceBinding);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((Content) variable);
+        } else if (78 == variableId) { // contentHandler
+            setContentHandler((ContentView) variable);
+        } else if (32 == variableId) { // tabsVisible
+            setTabsVisible((Boolean) variable);
+        } else if (43 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -223,4 +223,18 @@ public class EventChapterBinding extends ir.selraren.cms.binding.ChapterBindingB
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (49 == variableId) { // content
+            setContent((ir.selraren.cms.model.Content) variable);
+        } else if (16 == variableId) { // expanded
+            setExpanded((Boolean) variable);
+        } else if (78 == variableId) { // listener
+            setListener((ir.selraren.cms.view.content.ContentView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

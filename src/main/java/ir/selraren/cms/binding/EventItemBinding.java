@@ -110,4 +110,15 @@ public class EventItemBinding extends EventItemBindingBase {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (59 == variableId) { // event
+            setEvent((ir.selraren.cms.model.Event) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

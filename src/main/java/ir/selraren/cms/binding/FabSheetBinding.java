@@ -21,7 +21,7 @@ import ir.selraren.cms.view.ViewUtils;
  */
 public class FabSheetBinding extends BaseFabSheetBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -35,13 +35,13 @@ public class FabSheetBinding extends BaseFabSheetBinding {
     private long dirtyFlags = -1;
     private final LinearLayout headerLayout;
 
-    public FabSheetBinding(androidx.databinding.e component, View view) {
+    public FabSheetBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 7 covers slots 0 to 6. Slot 6 is the fab, and slots 4 and 5 are the
         // layout_bottom_sheet and round_view ids.
-        this(component, view, a(component, view, 7, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private FabSheetBinding(androidx.databinding.e component, View view, Object[] bindings) {
+    private FabSheetBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0
                 , (AppCompatImageView) bindings[3]
                 , (CoordinatorLayout) bindings[0]
@@ -56,21 +56,21 @@ public class FabSheetBinding extends BaseFabSheetBinding {
         headerLayout = (LinearLayout) bindings[2];
         headerLayout.setTag(null);
         recyclerView.setTag(null);
-        a(view);
+        setRootTag(view);
         // Overwrites the -1 start value, leaving only bit 0x8 pending.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class FabSheetBinding extends BaseFabSheetBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(45);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FabSheetBinding extends BaseFabSheetBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(50);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -106,11 +106,11 @@ public class FabSheetBinding extends BaseFabSheetBinding {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(21);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -152,8 +152,22 @@ public class FabSheetBinding extends BaseFabSheetBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (45 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else if (50 == variableId) { // editable
+            setEditable((Boolean) variable);
+        } else if (21 == variableId) { // expanded
+            setExpanded((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

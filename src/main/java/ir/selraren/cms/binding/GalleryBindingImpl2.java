@@ -154,4 +154,15 @@ public class GalleryBindingImpl2 extends GalleryBinding2 implements PositionClic
         flag 0 (0x1L): gallery
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (78 == variableId) { // gallery
+            setGallery((ir.selraren.cms.view.gallery.GalleryActions) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -211,4 +211,18 @@ public class HomeBindingImpl extends HomeBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (61 == variableId) { // packVisible
+            setPackVisible((Boolean) variable);
+        } else if (32 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else if (81 == variableId) { // highlighted
+            setHighlighted((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

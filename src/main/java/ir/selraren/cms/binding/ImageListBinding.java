@@ -111,4 +111,9 @@ public class ImageListBinding extends ImageListBase {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

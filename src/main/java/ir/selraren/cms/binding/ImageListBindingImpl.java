@@ -129,4 +129,14 @@ public class ImageListBindingImpl extends DownloadsFragmentBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (21 == variableId) { // emptyVisible
+            setEmptyVisible((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

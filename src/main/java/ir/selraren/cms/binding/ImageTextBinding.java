@@ -115,4 +115,10 @@ public class ImageTextBinding extends ImageTextBaseBinding {
             ViewUtils.setVisible(this.subtitleText, hasSubtitle);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

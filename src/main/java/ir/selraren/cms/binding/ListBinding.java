@@ -83,4 +83,9 @@ public class ListBinding extends ir.selraren.cms.binding.ListBindingBase {
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -127,4 +127,17 @@ public class LoadingOverlayBindingImpl extends ToggleStateBindingBase {
     //   flag 1 (0x2L): selected
     //   flag 2 (0x4L): invalidate all
     // end
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) { // active
+            setActive((Boolean) variable);
+        } else if (32 == variableId) { // selected
+            setSelected((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

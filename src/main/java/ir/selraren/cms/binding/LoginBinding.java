@@ -435,4 +435,25 @@ public class LoginBinding extends AccountBinding implements PositionClickListene
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (25 == variableId) { // username
+            setUsername((String) variable);
+        } else if (78 == variableId) { // authState
+            setAuthState((LoginCallback) variable);
+        } else if (24 == variableId) { // showError
+            setShowError((Boolean) variable);
+        } else if (66 == variableId) { // showProgress
+            setShowProgress((Boolean) variable);
+        } else if (2 == variableId) { // showContent
+            setShowContent((Boolean) variable);
+        } else if (84 == variableId) { // account
+            setAccount((Account) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

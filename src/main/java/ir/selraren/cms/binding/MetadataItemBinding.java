@@ -136,4 +136,15 @@ public class MetadataItemBinding extends PackageItemBinding {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) { // metadata
+            setMetadata((ir.selraren.cms.model.Metadata) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

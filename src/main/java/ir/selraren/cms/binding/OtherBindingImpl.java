@@ -306,4 +306,19 @@ public class OtherBindingImpl extends OtherBinding implements PositionClickListe
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (29 == variableId) { // displayName
+            setDisplayName((String) variable);
+        } else if (83 == variableId) { // user
+            setUser((UserData) variable);
+        } else if (78 == variableId) { // listener
+            setListener((MoreActions) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

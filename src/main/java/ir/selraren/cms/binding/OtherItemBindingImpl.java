@@ -139,4 +139,14 @@ public class OtherItemBindingImpl extends OtherItemBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (71 == variableId) { // item
+            setItem((MoreMenuItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

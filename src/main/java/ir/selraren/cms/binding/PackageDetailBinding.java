@@ -264,4 +264,10 @@ public class PackageDetailBinding
         executeBindingsOn((ViewDataBinding)this.toolbarInclude);
         executeBindingsOn((ViewDataBinding)this.bottomIncludes);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

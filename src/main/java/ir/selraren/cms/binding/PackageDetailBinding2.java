@@ -265,4 +265,19 @@ public class PackageDetailBinding2 extends AbstractPackageDetailBinding {
         // setPackage call.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) { // package
+            setPackage((Package) variable);
+        } else if (47 == variableId) { // title
+            setTitle((String) variable);
+        } else if (32 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

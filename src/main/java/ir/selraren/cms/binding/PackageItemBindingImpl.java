@@ -137,4 +137,15 @@ public class PackageItemBindingImpl extends PackageItemBinding2 {
     //   flag 0 (0x1L): pkg_
     //   flag 1 (0x2L): invalidate all
     // end
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) { // package
+            setPackage((ir.selraren.cms.model.Package) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

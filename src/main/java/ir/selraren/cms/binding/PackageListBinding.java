@@ -86,4 +86,15 @@ public class PackageListBinding extends PackageListBaseBinding {
             ViewUtils.setVisible(container, hasSubpackage);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) { // package
+            setPackage((ir.selraren.cms.model.Package) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -72,4 +72,10 @@ public class PackageRowBinding extends PackageRowBaseBinding {
             ViewUtils.setVisible(container, hasSubpackage);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -115,4 +115,16 @@ public class PackagesBinding extends FragmentPackagesBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (47 == variableId) { // keyword
+            setKeyword((String) variable);
+        } else if (32 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

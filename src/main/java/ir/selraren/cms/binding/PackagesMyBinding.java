@@ -134,4 +134,19 @@ public class PackagesMyBinding extends FragmentPackagesMyBinding {
             ViewUtils.setVisible(this.list, b2);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (45 == variableId) { // editable
+            setEditable((Boolean) variable);
+        } else if (50 == variableId) { // selectable
+            setSelectable((Boolean) variable);
+        } else if (21 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

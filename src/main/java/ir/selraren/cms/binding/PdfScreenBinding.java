@@ -115,4 +115,15 @@ public class PdfScreenBinding extends PdfViewBinding {
         // No observable fields (count 0), so this always reports no change.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (47 == variableId) { // title
+            setTitle((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

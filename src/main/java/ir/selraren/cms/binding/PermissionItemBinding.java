@@ -17,7 +17,7 @@ import ir.selraren.cms.view.ViewUtils;
  */
 public class PermissionItemBinding extends AbstractTextImageBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -33,12 +33,12 @@ public class PermissionItemBinding extends AbstractTextImageBinding {
     private final TextView statusView;
     private final TextView titleView;
 
-    public PermissionItemBinding(androidx.databinding.e component, View view) {
+    public PermissionItemBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 5 sizes the bindings array for slots 0 to 4, which are read below.
-        this(component, view, a(component, view, 5, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private PermissionItemBinding(androidx.databinding.e component, View view, Object[] bindings) {
+    private PermissionItemBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0
                 , (TextView) bindings[4]
                 , (AppCompatImageView) bindings[3]
@@ -51,25 +51,25 @@ public class PermissionItemBinding extends AbstractTextImageBinding {
         titleView.setTag(null);
         statusView = (TextView) bindings[2];
         statusView.setTag(null);
-        a(view);
+        setRootTag(view);
         // Overwrites the -1 start value, so after construction only the full-rebind bit 0x8 is
         // pending.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x8 is in every mask c() tests (0x9, 0xa, 0xc), so each view is written on the next
+            // 0x8 is in every mask executeBindings() tests (0x9, 0xa, 0xc), so each view is written on the next
             // pass.
             dirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
-        // Reads under the same lock the setters and c() use. Returns true while any bit, including
+    public boolean hasPendingBindings() {
+        // Reads under the same lock the setters and executeBindings() use. Returns true while any bit, including
         // 0x8, is pending.
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -88,7 +88,7 @@ public class PermissionItemBinding extends AbstractTextImageBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PermissionItemBinding extends AbstractTextImageBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(70);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -108,11 +108,11 @@ public class PermissionItemBinding extends AbstractTextImageBinding {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(76);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -135,7 +135,7 @@ public class PermissionItemBinding extends AbstractTextImageBinding {
             ViewUtils.setVisible(imgBack, gone);
         }
         if ((flags & 0xaL) != 0) {
-            androidx.databinding.a.b_2.a(titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(titleView, title);
         }
         if ((flags & 0xcL) != 0) {
             ViewUtils.setVisible(statusView, loading);
@@ -143,8 +143,22 @@ public class PermissionItemBinding extends AbstractTextImageBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) { // buttonVisible
+            setButtonVisible((Boolean) variable);
+        } else if (70 == variableId) { // title
+            setTitle((String) variable);
+        } else if (76 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -156,5 +156,9 @@ public class ProfileBindingImpl extends ProfileBinding {
         }
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

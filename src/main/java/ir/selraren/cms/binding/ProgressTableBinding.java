@@ -88,4 +88,9 @@ public class ProgressTableBinding extends ProgressTableBase {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

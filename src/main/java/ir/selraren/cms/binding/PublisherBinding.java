@@ -102,4 +102,15 @@ public class PublisherBinding extends PublisherBaseBinding {
             TextViewBindingAdapter.setText(this.titleText, title_str);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (35 == variableId) { // publisher
+            setPublisher((Publisher) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

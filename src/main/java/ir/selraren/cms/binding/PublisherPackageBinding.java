@@ -92,4 +92,10 @@ public class PublisherPackageBinding extends PublisherPackageBaseBinding {
     protected boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -176,4 +176,21 @@ public class RatingPanelBinding extends RatingSheetBinding {
             ViewUtils.setActive(this.ratingBar, notReadOnly);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (70 == variableId) { // title
+            setTitle((String) variable);
+        } else if (22 == variableId) { // readOnly
+            setReadOnly((Boolean) variable);
+        } else if (47 == variableId) { // subtitle
+            setSubtitle((String) variable);
+        } else if (8 == variableId) { // hasSubtitle
+            setHasSubtitle((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -5,41 +5,41 @@ import android.view.View;
 
 public class RecyclerBinding extends RecyclerListBaseBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     /**
-     * Starts with every bit set; the constructor's call to d() narrows it to 0x1, the only flag
+     * Starts with every bit set; the constructor's call to invalidateAll() narrows it to 0x1, the only flag
      * this layout uses.
      */
     private long dirtyFlags = -1;
 
-    public RecyclerBinding(androidx.databinding.e bindingComponent, View root) {
+    public RecyclerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count passed here must exceed the highest bindings index read below; only
         // bindings[0] is used.
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private RecyclerBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private RecyclerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.recyclerview.widget.RecyclerView) bindings[0]
         );
         this.recyclerView.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -49,7 +49,7 @@ public class RecyclerBinding extends RecyclerListBaseBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are copied and cleared under the lock, so a flag set while this runs is
@@ -60,8 +60,13 @@ public class RecyclerBinding extends RecyclerListBaseBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -119,4 +119,17 @@ public class RecyclerBinding3 extends AbstractRecyclerBinding {
         // No observable fields, so only the setters trigger updates.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (47 == variableId) { // title
+            setTitle((String) variable);
+        } else if (32 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -129,4 +129,17 @@ public class RecyclerSheetBinding extends ListScreenBinding {
         // localFieldCount is 0, so nothing is registered and no change is ever handled here.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (47 == variableId) { // title
+            setTitle((String) variable);
+        } else if (32 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -83,4 +83,10 @@ public class RecyclerViewBinding extends ContentListBindingBase {
     protected boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

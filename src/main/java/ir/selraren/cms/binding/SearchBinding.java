@@ -306,4 +306,22 @@ public class SearchBinding extends SearchBaseBinding implements PositionClickLis
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (39 == variableId) { // selecting
+            setSelecting((Boolean) variable);
+        } else if (23 == variableId) { // refreshing
+            setRefreshing((Boolean) variable);
+        } else if (78 == variableId) { // presenter
+            setPresenter((SearchActionListener) variable);
+        } else if (32 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else if (81 == variableId) { // searching
+            setSearching((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -405,4 +405,28 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
         executeBindingsOn(this.contentInclude);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (32 == variableId) { // showProgress
+            setShowProgress((Boolean) variable);
+        } else if (34 == variableId) { // showTabs
+            setShowTabs((Boolean) variable);
+        } else if (20 == variableId) { // filterVisible
+            setFilterVisible((Boolean) variable);
+        } else if (4 == variableId) { // suggestionVisible
+            setSuggestionVisible((Boolean) variable);
+        } else if (21 == variableId) { // showEmptyMessage
+            setShowEmptyMessage((Boolean) variable);
+        } else if (81 == variableId) { // offline
+            setOffline((Boolean) variable);
+        } else if (63 == variableId) { // showResults
+            setShowResults((Boolean) variable);
+        } else if (9 == variableId) { // hasFilter
+            setHasFilter((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -88,4 +88,9 @@ public class SingleViewBinding extends BaseBinding2 {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -122,4 +122,15 @@ public class SourceItemBinding extends BindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (7 == variableId) { // source
+            setSource((Source) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

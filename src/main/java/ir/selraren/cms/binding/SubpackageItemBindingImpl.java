@@ -139,4 +139,15 @@ public class SubpackageItemBindingImpl extends SubpackageItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (57 == variableId) { // subpackage
+            setSubpackage((Subpackage) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

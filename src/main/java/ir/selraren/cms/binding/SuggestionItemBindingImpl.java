@@ -146,4 +146,15 @@ public class SuggestionItemBindingImpl extends SuggestionItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (67 == variableId) { // suggestion
+            setSuggestion((Suggestion) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

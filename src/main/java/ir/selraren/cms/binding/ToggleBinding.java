@@ -80,4 +80,15 @@ public class ToggleBinding extends ToggleBaseBinding {
     protected boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (44 == variableId) { // checked
+            setChecked((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

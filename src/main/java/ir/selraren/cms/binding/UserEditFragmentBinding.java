@@ -297,4 +297,10 @@ public class UserEditFragmentBinding extends UserEditBinding implements Position
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }

@@ -342,4 +342,21 @@ public class UserProfileBinding extends UserProfileBaseBinding implements ClickC
       sViewsWithIds.put(R.id.toolbar_main, 13);
       sViewsWithIds.put(R.id.imgBack, 14);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (40 == variableId) { // submitting
+            setSubmitting((Boolean) variable);
+        } else if (78 == variableId) { // presenter
+            setPresenter((ProfilePhotoActions) variable);
+        } else if (83 == variableId) { // user
+            setUser((UserData) variable);
+        } else if (36 == variableId) { // loading
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -108,4 +108,15 @@ public class VideoPlayerBinding3 extends VideoPlayerBinding2 {
         flag 0 (0x1L): source
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (47 == variableId) { // source
+            setSource((java.lang.String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -80,4 +80,9 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variable of this layout has a setter here.
+        return false;
+    }
 }
