@@ -879,7 +879,71 @@ public class ViewBinderMapper extends DataBinderMapper {
     private static final SparseArray<String> propertyNames = new SparseArray<>();
 
     static {
-@@BR@@
+        propertyNames.put(0, "_all");
+        propertyNames.put(1, "metadata");
+        propertyNames.put(2, "showContent");
+        propertyNames.put(3, "loading");
+        propertyNames.put(4, "suggestionVisible");
+        propertyNames.put(6, "selected");
+        propertyNames.put(7, "source");
+        propertyNames.put(8, "hasSubtitle, refreshing");
+        propertyNames.put(9, "hasFilter");
+        propertyNames.put(10, "active");
+        propertyNames.put(11, "refreshing");
+        propertyNames.put(13, "loading");
+        propertyNames.put(16, "collapsed, expanded, selected");
+        propertyNames.put(17, "visible");
+        propertyNames.put(18, "buttonVisible");
+        propertyNames.put(20, "filterVisible");
+        propertyNames.put(21, "emptyVisible, expanded, loading, showEmptyMessage, visible");
+        propertyNames.put(22, "readOnly");
+        propertyNames.put(23, "refreshing");
+        propertyNames.put(24, "showError");
+        propertyNames.put(25, "username");
+        propertyNames.put(27, "text");
+        propertyNames.put(29, "displayName");
+        propertyNames.put(30, "package");
+        propertyNames.put(32, "empty, expanded, loading, selected, showProgress, tabsVisible");
+        propertyNames.put(34, "showTabs");
+        propertyNames.put(35, "publisher");
+        propertyNames.put(36, "loading");
+        propertyNames.put(38, "pageUrl");
+        propertyNames.put(39, "selecting");
+        propertyNames.put(40, "submitting");
+        propertyNames.put(41, "concept");
+        propertyNames.put(42, "active, selected");
+        propertyNames.put(43, "loading");
+        propertyNames.put(44, "checked");
+        propertyNames.put(45, "editable, loading");
+        propertyNames.put(46, "comment");
+        propertyNames.put(47, "keyword, pageTitle, source, subtitle, title");
+        propertyNames.put(49, "content");
+        propertyNames.put(50, "editable, selectable");
+        propertyNames.put(54, "attachment");
+        propertyNames.put(56, "selected");
+        propertyNames.put(57, "subpackage");
+        propertyNames.put(59, "event");
+        propertyNames.put(60, "selected");
+        propertyNames.put(61, "packVisible");
+        propertyNames.put(63, "showResults");
+        propertyNames.put(64, "attachmentsCount");
+        propertyNames.put(66, "showProgress");
+        propertyNames.put(67, "suggestion");
+        propertyNames.put(68, "editMode");
+        propertyNames.put(69, "title");
+        propertyNames.put(70, "query, title");
+        propertyNames.put(71, "item");
+        propertyNames.put(73, "viewMode");
+        propertyNames.put(75, "active");
+        propertyNames.put(76, "loading");
+        propertyNames.put(78, "authState, content, contentHandler, gallery, handler, listener, presenter");
+        propertyNames.put(80, "comment");
+        propertyNames.put(81, "highlighted, offline, searching");
+        propertyNames.put(83, "user");
+        propertyNames.put(84, "account");
+        propertyNames.put(85, "locked");
+        propertyNames.put(87, "expanded");
+        propertyNames.put(88, "searchHistory");
     }
 
     /**
