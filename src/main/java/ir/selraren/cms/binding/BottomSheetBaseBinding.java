@@ -44,7 +44,7 @@ public abstract class BottomSheetBaseBinding extends ViewDataBinding {
   
    public final AdvancedRecyclerView recyclerView;
   
-   public final LinearLayout bottomSheet;
+   public final LinearLayout roundView;
   
    protected boolean locked;
   
@@ -66,7 +66,7 @@ public abstract class BottomSheetBaseBinding extends ViewDataBinding {
           , AppCompatImageView buttonMenu, AppCompatImageView buttonFilter
           , AppCompatImageView buttonSend, CoordinatorLayout coordinator, EditText inputTitle
           , EditText inputBody, FrameLayout footer, AdvancedRecyclerView recyclerView
-          , LinearLayout bottomSheet) {
+          , LinearLayout roundView) {
       super(_bindingComponent, _root, _localFieldCount);
       this.rootView = rootView;
       this.container = container;
@@ -81,7 +81,7 @@ public abstract class BottomSheetBaseBinding extends ViewDataBinding {
       this.inputBody = inputBody;
       this.footer = footer;
       this.recyclerView = recyclerView;
-      this.bottomSheet = bottomSheet;
+      this.roundView = roundView;
    }
   
    /**

@@ -14,9 +14,9 @@ public abstract class ChapterBindingBase extends ViewDataBinding {
 
     // views
     @NonNull
-    public final android.widget.LinearLayout container;
+    public final android.widget.LinearLayout header;
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView list;
 
     // variables
     @Nullable
@@ -31,11 +31,11 @@ public abstract class ChapterBindingBase extends ViewDataBinding {
      */
     protected ChapterBindingBase(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
             , android.widget.LinearLayout container2
-            , androidx.recyclerview.widget.RecyclerView recyclerView
+            , androidx.recyclerview.widget.RecyclerView list
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.container = container2;
-        this.recyclerView = recyclerView;
+        this.header = container2;
+        this.list = list;
     }
     public abstract void setContent(@Nullable ir.selraren.cms.model.Content content);
 

@@ -15,15 +15,15 @@ import ir.selraren.cms.view.content.ContentView;
  */
 public abstract class ContentBinding extends ViewDataBinding {
     protected boolean expanded;
-    public final LinearLayout rootLayout;
-    public final RecyclerView recyclerView;
+    public final LinearLayout header;
+    public final RecyclerView list;
     protected Content content;
     protected ContentView listener;
 
-    protected ContentBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout rootLayout, RecyclerView recyclerView) {
+    protected ContentBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout header, RecyclerView list) {
         super(bindingComponent, root, localFieldCount);
-        this.rootLayout = rootLayout;
-        this.recyclerView = recyclerView;
+        this.header = header;
+        this.list = list;
     }
 
     public abstract void setContent(Content content);

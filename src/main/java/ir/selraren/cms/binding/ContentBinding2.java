@@ -15,17 +15,17 @@ import ir.selraren.cms.view.content.ContentView;
  */
 public abstract class ContentBinding2 extends ViewDataBinding {
 
-    public final LinearLayout container;
-    public final RecyclerView recyclerView;
-    protected boolean selected;
+    public final LinearLayout header;
+    public final RecyclerView list;
+    protected boolean expanded;
     protected Content content;
     protected ContentView handler;
 
     protected ContentBinding2(Object component, View root, int localFieldCount,
-                              LinearLayout container, RecyclerView recyclerView) {
+                              LinearLayout header, RecyclerView list) {
         super(component, root, localFieldCount);
-        this.container = container;
-        this.recyclerView = recyclerView;
+        this.header = header;
+        this.list = list;
     }
 
     public abstract void setContent(Content content);
@@ -33,11 +33,11 @@ public abstract class ContentBinding2 extends ViewDataBinding {
     public abstract void setHandler(ContentView handler);
 
     /**
-     * Returns the last value passed to setSelected and reads no view.
+     * Returns the last value passed to setExpanded and reads no view.
      */
-    public boolean isSelected() {
-        return selected;
+    public boolean isExpanded() {
+        return expanded;
     }
 
-    public abstract void setSelected(boolean selected);
+    public abstract void setExpanded(boolean expanded);
 }

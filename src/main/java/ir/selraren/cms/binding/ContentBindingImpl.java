@@ -45,14 +45,14 @@ public class ContentBindingImpl extends ContentBinding implements PositionClickL
         // content.
         super(bindingComponent, view, 1,
                 (LinearLayout) bindings[1], (RecyclerView) bindings[4]);
-        rootLayout.setTag(null);
+        header.setTag(null);
         attachmentContainer = (LinearLayout) bindings[0];
         attachmentContainer.setTag(null);
         attachmentIcon = (AppCompatImageView) bindings[2];
         attachmentIcon.setTag(null);
         attachmentCountText = (TextView) bindings[3];
         attachmentCountText.setTag(null);
-        recyclerView.setTag(null);
+        list.setTag(null);
         setRootTag(view);
         // Created once. It calls back onItemClick with id 1 and is attached only on a full rebind.
         attachmentClickListener = new PositionClickListener(this, 1);
@@ -176,7 +176,7 @@ public class ContentBindingImpl extends ContentBinding implements PositionClickL
 
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            this.rootLayout.setOnClickListener(attachmentClickListener);
+            this.header.setOnClickListener(attachmentClickListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             ViewUtils.setVisible(this.attachmentContainer, longValueBoolean3);
@@ -187,7 +187,7 @@ public class ContentBindingImpl extends ContentBinding implements PositionClickL
             if (getBuildSdkInt() >= 11) {
                 this.attachmentIcon.setRotation(expandIconRotation);
             }
-            ViewUtils.setVisible(this.recyclerView, longValueBooleanNot);
+            ViewUtils.setVisible(this.list, longValueBooleanNot);
         }
     }
 

@@ -44,14 +44,14 @@ public class ContentChapterBinding extends ir.selraren.cms.binding.ContentListBi
         );
         // The binding tags are only needed while mapBindings looks up the views, so each is
         // cleared here.
-        this.rootLayout.setTag(null);
+        this.header.setTag(null);
         this.rootLayout2 = (android.widget.LinearLayout) bindings[0];
         this.rootLayout2.setTag(null);
         this.chapterIcon = (androidx.appcompat.widget.AppCompatImageView) bindings[2];
         this.chapterIcon.setTag(null);
         this.countText = (android.widget.TextView) bindings[3];
         this.countText.setTag(null);
-        this.recyclerView.setTag(null);
+        this.list.setTag(null);
         setRootTag(root);
         // listeners
         mCallback = new PositionClickListener(this, 1);
@@ -196,7 +196,7 @@ public class ContentChapterBinding extends ir.selraren.cms.binding.ContentListBi
         if ((dirtyFlags & 0x8L) != 0) {
             // api target 1
 
-            this.rootLayout.setOnClickListener(mCallback);
+            this.header.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             // api target 1
@@ -213,7 +213,7 @@ public class ContentChapterBinding extends ir.selraren.cms.binding.ContentListBi
                 this.chapterIcon.setRotation(expandedRotation0180);
             }
 
-            ir.selraren.cms.view.ViewUtils.setVisible(this.recyclerView, expanded);
+            ir.selraren.cms.view.ViewUtils.setVisible(this.list, expanded);
         }
     }
 

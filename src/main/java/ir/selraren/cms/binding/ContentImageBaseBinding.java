@@ -17,11 +17,11 @@ import ir.selraren.cms.module.ui.FrameClip;
  */
 public abstract class ContentImageBaseBinding extends ViewDataBinding {
 
-    public final FrameClip clipView;
-    public final ImageView picView;
+    public final FrameClip cardImage;
+    public final ImageView imgCover;
     public final FrameLayout frame;
-    public final MaterialProgressBar progressBar;
-    public final TextView titleView;
+    public final MaterialProgressBar imgPlaceholder;
+    public final TextView txtTitle;
 
     protected Content content;
 
@@ -29,18 +29,18 @@ public abstract class ContentImageBaseBinding extends ViewDataBinding {
             Object bindingComponent
             , View root
             , int localFieldCount
-            , FrameClip clipView
-            , ImageView picView
+            , FrameClip cardImage
+            , ImageView imgCover
             , FrameLayout frame
-            , MaterialProgressBar progressBar
-            , TextView titleView
+            , MaterialProgressBar imgPlaceholder
+            , TextView txtTitle
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.clipView = clipView;
-        this.picView = picView;
+        this.cardImage = cardImage;
+        this.imgCover = imgCover;
         this.frame = frame;
-        this.progressBar = progressBar;
-        this.titleView = titleView;
+        this.imgPlaceholder = imgPlaceholder;
+        this.txtTitle = txtTitle;
     }
 
     public abstract void setContent(Content content);

@@ -49,11 +49,11 @@ public class ContentImageBinding extends ContentImageBaseBinding {
                 , (MaterialProgressBar) bindings[5]
                 , (TextView) bindings[1]);
 
-        this.clipView.setTag(null);
+        this.cardImage.setTag(null);
         this.frame.setTag(null);
         this.imageView = (AppCompatImageView) bindings[2];
         this.imageView.setTag(null);
-        this.titleView.setTag(null);
+        this.txtTitle.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -142,11 +142,11 @@ public class ContentImageBinding extends ContentImageBaseBinding {
             noImage = !contentImage;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewUtils.setVisible(this.clipView, contentImage);
+            ViewUtils.setVisible(this.cardImage, contentImage);
             ViewUtils.setVisible(this.frame, hasContent);
             ViewUtils.setVisible(this.imageView, noImage);
             ViewUtils.setImageResource(this.imageView, typeIcon);
-            TextViewBindingAdapter.setText(this.titleView, contentTitle);
+            TextViewBindingAdapter.setText(this.txtTitle, contentTitle);
         }
     }
 

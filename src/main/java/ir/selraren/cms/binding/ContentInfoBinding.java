@@ -88,7 +88,7 @@ public class ContentInfoBinding extends ContentItemBindingBase implements Positi
         // same treatment.
         this.container.setTag(null);
         this.image.setTag(null);
-        this.avatar.setTag(null);
+        this.publisherImage.setTag(null);
         this.layoutContent = (LinearLayout) bindings[0];
         this.layoutContent.setTag(null);
         this.ratingBar = (VectorRatingBar) bindings[10];
@@ -116,7 +116,7 @@ public class ContentInfoBinding extends ContentItemBindingBase implements Positi
         this.textRate = (TextView) bindings[9];
         this.textRate.setTag(null);
         this.title.setTag(null);
-        this.subtitle.setTag(null);
+        this.contentText.setTag(null);
         setRootTag(root);
         // These source ids must match the cases in _internalCallbackOnClick: 1 image, 2 title, 3
         // comments, 4 share, 5 package, 6 publisher.
@@ -326,7 +326,7 @@ public class ContentInfoBinding extends ContentItemBindingBase implements Positi
             ViewUtils.setImageRes(this.image, bookmarkIcon);
         }
         if ((dirtyFlags & 129) != 0) {
-            ViewUtils.setVisible(this.avatar, contentPublisherHasImage);
+            ViewUtils.setVisible(this.publisherImage, contentPublisherHasImage);
             ViewUtils.setVisible(this.layoutContent, contentNotNull);
             ViewUtils.setVisible(this.layoutPackage, contentHasPackage);
             TextViewBindingAdapter.setText(this.textPackage, contentPackageTitle);
@@ -339,8 +339,8 @@ public class ContentInfoBinding extends ContentItemBindingBase implements Positi
             TextViewBindingAdapter.setText(this.title, contentCast);
             ViewUtils.setVisible(this.title, contentHasCast);
             // Subtitle is shown whenever text is non-null, including an empty string.
-            ViewUtils.setMarkdownText(this.subtitle, contentText);
-            ViewUtils.setVisible(this.subtitle, contentTextNotNull);
+            ViewUtils.setMarkdownText(this.contentText, contentText);
+            ViewUtils.setVisible(this.contentText, contentTextNotNull);
         }
         if ((dirtyFlags & 193) != 0) {
             this.ratingBar.setRating(rateValue);

@@ -36,11 +36,11 @@ public class ContentItemBinding2 extends ContentBinding2 implements PositionClic
     }
 
     private ContentItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // bindings[1] is the container and bindings[4] the nested RecyclerView. One local field
+        // bindings[1] is the header and bindings[4] the nested RecyclerView. One local field
         // slot is reserved for observing content.
         super(bindingComponent, root, 1, (LinearLayout) bindings[1], (RecyclerView) bindings[4]);
 
-        container.setTag(null);
+        header.setTag(null);
 
         sourceRow = (LinearLayout) bindings[0];
         sourceRow.setTag(null);
@@ -48,10 +48,10 @@ public class ContentItemBinding2 extends ContentBinding2 implements PositionClic
         chevronIcon.setTag(null);
         sourceCountText = (TextView) bindings[3];
         sourceCountText.setTag(null);
-        recyclerView.setTag(null);
+        list.setTag(null);
 
         setRootTag(root);
-        // Built once with this binding as its callback. It is attached to the container only on a
+        // Built once with this binding as its callback. It is attached to the header only on a
         // full rebind (bit 8).
         sourceClickListener = new PositionClickListener(this, 1);
         invalidateAll();
@@ -87,8 +87,8 @@ public class ContentItemBinding2 extends ContentBinding2 implements PositionClic
     }
 
     @Override
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -145,16 +145,16 @@ public class ContentItemBinding2 extends ContentBinding2 implements PositionClic
         final String sourceCount = (dirtyFlags & 0x9L) != 0L && content != null
                 ? content.getSourceCountFormatted() : null;
 
-        final boolean selected = this.selected;
+        final boolean expanded = this.expanded;
         if ((dirtyFlags & 0xAL) != 0L) {
-            dirtyFlags |= selected ? 0x20L : 0x10L;
+            dirtyFlags |= expanded ? 0x20L : 0x10L;
         }
         // Selected gives a chevron rotation of 0 degrees and unselected gives 180. Mask 10 = bits
         // 2|8.
-        final int chevronRotation = (dirtyFlags & 0xAL) != 0L ? (selected ? 0 : 180) : 0;
+        final int chevronRotation = (dirtyFlags & 0xAL) != 0L ? (expanded ? 0 : 180) : 0;
 
         if ((dirtyFlags & 0x8L) != 0L) {
-            container.setOnClickListener(sourceClickListener);
+            header.setOnClickListener(sourceClickListener);
         }
 
         if ((dirtyFlags & 0x9L) != 0L) {
@@ -167,8 +167,8 @@ public class ContentItemBinding2 extends ContentBinding2 implements PositionClic
             if (getBuildSdkInt() >= 11) {
                 chevronIcon.setRotation(chevronRotation);
             }
-            // The nested list is visible only while the row is selected.
-            ViewUtils.setVisible(recyclerView, selected);
+            // The nested list is visible only while the row is expanded.
+            ViewUtils.setVisible(list, expanded);
         }
     }
 
@@ -187,8 +187,8 @@ public class ContentItemBinding2 extends ContentBinding2 implements PositionClic
         boolean variableSet = true;
         if (49 == variableId) { // content
             setContent((Content) variable);
-        } else if (16 == variableId) { // selected
-            setSelected((Boolean) variable);
+        } else if (16 == variableId) { // expanded
+            setExpanded((Boolean) variable);
         } else if (78 == variableId) { // handler
             setHandler((ContentView) variable);
         } else {

@@ -20,11 +20,13 @@ public abstract class ContentItemBindingBase extends ViewDataBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView image;
     @NonNull
-    public final ir.dalrario.gviews.CircularImageView avatar;
+    public final ir.dalrario.gviews.CircularImageView publisherImage;
     @NonNull
     public final android.widget.TextView title;
     @NonNull
-    public final android.widget.TextView subtitle;
+    public final android.widget.TextView contentText;
+    // the content text under the name ContentBinder reads it by
+    public final android.widget.TextView bodyText;
     // variables
     protected boolean expanded;
     @Nullable
@@ -41,9 +43,10 @@ public abstract class ContentItemBindingBase extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.container = container2;
         this.image = image2;
-        this.avatar = avatar2;
+        this.publisherImage = avatar2;
         this.title = title2;
-        this.subtitle = subtitle2;
+        this.contentText = subtitle2;
+        this.bodyText = subtitle2;
     }
     public abstract void setContent(@Nullable Content content);
     /**

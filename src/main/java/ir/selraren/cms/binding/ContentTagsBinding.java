@@ -31,7 +31,7 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
     private final LinearLayout layoutEmpty;
     private final View.OnClickListener mHeaderClickListener;
     /**
-     * Dirty bits: 1 visible, 2 expanded, 4 collapsed, 8 handler, 16 full rebind. Bits 32 to 256
+     * Dirty bits: 1 hasAudience, 2 expanded, 4 hasKeyword, 8 handler, 16 full rebind. Bits 32 to 256
      * are set only on the local copy in executeBindings and no check reads them.
      */
     private long mDirtyFlags = -1;
@@ -51,7 +51,7 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
 
     private ContentTagsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[1], (TagGroup) bindings[6], (TagGroup) bindings[7]);
-        this.layoutHeader.setTag(null);
+        this.header.setTag(null);
         this.layoutTags = (LinearLayout) bindings[0];
         this.layoutTags.setTag(null);
         this.imageArrow = (AppCompatImageView) bindings[2];
@@ -86,8 +86,8 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setHasAudience(boolean hasAudience) {
+        this.visible = hasAudience;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -106,8 +106,8 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
     }
 
     @Override
-    public void setCollapsed(boolean collapsed) {
-        this.collapsed = collapsed;
+    public void setHasKeyword(boolean hasKeyword) {
+        this.hasKeyword = hasKeyword;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -134,30 +134,30 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
         }
         boolean isVisible = this.visible;
         boolean isExpanded = this.expanded;
-        boolean isCollapsed = this.collapsed;
+        boolean isHasKeyword = this.hasKeyword;
         int ivCollapse = 0;
         ContentView handler = this.eventHandler;
-        // 19 = 16|2|1: full rebind, expanded or visible changed.
+        // 19 = 16|2|1: full rebind, expanded or hasAudience changed.
         if ((dirtyFlags & 19) != 0 && (dirtyFlags & 19) != 0) {
             dirtyFlags |= isExpanded ? 256 : 128;
         }
         if ((dirtyFlags & 20) != 0) {
             if ((dirtyFlags & 20) != 0) {
-                dirtyFlags |= isCollapsed ? 64 : 32;
+                dirtyFlags |= isHasKeyword ? 64 : 32;
             }
-            // the arrow points the other way while the tags are not collapsed
-            if (!isCollapsed) {
+            // the arrow points the other way while the tags are not hasKeyword
+            if (!isHasKeyword) {
                 ivCollapse = 180;
             }
         }
         long flag2_1 = dirtyFlags & 19;
         boolean showTags = false;
         if (flag2_1 != 0) {
-            // layoutTags is shown whenever expanded is true, regardless of visible.
+            // layoutTags is shown whenever expanded is true, regardless of hasAudience.
             showTags = isExpanded ? true : isVisible;
         }
         if ((dirtyFlags & 16) != 0) {
-            this.layoutHeader.setOnClickListener(this.mHeaderClickListener);
+            this.header.setOnClickListener(this.mHeaderClickListener);
         }
         if (flag2_1 != 0) {
             ViewUtils.setVisible(this.layoutTags, showTags);
@@ -167,14 +167,14 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
             if (getBuildSdkInt() >= 11) {
                 this.imageArrow.setRotation((float) ivCollapse);
             }
-            // The keywords layout is shown only while collapsed is true.
-            ViewUtils.setVisible(this.layoutKeywords, isCollapsed);
+            // The keywords layout is shown only while hasKeyword is true.
+            ViewUtils.setVisible(this.layoutKeywords, isHasKeyword);
         }
         if ((dirtyFlags & 18) != 0) {
             ViewUtils.setVisible(this.layoutAudience, isExpanded);
         }
         if ((dirtyFlags & 17) != 0) {
-            // layoutEmpty follows the same visible flag that feeds showTags.
+            // layoutEmpty follows the same hasAudience flag that feeds showTags.
             ViewUtils.setVisible(this.layoutEmpty, isVisible);
         }
     }
@@ -197,12 +197,12 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (17 == variableId) { // visible
+        if (17 == variableId) { // hasAudience
             setVisible((Boolean) variable);
         } else if (87 == variableId) { // expanded
             setExpanded((Boolean) variable);
-        } else if (16 == variableId) { // collapsed
-            setCollapsed((Boolean) variable);
+        } else if (16 == variableId) { // hasKeyword
+            setHasKeyword((Boolean) variable);
         } else if (78 == variableId) { // handler
             setHandler((ContentView) variable);
         } else {

@@ -11,41 +11,48 @@ import ir.dalrario.tagview.TagGroup;
 import ir.selraren.cms.view.content.ContentView;
 
 /**
- * Base for the tags section: a header row plus audience and keyword TagGroups. expanded, visible
- * and collapsed are set through subclass setters.
+ * Base for the tags section: a header row plus audience and keyword TagGroups. expanded, hasAudience
+ * and hasKeyword are set through subclass setters.
  */
 public abstract class ContentTagsBindingBase extends ViewDataBinding {
     @NonNull
-    public final LinearLayout layoutHeader;
+    public final LinearLayout header;
     @NonNull
-    public final TagGroup tagAudience;
+    public final TagGroup audienceTagView;
     @NonNull
-    public final TagGroup tagKeyword;
+    public final TagGroup keywordTagView;
     protected boolean expanded;
-    protected boolean visible;
-    protected boolean collapsed;
+    protected boolean hasAudience;
+    protected boolean hasKeyword;
     protected ContentView eventHandler;
 
     public abstract void setHandler(@Nullable ContentView contentView);
 
     public abstract void setExpanded(boolean expanded);
 
-    public abstract void setVisible(boolean visible);
+    public abstract void setHasAudience(boolean hasAudience);
 
-    public abstract void setCollapsed(boolean collapsed);
+    public abstract void setHasKeyword(boolean hasKeyword);
 
     /**
-     * Returns the last value passed to setCollapsed. Reading it does not trigger or wait for a
-     * rebind.
+     * Returns the last value passed to setExpanded.
      */
-    public boolean isCollapsed() {
-        return this.collapsed;
+    public boolean isExpanded() {
+        return this.expanded;
     }
 
-    protected ContentTagsBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout layoutHeader, TagGroup tagAudience, TagGroup tagKeyword) {
+    /**
+     * Returns the last value passed to setHasKeyword. Reading it does not trigger or wait for a
+     * rebind.
+     */
+    public boolean isHasKeyword() {
+        return this.hasKeyword;
+    }
+
+    protected ContentTagsBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout header, TagGroup audienceTagView, TagGroup keywordTagView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.layoutHeader = layoutHeader;
-        this.tagAudience = tagAudience;
-        this.tagKeyword = tagKeyword;
+        this.header = header;
+        this.audienceTagView = audienceTagView;
+        this.keywordTagView = keywordTagView;
     }
 }

@@ -31,7 +31,7 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
 
     //views
     @NonNull
-    public final ContentBinding infoBinding;
+    public final ContentBinding attachmentSection;
 
     @NonNull
     public final FrameLayout keywordContainer;
@@ -64,28 +64,28 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     public final View elevation;
 
     @NonNull
-    public final ContentItemBindingBase attachmentsBinding;
+    public final ContentItemBindingBase infoSection;
 
     @NonNull
-    public final ChapterBindingBase keywordBinding;
+    public final ChapterBindingBase eventSection;
 
     @NonNull
-    public final ContentTagsBindingBase eventBinding;
+    public final ContentTagsBindingBase keywordSection;
 
     @NonNull
     public final MaterialProgressBar progressBar;
 
     @NonNull
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
 
     @NonNull
-    public final ContentListBinding sourceBinding;
+    public final ContentListBinding relatedSection;
 
     @NonNull
     public final HeaderScrollView scrollView;
 
     @NonNull
-    public final ContentBinding2 contentsBinding;
+    public final ContentBinding2 sourceSection;
 
     @NonNull
     public final TabLayout tabLayout;
@@ -96,10 +96,42 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout toolbar;
 
+    // the same views and includes under the names that ContentFragment and ContentBinder use
+    @NonNull
+    public final ContentItemBindingBase attachmentsBinding;
+
+    @NonNull
+    public final ContentTagsBindingBase tagsBinding;
+
+    @NonNull
+    public final View header;
+
+    @NonNull
+    public final View drawer;
+
+    @NonNull
+    public final View actionButton;
+
+    @NonNull
+    public final FrameLayout keywordArea;
+
+    @NonNull
+    public final FrameLayout attachmentArea;
+
+    @NonNull
+    public final FrameLayout eventArea;
+
+    @NonNull
+    public final FrameLayout sourceArea;
+
+    @NonNull
+    public final FrameLayout relatedArea;
+
     //variables
     protected boolean expanded;
     protected boolean loading;
     protected boolean tabsVisible;
+    protected boolean placeholderVisible;
 
     protected Content content;
 
@@ -114,20 +146,20 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     }
 
     /**
-     * keywordBinding comes before attachmentsBinding in this parameter list, unlike the field
+     * eventSection comes before infoSection in this parameter list, unlike the field
      * order, so subclasses must pass arguments in this order.
      */
     protected DetailsFragmentBinding(Object bindingComponent, View root, int localFieldCount
-            , ContentBinding infoBinding, FrameLayout keywordContainer, FrameLayout attachmentContainer, FrameLayout eventContainer
+            , ContentBinding attachmentSection, FrameLayout keywordContainer, FrameLayout attachmentContainer, FrameLayout eventContainer
             , FrameLayout sourceContainer, FrameLayout contentsContainer, ChapterPreview chapterPreview, FrameLayout chapterContainer
-            , ChapterView chapterView, DrawerLayout drawerLayout, View elevation, ChapterBindingBase keywordBinding, ContentItemBindingBase attachmentsBinding, ContentTagsBindingBase eventBinding
-            , MaterialProgressBar progressBar, SwipeRefreshLayout refreshLayout, ContentListBinding sourceBinding, HeaderScrollView scrollView, ContentBinding2 contentsBinding, TabLayout tabLayout
+            , ChapterView chapterView, DrawerLayout drawerLayout, View elevation, ChapterBindingBase eventSection, ContentItemBindingBase infoSection, ContentTagsBindingBase keywordSection
+            , MaterialProgressBar progressBar, SwipeRefreshLayout swipeRefresh, ContentListBinding relatedSection, HeaderScrollView scrollView, ContentBinding2 sourceSection, TabLayout tabLayout
             , LinearLayout toolbarParent, LinearLayout toolbar
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.infoBinding = infoBinding;
+        this.attachmentSection = attachmentSection;
         // Registering each include as a contained binding links it to this parent binding.
-        setContainedBinding(this.infoBinding);
+        setContainedBinding(this.attachmentSection);
         this.keywordContainer = keywordContainer;
         this.attachmentContainer = attachmentContainer;
         this.eventContainer = eventContainer;
@@ -138,22 +170,32 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
         this.chapterView = chapterView;
         this.drawerLayout = drawerLayout;
         this.elevation = elevation;
-        this.keywordBinding = keywordBinding;
-        setContainedBinding(this.keywordBinding);
-        this.attachmentsBinding = attachmentsBinding;
-        setContainedBinding(this.attachmentsBinding);
-        this.eventBinding = eventBinding;
-        setContainedBinding(this.eventBinding);
+        this.eventSection = eventSection;
+        setContainedBinding(this.eventSection);
+        this.infoSection = infoSection;
+        setContainedBinding(this.infoSection);
+        this.keywordSection = keywordSection;
+        setContainedBinding(this.keywordSection);
         this.progressBar = progressBar;
-        this.refreshLayout = refreshLayout;
-        this.sourceBinding = sourceBinding;
-        setContainedBinding(this.sourceBinding);
+        this.swipeRefresh = swipeRefresh;
+        this.relatedSection = relatedSection;
+        setContainedBinding(this.relatedSection);
         this.scrollView = scrollView;
-        this.contentsBinding = contentsBinding;
-        setContainedBinding(this.contentsBinding);
+        this.sourceSection = sourceSection;
+        setContainedBinding(this.sourceSection);
         this.tabLayout = tabLayout;
         this.toolbarParent = toolbarParent;
         this.toolbar = toolbar;
+        this.attachmentsBinding = infoSection;
+        this.tagsBinding = keywordSection;
+        this.header = toolbar;
+        this.drawer = chapterView;
+        this.actionButton = chapterPreview;
+        this.keywordArea = contentsContainer;
+        this.attachmentArea = keywordContainer;
+        this.eventArea = eventContainer;
+        this.sourceArea = chapterContainer;
+        this.relatedArea = attachmentContainer;
     }
 
     @NonNull
@@ -177,6 +219,8 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
      * Each setter records the value; the subclass decides whether it triggers a rebind.
      */
     public abstract void setTabsVisible(boolean b);
+
+    public abstract void setPlaceholderVisible(boolean b);
 
     public abstract void setLoading(boolean b);
 

@@ -25,7 +25,7 @@ import ir.selraren.cms.view.content.ContentView;
 
 /**
  * Dirty bits: 0x1 content, 0x2 to 0x40 whole-object changes of the six included bindings, 0x80
- * handler, 0x100 tabsVisible, 0x200 loading, 0x800 full invalidation.
+ * handler, 0x100 placeholderVisible, 0x200 loading, 0x800 full invalidation.
  */
 public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
 
@@ -89,8 +89,13 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
 
     @Override
     public void setTabsVisible(boolean b) {
-        // Sets bit 0x100, which drives loadingIndicator.
         this.tabsVisible = b;
+    }
+
+    @Override
+    public void setPlaceholderVisible(boolean b) {
+        // Sets bit 0x100, which drives loadingIndicator.
+        this.placeholderVisible = b;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -165,12 +170,12 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
             // just this binding.
             mDirtyFlags = 0x800L;
         }
-        attachmentsBinding.invalidateAll();
-        eventBinding.invalidateAll();
-        infoBinding.invalidateAll();
-        keywordBinding.invalidateAll();
-        contentsBinding.invalidateAll();
-        sourceBinding.invalidateAll();
+        infoSection.invalidateAll();
+        keywordSection.invalidateAll();
+        attachmentSection.invalidateAll();
+        eventSection.invalidateAll();
+        sourceSection.invalidateAll();
+        relatedSection.invalidateAll();
         requestRebind();
     }
 
@@ -182,22 +187,22 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
                 return true;
             }
         }
-        if (attachmentsBinding.hasPendingBindings()) {
+        if (infoSection.hasPendingBindings()) {
             return true;
         }
-        if (eventBinding.hasPendingBindings()) {
+        if (keywordSection.hasPendingBindings()) {
             return true;
         }
-        if (infoBinding.hasPendingBindings()) {
+        if (attachmentSection.hasPendingBindings()) {
             return true;
         }
-        if (keywordBinding.hasPendingBindings()) {
+        if (eventSection.hasPendingBindings()) {
             return true;
         }
-        if (contentsBinding.hasPendingBindings()) {
+        if (sourceSection.hasPendingBindings()) {
             return true;
         }
-        if (sourceBinding.hasPendingBindings()) {
+        if (relatedSection.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -301,29 +306,29 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         }
         Content details = this.content;
         ContentView handler = this.contentHandler;
-        boolean tabVisible = this.tabsVisible;
+        boolean tabVisible = this.placeholderVisible;
         boolean loadingValue = this.loading;
 
-        // Handler bit or full invalidation. eventBinding receives the handler here but never the
+        // Handler bit or full invalidation. keywordSection receives the handler here but never the
         // content.
         if ((dirtyFlags & 0x880L) != 0) {
-            this.infoBinding.setListener(handler);
-            this.keywordBinding.setListener(handler);
-            this.attachmentsBinding.setHandler(handler);
-            this.eventBinding.setHandler(handler);
-            this.sourceBinding.setListener(handler);
-            this.contentsBinding.setHandler(handler);
+            this.attachmentSection.setListener(handler);
+            this.eventSection.setListener(handler);
+            this.infoSection.setHandler(handler);
+            this.keywordSection.setHandler(handler);
+            this.relatedSection.setListener(handler);
+            this.sourceSection.setHandler(handler);
         }
         // Content bit or full invalidation; a null content is passed on as is.
         if ((dirtyFlags & 0x801L) != 0) {
-            this.infoBinding.setContent(details);
-            this.keywordBinding.setItem(details);
-            this.attachmentsBinding.setItem(details);
-            this.sourceBinding.setItem(details);
-            this.contentsBinding.setItem(details);
+            this.attachmentSection.setContent(details);
+            this.eventSection.setContent(details);
+            this.infoSection.setContent(details);
+            this.relatedSection.setContent(details);
+            this.sourceSection.setContent(details);
         }
         if ((dirtyFlags & 0x900L) != 0) {
-            // tabsVisible bit or full invalidation.
+            // placeholderVisible bit or full invalidation.
             ViewUtils.setVisible(this.loadingIndicator, tabVisible);
         }
         if ((dirtyFlags & 0xa00L) != 0) {
@@ -331,12 +336,12 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         }
         // The includes run after this binding has pushed handler and content into them, so they
         // bind this pass's values.
-        executeBindingsOn(attachmentsBinding);
-        executeBindingsOn(eventBinding);
-        executeBindingsOn(infoBinding);
-        executeBindingsOn(keywordBinding);
-        executeBindingsOn(contentsBinding);
-        executeBindingsOn(sourceBinding);
+        executeBindingsOn(infoSection);
+        executeBindingsOn(keywordSection);
+        executeBindingsOn(attachmentSection);
+        executeBindingsOn(eventSection);
+        executeBindingsOn(sourceSection);
+        executeBindingsOn(relatedSection);
     }
 
     @Override
@@ -346,8 +351,8 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
             setContent((Content) variable);
         } else if (78 == variableId) { // contentHandler
             setContentHandler((ContentView) variable);
-        } else if (32 == variableId) { // tabsVisible
-            setTabsVisible((Boolean) variable);
+        } else if (32 == variableId) { // placeholderVisible
+            setPlaceholderVisible((Boolean) variable);
         } else if (43 == variableId) { // loading
             setLoading((Boolean) variable);
         } else {

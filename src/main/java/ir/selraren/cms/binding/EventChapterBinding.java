@@ -9,7 +9,7 @@ import ir.selraren.cms.c.click.PositionClickListener;
 
 /**
  * Binds one event chapter row. Content drives the event count text and whether the row shows.
- * Expanded drives the icon rotation and whether the list shows. A container click asks the
+ * Expanded drives the icon rotation and whether the list shows. A header click asks the
  * listener to open the event chapter.
  */
 public class EventChapterBinding extends ir.selraren.cms.binding.ChapterBindingBase implements ir.selraren.cms.c.click.PositionClickListener.ClickCallback {
@@ -31,7 +31,7 @@ public class EventChapterBinding extends ir.selraren.cms.binding.ChapterBindingB
     private final android.view.View.OnClickListener mCallback;
 
     public EventChapterBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // Five view slots: 0 root layout, 1 container, 2 icon, 3 count text, 4 recycler view. All
+        // Five view slots: 0 root layout, 1 header, 2 icon, 3 count text, 4 recycler view. All
         // are found by binding tag.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
@@ -42,18 +42,18 @@ public class EventChapterBinding extends ir.selraren.cms.binding.ChapterBindingB
                 , (androidx.recyclerview.widget.RecyclerView) bindings[4]
         );
         // The binding tags are only needed during lookup, so each is cleared here.
-        this.container.setTag(null);
+        this.header.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.eventIcon = (androidx.appcompat.widget.AppCompatImageView) bindings[2];
         this.eventIcon.setTag(null);
         this.countText = (android.widget.TextView) bindings[3];
         this.countText.setTag(null);
-        this.recyclerView.setTag(null);
+        this.list.setTag(null);
         setRootTag(root);
         // listeners
         mCallback = new PositionClickListener(this, 1);
-        // The 0x8 block attaches mCallback to the container, so mCallback must exist before this
+        // The 0x8 block attaches mCallback to the header, so mCallback must exist before this
         // first full pass.
         invalidateAll();
     }
@@ -188,7 +188,7 @@ public class EventChapterBinding extends ir.selraren.cms.binding.ChapterBindingB
         if ((dirtyFlags & 0x8L) != 0) {
             // api target 1
 
-            this.container.setOnClickListener(mCallback);
+            this.header.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             // api target 1
@@ -205,7 +205,7 @@ public class EventChapterBinding extends ir.selraren.cms.binding.ChapterBindingB
                 this.eventIcon.setRotation(expandedRotation0180);
             }
 
-            ir.selraren.cms.view.ViewUtils.setVisible(this.recyclerView, expanded);
+            ir.selraren.cms.view.ViewUtils.setVisible(this.list, expanded);
         }
     }
 

@@ -20,7 +20,7 @@ public abstract class GalleryBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView image;
     @NonNull
     public final MaterialProgressBar progress;
 
@@ -30,12 +30,12 @@ public abstract class GalleryBinding extends ViewDataBinding {
     protected GalleryBinding(Object bindingComponent
         , View root
         , int localFieldCount
-        , ImageView imageView
+        , ImageView image
         , MaterialProgressBar progress
     ) {
         super(bindingComponent, root, localFieldCount);
 
-        this.imageView = imageView;
+        this.image = image;
         this.progress = progress;
     }
 

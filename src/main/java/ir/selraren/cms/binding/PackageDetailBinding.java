@@ -108,7 +108,7 @@ public class PackageDetailBinding
         }
         this.content1.invalidateAll();
         this.toolbarInclude.invalidateAll();
-        this.bottomIncludes.invalidateAll();
+        this.bottomInclude.invalidateAll();
         this.requestRebind();
     }
 
@@ -128,7 +128,7 @@ public class PackageDetailBinding
         if (this.toolbarInclude.hasPendingBindings()) {
             return true;
         }
-        if (this.bottomIncludes.hasPendingBindings()) {
+        if (this.bottomInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -249,7 +249,7 @@ public class PackageDetailBinding
             TextViewBindingAdapter.setText(this.txtDesc, desc);
             ViewUtils.setVisible(this.txtDesc, descVisible);
             this.toolbarInclude.setPublisher(publisher);
-            this.bottomIncludes.setPackage(package1);
+            this.bottomInclude.setPackage(package1);
         }
         // progressPic follows the followed flag. Mask 0x24 is bit 0x4 or a full rebind.
         if (n != 0L) {
@@ -262,7 +262,7 @@ public class PackageDetailBinding
         // and the publisher, show in this same pass.
         executeBindingsOn(this.content1);
         executeBindingsOn((ViewDataBinding)this.toolbarInclude);
-        executeBindingsOn((ViewDataBinding)this.bottomIncludes);
+        executeBindingsOn((ViewDataBinding)this.bottomInclude);
     }
 
     @Override

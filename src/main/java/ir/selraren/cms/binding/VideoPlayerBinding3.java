@@ -39,7 +39,7 @@ public class VideoPlayerBinding3 extends VideoPlayerBinding2 {
             , (android.widget.LinearLayout) bindings[3]
             );
         // Clears the tag mapBindings used to find the view.
-        this.rootLayout3.setTag(null);
+        this.rootLayout.setTag(null);
         this.titleView = (android.widget.TextView) bindings[1];
         this.titleView.setTag(null);
         setRootTag(root);
