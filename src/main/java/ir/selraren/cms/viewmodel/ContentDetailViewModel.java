@@ -26,7 +26,7 @@ import ir.selraren.cms.model.Metadata;
 import ir.selraren.cms.model.NetworkState;
 import ir.selraren.cms.model.UserActivity;
 import ir.selraren.cms.storage.AppPreferences;
-import ir.selraren.cms.utils.CompareUtils;
+import ir.selraren.cms.utils.AppHelper;
 import ir.selraren.cms.utils.MetadataMapper;
 import ir.selraren.cms.utils.PlayerManager;
 
@@ -356,14 +356,14 @@ public class ContentDetailViewModel extends AndroidViewModel
                         loadContentText(id, mediator);
                     });
                 }
-                else if (firstLoad || !CompareUtils.areEqual(lastContent, newContent))
+                else if (firstLoad || !AppHelper.areEqual(lastContent, newContent))
                 {
                     // firstLoad makes sure the first content with text is emitted even if it
                     // compares equal to lastContent.
                     firstLoad = false;
 
                     // Only the activities changed: update the bookmark flag without emitting again
-                    if (lastContent != null && lastContent.getId() == newContent.getId() && !CompareUtils.areEqual(lastContent.getActivities(), newContent.getActivities()))
+                    if (lastContent != null && lastContent.getId() == newContent.getId() && !AppHelper.areEqual(lastContent.getActivities(), newContent.getActivities()))
                     {
                         lastContent.setIsBookmarked(newContent.isBookmark()
                                                     ? 1 : 0);
@@ -455,7 +455,7 @@ public class ContentDetailViewModel extends AndroidViewModel
 
                 public void handleMetadata(List<Metadata> newMetadata)
                 {
-                    if (!CompareUtils.areEqual(newMetadata, lastMetadata))
+                    if (!AppHelper.areEqual(newMetadata, lastMetadata))
                     {
                         lastMetadata = newMetadata;
                         metadata.setValue(lastMetadata);

@@ -30,7 +30,7 @@ import ir.selraren.cms.model.Concept;
 import ir.selraren.cms.model.Content;
 import ir.selraren.cms.model.NetworkState;
 import ir.selraren.cms.model.SelectableConcept;
-import ir.selraren.cms.utils.ListUtils;
+import ir.selraren.cms.utils.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
             }
 
             public void handleChange(final List<SelectableConcept> list) {
-                if (!ListUtils.areListsEqual(current, list)) {
+                if (!AppHelper.areListsEqual(current, list)) {
                     if (current == null) {
                         current = list;
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import ir.dalrario.base.util.ResourceUtils;
 import ir.selraren.R;
 import ir.selraren.cms.model.Subfilter;
-import ir.selraren.cms.utils.AppInitializer;
+import ir.dalrario.core.app.ContextProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class FilterSpinnerLayout extends HorizontalScrollView {
     public FilterSpinnerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        AppInitializer.init(context);
+        ContextProvider.init(context);
         setHorizontalScrollBarEnabled(false);
 
         container = new LinearLayout(context);

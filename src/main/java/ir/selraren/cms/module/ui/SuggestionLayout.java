@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import ir.selraren.R;
 import ir.selraren.cms.model.Suggestion;
-import ir.selraren.cms.utils.AppInitializer;
+import ir.dalrario.core.app.ContextProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class SuggestionLayout extends HorizontalScrollView {
     public SuggestionLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        AppInitializer.init(context);
+        ContextProvider.init(context);
         setHorizontalScrollBarEnabled(false);
 
         container = new LinearLayout(context);
