@@ -115,7 +115,7 @@ public class AppReceiver extends BroadcastReceiver {
         // Keep the existing sync work unless every entry of it was cancelled
         try {
             // get() blocks until the lookup completes.
-            for (WorkInfo workInfo : WorkManager.getInstance().a("sync_worker").get()) {
+            for (WorkInfo workInfo : WorkManager.getInstance().getWorkInfosForUniqueWork("sync_worker").get()) {
                 if (workInfo.getState() != WorkInfo.State.CANCELLED) {
                     return;
                 }

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 /**
- * Only messages for which a() equals the "/topics/selraren" string are turned into notifications.
+ * Only messages whose sender (getFrom()) equals the "/topics/selraren" string are turned into notifications.
  * All other messages are ignored.
  */
 public class MessageService extends FirebaseMessagingService {
@@ -14,10 +14,10 @@ public class MessageService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if ("/topics/selraren".equals(remoteMessage.a()))
-            handleData(remoteMessage.b());
-        remoteMessage.b().size();
-        remoteMessage.c();
+        if ("/topics/selraren".equals(remoteMessage.getFrom()))
+            handleData(remoteMessage.getData());
+        remoteMessage.getData().size();
+        remoteMessage.getNotification();
     }
 
     /**

@@ -136,18 +136,18 @@ public class ServiceNotification extends JobIntentService {
         boolean hasLink = !TextUtils.isEmpty(link);
         // This channel id must match the id used in createChannel().
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(getApplicationContext(), "Selraren")
-                .d(1)
-                .a(pIntent)
-                .f(1)
-                .c(true)
-                .d(!hasLink)
-                .a((CharSequence) title)
-                .b(msg)
-                .e(color)
-                .a(icon)
-                .a(R.drawable.ic_stat_notification);
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pIntent)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(!hasLink)
+                .setContentTitle(title)
+                .setContentText(msg)
+                .setColor(color)
+                .setLargeIcon(icon)
+                .setSmallIcon(R.drawable.ic_stat_notification);
         if (img != null)
-            notifBuilder.a(new NotificationCompat.BigPictureStyle().a(img));
+            notifBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(img));
         if ("app".equals(action) && !TextUtils.isEmpty(info)) {
             // For app updates, info is "code,name". For example, "10500,2.1" stores code 10500 and
             // name "2.1" along with the link, because 10500 > 10437. Any other shape is ignored.
@@ -173,15 +173,15 @@ public class ServiceNotification extends JobIntentService {
             boolean isDownload = "download".equals(linkAction);
             int iconId = isDownload ? R.drawable.ic_file_download : R.drawable.ic_link;
             String text = isDownload ? getString(R.string.download_label) : getString(R.string.open_label);
-            notifBuilder.a(iconId, text, linkPIntent);
+            notifBuilder.addAction(iconId, text, linkPIntent);
         }
 
         // Sound and vibration preferences are read on every post, so a change applies from the
         // next notification.
-        notifBuilder.a(AppPreferences.isNotifSoundEnabled() ? getSoundUri() : null);
-        notifBuilder.a(AppPreferences.isNotifVibrateEnabled() ? new long[]{500, 500} : null);
-        notifBuilder.a(color, 1000, 3000);
-        Notification n = notifBuilder.b();
+        notifBuilder.setSound(AppPreferences.isNotifSoundEnabled() ? getSoundUri() : null);
+        notifBuilder.setVibrate(AppPreferences.isNotifVibrateEnabled() ? new long[]{500, 500} : null);
+        notifBuilder.setLights(color, 1000, 3000);
+        Notification n = notifBuilder.build();
         // Channels exist only from Android O. Creating a channel whose id already exists keeps the
         // user's settings for it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

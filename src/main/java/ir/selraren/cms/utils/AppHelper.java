@@ -242,7 +242,7 @@ public class AppHelper {
         GsonBuilder gb = new GsonBuilder();
         // JSON keys are snake_case, e.g. field fileSize maps to "file_size".
         gb.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .a(new ExcludeFromResponseStrategy()).b(new ExcludeFromRequestStrategy());
+                .addSerializationExclusionStrategy(new ExcludeFromResponseStrategy()).addDeserializationExclusionStrategy(new ExcludeFromRequestStrategy());
         Gson gson = gb.create();
         // Gson needs the full List<T> type. A bare Class<T> loses the element type, and elements
         // would come back as maps.

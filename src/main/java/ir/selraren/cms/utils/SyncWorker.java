@@ -26,6 +26,6 @@ public class SyncWorker extends Worker {
         Account account = DbRepo.get().getAccount();
         if (account != null)
             ContentSyncThread.startSync(account.getId(), false);
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 }
