@@ -1,21 +1,22 @@
 package ir.selraren.cms.module.markdown;
 
-import io.noties.markwon.core.b_2;
-import io.noties.markwon.core.spans.h;
-import io.noties.markwon.f;
-import io.noties.markwon.p;
-import io.noties.markwon.r;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.core.spans.BulletListItemSpan;
+import io.noties.markwon.core.spans.OrderedListItemSpan;
 
-public class ListItemSpanFactory implements r {
+public class ListItemSpanFactory implements SpanFactory {
 
     @Override
-    public Object a(f config, p m) {
-        // Bullet items get their own span. All others get h with the marker "." followed by the
+    public Object getSpans(MarkwonConfiguration config, RenderProps m) {
+        // Bullet items get their own span. All others get OrderedListItemSpan with the marker "." followed by the
         // value, so a value of 3 gives ".3".
-        if (b_2.a_2.BULLET == b_2.a.b(m)) {
-            return new io.noties.markwon.core.spans.b_2(config.a(), b_2.b.b(m));
+        if (CoreProps.ListItemType.BULLET == CoreProps.LIST_ITEM_TYPE.require(m)) {
+            return new BulletListItemSpan(config.theme(), CoreProps.BULLET_LIST_ITEM_LEVEL.require(m));
         }
-        final String marker = "." + b_2.c.b(m);
-        return new h(config.a(), marker);
+        final String marker = "." + CoreProps.ORDERED_LIST_ITEM_NUMBER.require(m);
+        return new OrderedListItemSpan(config.theme(), marker);
     }
 }

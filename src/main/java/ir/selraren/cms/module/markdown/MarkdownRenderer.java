@@ -4,9 +4,9 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import io.noties.markwon.d_2;
-import io.noties.markwon.i;
-import io.noties.markwon.k;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitor;
 
 import ir.dalrario.base.app.ContextProvider;
 import ir.dalrario.base.util.ColorUtils;
@@ -23,9 +23,9 @@ import ir.selraren.cms.module.markdown.quran.QuranPlugin;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c.r;
-import org.a.c.s;
-import org.a.c.v;
+import org.commonmark.node.ListItem;
+import org.commonmark.node.Node;
+import org.commonmark.node.ThematicBreak;
 
 /**
  * Shared renderer whose chapter list and footnote positions are rebuilt on each non-empty render.
@@ -34,7 +34,7 @@ public class MarkdownRenderer {
 
     private static MarkdownRenderer instance;
     private static final String TAG = MarkdownRenderer.class.getSimpleName();
-    private d_2 markwon;
+    private Markwon markwon;
     private FootnotePlugin footnotePlugin;
     private HighlightPlugin highlighter;
     private List<TextChapter> chapters;
@@ -62,75 +62,75 @@ public class MarkdownRenderer {
         footnotePlugin = FootnotePlugin.create();
         highlighter = HighlightPlugin.create();
 
-        markwon = d_2.b(ContextProvider.getContext())
-                .a(footnotePlugin)
-                .a(QuranPlugin.create())
-                .a(HadithPlugin.create())
-                .a(highlighter)
-                .a(new io.noties.markwon.a_2() {
+        markwon = Markwon.builder(ContextProvider.getContext())
+                .usePlugin(footnotePlugin)
+                .usePlugin(QuranPlugin.create())
+                .usePlugin(HadithPlugin.create())
+                .usePlugin(highlighter)
+                .usePlugin(new io.noties.markwon.AbstractMarkwonPlugin() {
                     @Override
-                    public void a(io.noties.markwon.core.c.a_2 builder) {
-                        builder.i(0)
-                                .b(FontProvider.getTypeface(R.font.sans_medium_fd))
-                                .a(FontProvider.getTypeface(R.font.sans_regular_fd))
-                                .g(DimenUtils.dpToPx(12))
-                                .h(DimenUtils.spToPx(14))
-                                .e(ColorUtils.getColor(R.color.iconColorDark))
-                                .f(ColorUtils.getColor(R.color.gray4))
-                                .d(DimenUtils.dpToPx(6))
+                    public void configureTheme(io.noties.markwon.core.MarkwonTheme.Builder builder) {
+                        builder.headingBreakHeight(0)
+                                .headingTypeface(FontProvider.getTypeface(R.font.sans_medium_fd))
+                                .codeTypeface(FontProvider.getTypeface(R.font.sans_regular_fd))
+                                .blockMargin(DimenUtils.dpToPx(12))
+                                .codeTextSize(DimenUtils.spToPx(14))
+                                .listItemColor(ColorUtils.getColor(R.color.iconColorDark))
+                                .blockQuoteColor(ColorUtils.getColor(R.color.gray4))
+                                .blockQuoteWidth(DimenUtils.dpToPx(6))
                                 // heading size multipliers
-                                .a(new float[]{1.3F, 1.15F, 1F, .85F, .7F, .55F});
+                                .headingTextSizeMultipliers(new float[]{1.3F, 1.15F, 1F, .85F, .7F, .55F});
                     }
 
                     @Override
-                    public void a(io.noties.markwon.f.a_2 builder) {
-                        super.a(builder);
+                    public void configureConfiguration(io.noties.markwon.MarkwonConfiguration.Builder builder) {
+                        super.configureConfiguration(builder);
                     }
 
                     @Override
-                    public void a(TextView textView) {
+                    public void afterSetText(TextView textView) {
                     }
 
                     @Override
-                    public void a(TextView textView, Spanned markdown) {
+                    public void beforeSetText(TextView textView, Spanned markdown) {
                     }
 
                     @Override
-                    public void a(i.a_2 builder) {
-                        builder.a(r.class, new ListItemSpanFactory());
+                    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
+                        builder.setFactory(ListItem.class, new ListItemSpanFactory());
                     }
 
                     @Override
-                    public void a(k.a_2 builder) {
+                    public void configureVisitor(MarkwonVisitor.Builder builder) {
                         // Thematic breaks produce no output.
-                        builder.a(v.class, (visitor, thematicBreak) -> skipNode(visitor));
-                        builder.a(org.a.c.k.class, (visitor, heading) -> visitheading(visitor, heading));
+                        builder.on(ThematicBreak.class, (visitor, thematicBreak) -> skipNode(visitor));
+                        builder.on(org.commonmark.node.Heading.class, (visitor, heading) -> visitheading(visitor, heading));
                     }
 
-                    private void skipNode(k visitor) {
+                    private void skipNode(MarkwonVisitor visitor) {
                         // simply skip it
-                        visitor.e();
+                        visitor.forceNewLine();
                     }
 
                     // renders a heading and records it as a chapter
-                    private void visitheading(k visitor, org.a.c.k heading) {
+                    private void visitheading(MarkwonVisitor visitor, org.commonmark.node.Heading heading) {
                         // length must be read before the heading's children and current after
                         // them. The chapter covers the text between the two values and records
                         // length as its start.
-                        final int length = visitor.f();
+                        final int length = visitor.length();
 
-                        visitor.a((s) heading);
+                        visitor.visitChildren((Node) heading);
 
-                        visitor.a(length, new io.noties.markwon.core.spans.f(visitor.a().a(), heading.a()));
+                        visitor.setSpans(length, new io.noties.markwon.core.spans.HeadingSpan(visitor.configuration().theme(), heading.getLevel()));
 
-                        final int current = visitor.f();
+                        final int current = visitor.length();
 
-                        visitor.d();
+                        visitor.ensureNewLine();
 
-                        chapters.add(new TextChapter(visitor.c().subSequence(length, current), heading.a(), length));
+                        chapters.add(new TextChapter(visitor.builder().subSequence(length, current), heading.getLevel(), length));
                     }
 
-                }).a();
+                }).build();
 
     }
 
@@ -144,7 +144,7 @@ public class MarkdownRenderer {
             footnotePlugin.clearPositions();
             // The highlight color follows the target view, so it is set before each render.
             highlighter.setColor(view.getHighlightColor());
-            markwon.a(view, markdownText);
+            markwon.setMarkdown(view, markdownText);
         }
     }
 

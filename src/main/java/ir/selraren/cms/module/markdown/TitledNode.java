@@ -1,18 +1,18 @@
 package ir.selraren.cms.module.markdown;
 
-import org.a.c.e;
-import org.a.c.z;
+import org.commonmark.node.CustomBlock;
+import org.commonmark.node.Visitor;
 
 /**
  * Node carrying a title and subtitle; both are null until set.
  */
-public abstract class TitledNode extends e {
+public abstract class TitledNode extends CustomBlock {
     private String title;
     private String subtitle;
 
     @Override
-    public void a(z visitor) {
-        visitor.a(this);
+    public void accept(Visitor visitor) {
+        visitor.visit(this);
     }
 
     public String getTitle() {

@@ -14,7 +14,7 @@ public class FootnoteInlineSpan extends LinkSpan {
     private int number;
     private InlineClickListener listener;
 
-    public FootnoteInlineSpan(final io.noties.markwon.core.c theme, final int number, final io.noties.markwon.b_2 resolver, final InlineClickListener listener) {
+    public FootnoteInlineSpan(final io.noties.markwon.core.MarkwonTheme theme, final int number, final io.noties.markwon.LinkResolver resolver, final InlineClickListener listener) {
         super(theme, "" + number, resolver);
         this.number = number;
         this.listener = listener;

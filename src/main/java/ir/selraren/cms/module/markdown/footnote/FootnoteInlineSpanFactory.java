@@ -1,12 +1,13 @@
 package ir.selraren.cms.module.markdown.footnote;
 
-import io.noties.markwon.p;
-import io.noties.markwon.r;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 /**
  * Number is shared state read at creation time, so it must be set right before each span is made.
  */
-public class FootnoteInlineSpanFactory implements r {
+public class FootnoteInlineSpanFactory implements SpanFactory {
 
     private int number;
     private FootnoteInlineSpan.InlineClickListener listener;
@@ -20,7 +21,7 @@ public class FootnoteInlineSpanFactory implements r {
     }
 
     @Override
-    public Object a(final io.noties.markwon.f configuration, final p renderProps) {
-        return new FootnoteInlineSpan(configuration.a(), number, configuration.c(), listener);
+    public Object getSpans(final MarkwonConfiguration configuration, final RenderProps renderProps) {
+        return new FootnoteInlineSpan(configuration.theme(), number, configuration.linkResolver(), listener);
     }
 }

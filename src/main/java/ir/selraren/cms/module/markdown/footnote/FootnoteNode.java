@@ -1,12 +1,12 @@
 package ir.selraren.cms.module.markdown.footnote;
 
-import org.a.c.z;
+import org.commonmark.node.Visitor;
 
 /**
  * Footnote body node. Text is the bracketed match, such as "[3]", and index is its number, 0 until
  * set.
  */
-public class FootnoteNode extends org.a.c.f {
+public class FootnoteNode extends org.commonmark.node.CustomNode {
 
     private int index;
     private String text;
@@ -19,8 +19,8 @@ public class FootnoteNode extends org.a.c.f {
     }
 
     @Override
-    public void a(final z visitor) {
-        visitor.a(this);
+    public void accept(final Visitor visitor) {
+        visitor.visit(this);
     }
 
     public String getText() {

@@ -2,6 +2,7 @@ package ir.selraren.cms.module.markdown.footnote;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -10,28 +11,29 @@ import ir.selraren.cms.module.markdown.hadith.PipeDelimiterProcessor;
 import ir.selraren.cms.module.markdown.highlight.HighlightNode;
 import ir.selraren.cms.module.markdown.quran.QuranDelimiterProcessor;
 
-import org.a.b.m;
-import org.a.c.s;
-import org.a.c.x;
+import org.commonmark.internal.InlineParserContextImpl;
+import org.commonmark.internal.InlineParserImpl;
+import org.commonmark.node.Node;
+import org.commonmark.node.Text;
 
 /**
  * Splits text into highlight, footnote and plain nodes. It holds per-call state, so createParser
  * returns a new instance each time.
  */
-public class FootnoteParser implements org.a.d.a_2 {
+public class FootnoteParser implements org.commonmark.parser.InlineParser {
 
     private final static String TAG = FootnoteParser.class.getSimpleName();
-    private static final Pattern REFERENCE_PATTERN = Pattern.compile("\\[\\d*]", Pattern.CASE_INSENSITIVE);
+    private static final Pattern REFERENCE_PATTERN = Pattern.compile("\\[\\d+]", Pattern.CASE_INSENSITIVE);
     private static final Pattern BRACKET_PATTERN = Pattern.compile("[\\[\\]]", Pattern.CASE_INSENSITIVE);
     private static final Pattern HIGHLIGHT_PATTERN = Pattern.compile("!!.*?!!", Pattern.CASE_INSENSITIVE);
 
     private String source;
     private int position;
-    private s output;
-    private m renderer = new m(
-            Arrays.asList(new org.a.d.b.a_2[]{
+    private Node output;
+    private InlineParserImpl renderer = new InlineParserImpl(new InlineParserContextImpl(
+            Arrays.asList(new org.commonmark.parser.delimiter.DelimiterProcessor[]{
                     new QuranDelimiterProcessor(),
-                    new PipeDelimiterProcessor()}));
+                    new PipeDelimiterProcessor()}), Collections.emptyMap()));
     private StringBuilder buffer = new StringBuilder();
 
     List<String> footnotes = new ArrayList<>();
@@ -40,7 +42,7 @@ public class FootnoteParser implements org.a.d.a_2 {
     }
 
     @Override
-    public void a(final String input, final s output) {
+    public void parse(final String input, final Node output) {
         this.output = output;
         // Input is trimmed, so positions count from the first non-blank character.
         this.source = input.trim();
@@ -94,7 +96,7 @@ public class FootnoteParser implements org.a.d.a_2 {
         flushBuffer();
 
         HighlightNode highlightNode = new HighlightNode(match.replaceAll("(!!)", ""));
-        output.b(highlightNode);
+        output.appendChild(highlightNode);
 
         return true;
     }
@@ -115,7 +117,7 @@ public class FootnoteParser implements org.a.d.a_2 {
         footnoteNode.setIndex(number);
 
         flushBuffer();
-        output.b(footnoteNode);
+        output.appendChild(footnoteNode);
 
         return true;
     }
@@ -149,22 +151,22 @@ public class FootnoteParser implements org.a.d.a_2 {
 
             char begin = buffer.charAt(0);
             if (begin == '\n')
-                output.b(new x("\n"));
+                output.appendChild(new Text("\n"));
             else if (begin == ' ')
-                output.b(new x(" "));
+                output.appendChild(new Text(" "));
 
             char end = buffer.charAt(buffer.length() - 1);
 
             String value = buffer.toString();
             // Buffered text goes through an inline parser built with only the Quran and pipe
             // delimiter processors.
-            renderer.a(value, output);
+            renderer.parse(value, output);
             clearBuffer();
 
             if (end == '\n')
-                output.b(new x("\n"));
+                output.appendChild(new Text("\n"));
             else if (end == ' ')
-                output.b(new x(" "));
+                output.appendChild(new Text(" "));
         }
     }
 
@@ -176,11 +178,11 @@ public class FootnoteParser implements org.a.d.a_2 {
     /**
      * Context is unused. A fresh parser is needed because each instance carries parse state.
      */
-    private static org.a.d.a_2 createParser(final org.a.d.b_2 context) {
+    private static org.commonmark.parser.InlineParser createParser(final org.commonmark.parser.InlineParserContext context) {
         return new FootnoteParser();
     }
 
-    public static org.a.d.c factory() {
+    public static org.commonmark.parser.InlineParserFactory factory() {
         return FootnoteParser::createParser;
     }
 }

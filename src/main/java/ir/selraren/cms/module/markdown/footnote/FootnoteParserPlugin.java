@@ -3,17 +3,17 @@ package ir.selraren.cms.module.markdown.footnote;
 /**
  * Registers the footnote parser. Instances come only from create().
  */
-public class FootnoteParserPlugin implements org.a.d.d.c {
+public class FootnoteParserPlugin implements org.commonmark.parser.Parser.ParserExtension {
 
     private FootnoteParserPlugin() {
     }
 
-    public static org.a.a_2 create() {
+    public static org.commonmark.Extension create() {
         return new FootnoteParserPlugin();
     }
 
     @Override
-    public void a(final org.a.d.d.a_2 builder) {
-        builder.a(FootnoteParser.factory());
+    public void extend(final org.commonmark.parser.Parser.Builder builder) {
+        builder.inlineParserFactory(FootnoteParser.factory());
     }
 }

@@ -10,13 +10,13 @@ import ir.selraren.cms.App;
 
 import java.util.Collections;
 
-import org.a.c.s;
+import org.commonmark.node.Node;
 
 /**
  * Renders references and footnotes as clickable spans and records where each one sits, so a click
  * on one can scroll to its counterpart.
  */
-public class FootnotePlugin extends io.noties.markwon.a_2 {
+public class FootnotePlugin extends io.noties.markwon.AbstractMarkwonPlugin {
 
     private static final String TAG = FootnotePlugin.class.getSimpleName();
 
@@ -61,57 +61,57 @@ public class FootnotePlugin extends io.noties.markwon.a_2 {
     }
 
     @Override
-    public void a(final org.a.d.d.a_2 builder) {
-        super.a(builder);
+    public void configureParser(final org.commonmark.parser.Parser.Builder builder) {
+        super.configureParser(builder);
 
-        builder.a(Collections.singleton(FootnoteParserPlugin.create()));
+        builder.extensions(Collections.singleton(FootnoteParserPlugin.create()));
     }
 
     @Override
-    public void a(final io.noties.markwon.f.a_2 builder) {
-        super.a(builder);
+    public void configureConfiguration(final io.noties.markwon.MarkwonConfiguration.Builder builder) {
+        super.configureConfiguration(builder);
 
-        builder.a(new io.noties.markwon.b_2() {
+        builder.linkResolver(new io.noties.markwon.LinkResolver() {
             @Override
-            public void a(final View widget, final String link) {
+            public void resolve(final View widget, final String link) {
                 // Link clicks are ignored.
             }
         });
     }
 
     @Override
-    public void a(final io.noties.markwon.core.c.a_2 builder) {
-        super.a(builder);
+    public void configureTheme(final io.noties.markwon.core.MarkwonTheme.Builder builder) {
+        super.configureTheme(builder);
     }
 
     @Override
-    public void a(final io.noties.markwon.i.a_2 builder) {
-        super.a(builder);
+    public void configureSpansFactory(final io.noties.markwon.MarkwonSpansFactory.Builder builder) {
+        super.configureSpansFactory(builder);
         // References get both the clickable span and the style span; footnotes get only the
         // clickable one.
-        builder.a(FootnoteRefNode.class, inlineSpanFactory);
-        builder.b(FootnoteRefNode.class, new FootnoteStyleSpanFactory());
-        builder.a(FootnoteNode.class, spanFactory);
+        builder.setFactory(FootnoteRefNode.class, inlineSpanFactory);
+        builder.addFactory(FootnoteRefNode.class, new FootnoteStyleSpanFactory());
+        builder.setFactory(FootnoteNode.class, spanFactory);
     }
 
     @Override
-    public String a(final String markdown) {
-        return super.a(markdown);
+    public String processMarkdown(final String markdown) {
+        return super.processMarkdown(markdown);
     }
 
     @Override
-    public void a(final s node) {
-        super.a(node);
+    public void beforeRender(final Node node) {
+        super.beforeRender(node);
     }
 
     @Override
-    public void a(final s node, final io.noties.markwon.k visitor) {
-        super.a(node, visitor);
+    public void afterRender(final Node node, final io.noties.markwon.MarkwonVisitor visitor) {
+        super.afterRender(node, visitor);
     }
 
     @Override
-    public void a(final TextView textView) {
-        super.a(textView);
+    public void afterSetText(final TextView textView) {
+        super.afterSetText(textView);
         // Runs once per registration: the listener removes itself on the first layout, then hands
         // the measuring to the app's secondary executor.
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -146,37 +146,37 @@ public class FootnotePlugin extends io.noties.markwon.a_2 {
     }
 
     @Override
-    public void a(final io.noties.markwon.k.a_2 builder) {
-        super.a(builder);
-        builder.a(FootnoteRefNode.class, (visitor, node) -> renderInline(visitor, (FootnoteRefNode) node));
-        builder.a(FootnoteNode.class, (visitor, node) -> renderReference(visitor, (FootnoteNode) node));
+    public void configureVisitor(final io.noties.markwon.MarkwonVisitor.Builder builder) {
+        super.configureVisitor(builder);
+        builder.on(FootnoteRefNode.class, (visitor, node) -> renderInline(visitor, (FootnoteRefNode) node));
+        builder.on(FootnoteNode.class, (visitor, node) -> renderReference(visitor, (FootnoteNode) node));
     }
 
     /**
-     * The factory number must be set before visitor.a applies the span, because the factory reads
+     * The factory number must be set before visitor.setSpansForNode applies the span, because the factory reads
      * it at that moment.
      */
-    private void renderInline(io.noties.markwon.k visitor, final FootnoteRefNode node) {
+    private void renderInline(io.noties.markwon.MarkwonVisitor visitor, final FootnoteRefNode node) {
         // Taken before the text is appended, so this is both the span start and the offset
         // measured later.
-        int pos = visitor.f();
+        int pos = visitor.length();
 
         inlineSpanFactory.setNumber(node.getIndex());
         inlineFootnotes.put(node.getIndex(), new FootnotePosition(node.getIndex(), pos));
 
-        visitor.c().a(node.getText());
-        visitor.a(FootnoteRefNode.class, pos);
+        visitor.builder().append(node.getText());
+        visitor.setSpansForNode(FootnoteRefNode.class, pos);
     }
 
-    private void renderReference(final io.noties.markwon.k visitor, final FootnoteNode node) {
-        int pos = visitor.f();
+    private void renderReference(final io.noties.markwon.MarkwonVisitor visitor, final FootnoteNode node) {
+        int pos = visitor.length();
 
         spanFactory.setNumber(node.getIndex());
         referenceFootnotes.put(node.getIndex(), new FootnotePosition(node.getIndex(), pos));
 
-        visitor.d();
-        visitor.c().a(node.getText());
-        visitor.a(FootnoteNode.class, pos);
+        visitor.ensureNewLine();
+        visitor.builder().append(node.getText());
+        visitor.setSpansForNode(FootnoteNode.class, pos);
     }
 
     public void setListener(final FootnoteClickListener listener) {

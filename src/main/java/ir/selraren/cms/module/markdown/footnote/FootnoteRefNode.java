@@ -1,6 +1,6 @@
 package ir.selraren.cms.module.markdown.footnote;
 
-import org.a.c.z;
+import org.commonmark.node.Visitor;
 
 public class FootnoteRefNode extends FootnoteNode {
 
@@ -16,7 +16,7 @@ public class FootnoteRefNode extends FootnoteNode {
      * any, is chosen.
      */
     @Override
-    public void a(final z visitor) {
-        visitor.a(this);
+    public void accept(final Visitor visitor) {
+        visitor.visit(this);
     }
 }

@@ -13,7 +13,7 @@ public class FootnoteSpan extends LinkSpan {
     private int number;
     private ClickListener listener;
 
-    public FootnoteSpan(final io.noties.markwon.core.c theme, final int number, final io.noties.markwon.b_2 resolver, final ClickListener listener) {
+    public FootnoteSpan(final io.noties.markwon.core.MarkwonTheme theme, final int number, final io.noties.markwon.LinkResolver resolver, final ClickListener listener) {
         super(theme, "" + number, resolver);
         this.number = number;
         this.listener = listener;

@@ -1,12 +1,13 @@
 package ir.selraren.cms.module.markdown.footnote;
 
-import io.noties.markwon.p;
-import io.noties.markwon.r;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 /**
  * Reads the number set last, so setNumber must come right before each span creation.
  */
-public class FootnoteSpanFactory implements r {
+public class FootnoteSpanFactory implements SpanFactory {
 
     private int number;
     private FootnoteSpan.ClickListener listener;
@@ -20,7 +21,7 @@ public class FootnoteSpanFactory implements r {
     }
 
     @Override
-    public Object a(final io.noties.markwon.f configuration, final p renderProps) {
-        return new FootnoteSpan(configuration.a(), number, configuration.c(), listener);
+    public Object getSpans(final MarkwonConfiguration configuration, final RenderProps renderProps) {
+        return new FootnoteSpan(configuration.theme(), number, configuration.linkResolver(), listener);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextPaint;
 /**
  * Both overrides only delegate, so it draws exactly like its superclass.
  */
-public class FootnoteStyleSpan extends io.noties.markwon.a.b.b_2 {
+public class FootnoteStyleSpan extends io.noties.markwon.html.span.SuperScriptSpan {
 
     @Override
     public void updateDrawState(final TextPaint drawState) {

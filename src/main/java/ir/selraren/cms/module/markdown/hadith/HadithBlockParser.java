@@ -10,7 +10,7 @@ import ir.selraren.cms.module.markdown.TextBuilder;
 /**
  * Parser for hadith blocks
  */
-public class HadithBlockParser extends org.a.d.a.a_2 {
+public class HadithBlockParser extends org.commonmark.parser.block.AbstractBlockParser {
 
     private static final String TAG = HadithBlockParser.class.getSimpleName();
 
@@ -42,26 +42,26 @@ public class HadithBlockParser extends org.a.d.a.a_2 {
     }
 
     @Override
-    public org.a.c.a_2 a() {
+    public org.commonmark.node.Block getBlock() {
         return this.node;
     }
 
     @Override
-    public org.a.d.a.c a(org.a.d.a.h state) {
-        // closed is set in a(CharSequence) once a line matched endPattern, and is checked before
+    public org.commonmark.parser.block.BlockContinue tryContinue(org.commonmark.parser.block.ParserState state) {
+        // closed is set in addLine(CharSequence) once a line matched endPattern, and is checked before
         // anything else.
         if (closed) {
-            return org.a.d.a.c.d();
+            return org.commonmark.parser.block.BlockContinue.finished();
         }
-        if (state.g() && endPattern == null) {
-            return org.a.d.a.c.d();
+        if (state.isBlank() && endPattern == null) {
+            return org.commonmark.parser.block.BlockContinue.finished();
         }
 
-        return org.a.d.a.c.a(state.c());
+        return org.commonmark.parser.block.BlockContinue.atIndex(state.getIndex());
     }
 
     @Override
-    public void a(CharSequence line) {
+    public void addLine(CharSequence line) {
 
         // no matter what is current line -> append it
         contentBuffer.append(line);
@@ -97,7 +97,7 @@ public class HadithBlockParser extends org.a.d.a.a_2 {
     }
 
     @Override
-    public void a(org.a.d.a_2 state) {
+    public void parseInlines(org.commonmark.parser.InlineParser state) {
         final String content = contentBuffer.build();
         // we will exclude all empty blocks
         if (!TextUtils.isEmpty(content)) {
@@ -108,26 +108,26 @@ public class HadithBlockParser extends org.a.d.a.a_2 {
     }
 
     @Override
-    public void b() {
+    public void closeBlock() {
     }
 
-    public static class HadithBlockParserFactory extends org.a.d.a.b_2 {
+    public static class HadithBlockParserFactory extends org.commonmark.parser.block.AbstractBlockParserFactory {
 
         @Override
-        public org.a.d.a.f a(org.a.d.a.h state, org.a.d.a.g matchedBlockParser) {
-            int nextNonSpaceIndex = state.d();
-            CharSequence content = state.b();
+        public org.commonmark.parser.block.BlockStart tryStart(org.commonmark.parser.block.ParserState state, org.commonmark.parser.block.MatchedBlockParser matchedBlockParser) {
+            int nextNonSpaceIndex = state.getNextNonSpaceIndex();
+            CharSequence content = state.getLine();
             // Needs '[' as the first non-space character; [hadith] may then appear anywhere in the
             // rest of the line.
-            if (state.f() < 4 && content.charAt(nextNonSpaceIndex) == '[') {
+            if (state.getIndent() < 4 && content.charAt(nextNonSpaceIndex) == '[') {
                 CharSequence subSequence = content.subSequence(nextNonSpaceIndex, content.length());
                 if (OPEN_PATTERN.matcher(subSequence).find()) {
                     // Every parser made here gets CLOSE_PATTERN, so endPattern is not null when
                     // processContent runs.
-                    return org.a.d.a.f.a(new org.a.d.a.d[]{new HadithBlockParser(CLOSE_PATTERN)}).a(state.c());
+                    return org.commonmark.parser.block.BlockStart.of(new org.commonmark.parser.block.BlockParser[]{new HadithBlockParser(CLOSE_PATTERN)}).atIndex(state.getIndex());
                 }
             }
-            return org.a.d.a.f.f();
+            return org.commonmark.parser.block.BlockStart.none();
         }
     }
 }

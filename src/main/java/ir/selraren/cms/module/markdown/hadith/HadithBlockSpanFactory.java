@@ -1,14 +1,15 @@
 package ir.selraren.cms.module.markdown.hadith;
 
-import io.noties.markwon.p;
-import io.noties.markwon.r;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
-public class HadithBlockSpanFactory implements r {
+public class HadithBlockSpanFactory implements SpanFactory {
 
     private String content;
-    private io.noties.markwon.b_2 clickListener;
+    private io.noties.markwon.LinkResolver clickListener;
 
-    public HadithBlockSpanFactory(io.noties.markwon.b_2 clickListener) {
+    public HadithBlockSpanFactory(io.noties.markwon.LinkResolver clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -17,7 +18,7 @@ public class HadithBlockSpanFactory implements r {
     }
 
     @Override
-    public Object a(io.noties.markwon.f configuration, p props) {
-        return new HadithBlockSpan(configuration.a(), content, clickListener);
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
+        return new HadithBlockSpan(configuration.theme(), content, clickListener);
     }
 }

@@ -1,6 +1,6 @@
 package ir.selraren.cms.module.markdown.hadith;
 
-public class HadithExtension implements org.a.d.d.c {
+public class HadithExtension implements org.commonmark.parser.Parser.ParserExtension {
 
     /**
      * Private, so instances come only from create().
@@ -11,13 +11,13 @@ public class HadithExtension implements org.a.d.d.c {
     /**
      * @return new hadith parser extension
      */
-    public static org.a.a_2 create() {
+    public static org.commonmark.Extension create() {
         return new HadithExtension();
     }
 
     @Override
-    public void a(org.a.d.d.a_2 builder) {
-        builder.a(new HadithBlockParser.HadithBlockParserFactory());
+    public void extend(org.commonmark.parser.Parser.Builder builder) {
+        builder.customBlockParserFactory(new HadithBlockParser.HadithBlockParserFactory());
     }
 
 }

@@ -2,8 +2,8 @@ package ir.selraren.cms.module.markdown.hadith;
 
 public class HadithInlineSpan extends HadithSpan {
 
-    public HadithInlineSpan(io.noties.markwon.core.c props,
-                            String link, io.noties.markwon.b_2 clickListener) {
+    public HadithInlineSpan(io.noties.markwon.core.MarkwonTheme props,
+                            String link, io.noties.markwon.LinkResolver clickListener) {
         super(props, link, clickListener);
     }
 

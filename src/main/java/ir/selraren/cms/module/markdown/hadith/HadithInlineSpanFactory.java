@@ -1,14 +1,15 @@
 package ir.selraren.cms.module.markdown.hadith;
 
-import io.noties.markwon.p;
-import io.noties.markwon.r;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
-public class HadithInlineSpanFactory implements r {
+public class HadithInlineSpanFactory implements SpanFactory {
 
     private String content;
-    private io.noties.markwon.b_2 clickListener;
+    private io.noties.markwon.LinkResolver clickListener;
 
-    public HadithInlineSpanFactory(io.noties.markwon.b_2 clickListener) {
+    public HadithInlineSpanFactory(io.noties.markwon.LinkResolver clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -17,7 +18,7 @@ public class HadithInlineSpanFactory implements r {
     }
 
     @Override
-    public Object a(io.noties.markwon.f configuration, p props) {
-        return new HadithInlineSpan(configuration.a(), content, clickListener);
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
+        return new HadithInlineSpan(configuration.theme(), content, clickListener);
     }
 }

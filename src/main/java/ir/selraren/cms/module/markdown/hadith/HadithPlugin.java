@@ -3,24 +3,24 @@ package ir.selraren.cms.module.markdown.hadith;
 import android.text.TextUtils;
 import android.view.View;
 
-import io.noties.markwon.k;
+import io.noties.markwon.MarkwonVisitor;
 
 import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.c.s;
+import org.commonmark.node.Node;
 
-public class HadithPlugin extends io.noties.markwon.a_2 {
+public class HadithPlugin extends io.noties.markwon.AbstractMarkwonPlugin {
 
     private static final String TAG = HadithPlugin.class.getSimpleName();
 
     /**
      * The body is empty, so clicks on hadith spans do nothing.
      */
-    private io.noties.markwon.b_2 clickListener = new io.noties.markwon.b_2() {
+    private io.noties.markwon.LinkResolver clickListener = new io.noties.markwon.LinkResolver() {
         @Override
-        public void a(View widget, String link) {
+        public void resolve(View widget, String link) {
         }
     };
 
@@ -39,83 +39,83 @@ public class HadithPlugin extends io.noties.markwon.a_2 {
     }
 
     @Override
-    public void a(org.a.d.d.a_2 builder) {
-        super.a(builder);
-        builder.a(Collections.singleton(HadithExtension.create()));
+    public void configureParser(org.commonmark.parser.Parser.Builder builder) {
+        super.configureParser(builder);
+        builder.extensions(Collections.singleton(HadithExtension.create()));
     }
 
     @Override
-    public void a(io.noties.markwon.f.a_2 builder) {
-        super.a(builder);
+    public void configureConfiguration(io.noties.markwon.MarkwonConfiguration.Builder builder) {
+        super.configureConfiguration(builder);
     }
 
     @Override
-    public void a(io.noties.markwon.core.c.a_2 builder) {
-        super.a(builder);
+    public void configureTheme(io.noties.markwon.core.MarkwonTheme.Builder builder) {
+        super.configureTheme(builder);
     }
 
     @Override
-    public void a(io.noties.markwon.i.a_2 builder) {
-        super.a(builder);
-        // Each node class gets its link-style span through a() and a size-1 span through b().
-        builder.a(HadithSourceNode.class, inlineFactory);
-        builder.b(HadithSourceNode.class, new HadithRelativeSizeFactory());
-        builder.a(HadithNode.class, blockFactory);
-        builder.b(HadithNode.class, new HadithRelativeSizeFactory());
+    public void configureSpansFactory(io.noties.markwon.MarkwonSpansFactory.Builder builder) {
+        super.configureSpansFactory(builder);
+        // Each node class gets its link-style span through setFactory() and a size-1 span through addFactory().
+        builder.setFactory(HadithSourceNode.class, inlineFactory);
+        builder.addFactory(HadithSourceNode.class, new HadithRelativeSizeFactory());
+        builder.setFactory(HadithNode.class, blockFactory);
+        builder.addFactory(HadithNode.class, new HadithRelativeSizeFactory());
     }
 
     @Override
-    public String a(String markdown) {
-        return super.a(markdown);
+    public String processMarkdown(String markdown) {
+        return super.processMarkdown(markdown);
     }
 
     @Override
-    public void a(s node) {
-        super.a(node);
+    public void beforeRender(Node node) {
+        super.beforeRender(node);
     }
 
     @Override
-    public void a(s node, k visitor) {
-        super.a(node, visitor);
+    public void afterRender(Node node, MarkwonVisitor visitor) {
+        super.afterRender(node, visitor);
     }
 
     @Override
-    public void a(k.a_2 builder) {
-        super.a(builder);
-        builder.a(HadithSourceNode.class, this::visitSourceNode);
-        builder.a(HadithNode.class, this::renderNode);
+    public void configureVisitor(MarkwonVisitor.Builder builder) {
+        super.configureVisitor(builder);
+        builder.on(HadithSourceNode.class, this::visitSourceNode);
+        builder.on(HadithNode.class, this::renderNode);
     }
 
-    private void visitSourceNode(k visitor, HadithSourceNode node) {
+    private void visitSourceNode(MarkwonVisitor visitor, HadithSourceNode node) {
         renderSourceNode(visitor, node);
     }
 
-    private void renderNode(k visitor, HadithNode node) {
+    private void renderNode(MarkwonVisitor visitor, HadithNode node) {
         // The parser sets no title on empty blocks, so they render nothing here.
         if (node != null && !TextUtils.isEmpty(node.getTitle())) {
-            int length = visitor.f();
+            int length = visitor.length();
             // Set before the span for this node is made, so the subtitle becomes this block's
             // link.
             blockFactory.setContent(node.getSubtitle());
-            visitor.c().a(node.getTitle());
-            visitor.c().a("\n\n");
-            visitor.a(HadithNode.class, length);
+            visitor.builder().append(node.getTitle());
+            visitor.builder().append("\n\n");
+            visitor.setSpansForNode(HadithNode.class, length);
         }
     }
 
-    private void renderSourceNode(k visitor, HadithSourceNode node) {
-        final int length = visitor.f();
-        visitor.a((s) node);
+    private void renderSourceNode(MarkwonVisitor visitor, HadithSourceNode node) {
+        final int length = visitor.length();
+        visitor.visitChildren((Node) node);
         // Text that does not start with '(' gets its span as rendered, with no source taken out.
-        if (visitor.c().charAt(length) != '(') {
-            visitor.a(HadithSourceNode.class, length);
+        if (visitor.builder().charAt(length) != '(') {
+            visitor.setSpansForNode(HadithSourceNode.class, length);
             return;
         }
-        final int next = visitor.f();
+        final int next = visitor.length();
         if (length == next) {
             return;
         }
-        CharSequence source = visitor.c().subSequence(length, next);
+        CharSequence source = visitor.builder().subSequence(length, next);
         if (source.length() == 0) {
             return;
         }
@@ -129,9 +129,9 @@ public class HadithPlugin extends io.noties.markwon.a_2 {
             node.setSource(s);
             // Without a match, inlineFactory keeps whatever source was set last.
             inlineFactory.setContent(s);
-            visitor.c().a(length);
-            visitor.c().a(content);
+            visitor.builder().removeFromEnd(length);
+            visitor.builder().append(content);
         }
-        visitor.a(HadithSourceNode.class, length);
+        visitor.setSpansForNode(HadithSourceNode.class, length);
     }
 }

@@ -1,12 +1,13 @@
 package ir.selraren.cms.module.markdown.hadith;
 
-import io.noties.markwon.p;
-import io.noties.markwon.r;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
-public class HadithRelativeSizeFactory implements r {
+public class HadithRelativeSizeFactory implements SpanFactory {
 
     @Override
-    public Object a(io.noties.markwon.f configuration, p props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         return new HadithRelativeSizeSpan();
     }
 }

@@ -1,14 +1,14 @@
 package ir.selraren.cms.module.markdown.hadith;
 
-import org.a.c.z;
+import org.commonmark.node.Visitor;
 
-public class HadithSourceNode extends org.a.c.f {
+public class HadithSourceNode extends org.commonmark.node.CustomNode {
 
     private String source;
 
     @Override
-    public void a(z visitor) {
-        visitor.a(this);
+    public void accept(Visitor visitor) {
+        visitor.visit(this);
     }
 
     /**

@@ -9,8 +9,8 @@ import ir.selraren.R;
 
 abstract class HadithSpan extends LinkSpan {
 
-    public HadithSpan(io.noties.markwon.core.c props,
-                      String link, io.noties.markwon.b_2 clickListener) {
+    public HadithSpan(io.noties.markwon.core.MarkwonTheme props,
+                      String link, io.noties.markwon.LinkResolver clickListener) {
         super(props, link, clickListener);
     }
 

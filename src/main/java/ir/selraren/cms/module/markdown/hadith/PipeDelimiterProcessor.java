@@ -1,29 +1,29 @@
 package ir.selraren.cms.module.markdown.hadith;
 
-import org.a.c.s;
-import org.a.c.x;
+import org.commonmark.node.Node;
+import org.commonmark.node.Text;
 
-public class PipeDelimiterProcessor implements org.a.d.b.a_2 {
+public class PipeDelimiterProcessor implements org.commonmark.parser.delimiter.DelimiterProcessor {
 
     @Override
-    public char a() {
+    public char getOpeningCharacter() {
         return '|';
     }
 
     @Override
-    public char b() {
+    public char getClosingCharacter() {
         return '|';
     }
 
     @Override
-    public int c() {
+    public int getMinLength() {
         return 3;
     }
 
     @Override
-    public int a(org.a.d.b.b_2 opener, org.a.d.b.b_2 closer) {
+    public int getDelimiterUse(org.commonmark.parser.delimiter.DelimiterRun opener, org.commonmark.parser.delimiter.DelimiterRun closer) {
         // Only when both sides report exactly 3 do they pair; any other count gives 0.
-        if (opener.c() == 3 && closer.c() == 3) {
+        if (opener.length() == 3 && closer.length() == 3) {
             return 3;
         } else {
             return 0;
@@ -31,21 +31,21 @@ public class PipeDelimiterProcessor implements org.a.d.b.a_2 {
     }
 
     @Override
-    public void a(x opener, x closer, int delimiterUse) {
-        s tmp;
+    public void process(Text opener, Text closer, int delimiterUse) {
+        Node tmp;
 
         // put nodes between delimiters into a hadith source node
         final HadithSourceNode hadithSourceNode = new HadithSourceNode();
 
-        s tmpNode = opener.h();
+        Node tmpNode = opener.getNext();
         // Stops at closer or at null; closer itself is never moved into the new node.
         while (tmpNode != null && tmpNode != closer) {
-            // Saved before b() takes the node, so the walk goes on from here whatever b() does to
+            // Saved before appendChild() takes the node, so the walk goes on from here whatever appendChild() does to
             // tmpNode.
-            tmp = tmpNode.h();
-            hadithSourceNode.b(tmpNode);
+            tmp = tmpNode.getNext();
+            hadithSourceNode.appendChild(tmpNode);
             tmpNode = tmp;
         }
-        opener.c(hadithSourceNode);
+        opener.insertAfter(hadithSourceNode);
     }
 }

@@ -1,9 +1,9 @@
 package ir.selraren.cms.module.markdown.highlight;
 
-import org.a.c.f;
-import org.a.c.z;
+import org.commonmark.node.CustomNode;
+import org.commonmark.node.Visitor;
 
-public class HighlightNode extends f {
+public class HighlightNode extends CustomNode {
 
     private String text;
 
@@ -18,8 +18,8 @@ public class HighlightNode extends f {
     }
 
     @Override
-    public void a(z visitor) {
-        visitor.a(this);
+    public void accept(Visitor visitor) {
+        visitor.visit(this);
     }
 
     public String getText() {

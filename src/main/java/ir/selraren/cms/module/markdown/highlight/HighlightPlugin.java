@@ -1,13 +1,13 @@
 package ir.selraren.cms.module.markdown.highlight;
 
-import io.noties.markwon.f;
-import io.noties.markwon.i;
-import io.noties.markwon.k;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitor;
 
-import org.a.c.s;
-import org.a.d.d;
+import org.commonmark.node.Node;
+import org.commonmark.parser.Parser;
 
-public class HighlightPlugin extends io.noties.markwon.a_2 {
+public class HighlightPlugin extends io.noties.markwon.AbstractMarkwonPlugin {
 
     private static final String TAG = HighlightPlugin.class.getSimpleName();
 
@@ -28,51 +28,51 @@ public class HighlightPlugin extends io.noties.markwon.a_2 {
     }
 
     @Override
-    public void a(d.a_2 builder) {
-        super.a(builder);
+    public void configureParser(Parser.Builder builder) {
+        super.configureParser(builder);
     }
 
     @Override
-    public void a(f.a_2 builder) {
-        super.a(builder);
+    public void configureConfiguration(MarkwonConfiguration.Builder builder) {
+        super.configureConfiguration(builder);
     }
 
     @Override
-    public void a(io.noties.markwon.core.c.a_2 builder) {
-        super.a(builder);
+    public void configureTheme(io.noties.markwon.core.MarkwonTheme.Builder builder) {
+        super.configureTheme(builder);
     }
 
     @Override
-    public void a(i.a_2 builder) {
-        super.a(builder);
-        builder.a(HighlightNode.class, colorFactory);
+    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
+        super.configureSpansFactory(builder);
+        builder.setFactory(HighlightNode.class, colorFactory);
     }
 
     @Override
-    public String a(String markdown) {
-        return super.a(markdown);
+    public String processMarkdown(String markdown) {
+        return super.processMarkdown(markdown);
     }
 
     @Override
-    public void a(s node) {
-        super.a(node);
+    public void beforeRender(Node node) {
+        super.beforeRender(node);
     }
 
     @Override
-    public void a(s node, k visitor) {
-        super.a(node, visitor);
+    public void afterRender(Node node, MarkwonVisitor visitor) {
+        super.afterRender(node, visitor);
     }
 
     @Override
-    public void a(k.a_2 builder) {
-        super.a(builder);
-        builder.a(HighlightNode.class, HighlightPlugin::renderHighlight);
+    public void configureVisitor(MarkwonVisitor.Builder builder) {
+        super.configureVisitor(builder);
+        builder.on(HighlightNode.class, HighlightPlugin::renderHighlight);
     }
 
-    private static void renderHighlight(k visitor, HighlightNode node) {
+    private static void renderHighlight(MarkwonVisitor visitor, HighlightNode node) {
         // Read before the text is appended, in the same order as HadithPlugin.renderNode.
-        int length = visitor.f();
-        visitor.c().a(node.getText());
-        visitor.a(HighlightNode.class, length);
+        int length = visitor.length();
+        visitor.builder().append(node.getText());
+        visitor.setSpansForNode(HighlightNode.class, length);
     }
 }

@@ -1,10 +1,10 @@
 package ir.selraren.cms.module.markdown.highlight;
 
-import io.noties.markwon.f;
-import io.noties.markwon.p;
-import io.noties.markwon.r;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
-public class HighlightSpanFactory implements r {
+public class HighlightSpanFactory implements SpanFactory {
 
     private int color;
 
@@ -17,7 +17,7 @@ public class HighlightSpanFactory implements r {
     }
 
     @Override
-    public Object a(f configuration, p props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         return new HighlightSpan(color);
     }
 }

@@ -43,22 +43,22 @@ public class QuranBlockParser extends AbstractBlockParser {
     }
 
     @Override
-    public Block a() {
+    public Block getBlock() {
         return node;
     }
 
     @Override
     public BlockContinue tryContinue(ParserState parserState) {
         if (closed) {
-            return BlockContinue.d();
+            return BlockContinue.finished();
         }
 
         // This branch is reached only when closePattern is null, which the factory never passes.
-        if (parserState.g() && closePattern == null) {
-            return BlockContinue.d();
+        if (parserState.isBlank() && closePattern == null) {
+            return BlockContinue.finished();
         }
 
-        return BlockContinue.a(parserState.c());
+        return BlockContinue.atIndex(parserState.getIndex());
     }
 
     @Override
@@ -107,23 +107,23 @@ public class QuranBlockParser extends AbstractBlockParser {
     }
 
     @Override
-    public void b() {
+    public void closeBlock() {
     }
 
     public static class QuranBlockParserFactory extends AbstractBlockParserFactory {
 
         @Override public BlockStart tryStart(ParserState state, MatchedBlockParser matchedBlockParser) {
-            final CharSequence line = state.b();
-            final int nonSpaceIndex = state.d();
-            if (state.f() < 4 && line.charAt(nonSpaceIndex) == '[') {
+            final CharSequence line = state.getLine();
+            final int nonSpaceIndex = state.getNextNonSpaceIndex();
+            if (state.getIndent() < 4 && line.charAt(nonSpaceIndex) == '[') {
                 // Uses find on the rest of the line, so "[x] [quran]" also starts a block.
                 final Matcher matcher = OPEN_PATTERN.matcher(line.subSequence(nonSpaceIndex, line.length()));
                 if (matcher.find()) {
                     return BlockStart.of(new QuranBlockParser(CLOSE_PATTERN))
-                            .a(state.c());
+                            .atIndex(state.getIndex());
                 }
             }
-            return BlockStart.f();
+            return BlockStart.none();
         }
     }
 }

@@ -28,7 +28,7 @@ public class QuranBlockSpanFactory implements SpanFactory {
      */
     @Override
     public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
-        final MarkwonTheme theme = configuration.a();
+        final MarkwonTheme theme = configuration.theme();
         return new QuranBlockSpan(theme, text , clickHandler);
     }
 }

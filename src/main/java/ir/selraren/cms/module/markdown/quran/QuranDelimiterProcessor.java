@@ -8,17 +8,17 @@ import org.commonmark.parser.delimiter.DelimiterRun;
 public class QuranDelimiterProcessor implements DelimiterProcessor {
 
     @Override
-    public char a() {
+    public char getOpeningCharacter() {
         return '|';
     }
 
     @Override
-    public char b() {
+    public char getClosingCharacter() {
         return '|';
     }
 
     @Override
-    public int c() {
+    public int getMinLength() {
         // fixme hardcoded value
         return 2;
     }
@@ -29,8 +29,8 @@ public class QuranDelimiterProcessor implements DelimiterProcessor {
      */
     @Override
     public int getDelimiterUse(DelimiterRun opener, DelimiterRun closer) {
-        if (opener.c() == 2
-                && closer.c() == 2) {
+        if (opener.length() == 2
+                && closer.length() == 2) {
             return 2;
         } else {
             return 0;
@@ -41,17 +41,17 @@ public class QuranDelimiterProcessor implements DelimiterProcessor {
     public void process(Text opener, Text closer, int delimitersUsed) {
         final Node style = new QuranEmphasisNode();
         // move the nodes between the delimiters into the new node
-        Node node = opener.h();
+        Node node = opener.getNext();
         // The loop also stops at null, so if closer is never reached, every following sibling is
         // moved.
         while (node != null && node != closer) {
             // The next sibling is saved first, because moving node into style changes what follows
             // it.
-            Node n = node.h();
-            style.b(node);
+            Node n = node.getNext();
+            style.appendChild(node);
             node = n;
         }
         // place the new node after the opening delimiter
-        opener.c(style);
+        opener.insertAfter(style);
     }
 }

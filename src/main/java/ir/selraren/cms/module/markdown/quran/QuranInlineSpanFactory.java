@@ -25,7 +25,7 @@ public class QuranInlineSpanFactory implements SpanFactory {
 
     @Override
     public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
-        final MarkwonTheme theme = configuration.a();
+        final MarkwonTheme theme = configuration.theme();
         // Builds a new span on every call from the current text.
         return new QuranInlineSpan(theme, text , clickHandler);
     }

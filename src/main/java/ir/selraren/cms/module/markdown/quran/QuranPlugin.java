@@ -60,12 +60,12 @@ public class QuranPlugin extends AbstractMarkwonPlugin {
 
     @Override public void configureSpansFactory(MarkwonSpansFactory.Builder registry) {
         super.configureSpansFactory(registry);
-        registry.a(QuranEmphasisNode.class, inlineFactory);
-        registry.b(QuranEmphasisNode.class, new QuranRelativeSizeSpanFactory());
+        registry.setFactory(QuranEmphasisNode.class, inlineFactory);
+        registry.addFactory(QuranEmphasisNode.class, new QuranRelativeSizeSpanFactory());
 
         // Block and inline nodes each get their own QuranRelativeSizeSpanFactory instance.
-        registry.a(QuranBlockNode.class, blockFactory);
-        registry.b(QuranBlockNode.class, new QuranRelativeSizeSpanFactory());
+        registry.setFactory(QuranBlockNode.class, blockFactory);
+        registry.addFactory(QuranBlockNode.class, new QuranRelativeSizeSpanFactory());
     }
 
     @Override public String processMarkdown(String markdown) {
@@ -96,13 +96,13 @@ public class QuranPlugin extends AbstractMarkwonPlugin {
      */
     private void renderBlock(MarkwonVisitor visitor, QuranBlockNode node) {
 
-        final int length = visitor.f();
+        final int length = visitor.length();
 
         blockFactory.setText(node.getSubtitle());
-        visitor.c().a(node.getTitle());
-        visitor.c().a("\n\n");
+        visitor.builder().append(node.getTitle());
+        visitor.builder().append("\n\n");
 
-        visitor.a(QuranBlockNode.class, length);
+        visitor.setSpansForNode(QuranBlockNode.class, length);
     }
 
     /**
@@ -112,20 +112,20 @@ public class QuranPlugin extends AbstractMarkwonPlugin {
      */
     private void renderEmphasis(MarkwonVisitor visitor, QuranEmphasisNode node) {
 
-        int length = visitor.f();
+        int length = visitor.length();
 
-        visitor.a((Node) node);
+        visitor.visitChildren((Node) node);
 
         /*
          * Only text starting with a parenthesized part is split
          */
 
-        if (visitor.c().charAt(length) != '(') {
-            visitor.a(QuranEmphasisNode.class, length);
+        if (visitor.builder().charAt(length) != '(') {
+            visitor.setSpansForNode(QuranEmphasisNode.class, length);
             return;
         }
 
-        int newLength = visitor.f();
+        int newLength = visitor.length();
 
         /*
          * Did add any characters?
@@ -134,7 +134,7 @@ public class QuranPlugin extends AbstractMarkwonPlugin {
         if (length == newLength)
             return;
 
-        CharSequence subSequence = visitor.c().subSequence(length, newLength);
+        CharSequence subSequence = visitor.builder().subSequence(length, newLength);
 
         if (subSequence.length() == 0)
             return;
@@ -160,12 +160,12 @@ public class QuranPlugin extends AbstractMarkwonPlugin {
             inlineFactory.setText(author);
 
             // remove the text rendered for this node
-            visitor.c().a(length);
+            visitor.builder().removeFromEnd(length);
 
             // write it back without the parenthesized part
-            visitor.c().a(contents);
+            visitor.builder().append(contents);
         }
         // Reached whether or not a group was found, so both paths finish the node the same way.
-        visitor.a(QuranEmphasisNode.class, length);
+        visitor.setSpansForNode(QuranEmphasisNode.class, length);
     }
 }
