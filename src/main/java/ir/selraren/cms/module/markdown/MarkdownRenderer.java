@@ -8,9 +8,9 @@ import io.noties.markwon.Markwon;
 import io.noties.markwon.MarkwonSpansFactory;
 import io.noties.markwon.MarkwonVisitor;
 
-import ir.dalrario.base.app.ContextProvider;
-import ir.dalrario.base.util.ColorUtils;
-import ir.dalrario.base.util.DimenUtils;
+import ir.dalrario.base.util.DisplayUtils;
+import ir.dalrario.base.util.ResourceUtils;
+import ir.dalrario.core.app.ContextProvider;
 import ir.dalrario.base.util.FontProvider;
 import ir.selraren.R;
 import ir.selraren.cms.model.TextChapter;
@@ -73,11 +73,11 @@ public class MarkdownRenderer {
                         builder.headingBreakHeight(0)
                                 .headingTypeface(FontProvider.getTypeface(R.font.sans_medium_fd))
                                 .codeTypeface(FontProvider.getTypeface(R.font.sans_regular_fd))
-                                .blockMargin(DimenUtils.dpToPx(12))
-                                .codeTextSize(DimenUtils.spToPx(14))
-                                .listItemColor(ColorUtils.getColor(R.color.iconColorDark))
-                                .blockQuoteColor(ColorUtils.getColor(R.color.gray4))
-                                .blockQuoteWidth(DimenUtils.dpToPx(6))
+                                .blockMargin(DisplayUtils.dpToPx(12))
+                                .codeTextSize(DisplayUtils.spToPx(14))
+                                .listItemColor(ResourceUtils.getColor(R.color.iconColorDark))
+                                .blockQuoteColor(ResourceUtils.getColor(R.color.gray4))
+                                .blockQuoteWidth(DisplayUtils.dpToPx(6))
                                 // heading size multipliers
                                 .headingTextSizeMultipliers(new float[]{1.3F, 1.15F, 1F, .85F, .7F, .55F});
                     }
