@@ -38,7 +38,7 @@ public abstract class FloatPickPreference extends Preference {
     public FloatPickPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        a(R.layout.prefs_number_picker);
+        setLayoutResource(R.layout.prefs_number_picker);
         if (attrs != null) {
             // The attributes are read by position in the styleable array: 0 max, 1 min, 2 summary
             // flag, 3 step.
@@ -77,7 +77,7 @@ public abstract class FloatPickPreference extends Preference {
             persistFloat(value);
             updateSummary();
             if (dirty) {
-                i();
+                notifyChanged();
             }
             dirty = false;
         }

@@ -25,7 +25,7 @@ public class FontSizePreference extends NumberPickPreference {
         if (showSummary) {
             // Shows the integer value as plain text only when showSummary is set; for example, 14
             // becomes "14".
-            a(getValue() + "");
+            setSummary(getValue() + "");
         }
     }
 }

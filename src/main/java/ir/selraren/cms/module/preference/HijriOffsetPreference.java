@@ -19,28 +19,28 @@ public class HijriOffsetPreference extends NumberPickPreference {
         // Without the summary flag, the summary is left untouched.
         if(!showSummary) return;
 
-        String correctedToNext =  I().getString(R.string.hijri_corrected_to_next);
-        String correctedToPreview = I().getString(R.string.hijri_corrected_to_preview);
-        String isCorrect = I().getString(R.string.hijri_is_corrected);
+        String correctedToNext =  getContext().getString(R.string.hijri_corrected_to_next);
+        String correctedToPreview = getContext().getString(R.string.hijri_corrected_to_preview);
+        String isCorrect = getContext().getString(R.string.hijri_is_corrected);
 
         // Only offsets -2 to 2 have text. Any other value leaves the previous summary in place.
         // Negative offsets use one string and positive offsets the other, with the day count
         // passed as the argument.
         switch (getValue()) {
             case -2:
-                a(String.format(correctedToPreview, "2"));
+                setSummary(String.format(correctedToPreview, "2"));
                 break;
             case -1:
-                a(String.format(correctedToPreview, "1"));
+                setSummary(String.format(correctedToPreview, "1"));
                 break;
             case 0:
-                a(isCorrect);
+                setSummary(isCorrect);
                 break;
             case 1:
-                a(String.format(correctedToNext, "1"));
+                setSummary(String.format(correctedToNext, "1"));
                 break;
             case 2:
-                a(String.format(correctedToNext, "2"));
+                setSummary(String.format(correctedToNext, "2"));
                 break;
         }
     }

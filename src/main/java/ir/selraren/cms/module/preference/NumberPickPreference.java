@@ -35,7 +35,7 @@ public abstract class NumberPickPreference extends Preference {
     public NumberPickPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        a(R.layout.prefs_number_picker);
+        setLayoutResource(R.layout.prefs_number_picker);
         if (attrs != null) {
             // The attributes are read by position in the styleable array: 0 max, 1 min, 2 summary
             // flag.
@@ -70,10 +70,10 @@ public abstract class NumberPickPreference extends Preference {
 
         if (changed) {
             this.value = value;
-            e(value);
+            persistInt(value);
             updateSummary();
             if (dirty) {
-                i();
+                notifyChanged();
             }
             dirty = false;
         }

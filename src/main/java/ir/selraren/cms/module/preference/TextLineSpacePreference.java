@@ -25,7 +25,7 @@ public class TextLineSpacePreference extends FloatPickPreference {
         if (showSummary) {
             // Uses Java's default float text, so 1.5f shows as "1.5", unlike the two-decimal
             // "1.50" shown next to the buttons.
-            a(getValue() + "");
+            setSummary(getValue() + "");
         }
     }
 }

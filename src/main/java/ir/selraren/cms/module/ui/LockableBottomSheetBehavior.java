@@ -53,17 +53,17 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
         if (!locked)
-            return super.a(coordinatorLayout, child, event);
+            return super.onInterceptTouchEvent(coordinatorLayout, child, event);
 
         return false;
     }
 
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
+    public boolean onTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
         if (!locked)
-            return super.b(coordinatorLayout, child, event);
+            return super.onTouchEvent(coordinatorLayout, child, event);
 
         return false;
     }
@@ -85,9 +85,9 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public void d(CoordinatorLayout coordinatorLayout, V child, View target) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target) {
         if (!locked)
-            super.d(coordinatorLayout, child, target);
+            super.onStopNestedScroll(coordinatorLayout, child, target);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         final int dotCount = parent.getAdapter().getItemCount();
         // Nothing is drawn for zero or one item.
@@ -52,7 +52,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
             return;
 
         LinearLayoutManager lm        = (LinearLayoutManager) parent.getLayoutManager();
-        final boolean       rtl       = lm.i();
+        final boolean       rtl       = lm.getReverseLayout();
 
         final float totalLength = this.dotSize * dotCount;
         final float padding     = Math.max(0, dotCount - 1) * this.dotGap;
@@ -69,11 +69,11 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
 
         drawInactiveDots(c, indicatorPosX, indicatorPosY, dotCount, rtl);
 
-        final int activePosition = lm.p();
+        final int activePosition = lm.findFirstVisibleItemPosition();
         if (activePosition == RecyclerView.NO_POSITION)
             return;
 
-        final View activeChild = lm.c(activePosition);
+        final View activeChild = lm.findViewByPosition(activePosition);
         float x = activeChild.getX();
         float width = activeChild.getWidth();
         // Caps the ratio at 1 so the active dot moves at most one slot toward the next one.
