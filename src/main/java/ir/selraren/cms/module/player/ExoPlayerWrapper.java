@@ -5,23 +5,31 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.b.h;
-import com.google.android.exoplayer2.g.k;
-import com.google.android.exoplayer2.h.i;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.j;
+import com.google.android.exoplayer2.ForwardingPlayer;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.e;
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.trackselection.g;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,55 +38,62 @@ import java.util.List;
  * Every interface method forwards to the inner player unchanged; this class adds URL-based
  * preparation and caches audio state reported by its renderers.
  */
-public class ExoPlayerWrapper implements j {
+public class ExoPlayerWrapper extends ForwardingPlayer {
 
     private static final String TAG = ExoPlayerWrapper.class.getSimpleName();
 
-    protected final aa[] renderers;
+    protected final Renderer[] renderers;
 
     private final ComponentListener componentListener;
-    private final j player;
+    private final ExoPlayer player;
     private final int audioRendererCount;
 
-    private i.a_2 dataSourceFactory;
-    private List<m> mediaSources;
+    private DataSource.Factory dataSourceFactory;
+    private List<MediaSource> mediaSources;
 
-    private com.google.android.exoplayer2.d.d decoderCounters;
+    private DecoderCounters decoderCounters;
     private Format format;
     private float volume;
     private int audioSessionId;
     private int scalingMode;
 
     private Handler handler;
-    private h audioListener;
-    private k textOutput;
-    private com.google.android.exoplayer2.metadata.d metadataOutput;
+    private AudioRendererEventListener audioListener;
+    private TextOutput textOutput;
+    private MetadataOutput metadataOutput;
 
-    public ExoPlayerWrapper(Context context, i.a_2 dataSourceFactory,
-                            com.google.android.exoplayer2.trackselection.i trackSelector, q loadControl) {
+    public ExoPlayerWrapper(Context context, DataSource.Factory dataSourceFactory,
+                            TrackSelector trackSelector, LoadControl loadControl) {
+        // Events go to the calling thread's Looper when it has one, otherwise to the main Looper.
+        // The same Looper is handed to the player below, so renderer callbacks and player events
+        // share a thread.
+        this(context, dataSourceFactory, trackSelector, loadControl,
+                new DefaultRenderersFactory(context).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON),
+                Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+    }
 
-        h_2 renderersFactory = new h_2(context, null, 1);
+    private ExoPlayerWrapper(Context context, DataSource.Factory dataSourceFactory, TrackSelector trackSelector,
+                             LoadControl loadControl, DefaultRenderersFactory renderersFactory, Looper eventLooper) {
+        super(new ExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setLooper(eventLooper).build());
+        player = (ExoPlayer) getWrappedPlayer();
         mediaSources = new ArrayList<>();
 
         this.dataSourceFactory = dataSourceFactory;
         handler = new Handler();
         componentListener = new ComponentListener();
 
-        // Events go to the calling thread's Looper when it has one, otherwise to the main Looper.
-        // The same Looper is handed to the player below, so renderer callbacks and player events
-        // share a thread.
-        Looper eventLooper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         Handler eventHandler = new Handler(eventLooper);
 
         // The one listener is passed three times, so it receives the audio, text and metadata
         // callbacks that the ComponentListener class handles.
-        renderers = renderersFactory.a(eventHandler, null,
-                componentListener, componentListener, componentListener, null);
+        renderers = renderersFactory.createRenderers(eventHandler, null,
+                componentListener, componentListener, componentListener);
 
         // Count the renderers whose track type is 1 (audio).
         int count = 0;
-        for (aa renderer : renderers) {
-            if (renderer.a() == 1) {
+        for (Renderer renderer : renderers) {
+            if (renderer.getTrackType() == 1) {
                 count++;
             }
         }
@@ -91,9 +106,6 @@ public class ExoPlayerWrapper implements j {
         // "no session reported yet".
         audioSessionId = 0;
         scalingMode = 3;
-
-        player = com.google.android.exoplayer2.k.a(context, renderersFactory,
-                trackSelector, loadControl, null, eventLooper);
     }
 
     public void prepareUrls(List<String> urls) {
@@ -107,9 +119,9 @@ public class ExoPlayerWrapper implements j {
         for (String url : urls) {
             mediaSources.add(createMediaSource(Uri.parse(url)));
         }
-        final e concatenatedSource = new e(mediaSources.toArray(new m[0]));
+        final ConcatenatingMediaSource concatenatedSource = new ConcatenatingMediaSource(mediaSources.toArray(new MediaSource[0]));
         // By this class's own overload naming, the flags reset the position but keep the state.
-        player.a(concatenatedSource, true, false);
+        player.prepare(concatenatedSource, true, false);
     }
 
     public void reprepare() {
@@ -118,246 +130,238 @@ public class ExoPlayerWrapper implements j {
         if (!mediaSources.isEmpty()) {
             // A fresh concatenation is built from the stored sources each time, using the
             // single-argument prepare.
-            player.a(new e(mediaSources.toArray(new m[0])));
+            player.prepare(new ConcatenatingMediaSource(mediaSources.toArray(new MediaSource[0])));
         }
     }
 
-    private m createMediaSource(Uri uri) {
+    private MediaSource createMediaSource(Uri uri) {
 
-        return new com.google.android.exoplayer2.source.i.c(dataSourceFactory).a(uri);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
     @Override
-    public Looper h() {
-        return player.h();
+    public Looper getApplicationLooper() {
+        return player.getApplicationLooper();
     }
 
     @Override
-    public boolean a() {
-        return player.a();
+    public boolean isCurrentWindowDynamic() {
+        return player.isCurrentWindowDynamic();
     }
 
     @Override
-    public boolean b() {
-        return player.b();
+    public boolean isCurrentWindowSeekable() {
+        return player.isCurrentWindowSeekable();
     }
 
     @Override
-    public long t() {
-        return player.t();
+    public long getTotalBufferedDuration() {
+        return player.getTotalBufferedDuration();
     }
 
     @Override
-    public long y() {
-        return player.y();
+    public long getContentBufferedPosition() {
+        return player.getContentBufferedPosition();
     }
 
     @Override
-    public void a(y.b_2 listener) {
-        player.a(listener);
+    public void addListener(Player.Listener listener) {
+        player.addListener(listener);
     }
 
     @Override
-    public void b(y.b_2 listener) {
-        player.b(listener);
+    public void removeListener(Player.Listener listener) {
+        player.removeListener(listener);
     }
 
     @Override
-    public int i() {
-        return player.i();
+    public int getPlaybackState() {
+        return player.getPlaybackState();
     }
 
     @Override
-    public i_2 j() {
-        return player.j();
+    public ExoPlaybackException getPlayerError() {
+        return player.getPlayerError();
+    }
+
+    public void prepare(MediaSource mediaSource) {
+        player.prepare(mediaSource);
+    }
+
+    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+        player.prepare(mediaSource, resetPosition, resetState);
     }
 
     @Override
-    public void a(m mediaSource) {
-        player.a(mediaSource);
+    public void setPlayWhenReady(boolean playWhenReady) {
+        player.setPlayWhenReady(playWhenReady);
     }
 
     @Override
-    public void a(m mediaSource, boolean resetPosition, boolean resetState) {
-        player.a(mediaSource, resetPosition, resetState);
+    public boolean getPlayWhenReady() {
+        return player.getPlayWhenReady();
     }
 
     @Override
-    public void a(boolean playWhenReady) {
-        player.a(playWhenReady);
+    public void setRepeatMode(int repeatMode) {
+        player.setRepeatMode(repeatMode);
     }
 
     @Override
-    public boolean k() {
-        return player.k();
+    public int getRepeatMode() {
+        return player.getRepeatMode();
     }
 
     @Override
-    public void a(int repeatMode) {
-        player.a(repeatMode);
+    public void setShuffleModeEnabled(boolean shuffleModeEnabled) {
+        player.setShuffleModeEnabled(shuffleModeEnabled);
     }
 
     @Override
-    public int l() {
-        return player.l();
+    public boolean getShuffleModeEnabled() {
+        return player.getShuffleModeEnabled();
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
-        player.b(shuffleModeEnabled);
+    public void seekTo(int windowIndex, long positionMs) {
+        player.seekTo(windowIndex, positionMs);
     }
 
     @Override
-    public boolean m() {
-        return player.m();
+    public PlaybackParameters getPlaybackParameters() {
+        return player.getPlaybackParameters();
     }
 
     @Override
-    public void a(int windowIndex, long positionMs) {
-        player.a(windowIndex, positionMs);
+    public void stop() {
+        player.stop();
+    }
+
+    public void stop(boolean reset) {
+        // The player has no stop with reset: stopping and clearing the playlist is the same.
+        player.stop();
+        if (reset)
+            player.clearMediaItems();
+    }
+
+    public TrackGroupArray getCurrentTrackGroups() {
+        return player.getCurrentTrackGroups();
+    }
+
+    public TrackSelectionArray getCurrentTrackSelections() {
+        return player.getCurrentTrackSelections();
     }
 
     @Override
-    public w n() {
-        return player.n();
+    public Timeline getCurrentTimeline() {
+        return player.getCurrentTimeline();
     }
 
     @Override
-    public void c() {
-        player.c();
+    public int getCurrentWindowIndex() {
+        return player.getCurrentWindowIndex();
     }
 
     @Override
-    public void c(boolean playWhenReady) {
-        player.c(playWhenReady);
+    public int getNextWindowIndex() {
+        return player.getNextWindowIndex();
     }
 
     @Override
-    public TrackGroupArray z() {
-        return player.z();
+    public int getPreviousWindowIndex() {
+        return player.getPreviousWindowIndex();
     }
 
     @Override
-    public g A() {
-        return player.A();
+    public long getDuration() {
+        return player.getDuration();
     }
 
     @Override
-    public ag B() {
-        return player.B();
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
     }
 
     @Override
-    public int p() {
-        return player.p();
+    public long getBufferedPosition() {
+        return player.getBufferedPosition();
     }
 
     @Override
-    public int d() {
-        return player.d();
+    public boolean isLoading() {
+        return player.isLoading();
     }
 
     @Override
-    public int e() {
-        return player.e();
+    public boolean isPlayingAd() {
+        return player.isPlayingAd();
     }
 
     @Override
-    public long q() {
-        return player.q();
+    public int getCurrentAdGroupIndex() {
+        return player.getCurrentAdGroupIndex();
     }
 
     @Override
-    public long r() {
-        return player.r();
+    public int getCurrentAdIndexInAdGroup() {
+        return player.getCurrentAdIndexInAdGroup();
     }
 
     @Override
-    public long s() {
-        return player.s();
+    public long getContentPosition() {
+        return player.getContentPosition();
     }
 
-    @Override
-    public boolean f() {
-        return player.f();
-    }
-
-    @Override
-    public boolean u() {
-        return player.u();
-    }
-
-    @Override
-    public int v() {
-        return player.v();
-    }
-
-    @Override
-    public int w() {
-        return player.w();
-    }
-
-    @Override
-    public long x() {
-        return player.x();
-    }
-
-    private final class ComponentListener implements h, k,
-            com.google.android.exoplayer2.metadata.d {
+    private final class ComponentListener implements AudioRendererEventListener, TextOutput,
+            MetadataOutput {
 
         @Override
-        public void c(com.google.android.exoplayer2.d.d decoderCounters) {
+        public void onAudioEnabled(DecoderCounters decoderCounters) {
             ExoPlayerWrapper.this.decoderCounters = decoderCounters;
-            if (audioListener != null) audioListener.c(decoderCounters);
+            if (audioListener != null) audioListener.onAudioEnabled(decoderCounters);
         }
 
         @Override
-        public void a(int audioSessionId) {
-            ExoPlayerWrapper.this.audioSessionId = audioSessionId;
-            if (audioListener != null) audioListener.a(audioSessionId);
-        }
-
-        @Override
-        public void b(String decoderName, long initializedTimestampMs,
+        public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs,
                       long initializationDurationMs) {
             if (audioListener != null)
-                audioListener.b(decoderName, initializedTimestampMs, initializationDurationMs);
+                audioListener.onAudioDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
         }
 
         @Override
-        public void b(Format format) {
+        public void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
             ExoPlayerWrapper.this.format = format;
-            if (audioListener != null) audioListener.b(format);
+            if (audioListener != null) audioListener.onAudioInputFormatChanged(format, decoderReuseEvaluation);
         }
 
         @Override
-        public void a(int bufferSize, long bufferedDurationMs, long elapsedSinceLastFeedMs) {
+        public void onAudioUnderrun(int bufferSize, long bufferedDurationMs, long elapsedSinceLastFeedMs) {
             if (audioListener != null)
-                audioListener.a(bufferSize, bufferedDurationMs, elapsedSinceLastFeedMs);
+                audioListener.onAudioUnderrun(bufferSize, bufferedDurationMs, elapsedSinceLastFeedMs);
         }
 
         @Override
-        public void d(com.google.android.exoplayer2.d.d counters) {
+        public void onAudioDisabled(DecoderCounters counters) {
             // The listener is called before the cached values are cleared. After this, format and
             // counters are null again and the session id is back to 0, matching a freshly built
             // wrapper.
-            if (audioListener != null) audioListener.d(counters);
+            if (audioListener != null) audioListener.onAudioDisabled(counters);
             format = null;
             decoderCounters = null;
             audioSessionId = 0;
         }
 
         @Override
-        public void a(List<com.google.android.exoplayer2.g.b_2> cues) {
+        public void onCues(CueGroup cues) {
             if (textOutput != null) {
-                textOutput.a(cues);
+                textOutput.onCues(cues);
             }
         }
 
         @Override
-        public void a(Metadata metadata) {
+        public void onMetadata(Metadata metadata) {
             if (metadataOutput != null) {
-                metadataOutput.a(metadata);
+                metadataOutput.onMetadata(metadata);
             }
         }
     }
