@@ -12,7 +12,7 @@ import ir.selraren.R;
  * Every transition ignores nextAnim. It slides from the right when slideEnabled is set, and
  * otherwise uses a quick fade.
  */
-public class AnimatedFragment extends androidx.fragment.app.c {
+public class AnimatedFragment extends androidx.fragment.app.Fragment {
 
     private boolean slideEnabled;
 
@@ -22,11 +22,11 @@ public class AnimatedFragment extends androidx.fragment.app.c {
 
     @Nullable
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         @AnimRes int start = slideEnabled ? R.anim.slide_in_right_fade : R.anim.fade_in_fast;
         @AnimRes int exit = slideEnabled ? R.anim.slide_out_right_fade : R.anim.fade_out_fast;
         return enter ?
-                AnimationUtils.loadAnimation(t(), start) :
-                AnimationUtils.loadAnimation(t(), exit);
+                AnimationUtils.loadAnimation(getActivity(), start) :
+                AnimationUtils.loadAnimation(getActivity(), exit);
     }
 }

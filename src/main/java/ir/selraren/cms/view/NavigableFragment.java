@@ -6,18 +6,18 @@ package ir.selraren.cms.view;
 public abstract class NavigableFragment extends AnimatedFragment {
 
     public boolean hasBackStack() {
-        return z().d() > 0;
+        return getChildFragmentManager().getBackStackEntryCount() > 0;
     }
 
-    protected void replaceFragment(androidx.fragment.app.c fragment, int frameId, String tag) {
-        z()
-            .a()
-            .a(frameId, fragment, tag)
-            .a(tag)
-            .b();
+    protected void replaceFragment(androidx.fragment.app.Fragment fragment, int frameId, String tag) {
+        getChildFragmentManager()
+            .beginTransaction()
+            .replace(frameId, fragment, tag)
+            .addToBackStack(tag)
+            .commit();
     }
 
     public void popBackStack() {
-        z().c();
+        getChildFragmentManager().popBackStack();
     }
 }

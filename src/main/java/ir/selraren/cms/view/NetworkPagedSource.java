@@ -1,7 +1,7 @@
 package ir.selraren.cms.view;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PageKeyedDataSource;
 
 import ir.selraren.cms.model.NetworkState;
@@ -18,8 +18,8 @@ public abstract class NetworkPagedSource<T> extends PageKeyedDataSource<Integer,
     private static final String TAG = NetworkPagedSource.class.getSimpleName();
 
     private int pageSize;
-    private s<NetworkState> networkState;
-    private s<NetworkState> initialState;
+    private MutableLiveData<NetworkState> networkState;
+    private MutableLiveData<NetworkState> initialState;
 
     private Runnable retryAction;
     private Executor executor;
@@ -31,17 +31,17 @@ public abstract class NetworkPagedSource<T> extends PageKeyedDataSource<Integer,
 
     public NetworkPagedSource(Executor executor, int pageSize) {
         this.pageSize = pageSize;
-        this.networkState = new s<>();
-        this.initialState = new s<>();
+        this.networkState = new MutableLiveData<>();
+        this.initialState = new MutableLiveData<>();
 
         this.executor = executor;
     }
 
-    public s getNetworkState() {
+    public MutableLiveData getNetworkState() {
         return networkState;
     }
 
-    public s getInitialState() {
+    public MutableLiveData getInitialState() {
         return initialState;
     }
 
@@ -49,17 +49,17 @@ public abstract class NetworkPagedSource<T> extends PageKeyedDataSource<Integer,
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, T> callback) {
         // Clears any earlier retry so that only the latest failure can be retried.
         retryAction = null;
-        initialState.a(NetworkState.LOADING);
+        initialState.postValue(NetworkState.LOADING);
         List<T> result = loadPage(0);
         // A null from loadPage means failure; a short or empty list means the end of the data.
         if(result == null) {
-            initialState.a(NetworkState.FAILED);
+            initialState.postValue(NetworkState.FAILED);
             retryAction = () -> retryInitial(params, callback);
         } else {
             // A page shorter than pageSize ends paging with no next key and the FINISHED state,
             // for example 7 items when pageSize is 10.
             callback.onResult(result, null, (result.size() < pageSize)? null : 2);
-            initialState.a((result.size() < pageSize) ? NetworkState.FINISHED : NetworkState.SUCCESS);
+            initialState.postValue((result.size() < pageSize) ? NetworkState.FINISHED : NetworkState.SUCCESS);
         }
     }
 
@@ -68,22 +68,22 @@ public abstract class NetworkPagedSource<T> extends PageKeyedDataSource<Integer,
     }
 
     @Override
-    public void b(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, T> callback) {
+    public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, T> callback) {
         retryAction = null;
-        networkState.a(NetworkState.LOADING);
+        networkState.postValue(NetworkState.LOADING);
         // With pageSize 10, key 2 reads from 10 and key 3 from 20.
         List<T> result = loadPage((params.key - 1) * pageSize);
         if(result == null) {
-            networkState.a(new NetworkState(NetworkState.Status.FAILED, ""));
+            networkState.postValue(new NetworkState(NetworkState.Status.FAILED, ""));
             retryAction = () -> retryRange(params, callback);
         } else {
             callback.onResult(result, result.size() >= pageSize ? params.key + 1 : null);
-            networkState.a((result.size() < pageSize) ? NetworkState.FINISHED : NetworkState.SUCCESS);
+            networkState.postValue((result.size() < pageSize) ? NetworkState.FINISHED : NetworkState.SUCCESS);
         }
     }
 
     private void retryRange(LoadParams params, LoadCallback callback) {
-        b(params, callback);
+        loadAfter(params, callback);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class NetworkPagedSource<T> extends PageKeyedDataSource<Integer,
     protected abstract List<T> loadPage(int start);
 
     @Override
-    public void a(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, T> callback) {
+    public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, T> callback) {
         // only forward paging is supported
     }
 }

@@ -1,7 +1,7 @@
 package ir.selraren.cms.view;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 
 /**
@@ -10,17 +10,17 @@ import androidx.paging.DataSource;
  */
 public abstract class PagedDataSourceFactory<T extends NetworkPagedSource> extends DataSource.Factory {
 
-    private s<T> liveData = new s<>();
+    private MutableLiveData<T> liveData = new MutableLiveData<>();
     private T dataSource;
 
     @Override
     public DataSource create() {
         dataSource = createSource();
-        liveData.a(dataSource);
+        liveData.postValue(dataSource);
         return dataSource;
     }
 
-    public s<T> getLiveData() {
+    public MutableLiveData<T> getLiveData() {
         return liveData;
     }
 

@@ -8,27 +8,27 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Registers in a for changes to the "cms" preferences file, opened in mode 0, and unregisters in
- * k.
+ * Registers in onViewCreated for changes to the "cms" preferences file, opened in mode 0, and unregisters in
+ * onDestroyView.
  */
 public abstract class PreferenceListenerFragment extends NavigableFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private SharedPreferences preferences;
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        preferences = r()
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        preferences = getContext()
                 .getSharedPreferences("cms", 0);
         preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void k() {
-        // preferences stays null if a never ran.
+    public void onDestroyView() {
+        // preferences stays null if onViewCreated never ran.
         if(preferences != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
-        super.k();
+        super.onDestroyView();
     }
 }

@@ -9,8 +9,8 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.h.aa;
-import androidx.core.h.u;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+import androidx.core.view.ViewCompat;
 
 import ir.selraren.cms.module.markdown.MarkdownRenderer;
 

@@ -39,7 +39,7 @@ public class AttachmentViewModel extends AndroidViewModel
         loadAttachments(contentId);
     }
 
-    public static AttachmentViewModel create(androidx.fragment.app.d activity, long contentId, long selectedId)
+    public static AttachmentViewModel create(androidx.fragment.app.FragmentActivity activity, long contentId, long selectedId)
     {
         Application application = activity.getApplication();
         return ViewModelProviders
@@ -119,7 +119,7 @@ public class AttachmentViewModel extends AndroidViewModel
         if (metadataList == null)
             return temp;
 
-        com.google.a.f gson = new com.google.a.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         for (Metadata metadata : metadataList)
         {

@@ -11,7 +11,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 
@@ -34,18 +34,18 @@ public class AttachmentsViewModel extends AndroidViewModel {
     private static final String TAG = AttachmentsViewModel.class.getSimpleName();
 
     private long contentId, selectedId;
-    private final s<Integer> stateLiveData;
-    private final s<Boolean> refreshLiveData;
+    private final MutableLiveData<Integer> stateLiveData;
+    private final MutableLiveData<Boolean> refreshLiveData;
     private final LiveData<List<Attachment>> attachmentsLiveData;
 
     public AttachmentsViewModel(Application application, long contentId) {
         super(application);
         this.contentId = contentId;
-        stateLiveData = new s<>();
-        refreshLiveData = new s<>();
-        stateLiveData.b(4);
+        stateLiveData = new MutableLiveData<>();
+        refreshLiveData = new MutableLiveData<>();
+        stateLiveData.setValue(4);
         // Seeded with a value up front, so a first list can be built without calling refresh().
-        refreshLiveData.b(true);
+        refreshLiveData.setValue(true);
         attachmentsLiveData = loadAttachments();
     }
 
@@ -64,7 +64,7 @@ public class AttachmentsViewModel extends AndroidViewModel {
     }
 
     public void setState(int state) {
-        stateLiveData.b(state);
+        stateLiveData.setValue(state);
     }
 
 
@@ -85,14 +85,14 @@ public class AttachmentsViewModel extends AndroidViewModel {
      * rebuilds the attachments from the latest list.
      */
     private LiveData<List<Attachment>> loadAttachments() {
-        return Transformations.b(DbRepo.get().getLiveMetadata(contentId), metadataList -> {
+        return Transformations.switchMap(DbRepo.get().getLiveMetadata(contentId), metadataList -> {
             LiveData<List<Attachment>> attachments = buildAttachments(metadataList);
             return attachments;
         });
     }
 
     private LiveData buildAttachments(List<Metadata> metadataList) {
-        return Transformations.b(refreshLiveData, (Boolean loadingDone) -> {
+        return Transformations.switchMap(refreshLiveData, (Boolean loadingDone) -> {
             LiveData<List<Attachment>> attachments = mapAttachments(metadataList, loadingDone);
             return attachments;
         });
@@ -101,7 +101,7 @@ public class AttachmentsViewModel extends AndroidViewModel {
     private LiveData mapAttachments(final List<Metadata> metadataList,
                                     Boolean refresh) {
 
-        final s<List<Attachment>> attachments = new s<>();
+        final MutableLiveData<List<Attachment>> attachments = new MutableLiveData<>();
         // Built on a new thread because toAttachments checks files on disk. Every rebuild starts
         // its own thread and returns a fresh holder.
         new Thread(() -> publishAttachments(metadataList, attachments)).start();
@@ -109,19 +109,19 @@ public class AttachmentsViewModel extends AndroidViewModel {
     }
 
     private void publishAttachments(List<Metadata> metadataList,
-                                    s<List<Attachment>> resultPlace) {
+                                    MutableLiveData<List<Attachment>> resultPlace) {
         // A null metadata list yields a null result, not an empty list, so observers must handle
         // both.
         if (metadataList == null) {
-            resultPlace.a((List<Attachment>) null);
+            resultPlace.postValue((List<Attachment>) null);
 
         } else {
-            resultPlace.a(toAttachments(metadataList));
+            resultPlace.postValue(toAttachments(metadataList));
         }
     }
 
     public void refresh() {
-        refreshLiveData.b(true);
+        refreshLiveData.setValue(true);
     }
 
     private List<Attachment> toAttachments(List<Metadata> metadataList) {

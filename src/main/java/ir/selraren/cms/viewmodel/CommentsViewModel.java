@@ -11,7 +11,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
@@ -43,9 +43,9 @@ public class CommentsViewModel extends AndroidViewModel {
     private Comment replyTo;
     private ExecutorService executor;
     private long contentId;
-    private final s<NetworkState> postState;
-    private final s<NetworkState> loadState;
-    private final s<NetworkState> refreshState;
+    private final MutableLiveData<NetworkState> postState;
+    private final MutableLiveData<NetworkState> loadState;
+    private final MutableLiveData<NetworkState> refreshState;
     private final LiveData<PagedList<Comment>> commentsLiveData;
     private final LiveData<Integer> commentCountLiveData;
     private final LiveData<Account> accountLiveData;
@@ -58,9 +58,9 @@ public class CommentsViewModel extends AndroidViewModel {
         // Five threads, used only as the fetch executor for comment paging.
         executor = Executors.newFixedThreadPool(5);
 
-        postState = new s<>();
-        refreshState = new s<>();
-        loadState = new s<>();
+        postState = new MutableLiveData<>();
+        refreshState = new MutableLiveData<>();
+        loadState = new MutableLiveData<>();
 
         accountLiveData = DbRepo.get().getLiveAccount();
 
@@ -105,7 +105,7 @@ public class CommentsViewModel extends AndroidViewModel {
     }
 
     public LiveData<Integer> loadCommentCount() {
-        return Transformations.b(DbRepo.get().getLiveContent(contentId),
+        return Transformations.switchMap(DbRepo.get().getLiveContent(contentId),
                 content -> countComments(content));
     }
 
@@ -114,8 +114,8 @@ public class CommentsViewModel extends AndroidViewModel {
      * a fresh holder.
      */
     private static LiveData countComments(Content content) {
-        final s<Integer> result = new s<>();
-        result.b(content == null || !content.hasActivity() ?
+        final MutableLiveData<Integer> result = new MutableLiveData<>();
+        result.setValue(content == null || !content.hasActivity() ?
                 0 : content.getActivities().getCommentCount());
         return result;
     }
@@ -128,17 +128,17 @@ public class CommentsViewModel extends AndroidViewModel {
         // forwarded: initial-load state to loadState, later-page state to refreshState.
         factory.getSourceLiveData().a((CommentDataSource source) -> {
             source.getInitialState().a((NetworkState state) -> {
-                loadState.b(state);
+                loadState.setValue(state);
             });
 
             source.getAfterState().a((NetworkState state) -> {
-                refreshState.b(state);
+                refreshState.setValue(state);
             });
         });
 
         PagedList.Config config = new PagedList.Config.Builder()
-                .b(5)
-                .a(10)
+                .setPrefetchDistance(5)
+                .setPageSize(10)
                 .build();
 
         return new LivePagedListBuilder<>(factory, config)
@@ -181,7 +181,7 @@ public class CommentsViewModel extends AndroidViewModel {
      * fails; the message then says it was stored rather than posted.
      */
     private void storeComment(final String text) {
-        postState.a(new NetworkState(NetworkState.Status.LOADING,
+        postState.postValue(new NetworkState(NetworkState.Status.LOADING,
                 app.getString(R.string.comment_posting_title)));
 
         UserActivity comment = new UserActivity("content", contentId, "comment", text);
@@ -199,7 +199,7 @@ public class CommentsViewModel extends AndroidViewModel {
 
         String message = posted ? app.getString(R.string.comment_message_posted) :
                 app.getString(R.string.comment_message_stored);
-        postState.a(new NetworkState(NetworkState.Status.FINISHED, message));
+        postState.postValue(new NetworkState(NetworkState.Status.FINISHED, message));
 
         // Cleared after every post, so the next comment is top-level unless setReplyTo is called
         // again.

@@ -22,7 +22,7 @@ public class ConceptListViewModel extends AndroidViewModel
 {
 
     private final LiveData<Account> account;
-    private final LiveData<androidx.i.h<ConceptWithCount>> concepts;
+    private final LiveData<androidx.paging.PagedList<ConceptWithCount>> concepts;
     private final           App app;
 
     public ConceptListViewModel(Application application)
@@ -33,7 +33,7 @@ public class ConceptListViewModel extends AndroidViewModel
         concepts = buildConcepts();
     }
 
-    public static ConceptListViewModel create(androidx.fragment.app.c fragment)
+    public static ConceptListViewModel create(androidx.fragment.app.Fragment fragment)
     {
         Application application = fragment
                                           .t()
@@ -43,7 +43,7 @@ public class ConceptListViewModel extends AndroidViewModel
                        .get(ConceptListViewModel.class);
     }
 
-    public void observeConcepts(LifecycleOwner owner, Observer<androidx.i.h<ConceptWithCount>> observer)
+    public void observeConcepts(LifecycleOwner owner, Observer<androidx.paging.PagedList<ConceptWithCount>> observer)
     {
         concepts.observe(owner, observer);
     }
@@ -57,22 +57,22 @@ public class ConceptListViewModel extends AndroidViewModel
      * Every account change, including a change to null, replaces the list with a new one built
      * from a fresh data source.
      */
-    private LiveData<androidx.i.h<ConceptWithCount>> buildConcepts()
+    private LiveData<androidx.paging.PagedList<ConceptWithCount>> buildConcepts()
     {
         return Transformations.switchMap(account, ConceptListViewModel::loadConcepts);
     }
 
     private static LiveData loadConcepts(Account account)
     {
-        androidx.i.d.a_2 source = DbRepo.get().getDataSourceDownloadsWithCount();
+        androidx.paging.DataSource.Factory source = DbRepo.get().getDataSourceDownloadsWithCount();
 
-        androidx.i.h.d config = new androidx.i.h.d.a_2()
-                             .b(5).a(15)
-                             .a();
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder()
+                             .setPrefetchDistance(5).setPageSize(15)
+                             .build();
 
-        androidx.i.e builder = new androidx.i.e<>(source, config);
+        androidx.paging.LivePagedListBuilder builder = new androidx.paging.LivePagedListBuilder<>(source, config);
 
-        return builder.a();
+        return builder.build();
     }
 
     /**

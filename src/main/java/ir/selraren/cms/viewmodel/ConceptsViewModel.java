@@ -3,11 +3,11 @@ package ir.selraren.cms.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.ad;
-import androidx.lifecycle.l;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import ir.dalrario.base.util.MessageUtils;
 import ir.selraren.R;
@@ -22,58 +22,58 @@ import ir.selraren.cms.model.SyncState;
 /**
  * Lists private packages with their counts and starts a content sync for the current account.
  */
-public class ConceptsViewModel extends androidx.lifecycle.a_2 {
+public class ConceptsViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private final App app;
-    private final s<String> toolbarColor;
+    private final MutableLiveData<String> toolbarColor;
     private final LiveData<Account> account;
-    private final LiveData<androidx.i.h<ConceptWithCount>> concepts;
+    private final LiveData<androidx.paging.PagedList<ConceptWithCount>> concepts;
 
     public ConceptsViewModel(Application application) {
         super(application);
 
         app = (App) application;
-        toolbarColor = new s<>();
+        toolbarColor = new MutableLiveData<>();
         // Initial toolbar color, given as a hex string.
-        toolbarColor.b("#D9D2C8");
+        toolbarColor.setValue("#D9D2C8");
         account = DbRepo.get().getLiveAccount();
         concepts = loadConcepts();
     }
 
-    public static ConceptsViewModel getInstance(androidx.fragment.app.d fragment) {
+    public static ConceptsViewModel getInstance(androidx.fragment.app.FragmentActivity fragment) {
         Application application = fragment.getApplication();
-        return ad.a(fragment, new ReflectiveViewModelFactory(application))
-                .a(ConceptsViewModel.class);
+        return ViewModelProviders.of(fragment, new ReflectiveViewModelFactory(application))
+                .get(ConceptsViewModel.class);
     }
 
-    public static ConceptsViewModel getInstance(androidx.fragment.app.c activity) {
+    public static ConceptsViewModel getInstance(androidx.fragment.app.Fragment activity) {
         Application application = activity.t().getApplication();
-        return ad.a(activity, new ReflectiveViewModelFactory(application))
-                .a(ConceptsViewModel.class);
+        return ViewModelProviders.of(activity, new ReflectiveViewModelFactory(application))
+                .get(ConceptsViewModel.class);
     }
 
-    public void observeConcepts(l owner, t<androidx.i.h<ConceptWithCount>> observer) {
-        concepts.a(owner, observer);
+    public void observeConcepts(LifecycleOwner owner, Observer<androidx.paging.PagedList<ConceptWithCount>> observer) {
+        concepts.observe(owner, observer);
     }
 
-    public void observeToolbarColor(l owner, t<String> observer) {
-        toolbarColor.a(owner, observer);
+    public void observeToolbarColor(LifecycleOwner owner, Observer<String> observer) {
+        toolbarColor.observe(owner, observer);
     }
 
     /**
      * The sync state comes from ContentSyncThread, not from this model, so every observer sees the
      * same shared state.
      */
-    public void observeSyncState(l owner, t<SyncState> observer) {
-        ContentSyncThread.getSyncState().a(owner, observer);
+    public void observeSyncState(LifecycleOwner owner, Observer<SyncState> observer) {
+        ContentSyncThread.getSyncState().observe(owner, observer);
     }
 
-    public void observeAccount(l owner, t<Account> observer) {
-        account.a(owner, observer);
+    public void observeAccount(LifecycleOwner owner, Observer<Account> observer) {
+        account.observe(owner, observer);
     }
 
-    private LiveData<androidx.i.h<ConceptWithCount>> loadConcepts() {
-        return aa.b(account, acc -> {
+    private LiveData<androidx.paging.PagedList<ConceptWithCount>> loadConcepts() {
+        return Transformations.switchMap(account, acc -> {
             return buildConcepts(acc);
         });
     }
@@ -83,20 +83,20 @@ public class ConceptsViewModel extends androidx.lifecycle.a_2 {
      * packages, whichever account is passed.
      */
     private static LiveData buildConcepts(Account account) {
-        androidx.i.d.a_2 dataSourceFactory = DbRepo.get()
+        androidx.paging.DataSource.Factory dataSourceFactory = DbRepo.get()
                 .getDataSourcePrivatePackagesWithCount();
-        androidx.i.h.d config = new androidx.i.h.d.a_2()
-                .b(5)
-                .a(15)
-                .a();
-        return aa.a(new androidx.i.e(dataSourceFactory, config).a());
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder()
+                .setPrefetchDistance(5)
+                .setPageSize(15)
+                .build();
+        return Transformations.distinctUntilChanged(new androidx.paging.LivePagedListBuilder(dataSourceFactory, config).build());
     }
 
     /**
      * Does nothing when the account read here is null.
      */
     public void syncCurrentAccount() {
-        Account account = this.account.b();
+        Account account = this.account.getValue();
         if (account != null)
             syncAccount(account.getId());
     }

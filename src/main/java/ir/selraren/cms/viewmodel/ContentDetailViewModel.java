@@ -548,7 +548,7 @@ public class ContentDetailViewModel extends AndroidViewModel
      * contentId and title take effect only when the instance is first created; later calls on the
      * same fragment get the existing instance.
      */
-    public static ContentDetailViewModel create(androidx.fragment.app.c fragment, long contentId, String title)
+    public static ContentDetailViewModel create(androidx.fragment.app.Fragment fragment, long contentId, String title)
     {
         Application application = fragment
                 .t()

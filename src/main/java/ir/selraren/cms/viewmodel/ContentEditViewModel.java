@@ -41,7 +41,7 @@ public class ContentEditViewModel extends AndroidViewModel
     /**
      * Scoped to the activity, so a later contentId is ignored once an instance exists.
      */
-    public static ContentEditViewModel create(androidx.fragment.app.d activity, long contentId)
+    public static ContentEditViewModel create(androidx.fragment.app.FragmentActivity activity, long contentId)
     {
         return ViewModelProviders
                        .of(activity, new ContentEditFactory(activity.getApplication(), contentId))

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import ir.selraren.cms.App;
 import ir.selraren.cms.data.db.DbRepo;
@@ -29,7 +29,7 @@ public class ContentLoaderViewModel extends AndroidViewModel {
 
     private App app;
     private long contentId;
-    private final s<NetworkState> loadState;
+    private final MutableLiveData<NetworkState> loadState;
     private final LiveData<Account> accountLiveData;
     private final LiveData<Content> contentLiveData;
 
@@ -38,7 +38,7 @@ public class ContentLoaderViewModel extends AndroidViewModel {
         app = (App) application;
         this.contentId = contentId;
 
-        loadState = new s<>();
+        loadState = new MutableLiveData<>();
         accountLiveData = DbRepo.get().getLiveAccount();
         contentLiveData = loadContentLiveData();
     }
@@ -66,7 +66,7 @@ public class ContentLoaderViewModel extends AndroidViewModel {
     }
 
     private LiveData<Content> loadContentLiveData() {
-        return Transformations.b(
+        return Transformations.switchMap(
                 DbRepo.get().getLiveContent(contentId),
                 content -> resolveContent(content));
     }
@@ -76,37 +76,37 @@ public class ContentLoaderViewModel extends AndroidViewModel {
      * content is returned as is.
      */
     private LiveData resolveContent(Content content) {
-        final s<Content> result = new s<>();
+        final MutableLiveData<Content> result = new MutableLiveData<>();
 
         if (content == null || content.getText() == null) {
             app.runAsync(() -> fetchAndPublish(result));
 
         } else {
-            loadState.b(NetworkState.SUCCESS);
-            result.b(content);
+            loadState.setValue(NetworkState.SUCCESS);
+            result.setValue(content);
         }
 
         return result;
     }
 
-    private void fetchAndPublish(s<Content> content) {
+    private void fetchAndPublish(MutableLiveData<Content> content) {
         // A non-positive id skips the fetch, publishes null and leaves loadState unchanged.
         if (contentId <= 0) {
-            content.a((Content) null);
+            content.postValue((Content) null);
             return;
         }
 
-        loadState.a(NetworkState.LOADING);
+        loadState.postValue(NetworkState.LOADING);
         FetchContentTask task = new FetchContentTask(contentId);
 
         // A null from execute() counts as failure. On success only loadState is set; result is
         // left untouched here.
         if (task.execute() == null) {
-            loadState.a(NetworkState.FAILED);
-            content.a((Content) null);
+            loadState.postValue(NetworkState.FAILED);
+            content.postValue((Content) null);
 
         } else {
-            loadState.a(NetworkState.SUCCESS);
+            loadState.postValue(NetworkState.SUCCESS);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
@@ -33,12 +33,12 @@ public class ContentViewModel extends AndroidViewModel {
     private App app;
     private DownloadListener listener;
     private Content content;
-    private final s<Content> contentLiveData;
+    private final MutableLiveData<Content> contentLiveData;
 
     public ContentViewModel(Application application, String path) {
         super(application);
         app = (App) application;
-        contentLiveData = new s<>();
+        contentLiveData = new MutableLiveData<>();
         loadContent(path);
     }
 
@@ -72,7 +72,7 @@ public class ContentViewModel extends AndroidViewModel {
                 .create()
                 .fromJson(contentPath, Content.class);
 
-        contentLiveData.b(content);
+        contentLiveData.setValue(content);
     }
 
     /**

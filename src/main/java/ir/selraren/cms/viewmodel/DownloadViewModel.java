@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import ir.selraren.R;
 import ir.selraren.cms.App;
@@ -29,14 +29,14 @@ public class DownloadViewModel extends AndroidViewModel {
     private App app;
     private SimpleDownloadListener listener;
     private DownloadTask downloadTask;
-    private final s<String> messageLiveData;
-    private final s<FileDownloadState> stateLiveData;
+    private final MutableLiveData<String> messageLiveData;
+    private final MutableLiveData<FileDownloadState> stateLiveData;
 
     public DownloadViewModel(Application application) {
         super(application);
         app = (App) application;
-        stateLiveData = new s<>();
-        messageLiveData = new s<>();
+        stateLiveData = new MutableLiveData<>();
+        messageLiveData = new MutableLiveData<>();
         listener = new DownloadStateListener();
     }
 
@@ -59,8 +59,8 @@ public class DownloadViewModel extends AndroidViewModel {
      * Each call builds a new task, and only the latest one can be cancelled.
      */
     public void startDownload() {
-        messageLiveData.b(app.getString(R.string.app_downLoad_pending));
-        stateLiveData.b(FileDownloadState.PENDING);
+        messageLiveData.setValue(app.getString(R.string.app_downLoad_pending));
+        stateLiveData.setValue(FileDownloadState.PENDING);
 
         Attachment.Config config = new Attachment.Config();
         config.url = AppPreferences.getNewVersionPath();
@@ -90,13 +90,13 @@ public class DownloadViewModel extends AndroidViewModel {
 
         @Override
         public void onStarted() {
-            stateLiveData.a(FileDownloadState.START);
+            stateLiveData.postValue(FileDownloadState.START);
         }
 
         @Override
         public void onProgressUpdate(String message, int progress) {
-            stateLiveData.a(FileDownloadState.progress(progress));
-            messageLiveData.a(message);
+            stateLiveData.postValue(FileDownloadState.progress(progress));
+            messageLiveData.postValue(message);
         }
 
         @Override
@@ -105,8 +105,8 @@ public class DownloadViewModel extends AndroidViewModel {
             String message = app.getString(success ? R.string.app_downLoad_success :
                     R.string.app_downLoad_failed);
 
-            messageLiveData.a(message);
-            stateLiveData.a(success ? FileDownloadState.FINISHED : FileDownloadState.FAILED);
+            messageLiveData.postValue(message);
+            stateLiveData.postValue(success ? FileDownloadState.FINISHED : FileDownloadState.FAILED);
         }
     }
 }

@@ -3,23 +3,23 @@ package ir.selraren.cms.viewmodel;
 import android.app.Application;
 import android.net.Uri;
 
-import androidx.lifecycle.ab;
-import androidx.lifecycle.ac;
-import androidx.lifecycle.ad;
-import androidx.lifecycle.l;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Holds the image URI and two separate positions. setPosition and getPosition use a plain field
  * and notify no one. postPosition publishes to observers and does not change the field.
  */
-public class ImageViewerViewModel extends androidx.lifecycle.a_2 {
+public class ImageViewerViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private static final String logTag = ImageViewerViewModel.class.getSimpleName();
 
-    private final s<Uri> uriState;
-    private final s<Integer> positionState;
+    private final MutableLiveData<Uri> uriState;
+    private final MutableLiveData<Integer> positionState;
     private Uri uri;
     private int position;
     private boolean flag;
@@ -28,25 +28,25 @@ public class ImageViewerViewModel extends androidx.lifecycle.a_2 {
         super(application);
 
         this.uri = uri;
-        uriState = new s<>();
-        positionState = new s<>();
+        uriState = new MutableLiveData<>();
+        positionState = new MutableLiveData<>();
         // The published position starts at 4, while the plain position field starts at 0.
-        positionState.b(4);
-        uriState.b(uri);
+        positionState.setValue(4);
+        uriState.setValue(uri);
     }
 
-    public static ImageViewerViewModel getInstance(androidx.fragment.app.d fragment, Uri uri) {
+    public static ImageViewerViewModel getInstance(androidx.fragment.app.FragmentActivity fragment, Uri uri) {
         Application application = fragment.getApplication();
-        return ad.a(fragment, new ImageViewerFactory(application, uri))
-                .a(ImageViewerViewModel.class);
+        return ViewModelProviders.of(fragment, new ImageViewerFactory(application, uri))
+                .get(ImageViewerViewModel.class);
     }
 
-    public void observePosition(l owner, t<Integer> observer) {
-        positionState.a(owner, observer);
+    public void observePosition(LifecycleOwner owner, Observer<Integer> observer) {
+        positionState.observe(owner, observer);
     }
 
-    public void observeUri(l owner, t<Uri> observer) {
-        uriState.a(owner, observer);
+    public void observeUri(LifecycleOwner owner, Observer<Uri> observer) {
+        uriState.observe(owner, observer);
     }
 
     public void setPosition(int position) {
@@ -62,14 +62,14 @@ public class ImageViewerViewModel extends androidx.lifecycle.a_2 {
     }
 
     public void postPosition(int position) {
-       positionState.b(position);
+       positionState.setValue(position);
     }
 
     /**
      * Creates the model with the URI captured here, because the constructor needs more than the
      * application.
      */
-    private static class ImageViewerFactory extends ac.d {
+    private static class ImageViewerFactory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
         private final Uri uri;
@@ -80,7 +80,7 @@ public class ImageViewerViewModel extends androidx.lifecycle.a_2 {
         }
 
         @Override
-        public <T extends ab> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return modelClass.cast(new ImageViewerViewModel(application, uri));
         }
     }

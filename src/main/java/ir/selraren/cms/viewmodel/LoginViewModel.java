@@ -54,7 +54,7 @@ public class LoginViewModel extends AndroidViewModel
         registerSmsReceiver();
     }
 
-    public static LoginViewModel create(androidx.fragment.app.d activity)
+    public static LoginViewModel create(androidx.fragment.app.FragmentActivity activity)
     {
         Application application = activity.getApplication();
         return ViewModelProviders

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.ad;
-import androidx.lifecycle.l;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import ir.dalrario.base.util.ResourceUtils;
 import ir.dalrario.gviews.dialog.AlertDialogBuilder;
@@ -28,7 +28,7 @@ import java.util.List;
  * View model for the "more" menu. It builds the menu entries from the stored account and sends
  * their clicks either to the registered listener or to built-in actions (share, logout).
  */
-public class MoreViewModel extends androidx.lifecycle.a_2 {
+public class MoreViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private static final String logTag = MoreViewModel.class.getSimpleName();
 
@@ -61,18 +61,18 @@ public class MoreViewModel extends androidx.lifecycle.a_2 {
         menuItems = loadMenuItems();
     }
 
-    public static MoreViewModel getInstance(androidx.fragment.app.c activity) {
+    public static MoreViewModel getInstance(androidx.fragment.app.Fragment activity) {
         Application application = activity.t().getApplication();
-        return ad.a(activity, new ReflectiveViewModelFactory(application))
-                .a(MoreViewModel.class);
+        return ViewModelProviders.of(activity, new ReflectiveViewModelFactory(application))
+                .get(MoreViewModel.class);
     }
 
-    public void observeMenuItems(l owner, t<List<MoreMenuItem>> observer) {
-        menuItems.a(owner, observer);
+    public void observeMenuItems(LifecycleOwner owner, Observer<List<MoreMenuItem>> observer) {
+        menuItems.observe(owner, observer);
     }
 
     private LiveData<List<MoreMenuItem>> loadMenuItems() {
-        return aa.b(accountLiveData, account -> {
+        return Transformations.switchMap(accountLiveData, account -> {
             return buildMenuItemsLive(account);
         });
     }
@@ -82,7 +82,7 @@ public class MoreViewModel extends androidx.lifecycle.a_2 {
      * gets the list later. Each call starts one more thread.
      */
     private LiveData buildMenuItemsLive(Account account) {
-        s result = new s<>();
+        MutableLiveData result = new MutableLiveData<>();
         new Thread(() -> {
             postMenuItems(result, account);
         }).start();
@@ -90,7 +90,7 @@ public class MoreViewModel extends androidx.lifecycle.a_2 {
     }
 
     private void postMenuItems(s result, Account account) {
-        result.a(buildMenuItems(account));
+        result.postValue(buildMenuItems(account));
     }
 
     public void setListener(MoreListener listener) {

@@ -3,12 +3,12 @@ package ir.selraren.cms.viewmodel;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import androidx.lifecycle.ab;
-import androidx.lifecycle.ac;
-import androidx.lifecycle.ad;
-import androidx.lifecycle.l;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import ir.selraren.cms.App;
 import ir.selraren.cms.data.media.BitmapLoader;
@@ -22,14 +22,14 @@ import ir.selraren.cms.model.Package;
  * Detail screen for one package. The title and cover image come from the caller, so they can show
  * before the package arrives from the server.
  */
-public class PackageDetailViewModel extends androidx.lifecycle.a_2 {
+public class PackageDetailViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private final App app;
-    private final s<NetworkState> packageState;
-    private final s<String> titleLive;
-    private final s<ImageState> imageState;
-    private final s<ImageState> publisherImageState;
-    private final s<Package> packageLive;
+    private final MutableLiveData<NetworkState> packageState;
+    private final MutableLiveData<String> titleLive;
+    private final MutableLiveData<ImageState> imageState;
+    private final MutableLiveData<ImageState> publisherImageState;
+    private final MutableLiveData<Package> packageLive;
 
     private long packageId;
 
@@ -43,41 +43,41 @@ public class PackageDetailViewModel extends androidx.lifecycle.a_2 {
 
         app = (App) application;
         this.packageId = packageId;
-        packageState = new s<>();
-        titleLive = new s<>();
-        imageState = new s<>();
-        publisherImageState = new s<>();
-        packageLive = new s<>();
-        titleLive.b(title);
+        packageState = new MutableLiveData<>();
+        titleLive = new MutableLiveData<>();
+        imageState = new MutableLiveData<>();
+        publisherImageState = new MutableLiveData<>();
+        packageLive = new MutableLiveData<>();
+        titleLive.setValue(title);
         loadImage(mediaId);
         startLoad();
     }
 
-    public static PackageDetailViewModel getInstance(androidx.fragment.app.d fragment,
+    public static PackageDetailViewModel getInstance(androidx.fragment.app.FragmentActivity fragment,
                                                      long packageId, String title, String mediaId) {
         Application application = fragment.getApplication();
-        return ad.a(fragment, new PackageDetailFactory(application, packageId, title, mediaId))
-                .a(PackageDetailViewModel.class);
+        return ViewModelProviders.of(fragment, new PackageDetailFactory(application, packageId, title, mediaId))
+                .get(PackageDetailViewModel.class);
     }
 
-    public void observeTitle(l owner, t<String> observer) {
-        titleLive.a(owner, observer);
+    public void observeTitle(LifecycleOwner owner, Observer<String> observer) {
+        titleLive.observe(owner, observer);
     }
 
-    public void observePackage(l owner, t<Package> observer) {
-        packageLive.a(owner, observer);
+    public void observePackage(LifecycleOwner owner, Observer<Package> observer) {
+        packageLive.observe(owner, observer);
     }
 
-    public void observePackageState(l owner, t<NetworkState> observer) {
-        packageState.a(owner, observer);
+    public void observePackageState(LifecycleOwner owner, Observer<NetworkState> observer) {
+        packageState.observe(owner, observer);
     }
 
-    public void observeImageState(l owner, t<ImageState> observer) {
-        imageState.a(owner, observer);
+    public void observeImageState(LifecycleOwner owner, Observer<ImageState> observer) {
+        imageState.observe(owner, observer);
     }
 
-    public void observePublisherImageState(l owner, t<ImageState> observer) {
-        publisherImageState.a(owner, observer);
+    public void observePublisherImageState(LifecycleOwner owner, Observer<ImageState> observer) {
+        publisherImageState.observe(owner, observer);
     }
 
     /**
@@ -88,22 +88,22 @@ public class PackageDetailViewModel extends androidx.lifecycle.a_2 {
         BitmapLoader.loadDefault(uri, new ImageLoadListener() {
             @Override
             public void onReset() {
-                imageState.b(ImageState.PENDING);
+                imageState.setValue(ImageState.PENDING);
             }
 
             @Override
             public void onError() {
-                imageState.b(ImageState.START);
+                imageState.setValue(ImageState.START);
             }
 
             @Override
             public void onProgress(float progress) {
-                imageState.b(ImageState.progress(progress));
+                imageState.setValue(ImageState.progress(progress));
             }
 
             @Override
             public void onResult(Bitmap bitmap) {
-                imageState.b(bitmap == null ? ImageState.FAILED : ImageState.finish(bitmap));
+                imageState.setValue(bitmap == null ? ImageState.FAILED : ImageState.finish(bitmap));
             }
         });
     }
@@ -114,7 +114,7 @@ public class PackageDetailViewModel extends androidx.lifecycle.a_2 {
      */
     private void startLoad() {
         if (!ApiClient.isNetworkAvailable()) {
-            packageState.b(NetworkState.NO_CONNECTION);
+            packageState.setValue(NetworkState.NO_CONNECTION);
             return;
         }
         app.runOnSecondaryExecutor(this::fetchPackage);
@@ -126,31 +126,31 @@ public class PackageDetailViewModel extends androidx.lifecycle.a_2 {
      * non-null package that has a publisher.
      */
     private void fetchPackage() {
-        packageState.a(NetworkState.LOADING);
+        packageState.postValue(NetworkState.LOADING);
         Package pkg = ApiClient.getInstance().getPackage(packageId);
-        packageState.a(pkg == null ? NetworkState.FAILED : NetworkState.FINISHED);
-        packageLive.a(pkg);
+        packageState.postValue(pkg == null ? NetworkState.FAILED : NetworkState.FINISHED);
+        packageLive.postValue(pkg);
 
         if (pkg != null && pkg.getPublisher() != null) {
             BitmapLoader.loadDefault(pkg.getPublisher().getImage(), new ImageLoadListener() {
                 @Override
                 public void onReset() {
-                    publisherImageState.b(ImageState.PENDING);
+                    publisherImageState.setValue(ImageState.PENDING);
                 }
 
                 @Override
                 public void onError() {
-                    publisherImageState.b(ImageState.START);
+                    publisherImageState.setValue(ImageState.START);
                 }
 
                 @Override
                 public void onProgress(float progress) {
-                    publisherImageState.b(ImageState.progress(progress));
+                    publisherImageState.setValue(ImageState.progress(progress));
                 }
 
                 @Override
                 public void onResult(Bitmap bitmap) {
-                    publisherImageState.b(bitmap == null ? ImageState.FAILED : ImageState.finish(bitmap));
+                    publisherImageState.setValue(bitmap == null ? ImageState.FAILED : ImageState.finish(bitmap));
                 }
             });
         }
@@ -160,7 +160,7 @@ public class PackageDetailViewModel extends androidx.lifecycle.a_2 {
      * Creates the model with the package id, title and image URL captured here, because the
      * constructor needs more than the application.
      */
-    private static class PackageDetailFactory extends ac.d {
+    private static class PackageDetailFactory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
         private final long packageId;
@@ -176,7 +176,7 @@ public class PackageDetailViewModel extends androidx.lifecycle.a_2 {
         }
 
         @Override
-        public <T extends ab> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return modelClass.cast(new PackageDetailViewModel(application,
                     packageId, title, imageUrl));
         }

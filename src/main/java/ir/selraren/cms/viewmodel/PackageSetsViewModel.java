@@ -3,11 +3,11 @@ package ir.selraren.cms.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.ad;
-import androidx.lifecycle.l;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import ir.selraren.cms.App;
 import ir.selraren.cms.data.db.DbRepo;
@@ -24,17 +24,17 @@ import java.util.List;
 public class PackageSetsViewModel extends ConnectivityViewModel {
 
     private App app;
-    private final s<NetworkState> networkState;
-    private final s<Boolean> refreshing;
+    private final MutableLiveData<NetworkState> networkState;
+    private final MutableLiveData<Boolean> refreshing;
     private final LiveData<List<PackageSet>> packageSets;
 
     public PackageSetsViewModel(Application app) {
         super(app);
 
         this.app = (App) app;
-        networkState = new s<>();
-        refreshing = new s<>();
-        packageSets = aa.a(DbRepo.get().getLivePackageSets());
+        networkState = new MutableLiveData<>();
+        refreshing = new MutableLiveData<>();
+        packageSets = Transformations.distinctUntilChanged(DbRepo.get().getLivePackageSets());
     }
 
     /**
@@ -43,31 +43,31 @@ public class PackageSetsViewModel extends ConnectivityViewModel {
      */
     @Override
     protected void onConnectivityChanged(boolean connected) {
-        refreshing.b(connected);
+        refreshing.setValue(connected);
         if (connected)
             unregisterConnectivityReceiver();
     }
 
-    public static PackageSetsViewModel getInstance(androidx.fragment.app.c activity) {
+    public static PackageSetsViewModel getInstance(androidx.fragment.app.Fragment activity) {
         Application app = activity.t().getApplication();
-        return ad.a(activity, new ReflectiveViewModelFactory(app))
-                .a(PackageSetsViewModel.class);
+        return ViewModelProviders.of(activity, new ReflectiveViewModelFactory(app))
+                .get(PackageSetsViewModel.class);
     }
 
-    public void observePackageSets(l owner, t<List<PackageSet>> observer) {
-        packageSets.a(owner, observer);
+    public void observePackageSets(LifecycleOwner owner, Observer<List<PackageSet>> observer) {
+        packageSets.observe(owner, observer);
     }
 
-    public void observeNetworkState(l owner, t<NetworkState> observer) {
-        networkState.a(owner, observer);
+    public void observeNetworkState(LifecycleOwner owner, Observer<NetworkState> observer) {
+        networkState.observe(owner, observer);
     }
 
-    public void observeRefreshing(l owner, t<Boolean> observer) {
-        refreshing.a(owner, observer);
+    public void observeRefreshing(LifecycleOwner owner, Observer<Boolean> observer) {
+        refreshing.observe(owner, observer);
     }
 
     private void unregisterConnectivityReceiver() {
-        networkState.b(NetworkState.LOADING);
+        networkState.setValue(NetworkState.LOADING);
         app.runOnSecondaryExecutor(this::fetchPackageSets);
     }
 
@@ -80,7 +80,7 @@ public class PackageSetsViewModel extends ConnectivityViewModel {
         List<PackageSet> sets = ApiClient.getInstance().getPackageSets();
         if (sets != null && (!sets.isEmpty()))
             DbRepo.get().insertPackageSets(sets);
-        networkState.a(sets == null ? NetworkState.FAILED : NetworkState.SUCCESS);
+        networkState.postValue(sets == null ? NetworkState.FAILED : NetworkState.SUCCESS);
     }
 
     /**

@@ -3,13 +3,13 @@ package ir.selraren.cms.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.ab;
-import androidx.lifecycle.ac;
-import androidx.lifecycle.ad;
-import androidx.lifecycle.l;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import ir.selraren.cms.App;
 import ir.selraren.cms.model.NetworkState;
@@ -24,14 +24,14 @@ import java.util.concurrent.Executors;
 /**
  * Paged package list for a PackagesRequest. The request can be replaced later with setRequest.
  */
-public class PackagesViewModel extends androidx.lifecycle.a_2 {
+public class PackagesViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private final App app;
-    private final s<NetworkState> packagesState;
-    private final s<NetworkState> refreshState;
-    private final s<PackagesRequest> requestLive;
+    private final MutableLiveData<NetworkState> packagesState;
+    private final MutableLiveData<NetworkState> refreshState;
+    private final MutableLiveData<PackagesRequest> requestLive;
     private final LiveData<String> titleLive;
-    private final LiveData<androidx.i.h<Package>> packagesLive;
+    private final LiveData<androidx.paging.PagedList<Package>> packagesLive;
     /**
      * One single-thread executor per model. It is shared by every data source factory this model
      * builds, so page loads run one at a time.
@@ -42,11 +42,11 @@ public class PackagesViewModel extends androidx.lifecycle.a_2 {
         super(application);
 
         app = (App) application;
-        packagesState = new s<>();
-        refreshState = new s<>();
-        requestLive = new s<>();
+        packagesState = new MutableLiveData<>();
+        refreshState = new MutableLiveData<>();
+        requestLive = new MutableLiveData<>();
         // requestLive is filled before titleFor and buildPackages are built from it.
-        requestLive.b(request);
+        requestLive.setValue(request);
         titleLive = titleFor();
         // Must be created before buildPackages, because loadPackages hands this executor to the
         // data source factory and the list builder.
@@ -54,36 +54,36 @@ public class PackagesViewModel extends androidx.lifecycle.a_2 {
         packagesLive = buildPackages();
     }
 
-    public static PackagesViewModel getInstance(androidx.fragment.app.d fragment, PackagesRequest request) {
+    public static PackagesViewModel getInstance(androidx.fragment.app.FragmentActivity fragment, PackagesRequest request) {
         Application application = fragment.getApplication();
-        return ad.a(fragment, new PackagesFactory(application, request))
-                .a(PackagesViewModel.class);
+        return ViewModelProviders.of(fragment, new PackagesFactory(application, request))
+                .get(PackagesViewModel.class);
     }
 
-    public static PackagesViewModel getInstance(androidx.fragment.app.c activity, PackagesRequest request) {
+    public static PackagesViewModel getInstance(androidx.fragment.app.Fragment activity, PackagesRequest request) {
         Application application = activity.t().getApplication();
-        return ad.a(activity, new PackagesFactory(application, request))
-                .a(PackagesViewModel.class);
+        return ViewModelProviders.of(activity, new PackagesFactory(application, request))
+                .get(PackagesViewModel.class);
     }
 
-    public void observeTitle(l owner, t<String> observer) {
-        titleLive.a(owner, observer);
+    public void observeTitle(LifecycleOwner owner, Observer<String> observer) {
+        titleLive.observe(owner, observer);
     }
 
-    public void observePackages(l owner, t<androidx.i.h<Package>> observer) {
-        packagesLive.a(owner, observer);
+    public void observePackages(LifecycleOwner owner, Observer<androidx.paging.PagedList<Package>> observer) {
+        packagesLive.observe(owner, observer);
     }
 
-    public void observePackagesState(l owner, t<NetworkState> observer) {
-        packagesState.a(owner, observer);
+    public void observePackagesState(LifecycleOwner owner, Observer<NetworkState> observer) {
+        packagesState.observe(owner, observer);
     }
 
-    public void observeRefreshState(l owner, t<NetworkState> observer) {
-        refreshState.a(owner, observer);
+    public void observeRefreshState(LifecycleOwner owner, Observer<NetworkState> observer) {
+        refreshState.observe(owner, observer);
     }
 
     public LiveData<String> titleFor() {
-        return aa.b(requestLive, request -> {
+        return Transformations.switchMap(requestLive, request -> {
             return titleOf(request);
         });
     }
@@ -92,13 +92,13 @@ public class PackagesViewModel extends androidx.lifecycle.a_2 {
      * A null request gives a null title and does not throw.
      */
     private static LiveData titleOf(PackagesRequest request) {
-        s title = new s<>();
-        title.b(request == null ? null : request.title);
+        MutableLiveData title = new MutableLiveData<>();
+        title.setValue(request == null ? null : request.title);
         return title;
     }
 
-    private LiveData<androidx.i.h<Package>> buildPackages() {
-        return aa.b(requestLive, request -> {
+    private LiveData<androidx.paging.PagedList<Package>> buildPackages() {
+        return Transformations.switchMap(requestLive, request -> {
             return loadPackages(request);
         });
     }
@@ -113,28 +113,28 @@ public class PackagesViewModel extends androidx.lifecycle.a_2 {
         factory.getLiveData().a(source -> {
             bindSourceStates(source);
         });
-        androidx.i.h.d config = new androidx.i.h.d.a_2()
-                .b(5)
-                .a(10)
-                .a();
-        return new androidx.i.e<>(factory, config)
-                .a(executor)
-                .a();
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder()
+                .setPrefetchDistance(5)
+                .setPageSize(10)
+                .build();
+        return new androidx.paging.LivePagedListBuilder<>(factory, config)
+                .setFetchExecutor(executor)
+                .build();
     }
 
     private void bindSourceStates(PackagesDataSource source) {
-        source.getNetworkState().a(packagesState::b);
-        source.getRefreshState().a(refreshState::b);
+        source.getNetworkState().a(packagesState::setValue);
+        source.getRefreshState().a(refreshState::setValue);
     }
 
     /**
      * Replaces the request that the title and the package list are built from.
      */
     public void setRequest(PackagesRequest request) {
-        requestLive.b(request);
+        requestLive.setValue(request);
     }
 
-    private static class PackagesFactory extends ac.d {
+    private static class PackagesFactory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
         private final PackagesRequest request;
@@ -145,7 +145,7 @@ public class PackagesViewModel extends androidx.lifecycle.a_2 {
         }
 
         @Override
-        public <T extends ab> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return modelClass.cast(new PackagesViewModel(application, request));
         }
     }

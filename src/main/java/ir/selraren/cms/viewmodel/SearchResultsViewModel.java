@@ -105,7 +105,7 @@ public class SearchResultsViewModel extends ConnectivityViewModel {
         loadingLiveData.setValue(connected);
     }
 
-    public static SearchResultsViewModel create(androidx.fragment.app.c fragment,
+    public static SearchResultsViewModel create(androidx.fragment.app.Fragment fragment,
                                                 String type,
                                                 String searchTerm,
                                                 long rootId,

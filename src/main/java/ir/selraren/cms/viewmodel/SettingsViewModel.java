@@ -2,53 +2,53 @@ package ir.selraren.cms.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.ad;
-import androidx.lifecycle.l;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import ir.selraren.cms.App;
 
 /**
  * Holds three flags for a settings view. They start as visible, not selected and enabled.
  */
-public class SettingsViewModel extends androidx.lifecycle.a_2 {
+public class SettingsViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private static final String logTag = SettingsViewModel.class.getSimpleName();
 
     private App app;
-    private final s<Boolean> visibleFlag;
-    private final s<Boolean> selectedFlag;
-    private final s<Boolean> enabledFlag;
+    private final MutableLiveData<Boolean> visibleFlag;
+    private final MutableLiveData<Boolean> selectedFlag;
+    private final MutableLiveData<Boolean> enabledFlag;
 
     public SettingsViewModel(Application application) {
         super(application);
 
         app = (App) application;
-        visibleFlag = new s<>();
-        selectedFlag = new s<>();
-        enabledFlag = new s<>();
-        enabledFlag.b(true);
-        visibleFlag.b(true);
-        selectedFlag.b(false);
+        visibleFlag = new MutableLiveData<>();
+        selectedFlag = new MutableLiveData<>();
+        enabledFlag = new MutableLiveData<>();
+        enabledFlag.setValue(true);
+        visibleFlag.setValue(true);
+        selectedFlag.setValue(false);
     }
 
-    public static SettingsViewModel getInstance(androidx.fragment.app.d fragment) {
+    public static SettingsViewModel getInstance(androidx.fragment.app.FragmentActivity fragment) {
         Application application = fragment.getApplication();
-        return ad.a(fragment, new ReflectiveViewModelFactory(application))
-                .a(SettingsViewModel.class);
+        return ViewModelProviders.of(fragment, new ReflectiveViewModelFactory(application))
+                .get(SettingsViewModel.class);
     }
 
-    public void observeVisible(l owner, t<Boolean> observer) {
-        visibleFlag.a(owner, observer);
+    public void observeVisible(LifecycleOwner owner, Observer<Boolean> observer) {
+        visibleFlag.observe(owner, observer);
     }
 
-    public void observeSelected(l owner, t<Boolean> observer) {
-        selectedFlag.a(owner, observer);
+    public void observeSelected(LifecycleOwner owner, Observer<Boolean> observer) {
+        selectedFlag.observe(owner, observer);
     }
 
-    public void observeEnabled(l owner, t<Boolean> observer) {
-        enabledFlag.a(owner, observer);
+    public void observeEnabled(LifecycleOwner owner, Observer<Boolean> observer) {
+        enabledFlag.observe(owner, observer);
     }
 
     /**
@@ -56,11 +56,11 @@ public class SettingsViewModel extends androidx.lifecycle.a_2 {
      * initial value of true.
      */
     public void setSelected(boolean selected) {
-        selectedFlag.b(selected);
+        selectedFlag.setValue(selected);
     }
 
     public void setEnabled(boolean enabled) {
-        enabledFlag.b(enabled);
+        enabledFlag.setValue(enabled);
     }
 
     /**
@@ -68,6 +68,6 @@ public class SettingsViewModel extends androidx.lifecycle.a_2 {
      * primitive boolean.
      */
     public boolean isEnabled() {
-        return enabledFlag.b();
+        return enabledFlag.getValue();
     }
 }

@@ -177,7 +177,7 @@ public class UserProfileViewModel extends AndroidViewModel {
         // The status is set to -1 before posting. On success, this same object is stored locally
         // with that status.
         userData.status = -1;
-        final com.google.a.o result = ApiClient.getInstance().postUserData(userData);
+        final com.google.gson.JsonObject result = ApiClient.getInstance().postUserData(userData);
         if (result != null && result.a("status") &&
             result.b("status").e() == 0) {
             DbRepo.get().storeUserData(userData);

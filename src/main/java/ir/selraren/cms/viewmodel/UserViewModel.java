@@ -35,7 +35,7 @@ public class UserViewModel extends AndroidViewModel
     /**
      * Scoped to the activity, so its fragments share one instance.
      */
-    public static UserViewModel create(androidx.fragment.app.d activity)
+    public static UserViewModel create(androidx.fragment.app.FragmentActivity activity)
     {
         Application application = activity.getApplication();
         return ViewModelProviders

@@ -1,7 +1,7 @@
 package ir.selraren.cms.view.comment;
 
-import androidx.i.f;
-import androidx.lifecycle.s;
+import androidx.paging.PageKeyedDataSource;
+import androidx.lifecycle.MutableLiveData;
 
 import ir.selraren.cms.data.web.ApiClient;
 import ir.selraren.cms.model.Comment;
@@ -18,16 +18,16 @@ public class CommentDataSource extends f<Integer, Comment> {
 
     private boolean initialLoad;
     private long contentId;
-    private final s<NetworkState> afterState;
-    private final s<NetworkState> initialState;
+    private final MutableLiveData<NetworkState> afterState;
+    private final MutableLiveData<NetworkState> initialState;
 
     private Object loadParams;
     private Object loadCallback;
 
     public CommentDataSource(long contentId) {
         this.contentId = contentId;
-        afterState = new s<>();
-        initialState = new s<>();
+        afterState = new MutableLiveData<>();
+        initialState = new MutableLiveData<>();
     }
 
     public s getAfterState() {
@@ -101,10 +101,10 @@ public class CommentDataSource extends f<Integer, Comment> {
     }
 
     private void postInitialState(NetworkState state) {
-        initialState.a(state);
+        initialState.postValue(state);
     }
 
     private void postAfterState(NetworkState state) {
-        afterState.a(state);
+        afterState.postValue(state);
     }
 }

@@ -1,8 +1,8 @@
 package ir.selraren.cms.view.comment;
 
-import androidx.i.d;
+import androidx.paging.DataSource;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Creates a new CommentDataSource for one content id on every create call and publishes it, so
@@ -11,12 +11,12 @@ import androidx.lifecycle.s;
 public class CommentDataSourceFactory extends d.a_2 {
     private static final String TAG = CommentDataSourceFactory.class.getSimpleName();
     private CommentDataSource dataSource;
-    private s<CommentDataSource> sourceLiveData;
+    private MutableLiveData<CommentDataSource> sourceLiveData;
     private long contentId;
 
     public CommentDataSourceFactory(long contentId) {
         this.contentId = contentId;
-        this.sourceLiveData = new s<>();
+        this.sourceLiveData = new MutableLiveData<>();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CommentDataSourceFactory extends d.a_2 {
      */
     public CommentDataSource createDataSource() {
         dataSource = new CommentDataSource(contentId);
-        sourceLiveData.a(dataSource);
+        sourceLiveData.postValue(dataSource);
         return dataSource;
     }
 

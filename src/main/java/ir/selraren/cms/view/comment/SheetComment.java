@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.i.h;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
 
     private CommentAdapter adapter;
 
-    public static void start(androidx.fragment.app.c fragment, long contentId, int requestCode) {
+    public static void start(androidx.fragment.app.Fragment fragment, long contentId, int requestCode) {
         Intent intent = new Intent(fragment.r(), SheetComment.class);
         intent.putExtra("CONTENT_ID", contentId);
         // If a sheet is already in the task, CLEAR_TOP removes the activities above it.

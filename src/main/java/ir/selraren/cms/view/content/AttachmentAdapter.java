@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.core.h.u;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -99,15 +99,15 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         private AttachmentItemBinding binding;
         private ImageLoadTarget imageTarget;
         private AttachmentDownloadCallback downloadCallback;
-        private androidx.appcompat.app.c activity;
+        private androidx.appcompat.app.AppCompatActivity activity;
 
 
         public AttachmentViewHolder(AttachmentItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            // The row's context is cast to androidx.appcompat.app.c. Inflating with any other
+            // The row's context is cast to androidx.appcompat.app.AppCompatActivity. Inflating with any other
             // context throws ClassCastException.
-            this.activity = (androidx.appcompat.app.c) binding.getRoot().getContext();
+            this.activity = (androidx.appcompat.app.AppCompatActivity) binding.getRoot().getContext();
         }
 
 
@@ -261,10 +261,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         private AttachmentItemBinding binding;
         private AttachmentClickListener listener;
         private Attachment attachment;
-        private androidx.appcompat.app.c activity;
+        private androidx.appcompat.app.AppCompatActivity activity;
 
 
-        public AttachmentDownloadCallback(androidx.appcompat.app.c activity, Attachment attachment, AttachmentItemBinding binding, AttachmentClickListener listener) {
+        public AttachmentDownloadCallback(androidx.appcompat.app.AppCompatActivity activity, Attachment attachment, AttachmentItemBinding binding, AttachmentClickListener listener) {
             this.binding = binding;
             this.activity = activity;
             this.attachment = attachment;

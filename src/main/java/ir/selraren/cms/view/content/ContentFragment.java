@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.h.u;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +59,7 @@ import ir.selraren.cms.viewmodel.ContentDetailViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContentFragment extends PreferenceListenerFragment implements TabLayout.c, ScrollViewCallbacks, AttachmentAdapter.AttachmentClickListener, ContentView {
+public class ContentFragment extends PreferenceListenerFragment implements TabLayout.OnTabSelectedListener, ScrollViewCallbacks, AttachmentAdapter.AttachmentClickListener, ContentView {
 
     private static final String tag = ContentFragment.class.getSimpleName();
 
@@ -87,21 +87,21 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     private String mediaType;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = (ActivityMain) t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (ActivityMain) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // With no arguments, the view model is created for id 0 and a null title.
         long contentId = 0;
         String contentTitle = null;
-        Bundle bundle = o();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            contentId = o().getLong("arg_CONTENT_ID", 0);
-            contentTitle = o().getString("arg_CONTENT_TITLE");
+            contentId = getArguments().getLong("arg_CONTENT_ID", 0);
+            contentTitle = getArguments().getString("arg_CONTENT_TITLE");
         }
 
         binding = DetailsFragmentBinding.inflate(inflater, container, false);
@@ -159,7 +159,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
         // first callback has run. The second callback relocks it and collapses the menu, so each
         // time the drawer shows, the menu starts collapsed.
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        binding.drawerLayout.a(new DrawerLayout.e() {
+        binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void a(View v) {
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -174,7 +174,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
         binding.setContentHandler(this);
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     /**
@@ -183,14 +183,14 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      */
     private void setupRecycler(RecyclerView recycler) {
         recycler.setLayoutManager(new LinearLayoutManager(activity));
-        recycler.setItemAnimator(new androidx.recyclerview.widget.f());
+        recycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recycler.setPreserveFocusAfterLayout(false);
         recycler.setNestedScrollingEnabled(false);
     }
 
     private void setupSwipeRefresh(SwipeRefreshLayout swipe) {
         swipe.setColorSchemeColors(ResourceHelper.getColor(R.color.colorPrimary));
-        swipe.a(false, 0, (int) (toolbarHeight * 2f));
+        swipe.setProgressViewOffset(false, 0, (int) (toolbarHeight * 2f));
         swipe.setOnRefreshListener(this::refreshContent);
     }
 
@@ -224,8 +224,8 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
         if (detailPages.isEmpty()) {
 
-            binding.tabLayout.c();
-            binding.tabLayout.b(this);
+            binding.tabLayout.removeAllTabs();
+            binding.tabLayout.removeOnTabSelectedListener(this);
 
             if (addedPages == null || addedPages.isEmpty()) {
                 binding.setExpanded(false);
@@ -239,8 +239,8 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
         if (addedPages == null || addedPages.isEmpty()) {
             detailPages.clear();
-            binding.tabLayout.c();
-            binding.tabLayout.b(this);
+            binding.tabLayout.removeAllTabs();
+            binding.tabLayout.removeOnTabSelectedListener(this);
             binding.setExpanded(false);
         } else if (detailPages.size() < addedPages.size()) {
             scheduleTabAdd(addedPages);
@@ -336,11 +336,11 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
         switch (state.status) {
             case LOADING: {
-                if (!binding.swipeRefresh.b())
+                if (!binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setEnabled(false);
                 binding.tabLayout.setEnabled(false);
                 prepareForLoad();
-                binding.setLoading(!binding.swipeRefresh.b());
+                binding.setLoading(!binding.swipeRefresh.isRefreshing());
                 break;
             }
             case FINISHED:
@@ -375,7 +375,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      */
     private void updateLoading(boolean isLoading) {
         prepareForLoad();
-        binding.setPlaceholderVisible(!binding.isTabsVisible() && !binding.swipeRefresh.b() && isLoading);
+        binding.setPlaceholderVisible(!binding.isTabsVisible() && !binding.swipeRefresh.isRefreshing() && isLoading);
     }
 
     private void openEvent(Event event) {
@@ -393,7 +393,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
         if (PermissionHelper.hasPermissions(permissions))
             return true;
 
-        String json = new com.google.a.f().a(permissions);
+        String json = new com.google.gson.Gson().toJson(permissions);
 
         ActivityPermission.start(activity,
                 json,
@@ -433,7 +433,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
             Bundle arguments = new Bundle();
             arguments.putLong("arg_CONTENT_ID", contentId);
             arguments.putString("arg_CONTENT_TITLE", title);
-            g(arguments);
+            setArguments(arguments);
         } else if (viewModel.getContentId() == contentId) {
             autoPlayAudio(viewModel.getContent());
         } else {
@@ -447,7 +447,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      * restores it.
      */
     private void prepareForLoad() {
-        binding.drawerLayout.i(binding.drawer);
+        binding.drawerLayout.closeDrawer(binding.drawer);
         binding.drawerMenu.setExpanded(false);
         binding.scrollView.setAlpha(0);
     }
@@ -456,7 +456,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      * This returns true whenever arguments were set, even if no content has been selected yet.
      */
     public boolean handleBackPress() {
-        return (o() != null || (viewModel != null && viewModel.isContentSelected()));
+        return (getArguments() != null || (viewModel != null && viewModel.isContentSelected()));
     }
 
     private void scrollToOffset(int yOffset) {
@@ -513,11 +513,11 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        binding.drawerLayout.i(binding.drawer);
+    public void onTabSelected(TabLayout.Tab tab) {
+        binding.drawerLayout.closeDrawer(binding.drawer);
         // The scroll position is recorded before the page changes.
         viewModel.onScrolled(binding.scrollView.getCurrentScrollY());
-        viewModel.selectPageAt(tab.c());
+        viewModel.selectPageAt(tab.getPosition());
     }
 
     @Override
@@ -555,11 +555,11 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     }
 
     public boolean isDrawerOpen() {
-        return binding.drawerLayout.j(binding.drawer);
+        return binding.drawerLayout.isDrawerOpen(binding.drawer);
     }
 
     public void closeDrawer() {
-        binding.drawerLayout.i(binding.drawer);
+        binding.drawerLayout.closeDrawer(binding.drawer);
     }
 
     private void openSource(Source source) {
@@ -625,7 +625,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
         int rootBottom = title.getHeight() + area.getBottom();
 
-        if (rootBottom < binding.f().getHeight())
+        if (rootBottom < binding.getRoot().getHeight())
             return;
 
         area.postDelayed(() -> scrollToTab(title), 100);
@@ -638,16 +638,16 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     }
 
     @Override
-    public void k() {
-        binding.tabLayout.b(this);
-        super.k();
+    public void onDestroyView() {
+        binding.tabLayout.removeOnTabSelectedListener(this);
+        super.onDestroyView();
     }
 
     @Override
-    public void N() {
+    public void onStop() {
         // The scroll position is stored in the view model here as well.
         viewModel.onScrolled(binding.scrollView.getCurrentScrollY());
-        super.N();
+        super.onStop();
     }
 
     /**
@@ -702,8 +702,8 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
                 final int index = i;
 
-                TabLayout.f tab = binding.tabLayout.a(index);
-                View tabView = tab.a();
+                TabLayout.Tab tab = binding.tabLayout.getTabAt(index);
+                View tabView = tab.getCustomView();
                 TextView title = tabView.findViewById(R.id.txt_title);
                 FrameLayout btnClose = tabView.findViewById(R.id.btn_close);
 
@@ -735,7 +735,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
     }
 
-    private void bindTabView(TextView title, DetailPage page, FrameLayout btnClose, TabLayout.f tab) {
+    private void bindTabView(TextView title, DetailPage page, FrameLayout btnClose, TabLayout.Tab tab) {
         title.setText(page.title);
         btnClose.setOnClickListener(view -> onTabCloseClick(page, tab, view));
     }
@@ -746,14 +746,14 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      */
     private void selectTab(int position) {
         try {
-            binding.tabLayout.a(position).f();
+            binding.tabLayout.getTabAt(position).select();
         } catch (Exception e) {
             // the tab may no longer exist
         }
     }
 
-    private void onTabCloseClick(DetailPage page, TabLayout.f tab, View view) {
-        viewModel.removePage(page, tab.c());
+    private void onTabCloseClick(DetailPage page, TabLayout.Tab tab, View view) {
+        viewModel.removePage(page, tab.getPosition());
     }
 
     private void scheduleTabAdd(List<DetailPage> addedPages) {
@@ -792,10 +792,10 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
     private void insertTab(DetailPage page, List<DetailPage> addedPages) {
 
-        LayoutInflater inflater = LayoutInflater.from(r());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
 
-        TabLayout.f tab = createTabView(inflater, page);
-        binding.tabLayout.a(tab, true);
+        TabLayout.Tab tab = createTabView(inflater, page);
+        binding.tabLayout.addTab(tab, true);
 
         // This selects the last index of the incoming list, which assumes the new page is last.
         // For example, with 3 incoming pages, tab 2 is selected.
@@ -836,17 +836,17 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     }
 
     private void removeTabAt(int index) {
-        binding.tabLayout.b(index);
+        binding.tabLayout.removeTabAt(index);
     }
 
     private void setupTabs() {
 
         binding.setExpanded(true);
-        LayoutInflater inflater = LayoutInflater.from(r());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
 
         for (int i = 0; i < detailPages.size(); i++) {
             DetailPage page = detailPages.get(i);
-            final TabLayout.f tab = createTabView(inflater, page);
+            final TabLayout.Tab tab = createTabView(inflater, page);
             binding.tabLayout.a(tab, page.isSelected);
         }
 
@@ -872,27 +872,27 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      * The close button captures this page and tab, and it reads the tab's position only at click
      * time, so the index stays current after other tabs are removed.
      */
-    private TabLayout.f createTabView(LayoutInflater inflater, DetailPage page) {
+    private TabLayout.Tab createTabView(LayoutInflater inflater, DetailPage page) {
 
-        final TabLayout.f tab = binding.tabLayout.a();
+        final TabLayout.Tab tab = binding.tabLayout.newTab();
         View tabView = inflater.inflate(R.layout.tab_item, binding.tabLayout, false);
         TextView title = tabView.findViewById(R.id.txt_title);
         FrameLayout btnClose = tabView.findViewById(R.id.btn_close);
 
         title.setText(page.title);
         btnClose.setOnClickListener(view -> onTabCloseClick(page, tab, view));
-        tab.a(tabView);
+        tab.setCustomView(tabView);
 
         return tab;
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -965,7 +965,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
             // These are the request codes given to SheetContentPreview, SheetComment and
@@ -978,12 +978,12 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
             case 8:
                 // -1 equals Activity.RESULT_OK, sent back by the audio sheet opened with code 8.
                 if (resultCode == -1) {
-                    attachmentAdapter.e();
+                    attachmentAdapter.notifyDataSetChanged();
                 }
                 break;
 
             default:
-                super.a(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

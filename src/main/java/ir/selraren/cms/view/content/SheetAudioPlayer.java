@@ -62,7 +62,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 	/**
 	 * These extra keys must match the ones read in onCreate.
 	 */
-	public static void start(androidx.fragment.app.c fragment, long contentId, long attachmentId, int requestCode) {
+	public static void start(androidx.fragment.app.Fragment fragment, long contentId, long attachmentId, int requestCode) {
 
 		Intent intent = new Intent(fragment.r(), SheetAudioPlayer.class);
 		intent.putExtra("CONTENT_ID", contentId);
@@ -168,7 +168,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 		if (newAttachments!=null && !newAttachments.isEmpty())
 			attachments.addAll(newAttachments);
 
-		adapter.e();
+		adapter.notifyDataSetChanged();
 
 		int selectedPosition = adapter.indexOfAttachmentId(presenter.getSelectedId());
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.h.u;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -36,7 +36,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
 
 
     // Start the SheetContentPreview activity and receives the result
-    public static void startForResult(androidx.fragment.app.c fragment, long contentId, int requestCode) {
+    public static void startForResult(androidx.fragment.app.Fragment fragment, long contentId, int requestCode) {
         Intent intent = new Intent(fragment.r(), SheetContentPreview.class);
         intent.putExtra("extra.contentPreview.CONTENT_ID", contentId);
         fragment.a(intent, requestCode);
@@ -175,7 +175,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
         intent.putExtra("extra.search.QUERY", text);
         sendBroadcast(intent);
 
-        androidx.core.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
 
@@ -239,6 +239,6 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
         intent.putExtra("extra.CONTENT_TITLE", viewModel.getContentTitle());
         sendBroadcast(intent);
 
-        androidx.core.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 }

@@ -34,7 +34,7 @@ public class SheetRate extends BottomSheetActivity {
 
 
     // Start SheetRate from a fragment and receive the result
-    public static void startForResultFromFragment(androidx.fragment.app.c fragment, long id, int requestCode) {
+    public static void startForResultFromFragment(androidx.fragment.app.Fragment fragment, long id, int requestCode) {
         Intent intent = new Intent(fragment.r(), SheetRate.class);
         intent.putExtra("rate.CONTENT_ID", id);
         // FLAG_ACTIVITY_CLEAR_TOP closes any activities above an existing SheetRate in the task.

@@ -2,7 +2,7 @@ package ir.selraren.cms.view.gallery;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ir.selraren.cms.model.Attachment;
 

@@ -41,11 +41,11 @@ public class ImageFragment extends Fragment
     public ImageFragment() {}
 
 
-    @Override public void b(Bundle savedInstanceState)
+    @Override public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The cast throws ClassCastException unless the value is an ActivityGallery.
-        this.activity = (ActivityGallery) t();
+        this.activity = (ActivityGallery) getActivity();
     }
 
 
@@ -122,9 +122,9 @@ public class ImageFragment extends Fragment
     }
 
 
-    @Override public void L()
+    @Override public void onResume()
     {
-        super.L();
+        super.onResume();
 
         // When I() is false the zoom scale goes back to 1. Before the first image loads there is
         // no attacher to reset.

@@ -300,7 +300,7 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
 
     /**
      * Records menuId so a refused tab returns here later. The first show adds the fragment. When
-     * B() is false the container is replaced. Otherwise every fragment is hidden except the one
+     * it is not added the container is replaced. Otherwise every fragment is hidden except the one
      * tagged tabTag.
      */
     private void showTab(Fragment tabFragment, String tabTag, int menuId)
@@ -310,7 +310,7 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
 
         if (fragmentManager.findFragmentByTag(tabTag) == null)
             addTab(tabFragment, tabTag);
-        else if (tabFragment.B() == false)
+        else if (tabFragment.isAdded() == false)
             replaceTab(tabFragment, tabTag);
         else
         {
@@ -328,20 +328,20 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
                     fragmentTransaction.hide(fragment);
             }
 
-            fragmentTransaction.c();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
 
     private void addTab(Fragment tabFragment, String tabTag)
     {
-        getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragment, tabTag).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragment, tabTag).commitAllowingStateLoss();
     }
 
 
     private void replaceTab(Fragment tabFragment, String tabTag)
     {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, tabFragment, tabTag).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, tabFragment, tabTag).commitAllowingStateLoss();
     }
 
 
@@ -366,14 +366,14 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
         }
 
 
-        // Back order: content history, return to search, restore an earlier search, nested back
+        // Back order: content chapter drawer, return to search, restore an earlier search, nested back
         // stacks, the home tab, then the exit confirmation.
         int selectedTab = binding.bottomBar.getCurrentTabId();
 
         if (selectedTab == R.id.tab_view &&
-            contentFragment.canGoBack() == true)
+            contentFragment.isDrawerOpen() == true)
         {
-            contentFragment.goBack();
+            contentFragment.closeDrawer();
         }
         else if (selectedTab == R.id.tab_view &&
             searchFragment.hasSearchType() == true)
@@ -389,9 +389,9 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
         {
             for (Fragment fragment : getSupportFragmentManager().getFragments())
             {
-                // Only a NavigableFragment for which F() is true is asked. The first one with a
+                // Only a visible NavigableFragment is asked. The first one with a
                 // back stack pops and ends the handling.
-                if (fragment instanceof NavigableFragment && fragment.F())
+                if (fragment instanceof NavigableFragment && fragment.isVisible())
                 {
                     NavigableFragment navigable = (NavigableFragment) fragment;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import androidx.core.h.u;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.ViewDataBinding;
 
 import ir.dalrario.base.utils.DisplayUtils;
@@ -341,7 +341,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
 
         private void addMetadataText(Metadata metadata, ViewGroup.LayoutParams params,
                                      int padding, int color, ContentAdapterListener listener) {
-            TextView view = new TextView(instantBinding.f().getContext());
+            TextView view = new TextView(instantBinding.getRoot().getContext());
             int verticalPadding = padding / 6;
             view.setPadding(padding, verticalPadding, padding, verticalPadding);
 
@@ -373,8 +373,8 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
             } else
                 binding.coverView.setImageDrawable(null);
 
-            binding.f().setOnClickListener((v) -> notifyPackageClick(listener, metadata, v));
-            instantBinding.collapseLayout.addView(binding.f());
+            binding.getRoot().setOnClickListener((v) -> notifyPackageClick(listener, metadata, v));
+            instantBinding.collapseLayout.addView(binding.getRoot());
         }
 
         public void bindContent(Content content, int size, int padding, ContentAdapterListener listener) {

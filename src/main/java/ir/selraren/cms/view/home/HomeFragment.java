@@ -52,9 +52,9 @@ public class HomeFragment extends NavigableFragment implements ScrollViewCallbac
     private PackagesFragment childFragment;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = (ActivityMain) t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (ActivityMain) getActivity();
         // Header height of 52dp, used as the scroll view's header offsets.
         headerHeight = DisplayUtils.dpToPx(52);
 
@@ -85,10 +85,10 @@ public class HomeFragment extends NavigableFragment implements ScrollViewCallbac
 
         binding.refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         binding.refreshLayout.setOnRefreshListener(this::refresh);
-        binding.refreshLayout.a(false, DisplayUtils.dpToPx(120));
+        binding.refreshLayout.setProgressViewEndTarget(false, DisplayUtils.dpToPx(120));
 
         binding.backButton.setOnClickListener(this::onSearchClick);
-        return binding.f();
+        return binding.getRoot();
     }
 
     private void onSearchClick(View view) {
@@ -133,8 +133,8 @@ public class HomeFragment extends NavigableFragment implements ScrollViewCallbac
 
             case LOADING:
                 // The full loading view appears only on a first load with an empty list and
-                // refreshLayout.b() false.
-                binding.setLoading(!binding.refreshLayout.b() && packageSets.isEmpty());
+                // refreshLayout.isRefreshing() false.
+                binding.setLoading(!binding.refreshLayout.isRefreshing() && packageSets.isEmpty());
                 binding.setPackVisible(false);
 
                 break;
@@ -175,7 +175,7 @@ public class HomeFragment extends NavigableFragment implements ScrollViewCallbac
             binding.setPackVisible(false);
             this.packageSets.clear();
             this.packageSets.addAll(packageSets);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

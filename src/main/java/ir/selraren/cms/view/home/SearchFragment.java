@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.i.h;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,9 +83,9 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
     private String searchType = null;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = (ActivityMain) t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (ActivityMain) getActivity();
     }
 
     @Override
@@ -105,14 +105,14 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
 
         // These keys must match the ones written in performSearch, including the "IS_PPACKAGE"
         // spelling. With no bundle the defaults are null strings, 0 ids and false flags.
-        if (o() != null) {
-            title = o().getString("extra.search.TITLE");
-            type = o().getString("extra.search.TYPE");
-            localId = o().getLong("extra.search.LOCAL_ID", 0);
-            serverId = o().getLong("extra.search.SERVER_ID", 0);
-            query = o().getString("extra.search.QUERY");
-            isPackage = o().getBoolean("extra.search.IS_PPACKAGE", false);
-            isOffline = o().getBoolean("extra.search.IS_OFFLINE", false);
+        if (getArguments() != null) {
+            title = getArguments().getString("extra.search.TITLE");
+            type = getArguments().getString("extra.search.TYPE");
+            localId = getArguments().getLong("extra.search.LOCAL_ID", 0);
+            serverId = getArguments().getLong("extra.search.SERVER_ID", 0);
+            query = getArguments().getString("extra.search.QUERY");
+            isPackage = getArguments().getBoolean("extra.search.IS_PPACKAGE", false);
+            isOffline = getArguments().getBoolean("extra.search.IS_OFFLINE", false);
         }
 
         this.searchType = type;
@@ -469,8 +469,8 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         filters.clear();
         suggestions.clear();
 
-        binding.tabLayout.c();
-        binding.tabLayout.b(tabListener);
+        binding.tabLayout.removeAllTabs();
+        binding.tabLayout.removeOnTabSelectedListener(tabListener);
 
         // The spinner and suggestion layout lose their listeners before being cleared. New
         // listeners are attached only once new data is in place, so clearing never reports
@@ -552,13 +552,13 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
             TextView txtTitle = tabView.findViewById(R.id.txt_title);
             txtTitle.setText(filter.getTitle());
 
-            TabLayout.Tab tab = binding.tabLayout.a();
+            TabLayout.Tab tab = binding.tabLayout.newTab();
             tab.setCustomView(tabView);
 
             if (filter.isSelected()) {
-                binding.tabLayout.a(tab, true); // Select this tab
+                binding.tabLayout.addTab(tab, true); // Select this tab
             } else {
-                binding.tabLayout.a(tab);
+                binding.tabLayout.getTabAt(tab);
             }
         }
 
@@ -570,7 +570,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         // Posted so the tab strip is scrolled and shown only after the new tabs have been added.
         ContextProvider.getHandler().post(this::selectFirstTab);
 
-        binding.tabLayout.a(tabListener);
+        binding.tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     /**
@@ -727,7 +727,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         searchType = type;
 
         // Otherwise the parameters are stored in a Bundle under the keys onCreateView reads.
-        if (B()) {
+        if (isAdded()) {
             // Reset UI to new search
             binding.contentInclude.setContent(null);
 
@@ -756,7 +756,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
             arguments.putString("extra.search.QUERY", query);
             arguments.putBoolean("extra.search.IS_PPACKAGE", isPackage);
             arguments.putBoolean("extra.search.IS_OFFLINE", isOffline);
-            g(arguments);
+            setArguments(arguments);
         }
     }
 
@@ -811,19 +811,19 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
     }
 
     @Override
-    public void k() {
+    public void onDestroyView() {
         // viewModel is null when the view was never created. The current scroll offset is saved as
         // the selected position.
         if (viewModel != null)
             viewModel.setSelectedPosition(binding.recyclerView.getCurrentScrollY());
 
         // Clean up listeners
-        binding.tabLayout.b(tabListener);
+        binding.tabLayout.removeOnTabSelectedListener(tabListener);
         binding.filterSpinner.setOnOptionSelectedListener(null);
         binding.suggestionLayout.setOnItemSelectedListener(null);
         filters.clear();
 
-        super.k();
+        super.onDestroyView();
     }
 
     @Override
@@ -843,17 +843,17 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
      * Tab selection listener for filter tabs. Handles tab switching by updating
      * the active filter, rebuilding subfilters, and refreshing search results.
      */
-    private class FilterTabListener implements TabLayout.c {
+    private class FilterTabListener implements TabLayout.OnTabSelectedListener {
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Deselect previous and select new filter tab
             long filterId = 0;
-            // The filter whose index equals tab.c() becomes active (1) and all others become 0. If
+            // The filter whose index equals tab.getPosition() becomes active (1) and all others become 0. If
             // no index matches, filterId stays 0 and applyFilter(0) is called.
             for (int i = 0; i < filters.size(); i++) {
                 Filter filter = filters.get(i);
-                if (i == tab.c()) {
+                if (i == tab.getPosition()) {
                     filterId = filter.getId();
 
                     filter.setActive(1);
@@ -876,11 +876,11 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     }
 }

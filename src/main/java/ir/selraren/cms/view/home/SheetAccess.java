@@ -164,6 +164,6 @@ public class SheetAccess extends BottomSheetActivity
         intent.putExtra("extra.search.QUERY", p.getTitle());
         sendBroadcast(intent);
 
-        androidx.core.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 }

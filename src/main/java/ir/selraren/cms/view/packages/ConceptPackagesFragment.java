@@ -43,10 +43,10 @@ public class ConceptPackagesFragment extends AnimatedFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (ActivityMain) t();
+        activity = (ActivityMain) getActivity();
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.cms.binding.PackageSetBannerBinding;

@@ -50,15 +50,15 @@ public class PackagesFragment extends AnimatedFragment {
         args.putLong("arg.PACKAGE_SET_ID", packageSet.getId());
         args.putString("arg.PACKAGE_SET_TITLE", packageSet.getTitle());
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (ActivityMain) t();
+        activity = (ActivityMain) getActivity();
 
         setSlideEnabled(true);
     }
@@ -69,12 +69,12 @@ public class PackagesFragment extends AnimatedFragment {
 
         // Without a usable set id, the superclass view is returned. No binding, adapter or view
         // model is created, so none of the observers below are registered.
-        if (o() == null) return super.a(inflater, container, savedInstanceState);
+        if (getArguments() == null) return super.onCreateView(inflater, container, savedInstanceState);
 
-        long setId = o().getLong("arg.PACKAGE_SET_ID", -1);
-        String setTitle = o().getString("arg.PACKAGE_SET_TITLE");
+        long setId = getArguments().getLong("arg.PACKAGE_SET_ID", -1);
+        String setTitle = getArguments().getString("arg.PACKAGE_SET_TITLE");
 
-        if (setId == -1) return super.a(inflater, container, savedInstanceState);
+        if (setId == -1) return super.onCreateView(inflater, container, savedInstanceState);
 
         binding = FragmentPackagesBinding.inflate(inflater, container, false);
 
@@ -195,15 +195,15 @@ public class PackagesFragment extends AnimatedFragment {
 
     private void onPackageClicked(View view, Package p) {
 
-        if (A() instanceof HomeFragment)
-            ((HomeFragment) A()).onPackageClick(view, p);
+        if (getParentFragment() instanceof HomeFragment)
+            ((HomeFragment) getParentFragment()).onPackageClick(view, p);
     }
 
     public void updatePackageSet(PackageSet packageSet) {
 
-        // When B() is true, the view model reloads with the new set. Otherwise the id and title
+        // When isAdded() is true, the view model reloads with the new set. Otherwise the id and title
         // are stored under the same keys that a() reads.
-        if (B()) {
+        if (isAdded()) {
 
             PackagesRequest request = new PackagesRequest(packageSet.getId(),
                     0,
@@ -214,7 +214,7 @@ public class PackagesFragment extends AnimatedFragment {
             Bundle args = new Bundle();
             args.putLong("arg.PACKAGE_SET_ID", packageSet.getId());
             args.putString("arg.PACKAGE_SET_TITLE", packageSet.getTitle());
-            g(args);
+            setArguments(args);
         }
     }
 }

@@ -62,7 +62,7 @@ public class SheetPackageSelect extends BottomSheetActivity implements Selectabl
      * Takes the same extra as start. On success the result carries the package id under a
      * different key, extra.CONTENT_ID, with RESULT_OK.
      */
-    public static void startForResult(androidx.fragment.app.c fragment, long contentId, int requestCode) {
+    public static void startForResult(androidx.fragment.app.Fragment fragment, long contentId, int requestCode) {
         Intent intent = new Intent(fragment.r(), SheetPackageSelect.class);
         intent.putExtra("extra_CONTENT_ID", contentId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -200,7 +200,7 @@ public class SheetPackages extends BottomSheetActivity {
         intent.putExtra("extra.search.SERVER_ID", packet.getId());
         intent.putExtra("extra.search.QUERY", packet.getTitle());
         sendBroadcast(intent);
-        androidx.core.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class SheetPackagesMy
         intent.putExtra("extra.search.QUERY", concept.title);
         intent.putExtra("extra.search.IS_PPACKAGE", true);
         sendBroadcast(intent);
-        androidx.core.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class ActivityPreference extends BasePreferenceActivity {
     public static class SettingsFragment extends TitledPreferenceFragment {
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             a().a("cms");
             f(R.xml.preferences);
             setTitle(R.string.settings);
@@ -49,7 +49,7 @@ public class ActivityPreference extends BasePreferenceActivity {
             }
             // Every preference change sets RESULT_OK, not only list changes, so any edit shows up
             // as an OK result.
-            t().setResult(Activity.RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
         }
     }
 

@@ -17,7 +17,7 @@ public class TitledPreferenceFragment extends PreferenceFragmentCompat implement
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        t().setTitle(getTitle());
+        getActivity().setTitle(getTitle());
     }
 
     @Override
@@ -29,15 +29,15 @@ public class TitledPreferenceFragment extends PreferenceFragmentCompat implement
      * Registration here is undone in M, so the listener is attached only between the two calls.
      */
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Set up a listener whenever a key changes
         a().c().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         // Unregister the listener whenever a key changes
         a().c().unregisterOnSharedPreferenceChangeListener(this);
     }

@@ -231,11 +231,11 @@ public class ActivitySearch extends AppCompatActivity
         sendBroadcast(i);
 
         // The keyboard is dismissed 400 ms later, and only on the broadcast path.
-        binding.f().postDelayed(this::dismissKeyboard, 400);
+        binding.getRoot().postDelayed(this::dismissKeyboard, 400);
     }
 
     private void dismissKeyboard() {
-        androidx.core.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ActivitySearch extends AppCompatActivity
         binding.setRefreshing(false);
         // Cleared in place so the suggestion adapter sees the empty list.
         suggestions.clear();
-        suggestionAdapter.e();
+        suggestionAdapter.notifyDataSetChanged();
         binding.recyclerView.setCurrentScrollY(0);
         binding.recyclerView.setLoading(false);
         onScrollChanged(0);

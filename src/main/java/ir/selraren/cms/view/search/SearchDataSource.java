@@ -64,16 +64,16 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
         // Page 0 only: filters, an optional lead item and a synthetic count row are set up here.
         if (pageIndex == 0) {
             ContentFilter filter = new ContentFilter(contents.filters, contents.suggestions);
-            filters.a(filter);
+            filters.postValue(filter);
             if (contents.contents.isEmpty()) {
                 // An empty first page clears the lead item and gets no count row.
-                this.contents.a((Content) null);
+                this.contents.postValue((Content) null);
                 return contents.contents;
             }
             // A first item of view type -1 is exposed as the lead item and stays in the list. The
             // count row then goes at index 1, otherwise at 0.
             boolean first = contents.contents.get(0).getViewTypeInt() == -1;
-            this.contents.a(first ? contents.contents.get(0) : null);
+            this.contents.postValue(first ? contents.contents.get(0) : null);
             Content countItem = new Content();
             countItem.setResultCount(contents.count);
             countItem.setViewType("count");
@@ -128,7 +128,7 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
     }
 
     private static void observeOnlineBookmark(LiveData<Integer> bookmark, Content content) {
-        bookmark.a(content::setIsBookmarked);
+        bookmark.postValue(content::setIsBookmarked);
     }
 
     private Contents fetchOffline(int pageNumber) {
@@ -161,7 +161,7 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
 
 
     private static void observeOfflineBookmark(LiveData<Integer> bookmark, Content content) {
-        bookmark.a(content::setIsBookmarked);
+        bookmark.postValue(content::setIsBookmarked);
     }
 
     private Contents fetchPrivatePackage(int pageNumber) {
@@ -194,7 +194,7 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
 
 
     private void observePrivateBookmark(LiveData<Integer> bookmark, Contents contents, Content content) {
-        bookmark.a(bookmarkCount ->
+        bookmark.postValue(bookmarkCount ->
                 removeIfUnbookmarked(contents, content, bookmarkCount));
     }
 

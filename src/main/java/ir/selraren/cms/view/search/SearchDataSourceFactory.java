@@ -38,7 +38,7 @@ public class SearchDataSourceFactory extends DataSource.Factory {
 
     public SearchDataSource createDataSource() {
         dataSource = new SearchDataSource(app, search, executor);
-        liveData.a(dataSource);
+        liveData.postValue(dataSource);
         return dataSource;
     }
 

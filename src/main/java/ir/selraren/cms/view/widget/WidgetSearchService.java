@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import androidx.core.app.h;
+import androidx.core.app.JobIntentService;
 
 import ir.selraren.R;
 import ir.selraren.cms.view.search.ActivitySearch;
