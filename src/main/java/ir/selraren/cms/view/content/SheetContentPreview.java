@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.h.u;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -37,7 +37,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
 
 
     // Start the SheetContentPreview activity and receives the result
-    public static void startForResult(androidx.fragment.app.c fragment, long contentId, int requestCode) {
+    public static void startForResult(androidx.fragment.app.Fragment fragment, long contentId, int requestCode) {
         Intent intent = new Intent(fragment.r(), SheetContentPreview.class);
         intent.putExtra("extra.contentPreview.CONTENT_ID", contentId);
         fragment.a(intent, requestCode);
@@ -114,7 +114,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
         binding.scrollView.setAlpha(0);
         binding.setContent(content);
 
-        binding.scrollView.g(0);
+        binding.scrollView.scrollToY(0);
         binding.scrollView.setCurrentScrollY(0);
         u.n(binding.scrollView).a(1.0F).a(200L);
     }
@@ -176,7 +176,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
         intent.putExtra("extra.search.QUERY", text);
         sendBroadcast(intent);
 
-        androidx.core.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
 
@@ -240,6 +240,6 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
         intent.putExtra("extra.CONTENT_TITLE", viewModel.getContentTitle());
         sendBroadcast(intent);
 
-        androidx.core.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 }
