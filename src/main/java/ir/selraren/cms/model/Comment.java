@@ -2,13 +2,15 @@ package ir.selraren.cms.model;
 
 import android.text.TextUtils;
 
+import androidx.databinding.BaseObservable;
+
 import ir.selraren.cms.utils.AppHelper;
 
 /**
  * A comment on a content, as GET comments sends it. value is the text and date is in seconds.
- * parent is set when the comment replies to another one.
+ * parent is set when the comment replies to another one. Observable, as its bindings register on it.
  */
-public class Comment {
+public class Comment extends BaseObservable {
     private long id;
     private User user;
     private String value;
