@@ -891,8 +891,8 @@ public class ViewBinderMapper extends DataBinderMapper {
         propertyNames.put(10, "active");
         propertyNames.put(11, "refreshing");
         propertyNames.put(13, "loading");
-        propertyNames.put(16, "collapsed, expanded, selected");
-        propertyNames.put(17, "visible");
+        propertyNames.put(16, "expanded, hasKeyword");
+        propertyNames.put(17, "hasAudience");
         propertyNames.put(18, "buttonVisible");
         propertyNames.put(20, "filterVisible");
         propertyNames.put(21, "emptyVisible, expanded, loading, showEmptyMessage, visible");
@@ -903,7 +903,7 @@ public class ViewBinderMapper extends DataBinderMapper {
         propertyNames.put(27, "text");
         propertyNames.put(29, "displayName");
         propertyNames.put(30, "package");
-        propertyNames.put(32, "empty, expanded, loading, selected, showProgress, tabsVisible");
+        propertyNames.put(32, "empty, expanded, loading, placeholderVisible, selected, showProgress");
         propertyNames.put(34, "showTabs");
         propertyNames.put(35, "publisher");
         propertyNames.put(36, "loading");

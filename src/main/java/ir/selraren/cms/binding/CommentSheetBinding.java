@@ -236,14 +236,14 @@ public class CommentSheetBinding extends CommentsBinding {
         // Loading false and refreshing true give an active button. Loading true leaves it inactive
         // whatever refreshing is.
         if ((j & 50) != 0) {
-            ViewUtils.setActive(this.sendButton, sendActive);
+            ViewUtils.setEnabled(this.sendButton, sendActive);
         }
         // Bit 2 or 32. While loading, the input and list are inactive and the second progress bar
         // shows.
         if ((j & 34) != 0) {
-            ViewUtils.setActive(this.input, notLoading);
+            ViewUtils.setEnabled(this.input, notLoading);
             ViewUtils.setVisible(this.secondaryLoadingBar, Loading);
-            ViewUtils.setActive(this.recyclerView, notLoading);
+            ViewUtils.setEnabled(this.recyclerView, notLoading);
         }
         // Bit 8 or 32. The first progress bar shows exactly when the list is empty.
         if ((j & 40) != 0) {

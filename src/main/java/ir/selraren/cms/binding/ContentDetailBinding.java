@@ -454,7 +454,7 @@ public class ContentDetailBinding extends ContentBaseBinding {
         // Also tests bit 0x20, so a change in downloaded state alone updates only the downloadable
         // state of this frame.
         if ((dirtyFlags & 0x121L) != 0L) {
-            ViewUtils.setDownloadable(this.bottomFrame, notDownloaded);
+            ViewUtils.setActivated(this.bottomFrame, notDownloaded);
         }
         if ((dirtyFlags & 0x101L) != 0L) {
             ViewUtils.setVisible(this.bottomFrame, canAccess);
@@ -470,7 +470,7 @@ public class ContentDetailBinding extends ContentBaseBinding {
             TextViewBindingAdapter.setText(this.packagesTitleView, packagesTitle);
             TextViewBindingAdapter.setText(this.packagesCountView, packagesCountFormatted);
             ViewUtils.setVisible(this.typeIcon, noImage);
-            ViewUtils.setImageResource(this.typeIcon, typeIcon);
+            ViewUtils.setImageRes(this.typeIcon, typeIcon);
             TextViewBindingAdapter.setText(this.descView, desc2);
             ViewUtils.setVisible(this.rateCountView, notEventType);
             ViewUtils.setVisible(this.ratingBar, notEventType);
@@ -483,7 +483,7 @@ public class ContentDetailBinding extends ContentBaseBinding {
         // Bit 0x4 alone expands or collapses the layout and toggles the divider. A content change
         // alone skips this block.
         if ((0x104L & dirtyFlags) != 0L) {
-            ViewUtils.setExpandable(this.expandLayout, unlocked);
+            ViewUtils.setEnabled(this.expandLayout, unlocked);
             ViewUtils.setVisible(this.divider, unlocked);
         }
         if (textFlags != 0L) {

@@ -145,7 +145,7 @@ public class ContentImageBinding extends ContentImageBaseBinding {
             ViewUtils.setVisible(this.cardImage, contentImage);
             ViewUtils.setVisible(this.frame, hasContent);
             ViewUtils.setVisible(this.imageView, noImage);
-            ViewUtils.setImageResource(this.imageView, typeIcon);
+            ViewUtils.setImageRes(this.imageView, typeIcon);
             TextViewBindingAdapter.setText(this.txtTitle, contentTitle);
         }
     }

@@ -26,7 +26,7 @@ import ir.selraren.cms.view.content.ContentView;
 /**
  * Binds one Content item's info card: image, title, package, publisher, description, comment
  * count, share, bookmark count and rating. The six clickable views report through
- * PositionClickListener with source ids 1 to 6, and _internalCallbackOnClick handles them.
+ * PositionClickListener with source ids 1 to 6, and onItemClick handles them.
  */
 public class ContentInfoBinding extends ContentItemBindingBase implements PositionClickListener.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -118,7 +118,7 @@ public class ContentInfoBinding extends ContentItemBindingBase implements Positi
         this.title.setTag(null);
         this.contentText.setTag(null);
         setRootTag(root);
-        // These source ids must match the cases in _internalCallbackOnClick: 1 image, 2 title, 3
+        // These source ids must match the cases in onItemClick: 1 image, 2 title, 3
         // comments, 4 share, 5 package, 6 publisher.
         this.mPublisherClickListener = new PositionClickListener(this, 6);
         this.mShareClickListener = new PositionClickListener(this, 4);
@@ -352,7 +352,7 @@ public class ContentInfoBinding extends ContentItemBindingBase implements Positi
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // Content and listener are read at click time, not at bind time. A null listener makes
         // every click a no-op. Cases 1, 3 and 4 pass the content even when it is null. Cases 5 and
         // 6 also need the content and its PackageSimple or Publisher to be non-null. The "...Null"

@@ -63,7 +63,7 @@ public class ContentItemBinding extends ContentItemBindingBase2 implements Posit
         this.textCast.setTag(null);
         this.textSubtitle.setTag(null);
         setRootTag(root);
-        // Single source id; _internalCallbackOnClick ignores sourceId, so adding a second listener
+        // Single source id; onItemClick ignores sourceId, so adding a second listener
         // would need a switch there.
         this.mPackageClickListener = new PositionClickListener(this, 1);
         invalidateAll();
@@ -184,7 +184,7 @@ public class ContentItemBinding extends ContentItemBindingBase2 implements Posit
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // Needs the handler, the content and its PackageSimple to be non-null; otherwise the click
         // does nothing. The "...Null" flags are true when the value is present.
         Content packageClickCallbackContent = this.content;

@@ -87,7 +87,7 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
 
     @Override
     public void setHasAudience(boolean hasAudience) {
-        this.visible = hasAudience;
+        this.hasAudience = hasAudience;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -132,7 +132,7 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        boolean isVisible = this.visible;
+        boolean isVisible = this.hasAudience;
         boolean isExpanded = this.expanded;
         boolean isHasKeyword = this.hasKeyword;
         int ivCollapse = 0;
@@ -180,7 +180,7 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // Only the header is clickable, so sourceId is not checked. A null handler makes the click
         // a no-op.
         ContentView handler = this.eventHandler;
@@ -198,7 +198,7 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (17 == variableId) { // hasAudience
-            setVisible((Boolean) variable);
+            setHasAudience((Boolean) variable);
         } else if (87 == variableId) { // expanded
             setExpanded((Boolean) variable);
         } else if (16 == variableId) { // hasKeyword

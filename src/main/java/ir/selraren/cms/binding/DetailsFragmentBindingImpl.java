@@ -314,7 +314,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         if ((dirtyFlags & 0x880L) != 0) {
             this.attachmentSection.setListener(handler);
             this.eventSection.setListener(handler);
-            this.infoSection.setHandler(handler);
+            this.infoSection.setListener(handler);
             this.keywordSection.setHandler(handler);
             this.relatedSection.setListener(handler);
             this.sourceSection.setHandler(handler);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import ir.selraren.R;
 import ir.selraren.cms.view.ViewUtils;
@@ -107,11 +108,11 @@ public class ImageTextBinding extends ImageTextBaseBinding {
         if ((dirtyFlags & 5L) != 0L) {
             // A null title is hidden by the following visibility call, whatever setText does with
             // it.
-            ViewUtils.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
             ViewUtils.setVisible(this.titleText, hasTitle);
         }
         if ((dirtyFlags & 6L) != 0L) {
-            ViewUtils.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
             ViewUtils.setVisible(this.subtitleText, hasSubtitle);
         }
     }

@@ -160,7 +160,7 @@ public class RatingPanelBinding extends RatingSheetBinding {
         // With read-only true and has-subtitle true, the label is inactive. With read-only false
         // and has-subtitle true, it is active.
         if ((j & 26) != 0) {
-            ViewUtils.setActive(this.ratingLabel, labelActive);
+            ViewUtils.setEnabled(this.ratingLabel, labelActive);
         }
         // 20 is subtitle or full rebind, and 17 is title or full rebind.
         if ((j & 20) != 0) {
@@ -173,7 +173,7 @@ public class RatingPanelBinding extends RatingSheetBinding {
         // bar is inactive; when editable, the reverse holds.
         if ((j & 18) != 0) {
             ViewUtils.setVisible(this.progressBar, ReadOnly);
-            ViewUtils.setActive(this.ratingBar, notReadOnly);
+            ViewUtils.setEnabled(this.ratingBar, notReadOnly);
         }
     }
 

@@ -18,7 +18,7 @@ import ir.dalrario.form.FieldTextInput;
 import ir.dalrario.gviews.CircularImageView;
 import ir.dalrario.gviews.progressbar.MaterialProgressBar;
 import ir.selraren.R;
-import ir.selraren.cms.c.click.ClickCallback;
+import ir.selraren.cms.c.click.PositionClickListener;
 import ir.selraren.cms.model.UserData;
 import ir.selraren.cms.view.FormBindings;
 import ir.selraren.cms.view.ViewUtils;
@@ -28,7 +28,7 @@ import ir.selraren.cms.view.user.ProfilePhotoActions;
  * Binds a UserData to the profile form and routes clicks to the presenter. The dirtyFlags bits are
  * 0x1 user, 0x2 submitting, 0x4 presenter, 0x8 loading, 0x10 name error and 0x20 full rebind.
  */
-public class UserProfileBinding extends UserProfileBaseBinding implements ClickCallback.Listener  {
+public class UserProfileBinding extends UserProfileBaseBinding implements PositionClickListener.ClickCallback  {
   
    private static final ViewDataBinding.IncludedLayouts sIncludes;
   
@@ -95,9 +95,9 @@ public class UserProfileBinding extends UserProfileBaseBinding implements ClickC
       this.buttonSave.setTag(null);
       setRootTag(root);
       // listeners
-      galleryClickListener = new ClickCallback(this, 2);
-      saveClickListener = new ClickCallback(this, 3);
-      cameraClickListener = new ClickCallback(this, 1);
+      galleryClickListener = new PositionClickListener(this, 2);
+      saveClickListener = new PositionClickListener(this, 3);
+      cameraClickListener = new PositionClickListener(this, 1);
       invalidateAll();
    }
   
