@@ -31,8 +31,7 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
     private final LinearLayout layoutEmpty;
     private final View.OnClickListener mHeaderClickListener;
     /**
-     * Dirty bits: 1 hasAudience, 2 expanded, 4 hasKeyword, 8 handler, 16 full rebind. Bits 32 to 256
-     * are set only on the local copy in executeBindings and no check reads them.
+     * Dirty bits: 1 hasAudience, 2 expanded, 4 hasKeyword, 8 handler, 16 full rebind.
      */
     private long mDirtyFlags = -1;
 
@@ -132,50 +131,32 @@ public class ContentTagsBinding extends ContentTagsBindingBase implements Positi
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        boolean isVisible = this.hasAudience;
+        boolean isHasAudience = this.hasAudience;
         boolean isExpanded = this.expanded;
         boolean isHasKeyword = this.hasKeyword;
-        int ivCollapse = 0;
-        ContentView handler = this.eventHandler;
-        // 19 = 16|2|1: full rebind, expanded or hasAudience changed.
-        if ((dirtyFlags & 19) != 0 && (dirtyFlags & 19) != 0) {
-            dirtyFlags |= isExpanded ? 256 : 128;
-        }
-        if ((dirtyFlags & 20) != 0) {
-            if ((dirtyFlags & 20) != 0) {
-                dirtyFlags |= isHasKeyword ? 64 : 32;
-            }
-            // the arrow points the other way while the tags are not hasKeyword
-            if (!isHasKeyword) {
-                ivCollapse = 180;
-            }
-        }
-        long flag2_1 = dirtyFlags & 19;
-        boolean showTags = false;
-        if (flag2_1 != 0) {
-            // layoutTags is shown whenever expanded is true, regardless of hasAudience.
-            showTags = isExpanded ? true : isVisible;
-        }
+        // 18 = 16|2: full rebind or expanded changed. The open section shows its tags and turns
+        // the arrow.
         if ((dirtyFlags & 16) != 0) {
             this.header.setOnClickListener(this.mHeaderClickListener);
         }
-        if (flag2_1 != 0) {
-            ViewUtils.setVisible(this.layoutTags, showTags);
-        }
-        if ((dirtyFlags & 20) != 0) {
+        if ((dirtyFlags & 18) != 0) {
+            ViewUtils.setVisible(this.layoutTags, isExpanded);
             // View.setRotation exists only from API 11.
             if (getBuildSdkInt() >= 11) {
-                this.imageArrow.setRotation((float) ivCollapse);
+                this.imageArrow.setRotation(isExpanded ? 180f : 0f);
             }
-            // The keywords layout is shown only while hasKeyword is true.
+        }
+        // 20 = 16|4: full rebind or hasKeyword changed.
+        if ((dirtyFlags & 20) != 0) {
             ViewUtils.setVisible(this.layoutKeywords, isHasKeyword);
         }
-        if ((dirtyFlags & 18) != 0) {
-            ViewUtils.setVisible(this.layoutAudience, isExpanded);
-        }
+        // 17 = 16|1: full rebind or hasAudience changed.
         if ((dirtyFlags & 17) != 0) {
-            // layoutEmpty follows the same hasAudience flag that feeds showTags.
-            ViewUtils.setVisible(this.layoutEmpty, isVisible);
+            ViewUtils.setVisible(this.layoutAudience, isHasAudience);
+        }
+        // 21 = 16|4|1: the empty message shows while there are neither audiences nor keywords.
+        if ((dirtyFlags & 21) != 0) {
+            ViewUtils.setVisible(this.layoutEmpty, !isHasAudience && !isHasKeyword);
         }
     }
 
