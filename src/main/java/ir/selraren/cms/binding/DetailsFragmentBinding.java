@@ -110,6 +110,9 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     public final View drawer;
 
     @NonNull
+    public final ChapterView drawerMenu;
+
+    @NonNull
     public final View actionButton;
 
     @NonNull
@@ -190,6 +193,7 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
         this.tagsBinding = keywordSection;
         this.header = toolbar;
         this.drawer = chapterView;
+        this.drawerMenu = chapterView;
         this.actionButton = chapterPreview;
         this.keywordArea = contentsContainer;
         this.attachmentArea = keywordContainer;
