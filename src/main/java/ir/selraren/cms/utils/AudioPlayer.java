@@ -23,11 +23,12 @@ import androidx.media.session.MediaButtonReceiver;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
-import com.google.android.exoplayer2.i_2;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.id3.ApicFrame;
 import com.google.android.exoplayer2.metadata.id3.CommentFrame;
@@ -37,14 +38,13 @@ import com.google.android.exoplayer2.metadata.id3.PrivFrame;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.google.android.exoplayer2.metadata.id3.UrlLinkFrame;
 import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
@@ -92,7 +92,7 @@ public class AudioPlayer {
     private Formatter formatter;
     private App app;
 
-    private final com.google.android.exoplayer2.trackselection.i trackSelector;
+    private final com.google.android.exoplayer2.trackselection.TrackSelector trackSelector;
     private final LoadControl exoPlayer;
     private final DataSource.Factory cacheFactory;
 
@@ -120,14 +120,14 @@ public class AudioPlayer {
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
         // ExoPlayer
-        String userAgent = Util.a(app, "ir.selraren");
+        String userAgent = Util.getUserAgent(app, "ir.selraren");
         // Buffers are allocated in 32 KB segments (32 * 1024 = 32768 bytes).
         DefaultAllocator allocator = new DefaultAllocator(false, 32 * 1024);
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        com.google.android.exoplayer2.trackselection.a_2.c trackSelectionFactory =
-                new com.google.android.exoplayer2.trackselection.a_2.c();
-        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        exoPlayer = new DefaultLoadControl.Builder().a(allocator).a();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(app).build();
+        AdaptiveTrackSelection.Factory trackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(app, trackSelectionFactory);
+        exoPlayer = new DefaultLoadControl.Builder().setAllocator(allocator).build();
         // Audio is cached under files/audio and evicted least-recently-used once it passes
         // 10,485,760 bytes (10 * 1024 * 1024). SimpleCache allows only one instance per folder,
         // and the singleton keeps it that way.
@@ -135,13 +135,13 @@ public class AudioPlayer {
                 new File(app.getFilesDir(), "audio"),
                 new LeastRecentlyUsedCacheEvictor(10 * 1024 * 1024));
         DefaultDataSourceFactory upstreamFactory = new DefaultDataSourceFactory(app, userAgent, bandwidthMeter);
-        cacheFactory = new CacheDataSourceFactory(evictor, upstreamFactory);
+        cacheFactory = new CacheDataSource.Factory().setCache(evictor).setUpstreamDataSourceFactory(upstreamFactory);
         playerListener = new PlayerEventListener();
         progressThread = new ProgressThread();
 
 
         playerWrapper = new ExoPlayerWrapper(app, cacheFactory, trackSelector, exoPlayer);
-        playerWrapper.a(playerListener);
+        playerWrapper.addListener(playerListener);
         attachments = new ArrayList<>();
         mediaMetadataList = new ArrayList<>();
         queueItems = new ArrayList<>();
@@ -149,17 +149,17 @@ public class AudioPlayer {
         ComponentName remCompName = new ComponentName(app, RemoteControlReceiver.class);
         mediaSession = new MediaSessionCompat(app, app.getPackageName(), remCompName, null);
         MediaSessionConnector connector = new MediaSessionConnector(mediaSession);
-        connector.a(playerWrapper);
+        connector.setPlayer(playerWrapper);
         // Window i is described by mediaMetadataList.get(i), so that list must stay in the same
         // order as the prepared playlist.
-        connector.a(new TimelineQueueNavigator(mediaSession) {
+        connector.setQueueNavigator(new TimelineQueueNavigator(mediaSession) {
             @Override
             public MediaDescriptionCompat getMediaDescription(Player player, int windowIndex) {
-                return mediaMetadataList.get(windowIndex).a();
+                return mediaMetadataList.get(windowIndex).getDescription();
             }
         });
 
-        mediaSession.a(true);
+        mediaSession.setActive(true);
     }
     public ExoPlayerWrapper getPlayerWrapper() {
         return playerWrapper;
@@ -177,19 +177,20 @@ public class AudioPlayer {
      * and the notification deep link.
      */
     public void setPlaylist(long id, List<Attachment> attachments) {
-        playerWrapper.c(true);
+        playerWrapper.stop();
+        playerWrapper.clearMediaItems();
         mediaMetadataList.clear();
         queueItems.clear();
         List<String> playlist = new ArrayList<>();
         for (Attachment att : attachments) {
             MediaMetadataCompat meta = new MediaMetadataCompat.Builder()
-                            .a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, ""+att.id)
-                            .a(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, att.path)
-                            .a(MediaMetadataCompat.METADATA_KEY_ARTIST, att.title)
-                            .a();
+                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, ""+att.id)
+                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, att.path)
+                            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, att.title)
+                            .build();
             mediaMetadataList.add(meta);
             queueItems.add(
-                    new MediaSessionCompat.QueueItem(meta.a(), att.id));
+                    new MediaSessionCompat.QueueItem(meta.getDescription(), att.id));
             playlist.add(att.path);
         }
         currentId = id;
@@ -197,18 +198,18 @@ public class AudioPlayer {
         // returns the same list object.
         this.attachments.clear();
         this.attachments.addAll(attachments);
-        playerWrapper.a(true);
+        playerWrapper.setPlayWhenReady(true);
         playerWrapper.prepareUrls(playlist);
     }
     public MediaSessionCompat.Token getSessionToken() {
-        return mediaSession == null ? null : mediaSession.a();
+        return mediaSession == null ? null : mediaSession.getSessionToken();
     }
     public void stopPlayback() {
         playerWrapper.reprepare();
     }
     public Attachment getCurrentAttachment() {
         // Returns null when the current window index is past the end of the attachment list.
-        int index = playerWrapper.p();
+        int index = playerWrapper.getCurrentMediaItemIndex();
         if (attachments.size() > index)
             return attachments.get(index);
         return null;
@@ -218,14 +219,14 @@ public class AudioPlayer {
     }
 
     public boolean isPlaying() {
-        // Counts as playing only when the state is neither ended nor idle and k() holds.
-        return playerWrapper.i() != Player.STATE_ENDED && playerWrapper.i() != Player.STATE_IDLE
-                && playerWrapper.k();
+        // Counts as playing only when the state is neither ended nor idle and playWhenReady holds.
+        return playerWrapper.getPlaybackState() != Player.STATE_ENDED && playerWrapper.getPlaybackState() != Player.STATE_IDLE
+                && playerWrapper.getPlayWhenReady();
     }
 
     private CallStateListener phoneListener;
     public void resume() {
-        playerWrapper.a(true);
+        playerWrapper.setPlayWhenReady(true);
         resumeAfterCall = false;
     }
     /**
@@ -234,65 +235,67 @@ public class AudioPlayer {
      */
     public void pause() {
         if (isPlaying()) {
-            playerWrapper.a(false);
+            playerWrapper.setPlayWhenReady(false);
             resumeAfterCall = true;
         }
     }
     public void play() {
         unregisterPhoneListener();
-        if (isPlaying())
-            playerWrapper.c(true);
+        if (isPlaying()) {
+            playerWrapper.stop();
+            playerWrapper.clearMediaItems();
+        }
     }
 
     private void updateNotification() {
-        boolean isPlaying = playerWrapper.k();
+        boolean isPlaying = playerWrapper.getPlayWhenReady();
 
         PendingIntent stopIntent = MediaButtonReceiver
-                .a(app, PlaybackStateCompat.ACTION_STOP);
+                .buildMediaButtonPendingIntent(app, PlaybackStateCompat.ACTION_STOP);
 
         // This channel id must match createChannel(); the channel is created only while it is
         // missing.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(app, "audio")
-                .b(true)
-                .a(false)
-                .d(2)
-                .f(1)
-                .a(
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setStyle(
                         new androidx.media.app.NotificationCompat.MediaStyle()
-                                .a(mediaSession.a())
-                                .a(true)
-                                .a(new int[]{1, 2})
-                                .a(stopIntent))
-                .f(1)
-                .a(createContentIntent())
-                .a((CharSequence) title).d(artist).b(artist)
-                .c(queueInfo).a(artwork)
-                .a(isPlaying ? R.drawable.exo_icon_play : R.drawable.exo_icon_pause)
-                .b(MediaButtonReceiver.a(app, PlaybackStateCompat.ACTION_STOP));
+                                .setMediaSession(mediaSession.getSessionToken())
+                                .setShowCancelButton(true)
+                                .setShowActionsInCompactView(new int[]{1, 2})
+                                .setCancelButtonIntent(stopIntent))
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setContentIntent(createContentIntent())
+                .setContentTitle(title).setContentInfo(artist).setContentText(artist)
+                .setSubText(queueInfo).setLargeIcon(artwork)
+                .setSmallIcon(isPlaying ? R.drawable.exo_icon_play : R.drawable.exo_icon_pause)
+                .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(app, PlaybackStateCompat.ACTION_STOP));
 
         int pauseResumeIcon = isPlaying ? R.drawable.exo_notification_pause
                 : R.drawable.exo_notification_play;
-        builder.a(new NotificationCompat.Action(
+        builder.addAction(new NotificationCompat.Action(
                 R.drawable.exo_icon_previous,
                 "Previous",
-                MediaButtonReceiver.a(app, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)));
-        builder.a(new NotificationCompat.Action(
+                MediaButtonReceiver.buildMediaButtonPendingIntent(app, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)));
+        builder.addAction(new NotificationCompat.Action(
                 pauseResumeIcon,
                 "Pause",
-                MediaButtonReceiver.a(app, PlaybackStateCompat.ACTION_PLAY_PAUSE)));
-        builder.a(new NotificationCompat.Action(
+                MediaButtonReceiver.buildMediaButtonPendingIntent(app, PlaybackStateCompat.ACTION_PLAY_PAUSE)));
+        builder.addAction(new NotificationCompat.Action(
                 R.drawable.exo_icon_next,
                 "Next",
-                MediaButtonReceiver.a(app, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)));
-        builder.a(new NotificationCompat.Action(
+                MediaButtonReceiver.buildMediaButtonPendingIntent(app, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)));
+        builder.addAction(new NotificationCompat.Action(
                 R.drawable.exo_notification_stop,
                 "Stop",
-                MediaButtonReceiver.a(app, PlaybackStateCompat.ACTION_STOP)));
+                MediaButtonReceiver.buildMediaButtonPendingIntent(app, PlaybackStateCompat.ACTION_STOP)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             && notificationManager.getNotificationChannel("audio") == null)
                 notificationManager.createNotificationChannel(createChannel());
 
-        Notification n = builder.b();
+        Notification n = builder.build();
         // The same id 1600 is cancelled when the player goes idle, so the two values must stay
         // equal.
         notificationManager.notify(1600, n);
@@ -360,51 +363,51 @@ public class AudioPlayer {
             running = false;
         }
     }
-    private final class PlayerEventListener implements Player.EventListener {
+    private final class PlayerEventListener implements Player.Listener {
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
             // Clears the previous track's details first so stale values never show. When idle it
             // stops there.
             title = null;
             artist = null;
             queueInfo = null;
             artwork = null;
-            if (playerWrapper.i() == Player.STATE_IDLE)
+            if (playerWrapper.getPlaybackState() == Player.STATE_IDLE)
                 return;
             // A one-based position, for example window 2 of 5 attachments gives "3/5".
-            queueInfo = (playerWrapper.p() + 1) + "/" + attachments.size();
+            queueInfo = (playerWrapper.getCurrentMediaItemIndex() + 1) + "/" + attachments.size();
             // Tag parsing and image decoding run off the main thread. The notification update is
             // posted back to the main handler.
-            new Thread(() -> extractMetadata(trackGroups)).start();
+            new Thread(() -> extractMetadata(tracks)).start();
         }
 
         /**
          * The last matching ID3 frame wins: TPE1 sets the artist, TIT2 the title and APIC the
          * artwork. Other frame types are not used.
          */
-        private void extractMetadata(TrackGroupArray trackGroups) {
-            for (int i = 0; i < trackGroups.b; i ++) {
-                TrackGroup trackGroup = trackGroups.a(i);
-                for (int j = 0; j < trackGroup.a; j ++) {
-                    Metadata metadata = trackGroup.a(j).g;
+        private void extractMetadata(Tracks tracks) {
+            for (int i = 0; i < tracks.getGroups().size(); i ++) {
+                TrackGroup trackGroup = tracks.getGroups().get(i).getMediaTrackGroup();
+                for (int j = 0; j < trackGroup.length; j ++) {
+                    Metadata metadata = trackGroup.getFormat(j).metadata;
                     if (metadata != null) {
-                        for (int k = 0; k < metadata.a(); k++) {
-                            Metadata.Entry meta = metadata.a(k);
+                        for (int k = 0; k < metadata.length(); k++) {
+                            Metadata.Entry meta = metadata.get(k);
                             if (meta instanceof ApicFrame) {
-                                byte[] picData = ((ApicFrame) meta).d;
+                                byte[] picData = ((ApicFrame) meta).pictureData;
                                 artwork = BitmapFactory.decodeByteArray(picData, 0, picData.length);
 
                             } else if (meta instanceof TextInformationFrame) {
                                 TextInformationFrame info = (TextInformationFrame) meta;
-                                if ("TPE1".equals(info.f))
-                                    artist = info.b;
+                                if ("TPE1".equals(info.id))
+                                    artist = info.value;
                                 else if ("TIT2"
-                                        .equals(info.f))
-                                    title = info.b;
+                                        .equals(info.id))
+                                    title = info.value;
                             } else if (meta instanceof GeobFrame) {
                                 GeobFrame info = (GeobFrame) meta;
 
@@ -459,11 +462,11 @@ public class AudioPlayer {
         }
 
         @Override
-        public void d(int value) {
+        public void onRepeatModeChanged(int value) {
         }
 
         @Override
-        public void a(i_2 error) {
+        public void onPlayerError(PlaybackException error) {
         }
 
 

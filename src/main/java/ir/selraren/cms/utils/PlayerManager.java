@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
@@ -67,20 +67,21 @@ public class PlayerManager {
         String userAgent = Util.getUserAgent(app, "ir.selraren");
         // 64 KiB segments, not trimmed on reset.
         DefaultAllocator loadControl = new DefaultAllocator(false, 65536);
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        exoPlayer = new DefaultLoadControl(loadControl);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(app).build();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(app, videoTrackSelectionFactory);
+        exoPlayer = new DefaultLoadControl.Builder().setAllocator(loadControl).build();
         // SimpleCache locks its folder, so only one instance may use "video"; the singleton keeps
         // it to one. LRU eviction starts past 10 MiB (10,485,760 bytes).
         SimpleCache simpleCachef = new SimpleCache(new File(app.getFilesDir(), "video")
                 , new LeastRecentlyUsedCacheEvictor(10 * 1024 * 1024));
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(app, userAgent, bandwidthMeter);
         // Reads are served from the cache first and fall back to the network source.
-        cacheDataSourceFactory = new CacheDataSourceFactory(simpleCachef, dataSourceFactory);
+        cacheDataSourceFactory = new CacheDataSource.Factory().setCache(simpleCachef).setUpstreamDataSourceFactory(dataSourceFactory);
         extractorsFactory = new DefaultExtractorsFactory();
         playerController = new PlayerController(app, cacheDataSourceFactory, extractorsFactory, trackSelector, exoPlayer);
         eventListener = new PlayerEventListener();
+        playerController.addListener(eventListener);
     }
 
     public PlayerController getPlayerController() {
@@ -133,7 +134,7 @@ public class PlayerManager {
             telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
     }
 
-    private final class PlayerEventListener extends Player.DefaultEventListener {
+    private final class PlayerEventListener implements Player.Listener {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // Pauses AudioPlayer while this player actively plays, so the two never sound
