@@ -39,7 +39,7 @@ public class VideoPlayerBinding3 extends VideoPlayerBinding2 {
             , (android.widget.LinearLayout) bindings[3]
             );
         // Clears the tag mapBindings used to find the view.
-        this.rootLayout3.setTag(null);
+        this.rootLayout.setTag(null);
         this.titleView = (android.widget.TextView) bindings[1];
         this.titleView.setTag(null);
         setRootTag(root);
@@ -108,4 +108,15 @@ public class VideoPlayerBinding3 extends VideoPlayerBinding2 {
         flag 0 (0x1L): source
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (47 == variableId) { // source
+            setSource((java.lang.String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }
