@@ -8,22 +8,22 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.h.aa;
-import androidx.core.h.u;
-import androidx.core.h.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.e.a_2;
-import com.github.barteksc.pdfviewer.g.f;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+import com.github.barteksc.pdfviewer.util.Util;
 
 import ir.selraren.R;
 
 /**
  * Drag handle shown along the edge of a PDFView. The 28 by 36 tag is laid along the Y axis when
- * pdfView.m() is true and along the X axis otherwise; every position below is read on that same
+ * pdfView.isSwipeVertical() is true and along the X axis otherwise; every position below is read on that same
  * axis.
  */
-public class PdfScrollHandle extends RelativeLayout implements a_2 {
+public class PdfScrollHandle extends RelativeLayout implements ScrollHandle {
 
     protected Context context;
     private PDFView  pdfView;
@@ -32,7 +32,7 @@ public class PdfScrollHandle extends RelativeLayout implements a_2 {
     /**
      * A single Runnable instance, so removeCallbacks can cancel a hide that was posted earlier.
      */
-    private Runnable hiddenRunnable = this::d;
+    private Runnable hiddenRunnable = this::hide;
     private float touchOffset;
     private int   tagHeight;
     private int   tagWidth;
@@ -55,19 +55,19 @@ public class PdfScrollHandle extends RelativeLayout implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void destroyLayout() {
         // Needs setupLayout to have run first, because pdfView is only assigned there.
         pdfView.removeView(this);
     }
 
     @Override
     public void setupLayout(PDFView pdfView) {
-        tagWidth = f.a(context, 28);
-        tagHeight = f.a(context, 36);
+        tagWidth = Util.getDP(context, 28);
+        tagHeight = Util.getDP(context, 36);
 
         Drawable background;
         int width, height, align;
-        if (pdfView.m()) {
+        if (pdfView.isSwipeVertical()) {
             width = tagWidth;
             height = tagHeight;
             background = ContextCompat.getDrawable(context, R.drawable.phone_public_fast_jump_tag);
@@ -81,7 +81,7 @@ public class PdfScrollHandle extends RelativeLayout implements a_2 {
         setBackground(background);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-        lp.setMargins(0, 0, f.a(context, 2), 0);
+        lp.setMargins(0, 0, Util.getDP(context, 2), 0);
         lp.addRule(align);
         pdfView.addView(this, lp);
 
@@ -90,24 +90,24 @@ public class PdfScrollHandle extends RelativeLayout implements a_2 {
 
     @Override
     public void setScroll(float position) {
-        if (!b()) c();
+        if (!shown()) show();
         else handler.removeCallbacks(hiddenRunnable);
         // Turns the fraction into a distance along the axis, e.g. 0.5 of a 1000 long view gives
         // 500.
-        float s = pdfView.m() ? pdfView.getHeight() : pdfView.getWidth();
+        float s = pdfView.isSwipeVertical() ? pdfView.getHeight() : pdfView.getWidth();
         setPosition(s * position);
     }
 
     private void setPosition(float pos) {
         // Skips NaN or infinite values, which appear when the inputs were divided by a zero size.
         if (Float.isInfinite(pos) || Float.isNaN(pos)) return;
-        float pdfViewSize = pdfView.m() ? pdfView.getHeight() : pdfView.getWidth();
+        float pdfViewSize = pdfView.isSwipeVertical() ? pdfView.getHeight() : pdfView.getWidth();
         pos -= relativePosition;
         // Clamps the handle so it fits inside the view, e.g. size 1000 and tagHeight 72 allow 0 to
         // 928.
         if (pos < 0) pos = 0;
         else if (pos > pdfViewSize - tagHeight) pos = pdfViewSize - tagHeight;
-        if (pdfView.m()) setY(pos);
+        if (pdfView.isSwipeVertical()) setY(pos);
         else setX(pos);
         updateRatio();
         invalidate();
@@ -121,7 +121,7 @@ public class PdfScrollHandle extends RelativeLayout implements a_2 {
         float curPos;
         float height;
         float pdfViewSize;
-        if (pdfView.m()) {
+        if (pdfView.isSwipeVertical()) {
             curPos = getY();
             height = getHeight();
             pdfViewSize = pdfView.getHeight();
@@ -136,40 +136,40 @@ public class PdfScrollHandle extends RelativeLayout implements a_2 {
     }
 
     @Override
-    public void e() {
+    public void hideDelayed() {
         // Hides the handle 1000 ms after the last touch ends.
         handler.postDelayed(hiddenRunnable, 1000);
     }
 
     @Override
-    public boolean b() {
+    public boolean shown() {
         return getVisibility() == VISIBLE;
     }
 
     @Override
-    public void c() {
+    public void show() {
         // Clears the X translation before showing again.
         setTranslationX(0);
         setVisibility(VISIBLE);
-        u.n(this).a(180).a(1f).a((z) null).c();
+        ViewCompat.animate(this).setDuration(180).alpha(1f).setListener((ViewPropertyAnimatorListener) null).start();
     }
 
     @Override
-    public void d() {
-        // The view becomes INVISIBLE only from this listener, so b() stays true until then.
-        u.n(this).a(250).a(0f).b((float) getWidth()).a(new aa() {
+    public void hide() {
+        // The view becomes INVISIBLE only from this listener, so shown() stays true until then.
+        ViewCompat.animate(this).setDuration(250).alpha(0f).translationX((float) getWidth()).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onAnimationEnd(View view) {
+                super.onAnimationEnd(view);
                 setVisibility(INVISIBLE);
             }
-        }).c();
+        }).start();
     }
 
     private boolean isReady() {
-        // Touches pass to the default handling until a PDF with pages is attached and pdfView.i()
+        // Touches pass to the default handling until a PDF with pages is attached and pdfView.documentFitsView()
         // is false.
-        return pdfView != null && pdfView.getPageCount() > 0 && !pdfView.i();
+        return pdfView != null && pdfView.getPageCount() > 0 && !pdfView.documentFitsView();
     }
 
     @Override
@@ -181,30 +181,30 @@ public class PdfScrollHandle extends RelativeLayout implements a_2 {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                pdfView.a();
+                pdfView.stopFling();
                 handler.removeCallbacks(hiddenRunnable);
-                if (pdfView.m())
+                if (pdfView.isSwipeVertical())
                     touchOffset = event.getRawY() - getY();
                 else
                     touchOffset = event.getRawX() - getX();
                 // falls through to move the handle to the touch point
             case MotionEvent.ACTION_MOVE:
-                if (pdfView.m()) {
+                if (pdfView.isSwipeVertical()) {
                     // relativePosition is added back because setPosition subtracts it.
                     setPosition(event.getRawY() - touchOffset + relativePosition);
                     // relativePosition divided by the handle length equals position divided by
                     // view size, e.g. 36/72 = 500/1000 = 0.5.
-                    pdfView.a(relativePosition / getHeight(), false);
+                    pdfView.setPositionOffset(relativePosition / getHeight(), false);
                 } else {
                     setPosition(event.getRawX() - touchOffset + relativePosition);
-                    pdfView.a(relativePosition / getWidth(), false);
+                    pdfView.setPositionOffset(relativePosition / getWidth(), false);
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
                 // Up, pointer up and cancel all schedule the hide and consume the event.
-                e();
+                hideDelayed();
                 return true;
         }
 

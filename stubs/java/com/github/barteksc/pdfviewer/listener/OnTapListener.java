@@ -1,0 +1,11 @@
+package com.github.barteksc.pdfviewer.listener;
+
+import android.view.MotionEvent;
+
+/**
+ * Stand-in for the listener of the same name of barteksc's android-pdf-viewer (not served): only
+ * the member that this app implements.
+ */
+public interface OnTapListener {
+    boolean onTap(MotionEvent e);
+}
