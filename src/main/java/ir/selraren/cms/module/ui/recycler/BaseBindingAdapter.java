@@ -78,7 +78,7 @@ public abstract class BaseBindingAdapter<I> extends RecyclerView.Adapter<BaseBin
     public void releaseHolder(BindingHolder holder) {
         // Runs the base RecyclerView.Adapter behaviour. Calling this.d here would loop back
         // through the override below.
-        super.d(holder);
+        super.onViewRecycled(holder);
         if (holder.itemView != null) {
             // Stops any slide-in still running, so a recycled view does not carry it over.
             holder.itemView.clearAnimation();
@@ -120,7 +120,7 @@ public abstract class BaseBindingAdapter<I> extends RecyclerView.Adapter<BaseBin
     }
 
     @Override
-    public void d(BaseBindingAdapter.BindingHolder holder) {
+    public void onViewRecycled(BaseBindingAdapter.BindingHolder holder) {
         // Routes the call to releaseHolder, so subclasses override that method instead.
         releaseHolder(holder);
     }

@@ -65,7 +65,7 @@ public abstract class BindingListAdapter<V extends ViewDataBinding, I> extends R
     public void releaseHolder(ItemBindingHolder<V> holder) {
         // Calls the base RecyclerView.Adapter behaviour, not the override below, which would
         // recurse.
-        super.d(holder);
+        super.onViewRecycled(holder);
         if (holder.itemView != null) {
             holder.itemView.clearAnimation();
         }
@@ -97,7 +97,7 @@ public abstract class BindingListAdapter<V extends ViewDataBinding, I> extends R
     }
 
     @Override
-    public void d(ItemBindingHolder<V> holder) {
+    public void onViewRecycled(ItemBindingHolder<V> holder) {
         // Delegates to releaseHolder so subclasses can extend cleanup.
         releaseHolder(holder);
     }
