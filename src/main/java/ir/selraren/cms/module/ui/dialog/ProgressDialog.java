@@ -73,7 +73,8 @@ public class ProgressDialog extends Dialog implements ViewStateListener {
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
+        super.onStart();
         // Views are null until onCreate, so events that arrive earlier are dropped.
         if (progressBar != null)
             progressBar.setMaterialIndeterminate(true);
