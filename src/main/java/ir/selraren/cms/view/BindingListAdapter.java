@@ -25,7 +25,7 @@ public abstract class BindingListAdapter<I, V extends BindingViewHolder> extends
 
     protected abstract @LayoutRes int getLayoutRes(int type);
     protected abstract V createHolder(ViewDataBinding binding);
-    protected abstract long itemId(I item);
+    protected abstract long getItemId(I item);
     /**
      * Maps an adapter position to the position of the item in the paged list.
      * @param itemPosition adapter position
@@ -46,7 +46,7 @@ public abstract class BindingListAdapter<I, V extends BindingViewHolder> extends
     public long getItemId(int position) {
         // Goes through getItem, which subclasses may override to map positions.
         I item = getItem(position);
-        return itemId(item);
+        return getItemId(item);
     }
 
     @NonNull
@@ -56,7 +56,7 @@ public abstract class BindingListAdapter<I, V extends BindingViewHolder> extends
     }
 
     @Override
-    public void d(@NonNull V holder) {
+    public void onViewRecycled(@NonNull V holder) {
         recycleItem(holder);
     }
 
@@ -65,7 +65,7 @@ public abstract class BindingListAdapter<I, V extends BindingViewHolder> extends
         if(holder.itemView != null) {
             holder.itemView.clearAnimation();
         }
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BindingListAdapter<I, V extends BindingViewHolder> extends
         super.submitList(submission);
     }
 
-    private void resetAnimationPosition() {
+    public void resetAnimationPosition() {
         lastAnimatedPosition = -1;
     }
 

@@ -134,7 +134,7 @@ public abstract class BottomSheetActivity extends ExitConfirmActivity {
      * count. Backgrounds are not changed here.
      */
     public void applySheetState(BottomSheetBehavior behavior, int state) {
-        behavior.d(state);
+        behavior.setState(state);
         sheetExpanded = state == BottomSheetBehavior.STATE_EXPANDED;
         updateStatusBar(sheetExpanded);
     }

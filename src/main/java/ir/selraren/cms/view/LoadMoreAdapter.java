@@ -43,16 +43,16 @@ public abstract class LoadMoreAdapter<I, V extends LoadMoreViewHolder> extends B
         failed = false;
         this.loadingMore = loadingMore;
         if(loadingMore) {
-            e(getItemCount());
+            notifyItemInserted(getItemCount());
         } else {
-            f(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
     }
 
     public void setLoadFailed() {
         this.loadingMore = false;
         this.failed = true;
-        d(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public boolean isLoadingMore() {

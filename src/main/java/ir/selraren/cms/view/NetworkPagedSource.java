@@ -37,11 +37,11 @@ public abstract class NetworkPagedSource<T> extends PageKeyedDataSource<Integer,
         this.executor = executor;
     }
 
-    public MutableLiveData getNetworkState() {
+    public MutableLiveData<NetworkState> getNetworkState() {
         return networkState;
     }
 
-    public MutableLiveData getInitialState() {
+    public MutableLiveData<NetworkState> getInitialState() {
         return initialState;
     }
 

@@ -34,13 +34,13 @@ public class ViewUtils {
         // Hiding is immediate.
         if(visible) {
             if(view.getVisibility() == View.GONE) {
-                u.n(view)
-                        .a(1.0f)
-                        .a(200)
-                        .a(new aa() {
+                ViewCompat.animate(view)
+                        .alpha(1.0f)
+                        .setDuration(200)
+                        .setListener(new ViewPropertyAnimatorListenerAdapter() {
                             @Override
-                            public void a(View view) {
-                                super.a(view);
+                            public void onAnimationStart(View view) {
+                                super.onAnimationStart(view);
                                 view.setVisibility(View.VISIBLE);
                             }
                         });
@@ -64,13 +64,13 @@ public class ViewUtils {
             }
         } else {
             if(view.getVisibility() == View.VISIBLE) {
-                u.n(view)
-                        .a(0.0f)
-                        .a(200)
-                        .a(new aa() {
+                ViewCompat.animate(view)
+                        .alpha(0.0f)
+                        .setDuration(200)
+                        .setListener(new ViewPropertyAnimatorListenerAdapter() {
                             @Override
-                            public void b(View view) {
-                                super.b(view);
+                            public void onAnimationEnd(View view) {
+                                super.onAnimationEnd(view);
                                 view.setVisibility(View.GONE);
                             }
                         });

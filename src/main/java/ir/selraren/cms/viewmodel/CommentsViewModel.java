@@ -126,12 +126,12 @@ public class CommentsViewModel extends AndroidViewModel {
 
         // Each new data source from the factory, such as after an invalidation, gets its states
         // forwarded: initial-load state to loadState, later-page state to refreshState.
-        factory.getSourceLiveData().a((CommentDataSource source) -> {
-            source.getInitialState().a((NetworkState state) -> {
+        factory.getSourceLiveData().observeForever((CommentDataSource source) -> {
+            source.getInitialState().observeForever((NetworkState state) -> {
                 loadState.setValue(state);
             });
 
-            source.getAfterState().a((NetworkState state) -> {
+            source.getAfterState().observeForever((NetworkState state) -> {
                 refreshState.setValue(state);
             });
         });
@@ -169,7 +169,7 @@ public class CommentsViewModel extends AndroidViewModel {
      * Runs off the calling thread because storing, syncing and fetching all block.
      */
     public void postComment(final String text) {
-        app.execute(() -> postInTransaction(text));
+        app.runOnSecondaryExecutor(() -> postInTransaction(text));
     }
 
     private void postInTransaction(final String text) {

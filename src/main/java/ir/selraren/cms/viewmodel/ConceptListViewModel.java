@@ -36,7 +36,7 @@ public class ConceptListViewModel extends AndroidViewModel
     public static ConceptListViewModel create(androidx.fragment.app.Fragment fragment)
     {
         Application application = fragment
-                                          .t()
+                                          .getActivity()
                                           .getApplication();
         return ViewModelProviders
                        .of(fragment, new ReflectiveViewModelFactory(application))

@@ -47,7 +47,7 @@ public class ConceptsViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     public static ConceptsViewModel getInstance(androidx.fragment.app.Fragment activity) {
-        Application application = activity.t().getApplication();
+        Application application = activity.getActivity().getApplication();
         return ViewModelProviders.of(activity, new ReflectiveViewModelFactory(application))
                 .get(ConceptsViewModel.class);
     }

@@ -551,7 +551,7 @@ public class ContentDetailViewModel extends AndroidViewModel
     public static ContentDetailViewModel create(androidx.fragment.app.Fragment fragment, long contentId, String title)
     {
         Application application = fragment
-                .t()
+                .getActivity()
                 .getApplication();
         return new ViewModelProvider(fragment, new ContentDetailFactory(application, contentId, title))
                        .get(ContentDetailViewModel.class);

@@ -79,7 +79,7 @@ public class ContentLoaderViewModel extends AndroidViewModel {
         final MutableLiveData<Content> result = new MutableLiveData<>();
 
         if (content == null || content.getText() == null) {
-            app.runAsync(() -> fetchAndPublish(result));
+            app.runOnSecondaryExecutor(() -> fetchAndPublish(result));
 
         } else {
             loadState.setValue(NetworkState.SUCCESS);

@@ -57,8 +57,8 @@ public class ContentViewModel extends AndroidViewModel {
         contentLiveData.observe(lifecycleOwner, observer);
     }
 
-    private void loadContent(String contentPath) {
-        app.runAsync(() -> fetchContent(contentPath));
+    public void loadContent(String contentPath) {
+        app.runOnTertiaryExecutor(() -> fetchContent(contentPath));
     }
 
     private void fetchContent(String contentPath) {
@@ -66,9 +66,9 @@ public class ContentViewModel extends AndroidViewModel {
         // parses the same way as server responses. Keep the two in step.
         content = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .a(new ExcludeFromResponseStrategy())
-                .b(new ExcludeFromRequestStrategy())
-                .a(Metadata.class, new MetadataDeserializer())
+                .addDeserializationExclusionStrategy(new ExcludeFromResponseStrategy())
+                .addSerializationExclusionStrategy(new ExcludeFromRequestStrategy())
+                .registerTypeAdapter(Metadata.class, new MetadataDeserializer())
                 .create()
                 .fromJson(contentPath, Content.class);
 

@@ -62,7 +62,7 @@ public class MoreViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     public static MoreViewModel getInstance(androidx.fragment.app.Fragment activity) {
-        Application application = activity.t().getApplication();
+        Application application = activity.getActivity().getApplication();
         return ViewModelProviders.of(activity, new ReflectiveViewModelFactory(application))
                 .get(MoreViewModel.class);
     }
@@ -89,7 +89,7 @@ public class MoreViewModel extends androidx.lifecycle.AndroidViewModel {
         return result;
     }
 
-    private void postMenuItems(s result, Account account) {
+    private void postMenuItems(MutableLiveData result, Account account) {
         result.postValue(buildMenuItems(account));
     }
 

@@ -49,7 +49,7 @@ public class PackageSetsViewModel extends ConnectivityViewModel {
     }
 
     public static PackageSetsViewModel getInstance(androidx.fragment.app.Fragment activity) {
-        Application app = activity.t().getApplication();
+        Application app = activity.getActivity().getApplication();
         return ViewModelProviders.of(activity, new ReflectiveViewModelFactory(app))
                 .get(PackageSetsViewModel.class);
     }

@@ -61,7 +61,7 @@ public class PackagesViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     public static PackagesViewModel getInstance(androidx.fragment.app.Fragment activity, PackagesRequest request) {
-        Application application = activity.t().getApplication();
+        Application application = activity.getActivity().getApplication();
         return ViewModelProviders.of(activity, new PackagesFactory(application, request))
                 .get(PackagesViewModel.class);
     }
@@ -110,7 +110,7 @@ public class PackagesViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     private LiveData loadPackages(PackagesRequest request) {
         PackagesDataSourceFactory factory = new PackagesDataSourceFactory(request, executor);
-        factory.getLiveData().a(source -> {
+        factory.getLiveData().observeForever(source -> {
             bindSourceStates(source);
         });
         androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder()
@@ -123,8 +123,8 @@ public class PackagesViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     private void bindSourceStates(PackagesDataSource source) {
-        source.getNetworkState().a(packagesState::setValue);
-        source.getRefreshState().a(refreshState::setValue);
+        source.getNetworkState().observeForever(packagesState::setValue);
+        source.getInitialState().observeForever(refreshState::setValue);
     }
 
     /**

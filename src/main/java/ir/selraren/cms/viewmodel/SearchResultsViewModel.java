@@ -90,9 +90,9 @@ public class SearchResultsViewModel extends ConnectivityViewModel {
      */
     private void bindStateHolder(SearchDataSource dataSource) {
 
-        dataSource.getRefreshStateLiveData().observeForever(
+        dataSource.getInitialState().observeForever(
                 refreshStateLiveData::setValue);
-        dataSource.getLoadStateLiveData().observeForever(
+        dataSource.getNetworkState().observeForever(
                 loadStateLiveData::setValue);
         dataSource.getContentsLiveData().observeForever(
                 contentLiveData::setValue);
@@ -113,7 +113,7 @@ public class SearchResultsViewModel extends ConnectivityViewModel {
                                                 String rootType,
                                                 boolean hasRoot,
                                                 boolean onPackages) {
-        Application app = fragment.t().getApplication();
+        Application app = fragment.getActivity().getApplication();
         SearchResultsViewModelFactory factory =
                 new SearchResultsViewModelFactory(
                         app, type, searchTerm, rootId, rootLevel,

@@ -178,8 +178,8 @@ public class UserProfileViewModel extends AndroidViewModel {
         // with that status.
         userData.status = -1;
         final com.google.gson.JsonObject result = ApiClient.getInstance().postUserData(userData);
-        if (result != null && result.a("status") &&
-            result.b("status").e() == 0) {
+        if (result != null && result.has("status") &&
+            result.get("status").getAsInt() == 0) {
             DbRepo.get().storeUserData(userData);
             saveState.postValue(NetworkState.SUCCESS);
 

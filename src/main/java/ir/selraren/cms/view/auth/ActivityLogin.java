@@ -41,7 +41,7 @@ public class ActivityLogin extends AppCompatActivity implements LoginCallback {
         // The layout receives this activity as its LoginCallback, so its actions reach onLogin and
         // onLoginError.
         binding.setAuthState(this);
-        viewModel = LoginViewModel.get(this);
+        viewModel = LoginViewModel.create(this);
 
         viewModel.observeAccount(this, this::showAccount);
         viewModel.observeLoginState(this, this::onLoginStateChanged);

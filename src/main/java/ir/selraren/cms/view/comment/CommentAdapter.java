@@ -19,7 +19,7 @@ import ir.selraren.cms.view.LoadMoreViewHolder;
 /**
  * Comment list with a load-more footer. Item positions equal adapter positions.
  */
-public class CommentAdapter extends LoadMoreAdapter<Comment> {
+public class CommentAdapter extends LoadMoreAdapter<Comment, LoadMoreViewHolder> {
     private static final String TAG = CommentAdapter.class.getSimpleName();
 
     private OnCommentClickListener listener;
@@ -34,7 +34,7 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
     }
 
     @Override
-    protected BindingViewHolder createHolder(ViewDataBinding binding) {
+    protected LoadMoreViewHolder createHolder(ViewDataBinding binding) {
         return newCommentHolder(binding);
     }
 
@@ -50,7 +50,7 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
 
     public void bindItem(CommentViewHolder holder, int pos, int adapterPos) {
         animateItem(holder.itemView, adapterPos);
-        Comment item = a(adapterPos);
+        Comment item = getItem(adapterPos);
         holder.bind(item, avatarSize, listener);
     }
 
@@ -121,7 +121,7 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
          */
         private void onItemClick(OnCommentClickListener listener, Comment comment, View v) {
             if (listener != null) {
-                listener.onCommentClick(comment, g());
+                listener.onCommentClick(comment, getAdapterPosition());
             }
         }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Pages the comments for one content id, 10 per request. The key is a page number, and the page
  * after the first load is 2.
  */
-public class CommentDataSource extends f<Integer, Comment> {
+public class CommentDataSource extends PageKeyedDataSource<Integer, Comment> {
     private static final String TAG = CommentDataSource.class.getSimpleName();
 
     private boolean initialLoad;
@@ -30,18 +30,18 @@ public class CommentDataSource extends f<Integer, Comment> {
         initialState = new MutableLiveData<>();
     }
 
-    public s getAfterState() {
+    public MutableLiveData<NetworkState> getAfterState() {
         return afterState;
     }
 
-    public s getInitialState() {
+    public MutableLiveData<NetworkState> getInitialState() {
         return initialState;
     }
 
     // initial load
     @Override
     @SuppressWarnings("unchecked")
-    public void a(f.e<Integer> params, f.c<Integer, Comment> callback) {
+    public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, Comment> callback) {
         initialLoad = true;
         loadParams = params;
         loadCallback = callback;
@@ -59,7 +59,7 @@ public class CommentDataSource extends f<Integer, Comment> {
 
         // A page shorter than 10 ends paging with a null next key, e.g. 7 items give FINISHED. A
         // full page leads to page 2.
-        callback.a(items, null, items.size() < 10 ? null : 2);
+        callback.onResult(items, null, items.size() < 10 ? null : 2);
 
         postInitialState(items.size() < 10 ? NetworkState.FINISHED : NetworkState.SUCCESS);
     }
@@ -72,20 +72,20 @@ public class CommentDataSource extends f<Integer, Comment> {
     // loading previous pages is not supported
     @Override
     @SuppressWarnings("unchecked")
-    public void a(f.f_2<Integer> params, f.a_2<Integer, Comment> callback) {
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, Comment> callback) {
     }
 
     // load the next page
     @Override
     @SuppressWarnings("unchecked")
-    public void b(f.f_2<Integer> params, f.a_2<Integer, Comment> callback) {
+    public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Comment> callback) {
         initialLoad = false;
         loadParams = params;
         loadCallback = callback;
 
         postAfterState(NetworkState.LOADING);
 
-        Integer key = params.a;
+        Integer key = params.key;
         // Key k maps to offset (k - 1) * 10, e.g. key 2 gives offset 10 and key 3 gives offset 20.
         List<Comment> items = fetchComments((key - 1) * 10);
 
@@ -95,7 +95,7 @@ public class CommentDataSource extends f<Integer, Comment> {
         }
 
         // Only a full page of 10 moves on to the next key.
-        callback.a(items, items.size() < 10 ? null : key + 1);
+        callback.onResult(items, items.size() < 10 ? null : key + 1);
 
         postAfterState(items.size() < 10 ? NetworkState.FINISHED : NetworkState.SUCCESS);
     }

@@ -1,6 +1,8 @@
 package ir.selraren.cms.view.comment;
 
 import androidx.paging.DataSource;
+
+import ir.selraren.cms.model.Comment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -8,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
  * Creates a new CommentDataSource for one content id on every create call and publishes it, so
  * observers can reach its load states.
  */
-public class CommentDataSourceFactory extends d.a_2 {
+public class CommentDataSourceFactory extends DataSource.Factory<Integer, Comment> {
     private static final String TAG = CommentDataSourceFactory.class.getSimpleName();
     private CommentDataSource dataSource;
     private MutableLiveData<CommentDataSource> sourceLiveData;
@@ -20,7 +22,7 @@ public class CommentDataSourceFactory extends d.a_2 {
     }
 
     @Override
-    public d create() {
+    public DataSource<Integer, Comment> create() {
         return createDataSource();
     }
 

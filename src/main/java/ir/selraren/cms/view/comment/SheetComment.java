@@ -43,11 +43,11 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
     private CommentAdapter adapter;
 
     public static void start(androidx.fragment.app.Fragment fragment, long contentId, int requestCode) {
-        Intent intent = new Intent(fragment.r(), SheetComment.class);
+        Intent intent = new Intent(fragment.getContext(), SheetComment.class);
         intent.putExtra("CONTENT_ID", contentId);
         // If a sheet is already in the task, CLEAR_TOP removes the activities above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void start(Activity activity, long contentId, int requestCode) {
@@ -62,9 +62,9 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.sheet_comment);
         behavior = LockableBottomSheetBehavior.requireBehavior(binding.progressContainer);
-        behavior.b(true);
-        behavior.c(false);
-        behavior.a(createSheetCallback());
+        behavior.setHideable(true);
+        behavior.setSkipCollapsed(false);
+        behavior.setBottomSheetCallback(createSheetCallback());
         setBottomSheetEnabled(true);
 
         binding.view.setOnClickListener(this::onBackClick);
@@ -82,7 +82,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
         binding.recyclerView.setAdapter(adapter);
 
         //get view model
-        viewModel = CommentsViewModel.get(this, contentId);
+        viewModel = CommentsViewModel.getInstance(this, contentId);
         viewModel.observeComments(this, this::onCommentsChanged);
 
         //show empty message based on the comment count
@@ -92,7 +92,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
         viewModel.observeRefreshState(this, this::onRefreshState);
 
         //observe load more state
-        viewModel.observeLoadMoreState(this, this::onLoadMoreState);
+        viewModel.observeLoadState(this, this::onLoadMoreState);
 
         //observe post comment state
         viewModel.observePostState(this, this::onPostState);
@@ -124,11 +124,11 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
      * A null or empty page refreshes the empty message from the current count before the list is
      * submitted.
      */
-    private void onCommentsChanged(h<Comment> comments) {
+    private void onCommentsChanged(PagedList<Comment> comments) {
         if (comments == null || comments.isEmpty()) {
-            updateEmptyState(viewModel.getCommentCount());
+            updateEmptyState(viewModel.getCommentCount2());
         }
-        adapter.a(comments);
+        adapter.submitList(comments);
     }
 
     private void onAccountChanged(Account account) {
@@ -145,7 +145,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
             title = ""+ cnt;
         }
         boolean isEmpty = true;
-        if (!binding.getEmpty() && (adapter.b() == null || adapter.b().isEmpty())) {
+        if (!binding.getEmpty() && (adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty())) {
             isEmpty = false;
             String query;
             if (cnt != null && cnt != 0) {
@@ -167,15 +167,15 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
         binding.setEmpty(false);
         switch (networkState.status) {
             case LOADING:
-                adapter.setLoading(true);
+                adapter.setLoadingState(true);
                 break;
             case FINISHED:
-                adapter.setLoading(false);
+                adapter.setLoadingState(false);
                 break;
             case SUCCESS:
                 break;
             case FAILED:
-                adapter.showRetry();
+                adapter.setLoadFailed();
                 break;
         }
     }
@@ -187,20 +187,20 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
     private void onRefreshState(NetworkState networkState) {
         switch (networkState.status) {
             case LOADING:
-                adapter.setLoading(false);
+                adapter.setLoadingState(false);
                 binding.setEmpty(true);
-                adapter.a((h<Comment>) null);
+                adapter.submitList((PagedList<Comment>) null);
                 break;
             case FINISHED:
                 binding.setEmpty(false);
-                adapter.setLoading(false);
+                adapter.setLoadingState(false);
                 break;
             case SUCCESS:
                 binding.setEmpty(false);
                 break;
             case FAILED:
                 binding.setEmpty(false);
-                adapter.setLoading(false);
+                adapter.setLoadingState(false);
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
         }
         switch (networkState.status) {
             case LOADING:
-                behavior.b(false);
+                behavior.setHideable(false);
                 binding.setLoading(true);
                 break;
             case SUCCESS:
@@ -223,7 +223,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
                 binding.setLoading(false);
                 binding.input.setText("");
                 binding.setComment(null);
-                behavior.b(true);
+                behavior.setHideable(true);
 
                 // RESULT_OK is set only if the network is reported available when the post ends.
                 if (ApiClient.isNetworkAvailable()) {
@@ -235,7 +235,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
                 break;
             case FAILED:
                 binding.setLoading(false);
-                behavior.b(true);
+                behavior.setHideable(true);
                 if (!TextUtils.isEmpty(networkState.message)) {
                     showError(networkState.message, ResourceUtils.getColor(R.color.errorColor));
                 }
@@ -299,7 +299,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
     }
 
     @Override
-    public View resetExitPending(){
+    public View getSheetView(){
         // Null until onCreate has set the binding.
         return binding == null ? null : binding.rootLayout;
     }
@@ -334,7 +334,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
 
     private void collapseSheet() {
         // 5: hidden state
-        behavior.d(5);
+        behavior.setState(5);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
         markwon = Markwon.create(this);
 
         behavior = BottomSheetBehavior.from(binding.bottomSheet);
-        behavior.b(true);
-        behavior.c(false);
-        behavior.a(createSheetCallback());
+        behavior.setHideable(true);
+        behavior.setSkipCollapsed(false);
+        behavior.setBottomSheetCallback(createSheetCallback());
 
         binding.editText.addTextChangedListener(textWatcher);
 
@@ -116,7 +116,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
 
     private void setState(@BottomSheetBehavior.State int state) {
 
-        if (behavior!=null) behavior.d(state);
+        if (behavior!=null) behavior.setState(state);
 
     }
 
@@ -136,7 +136,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
     }
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return null;
     }
 
@@ -150,7 +150,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
 
         // Back from the expanded sheet only collapses it. From any other value it asks to hide,
         // which ends in finish through onSheetStateChanged.
-        if (behavior.c() == BottomSheetBehavior.STATE_EXPANDED)
+        if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
             collapseSheet();
         else
             hideSheet();
@@ -176,7 +176,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
         // Editable is a Spannable and so a Spanned, so this cast holds for the editor's text.
         appendMarkdown(builder, (Spanned) binding.editText.getText());
 
-        presenter.updateContentText2(builder.toString());
+        presenter.updateContentText(builder.toString());
     }
 
     /**

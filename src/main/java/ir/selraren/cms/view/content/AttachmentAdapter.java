@@ -69,8 +69,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
 
     @Override
-    public void d(@NonNull AttachmentViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(@NonNull AttachmentViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
 
@@ -274,7 +274,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
         @Override
         public void onStarted() {
-            if (binding != null && u.C(binding.getRoot())) {
+            if (binding != null && ViewCompat.isAttachedToWindow(binding.getRoot())) {
                 if (binding.progress.isMaterialIndeterminate()) {
                     binding.progress.setMaterialIndeterminate(false);
                 }
@@ -283,7 +283,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
         @Override
         public void onProgressUpdate(String filePath, int percent) {
-            if (binding != null && u.C(binding.getRoot())) {
+            if (binding != null && ViewCompat.isAttachedToWindow(binding.getRoot())) {
                 if (binding.progress.isMaterialIndeterminate()) {
                     binding.progress.setMaterialIndeterminate(false);
                 }
@@ -294,7 +294,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
         @Override
         public void onFinished(boolean success) {
-            if (binding != null && u.C(binding.getRoot())) {
+            if (binding != null && ViewCompat.isAttachedToWindow(binding.getRoot())) {
                 if (success) {
                     binding.setSelected(true);
 

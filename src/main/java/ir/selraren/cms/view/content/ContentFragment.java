@@ -146,12 +146,12 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
         setupSwipeRefresh(binding.swipeRefresh);
 
-        setupLayoutTransition(binding.infoSection.f());
-        setupLayoutTransition(binding.attachmentSection.f());
-        setupLayoutTransition(binding.eventSection.f());
-        setupLayoutTransition(binding.keywordSection.f());
-        setupLayoutTransition(binding.sourceSection.f());
-        setupLayoutTransition(binding.relatedSection.f());
+        setupLayoutTransition(binding.infoSection.getRoot());
+        setupLayoutTransition(binding.attachmentSection.getRoot());
+        setupLayoutTransition(binding.eventSection.getRoot());
+        setupLayoutTransition(binding.keywordSection.getRoot());
+        setupLayoutTransition(binding.sourceSection.getRoot());
+        setupLayoutTransition(binding.relatedSection.getRoot());
 
         // The scrim is 0x10 out of 0xFF alpha black, about 6% dark.
         binding.drawerLayout.setScrimColor(0x10000000);
@@ -161,12 +161,12 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View v) {
+            public void onDrawerOpened(View v) {
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
             @Override
-            public void b(View v) {
+            public void onDrawerClosed(View v) {
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 binding.drawerMenu.collapse();
             }
@@ -306,7 +306,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
             }
         });
 
-        u.n(binding.scrollView).a(1f).a(200L);
+        ViewCompat.animate(binding.scrollView).alpha(1f).setDuration(200L);
 
     }
 
@@ -354,7 +354,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
             case NO_CONNECTION:
                 binding.swipeRefresh.setEnabled(true);
                 binding.swipeRefresh.setRefreshing(false);
-                u.n(binding.scrollView).a(1f).c();
+                ViewCompat.animate(binding.scrollView).alpha(1f).start();
                 MessageUtils.show(activity, state.message);
                 break;
 
@@ -493,23 +493,23 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
         // Touching the page shows the button only when the page is scrolled away from the top.
         if (binding.scrollView.getCurrentScrollY() > 0)
             showActionButton();
-        u.n(binding.header).b();
+        ViewCompat.animate(binding.header).cancel();
 
-        u.n(binding.header)
-                .a(150L)
-                .a(new DecelerateInterpolator())
-                .c(0.0F)
-                .c();
+        ViewCompat.animate(binding.header)
+                .setDuration(150L)
+                .setInterpolator(new DecelerateInterpolator())
+                .translationY(0.0F)
+                .start();
     }
 
     @Override
     public void onUpOrCancelMotionEvent() {
-        u.n(binding.header).b();
-        u.n(binding.header)
-                .a(150L)
-                .a(new DecelerateInterpolator())
-                .c(-toolbarHeight)
-                .c();
+        ViewCompat.animate(binding.header).cancel();
+        ViewCompat.animate(binding.header)
+                .setDuration(150L)
+                .setInterpolator(new DecelerateInterpolator())
+                .translationY(-toolbarHeight)
+                .start();
     }
 
     @Override
@@ -541,7 +541,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
     @Override
     public void showContentDetails(Content viewContent) {
-        SheetComment.startForResultFromFragment(this, viewContent.getId(), 13);
+        SheetComment.start(this, viewContent.getId(), 13);
     }
 
     @Override
@@ -659,14 +659,14 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
             return;
         actionVisible = true;
         binding.actionButton.setVisibility(View.VISIBLE);
-        u.n(binding.actionButton).a(.3f).a(100L);
+        ViewCompat.animate(binding.actionButton).alpha(.3f).setDuration(100L);
     }
 
     private void hideActionButton() {
         if (!actionVisible)
             return;
         actionVisible = false;
-        u.n(binding.actionButton).a(0.0F).a(100L).a(this::hideActionView);
+        ViewCompat.animate(binding.actionButton).alpha(0.0F).setDuration(100L).withEndAction(this::hideActionView);
     }
 
     private void hideActionView() {
@@ -799,7 +799,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
         // This selects the last index of the incoming list, which assumes the new page is last.
         // For example, with 3 incoming pages, tab 2 is selected.
-        binding.tabLayout.a(addedPages.size() - 1).f();
+        binding.tabLayout.getTabAt(addedPages.size() - 1).select();
 
     }
 
@@ -847,7 +847,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
         for (int i = 0; i < detailPages.size(); i++) {
             DetailPage page = detailPages.get(i);
             final TabLayout.Tab tab = createTabView(inflater, page);
-            binding.tabLayout.a(tab, page.isSelected);
+            binding.tabLayout.addTab(tab, page.isSelected);
         }
 
         // This runs once, after the first layout of the new tabs. If no page was flagged selected,
@@ -861,8 +861,8 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
                     index = 0;
                     detailPages.get(0).isSelected = true;
                 }
-                binding.tabLayout.a(index, 0.0F, false);
-                binding.tabLayout.a(ContentFragment.this);
+                binding.tabLayout.setScrollPosition(index, 0.0F, false);
+                binding.tabLayout.addOnTabSelectedListener(ContentFragment.this);
             }
         });
 
@@ -901,7 +901,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      */
     private void updateTabTitle() {
         try {
-            View tabView = binding.tabLayout.a(binding.tabLayout.getSelectedTabPosition()).a();
+            View tabView = binding.tabLayout.getTabAt(binding.tabLayout.getSelectedTabPosition()).getCustomView();
             TextView txtTitle = tabView.findViewById(R.id.txt_title);
             txtTitle.setText(viewModel.getTitle());
         } catch (Exception e) {

@@ -64,11 +64,11 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 	 */
 	public static void start(androidx.fragment.app.Fragment fragment, long contentId, long attachmentId, int requestCode) {
 
-		Intent intent = new Intent(fragment.r(), SheetAudioPlayer.class);
+		Intent intent = new Intent(fragment.getContext(), SheetAudioPlayer.class);
 		intent.putExtra("CONTENT_ID", contentId);
 		intent.putExtra("SELECTED_TRACK_ID", attachmentId);
 
-		fragment.a(intent, requestCode);
+		fragment.startActivityForResult(intent, requestCode);
 
 	}
 
@@ -80,9 +80,9 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 		binding = DataBindingUtil.setContentView(this, R.layout.sheet_audio_player);
 
 		behavior = LockableBottomSheetBehavior.requireBehavior(binding.bottomSheet);
-		behavior.b(true);
-		behavior.c(false);
-		behavior.a(createSheetCallback());
+		behavior.setHideable(true);
+		behavior.setSkipCollapsed(false);
+		behavior.setBottomSheetCallback(createSheetCallback());
 
 		setBottomSheetEnabled(true);
 
@@ -105,7 +105,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 		AudioPlayer.getInstance().getPlayerWrapper().a(this);
 		binding.controlView.setPlayer(AudioPlayer.getInstance().getPlayerWrapper());
 
-		presenter = AttachmentsViewModel.create(this, contentId);
+		presenter = AttachmentsViewModel.getInstance(this, contentId);
 		presenter.setSelectedId(attachmentId);
 		// The selected id is stored before observing, so the first list that reaches updateTracks
 		// can already find it.
@@ -130,7 +130,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 	}
 
 	@Override
-	public View resetExitPending() {
+	public View getSheetView() {
 
 		// binding is null until setContentView has run in onCreate.
 		if (binding == null) return null;
@@ -283,7 +283,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 	@Override
 	public void onBackPressed() {
 
-		if (behavior.c() == BottomSheetBehavior.STATE_EXPANDED)
+		if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
 			collapseSheet();
 		else
 			hideSheet();
@@ -295,7 +295,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 
 		// presenter is null only when the ids were missing in onCreate.
 		if (presenter != null)
-			presenter.setState(behavior.c());
+			presenter.setState(behavior.getState());
 
 		AudioPlayer.getInstance().getPlayerWrapper().b(this);
 		super.onDestroy();
@@ -304,19 +304,19 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 
 	private void setSheetState(int state) {
 
-		if (behavior != null) behavior.d(state);
+		if (behavior != null) behavior.setState(state);
 
 	}
 
 	private void hideSheet() {
 
-		behavior.d(BottomSheetBehavior.STATE_HIDDEN);
+		behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
 	}
 
 	private void collapseSheet() {
 
-		behavior.d(BottomSheetBehavior.STATE_COLLAPSED);
+		behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 	}
 

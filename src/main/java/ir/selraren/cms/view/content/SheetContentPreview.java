@@ -38,9 +38,9 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
 
     // Start the SheetContentPreview activity and receives the result
     public static void startForResult(androidx.fragment.app.Fragment fragment, long contentId, int requestCode) {
-        Intent intent = new Intent(fragment.r(), SheetContentPreview.class);
+        Intent intent = new Intent(fragment.getContext(), SheetContentPreview.class);
         intent.putExtra("extra.contentPreview.CONTENT_ID", contentId);
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
 
@@ -49,8 +49,8 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.sheet_content_preview);
         behavior = LockableBottomSheetBehavior.requireBehavior(binding.bottomSheet);
-        behavior.setDraggable(true);
-        behavior.setHideable(false);
+        behavior.setHideable(true);
+        behavior.setSkipCollapsed(false);
         behavior.addBottomSheetCallback(createSheetCallback());
         setBottomSheetEnabled(true);
 
@@ -64,7 +64,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
             return;
         }
 
-        viewModel = ContentLoaderViewModel.create(this, contentId);
+        viewModel = ContentLoaderViewModel.getInstance(this, contentId);
         viewModel.observeContent(this, this::bindContent);
         viewModel.observeLoadState(this, this::onNetworkStateChanged);
 
@@ -116,7 +116,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
 
         binding.scrollView.scrollToY(0);
         binding.scrollView.setCurrentScrollY(0);
-        u.n(binding.scrollView).a(1.0F).a(200L);
+        ViewCompat.animate(binding.scrollView).alpha(1.0F).setDuration(200L);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SheetContentPreview extends BottomSheetActivity implements ContentV
     }
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return binding == null ? null : binding.rootLayout;
     }
 

@@ -64,8 +64,8 @@ public class SheetPDFViewer extends BottomSheetActivity implements com.github.ba
         binding.setTitle(title);
 
         behavior = LockableBottomSheetBehavior.requireBehavior(binding.backButton);
-        behavior.setDraggable(true);
-        behavior.setHideable(false);
+        behavior.setHideable(true);
+        behavior.setSkipCollapsed(false);
         behavior.addBottomSheetCallback(createSheetCallback());
         setBottomSheetEnabled(true);
 
@@ -100,7 +100,7 @@ public class SheetPDFViewer extends BottomSheetActivity implements com.github.ba
     }
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return binding == null ? null : binding.rootLayout;
     }
 

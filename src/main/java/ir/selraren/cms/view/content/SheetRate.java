@@ -35,11 +35,11 @@ public class SheetRate extends BottomSheetActivity {
 
     // Start SheetRate from a fragment and receive the result
     public static void startForResultFromFragment(androidx.fragment.app.Fragment fragment, long id, int requestCode) {
-        Intent intent = new Intent(fragment.r(), SheetRate.class);
+        Intent intent = new Intent(fragment.getContext(), SheetRate.class);
         intent.putExtra("rate.CONTENT_ID", id);
         // FLAG_ACTIVITY_CLEAR_TOP closes any activities above an existing SheetRate in the task.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     // Start SheetRate from an activity and receive the result
@@ -55,8 +55,8 @@ public class SheetRate extends BottomSheetActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.sheet_rate);
         behavior = LockableBottomSheetBehavior.requireBehavior(binding.bottomSheet);
-        behavior.setDraggable(true);
-        behavior.setHideable(false);
+        behavior.setHideable(true);
+        behavior.setSkipCollapsed(false);
         behavior.addBottomSheetCallback(createSheetCallback());
 
         binding.backView.setOnClickListener(this::onCloseClicked);
@@ -158,7 +158,7 @@ public class SheetRate extends BottomSheetActivity {
 
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return binding == null ? null : binding.rootLayout;
     }
 

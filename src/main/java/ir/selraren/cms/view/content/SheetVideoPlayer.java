@@ -54,8 +54,8 @@ public class SheetVideoPlayer extends BottomSheetActivity {
 
         // behavior setup
         behavior = LockableBottomSheetBehavior.requireBehavior(binding.toolbar);
-        behavior.setDraggable(true);
         behavior.setHideable(true);
+        behavior.setSkipCollapsed(true);
         behavior.setFitToContents(true);
         // The sheet is locked and back is ignored, so the close button is the only way to hide and
         // finish it.
@@ -94,7 +94,7 @@ public class SheetVideoPlayer extends BottomSheetActivity {
 
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return null;
     }
 

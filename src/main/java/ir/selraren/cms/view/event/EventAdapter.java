@@ -5,7 +5,7 @@ import android.view.View;
 import ir.selraren.R;
 import ir.selraren.cms.binding.EventItemBindingBase;
 import ir.selraren.cms.model.Event;
-import ir.selraren.cms.module.ui.adapter.BindingListAdapter;
+import ir.selraren.cms.module.ui.recycler.BindingListAdapter;
 import ir.selraren.cms.module.ui.recycler.OnItemClickListener;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class EventAdapter extends BindingListAdapter<EventItemBindingBase, Event
     }
 
     @Override
-    public void bindItem(BindingListAdapter.ItemHolder<EventItemBindingBase> holder,
+    public void bindItem(BindingListAdapter.ItemBindingHolder<EventItemBindingBase> holder,
                          Event item, OnItemClickListener<Event> listener) {
         EventItemBindingBase binding = holder.binding;
         binding.setEvent(item);

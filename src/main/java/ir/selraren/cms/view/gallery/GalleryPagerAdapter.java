@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Builds one ImageFragment per attachment and passes it only the id and url.
  */
-public class GalleryPagerAdapter extends o
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter
 {
     private List<Attachment> attachments;
 

@@ -112,8 +112,8 @@ public class ImageFragment extends Fragment
 
             private void onImageTap(View view, float x, float y)
             {
-                // Taps reach the activity only while I() returns true.
-                if (ImageFragment.this.I() == true)
+                // Taps reach the activity only while the page is the visible one.
+                if (ImageFragment.this.getUserVisibleHint() == true)
                     activity.onImageClicked();
             }
         });
@@ -126,9 +126,9 @@ public class ImageFragment extends Fragment
     {
         super.onResume();
 
-        // When I() is false the zoom scale goes back to 1. Before the first image loads there is
+        // When the page is not the visible one the zoom scale goes back to 1. Before the first image loads there is
         // no attacher to reset.
-        if (I() == false && zoomHelper != null)
+        if (getUserVisibleHint() == false && zoomHelper != null)
             zoomHelper.setScale(1f);
     }
 }

@@ -115,7 +115,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
      * that range is inflated with the loading layout and stays unbound.
      */
     @Override
-    public void bindViewHolder(ContentViewHolder holder, int type, int position) {
+    public void bindItem(ContentViewHolder holder, int type, int position) {
         switch (type) {
             case -1:
                 // The adapter's expanded flag arrives as bindInstant's collapsed argument, so
@@ -197,7 +197,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
                 if (instantBinding.isLocked() != collapsed) {
                     // When u.C(contentFrame) is true the height change is animated. Otherwise the
                     // final height and visibility are applied at once.
-                    if (u.C(instantBinding.contentFrame)) {
+                    if (ViewCompat.isAttachedToWindow(instantBinding.contentFrame)) {
                         instantBinding.setLocked(true);
                         Animation animation = new HeightAnimation(instantBinding.extraLayout, false, null);
                         instantBinding.extraLayout.startAnimation(animation);
@@ -213,7 +213,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
             }
 
             if (instantBinding.isLocked() != collapsed) {
-                if (u.C(instantBinding.contentFrame)) {
+                if (ViewCompat.isAttachedToWindow(instantBinding.contentFrame)) {
                     instantBinding.setLocked(false);
                     Animation animation = new HeightAnimation(instantBinding.extraLayout, true, null);
                     instantBinding.extraLayout.startAnimation(animation);
@@ -406,7 +406,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
         private void notifyContentSelected(ContentAdapterListener listener, Content content, View v) {
             // The position reported is the holder's g() at click time, not the position it was
             // bound at.
-            listener.onContentSelected(content, g());
+            listener.onContentSelected(content, getAdapterPosition());
         }
 
         @Override

@@ -234,7 +234,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
     }
 
     private void resetListPosition() {
-        adapter.setHeaderOffset(0);
+        binding.recyclerView.setCurrentScrollY(0);
 
         binding.filterParent.postDelayed(this::postScrollReset, 300);
     }
@@ -267,7 +267,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         boolean emptyCallback = viewModel.clearFilter();
         if (!emptyCallback) {
             // Reset adapter to featured content
-            adapter.setFeaturedContent(0, binding.contentInclude.getContent());
+            adapter.notifyItemChanged(0);
 
             binding.filterParent.post(this::postCollapseReset);
         } else {
@@ -335,23 +335,18 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         }
     }
 
-    @Override
     public void onLoadStarted() {
     }
 
-    @Override
     public void onLoadFinished() {
     }
 
-    @Override
     public void onRefreshStarted() {
     }
 
-    @Override
     public void onPageChanged(int page) {
     }
 
-    @Override
     public void onEmptyShown() {
     }
 
@@ -385,7 +380,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         }
     }
 
-    private void showContents(h<Content> contents) {
+    private void showContents(PagedList<Content> contents) {
         // The empty message needs a non-null, empty list. A null list shows no message.
         binding.setShowEmptyMessage(contents != null && contents.isEmpty());
 
@@ -558,7 +553,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
             if (filter.isSelected()) {
                 binding.tabLayout.addTab(tab, true); // Select this tab
             } else {
-                binding.tabLayout.getTabAt(tab);
+                binding.tabLayout.addTab(tab);
             }
         }
 
@@ -605,7 +600,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         }
 
         // Setup filter spinner with subfilters
-        binding.filterSpinner.setSubfilters(filter.getId(), filter.getSubfilters());
+        binding.filterSpinner.addSubfilters(filter.getId(), filter.getSubfilters());
 
         // Set up click listener for subfilter options
         binding.filterSpinner.setOnOptionSelectedListener(this::onSubfilterSelected);
@@ -653,7 +648,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
     public void onContentClick(Content content) {
         // Content that cannot be accessed opens SheetAccess instead of the content.
         if (content.canAccess()) {
-            activity.openContent(content.getId(), content.getTitle());
+            activity.onContentSelected(content.getId(), content.getTitle());
         } else {
             SheetAccess.start(activity, content);
         }
@@ -776,7 +771,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
     protected boolean hasMultipleResults() {
         // Back has somewhere to go when suggestion mode is open or more than one search is in the
         // history.
-        return isSuggestionMode() || viewModel.getHistorySize() > 1;
+        return isSuggestionMode() || viewModel.getSearchCount() > 1;
     }
 
     protected void restoreSearch() {
@@ -830,7 +825,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11 && resultCode == Activity.RESULT_OK &&
-                data != null && viewModel.registerConnectivityReceiver()) {
+                data != null && viewModel.isPrivateSearch()) {
             data.getLongExtra("extra.CONTENT_ID", -1L);
         }
     }
@@ -866,7 +861,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
                     awaitLayoutThenMeasure();
 
                     adapter.submitList(null);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
                     filter.setActive(0);
                 }

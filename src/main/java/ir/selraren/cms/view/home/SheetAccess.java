@@ -42,8 +42,8 @@ public class SheetAccess extends BottomSheetActivity
         // deserializer.
         Gson gson = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-            .a(new ExcludeFromResponseStrategy())
-            .b(new ExcludeFromRequestStrategy())
+            .addDeserializationExclusionStrategy(new ExcludeFromResponseStrategy())
+            .addSerializationExclusionStrategy(new ExcludeFromRequestStrategy())
             .registerTypeAdapter(Metadata.class, new MetadataDeserializer())
             .create();
 
@@ -61,9 +61,9 @@ public class SheetAccess extends BottomSheetActivity
         binding = DataBindingUtil.setContentView(this, R.layout.sheet_access);
 
         sheetBehavior = LockableBottomSheetBehavior.requireBehavior(binding.bottomSheet);
-        sheetBehavior.b(true);
-        sheetBehavior.c(false);
-        sheetBehavior.a(createSheetCallback());
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setSkipCollapsed(false);
+        sheetBehavior.setBottomSheetCallback(createSheetCallback());
 
         binding.backView.setOnClickListener(this::onCloseClicked);
 
@@ -113,7 +113,7 @@ public class SheetAccess extends BottomSheetActivity
     }
 
 
-    @Override public View getContainerView()
+    @Override public View getSheetView()
     {
         // Null until the layout is bound in onCreate.
         return binding == null? null : binding.rootLayout;

@@ -95,7 +95,7 @@ public class ActivityPackages extends ExitConfirmActivity {
         }
         switch (networkState.status){
             case LOADING:
-                adapter.setLoadingMore(false);
+                adapter.setLoadingState(false);
                 binding.setLoading(true);
                 MessageUtils.dismiss();
                 break;
@@ -104,15 +104,15 @@ public class ActivityPackages extends ExitConfirmActivity {
                 if (!TextUtils.isEmpty(networkState.message)) {
                     MessageUtils.show(this, networkState.message);
                 }
-                adapter.showRetry();
+                adapter.setLoadFailed();
                 break;
             case SUCCESS:
                 binding.setLoading(false);
-                adapter.setLoadingMore(true);
+                adapter.setLoadingState(true);
                 break;
             case FINISHED:
                 binding.setLoading(false);
-                adapter.setLoadingMore(false);
+                adapter.setLoadingState(false);
                 break;
         }
     }
@@ -130,19 +130,19 @@ public class ActivityPackages extends ExitConfirmActivity {
         switch (networkState.status){
             case LOADING:
                 MessageUtils.dismiss();
-                adapter.setLoadingMore(true);
+                adapter.setLoadingState(true);
                 break;
             case FAILED:
                 if (!TextUtils.isEmpty(networkState.message)) {
                     MessageUtils.show(this, networkState.message);
                 }
-                adapter.showRetry();
+                adapter.setLoadFailed();
                 break;
             case SUCCESS:
-                adapter.setLoadingMore(true);
+                adapter.setLoadingState(true);
                 break;
             case FINISHED:
-                adapter.setLoadingMore(false);
+                adapter.setLoadingState(false);
                 break;
         }
     }

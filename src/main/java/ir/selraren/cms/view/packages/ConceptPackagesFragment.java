@@ -50,7 +50,7 @@ public class ConceptPackagesFragment extends AnimatedFragment
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = FragmentPackagesMyBinding.inflate(inflater, container, false);

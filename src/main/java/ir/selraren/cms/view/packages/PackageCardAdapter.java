@@ -38,7 +38,7 @@ public class PackageCardAdapter
     }
 
     @Override
-    public void bindItem(BindingHolder<Package> holder,
+    public void bindItem(BindingHolder holder,
                          @NonNull final Package item,
                          OnItemClickListener<Package> listener) {
         // The width is 70% of the container; PackageSetAdapter passes the screen width. For
@@ -49,8 +49,8 @@ public class PackageCardAdapter
         binding.setPackage(item);
 
         // A recycled holder's earlier target is handed to BitmapLoader before new loading starts.
-        if (holder.imageTarget != null)
-            BitmapLoader.addListenerToAll(holder.imageTarget);
+        if (holder.holderData != null)
+            BitmapLoader.addListenerToAll(holder.holderData);
 
         if (item.hasImage()) {
             // the load result needs no further handling here

@@ -64,7 +64,7 @@ public class PackageCountAdapter extends LoadMoreAdapter<ConceptWithCount,
     }
 
     @Override
-    public void onBindViewHolder(LoadMoreViewHolder holder, int itemType, int position) {
+    public void bindItem(CountViewHolder holder, int itemType, int position) {
         // The cast holds because createHolder always builds a CountViewHolder, whatever the
         // layout.
         bindCountViewHolder((CountViewHolder) holder, itemType, position);

@@ -50,7 +50,7 @@ public class PackageGridAdapter
     }
 
     @Override
-    public void bindItem(BindingHolder<Package> holder, @NonNull Package item, OnItemClickListener<Package> listener) {
+    public void bindItem(BindingHolder holder, @NonNull Package item, OnItemClickListener<Package> listener) {
         // Each item is 70% of the container width. For example, a 1080 px container gives 756 px
         // items.
         holder.itemView.getLayoutParams().width = (int) (containerWidth * 0.7f);
@@ -60,12 +60,12 @@ public class PackageGridAdapter
 
         // A recycled holder still holds the target from its earlier bind. That target goes to
         // BitmapLoader before it is replaced.
-        if (holder.imageTarget != null)
-            BitmapLoader.addListenerToAll(holder.imageTarget);
+        if (holder.holderData != null)
+            BitmapLoader.addListenerToAll(holder.holderData);
 
         if (item.hasImage()) {
-            holder.imageTarget = new ImageLoadTarget(binding.image, binding.progress);
-            BitmapLoader.loadWithSize(item.getImage(), itemWidth, holder.imageTarget);
+            holder.holderData = new ImageLoadTarget(binding.image, binding.progress);
+            BitmapLoader.loadWithSize(item.getImage(), itemWidth, holder.holderData);
         } else {
             // Without an image the bitmap is cleared, otherwise a recycled view keeps showing the
             // previous item's picture.
@@ -74,7 +74,7 @@ public class PackageGridAdapter
 
         binding.container.setOnClickListener(v -> onItemClick(listener, binding, item, v));
 
-        animateItem(holder.itemView, holder.g());
+        animateItem(holder.itemView, holder.getAdapterPosition());
     }
 
     /**

@@ -34,14 +34,14 @@ public class PackageListAdapter
     }
 
     @Override
-    public void bindItem(BindingHolder<Package> holder, @NonNull Package item, OnItemClickListener<Package> listener) {
+    public void bindItem(BindingHolder holder, @NonNull Package item, OnItemClickListener<Package> listener) {
         final PackageHeaderBinding binding = (PackageHeaderBinding) holder.binding;
 
         binding.setPackage(item);
 
         // The holder's earlier target goes to BitmapLoader before a new image loads.
-        if (holder.imageTarget != null)
-            BitmapLoader.addListenerToAll(holder.imageTarget);
+        if (holder.holderData != null)
+            BitmapLoader.addListenerToAll(holder.holderData);
 
         if (item.hasImage()) {
             final ImageLoadTarget target = new ImageLoadTarget(binding.image, binding.progress);

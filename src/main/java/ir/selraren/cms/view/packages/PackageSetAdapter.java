@@ -74,7 +74,7 @@ public class PackageSetAdapter extends BaseBindingAdapter<PackageSet> {
     }
 
     @Override
-    public void bindItem(BindingHolder<PackageSet> holder,
+    public void bindItem(BindingHolder holder,
                          @NonNull PackageSet item,
                          OnItemClickListener<PackageSet> listener) {
         // Dispatch goes by binding class. The last branch casts to the header binding, so a new
@@ -121,7 +121,7 @@ public class PackageSetAdapter extends BaseBindingAdapter<PackageSet> {
         // listener.
         pagedAdapters.put(item.getId(), adapter);
 
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.scheduleLayoutAnimation();
 
@@ -137,12 +137,12 @@ public class PackageSetAdapter extends BaseBindingAdapter<PackageSet> {
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setOnFlingListener(null);
-        p snapHelper = new p();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
-     * Same setup as the snapping row, without the fling listener reset and p.
+     * Same setup as the snapping row, without the fling listener reset and PagerSnapHelper.
      */
     private void setupHorizontalList(RecyclerView recyclerView) {
         Context context = recyclerView.getContext();

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  * Builds a new PackagesDataSource each time a source is needed. All sources share the same request
  * and executor.
  */
-public class PackagesDataSourceFactory extends PagedDataSourceFactory {
+public class PackagesDataSourceFactory extends PagedDataSourceFactory<PackagesDataSource> {
 
     private final PackagesRequest request;
     private Executor executor;
@@ -25,7 +25,7 @@ public class PackagesDataSourceFactory extends PagedDataSourceFactory {
     }
 
     @Override
-    public NetworkPagedSource createSource() {
+    public PackagesDataSource createSource() {
         return newDataSource();
     }
 }

@@ -64,7 +64,7 @@ public class PackagesFragment extends AnimatedFragment {
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Without a usable set id, the superclass view is returned. No binding, adapter or view
@@ -131,7 +131,7 @@ public class PackagesFragment extends AnimatedFragment {
             // During the first load the whole screen shows loading, so the load-more footer is
             // hidden.
             case LOADING:
-                adapter.showLoadMore(false);
+                adapter.setLoadingState(false);
                 binding.setLoading(true);
                 MessageUtils.dismiss();
                 break;
@@ -140,7 +140,7 @@ public class PackagesFragment extends AnimatedFragment {
                 binding.setLoading(false);
                 // After the first page arrives, the footer is shown so that more pages can be
                 // requested.
-                adapter.showLoadMore(true);
+                adapter.setLoadingState(true);
                 break;
 
             case FAILED:
@@ -150,12 +150,12 @@ public class PackagesFragment extends AnimatedFragment {
                     MessageUtils.show(activity, networkState.message);
 
                 // A failed first load leaves a retry footer in place of the list footer.
-                adapter.showRetry();
+                adapter.setLoadFailed();
                 break;
 
             case FINISHED:
                 binding.setLoading(false);
-                adapter.showLoadMore(false);
+                adapter.setLoadingState(false);
                 break;
         }
     }
@@ -171,11 +171,11 @@ public class PackagesFragment extends AnimatedFragment {
 
             case LOADING:
                 MessageUtils.dismiss();
-                adapter.showLoadMore(true);
+                adapter.setLoadingState(true);
                 break;
 
             case SUCCESS:
-                adapter.showLoadMore(true);
+                adapter.setLoadingState(true);
                 break;
 
             case FAILED:
@@ -183,12 +183,12 @@ public class PackagesFragment extends AnimatedFragment {
                 if (!TextUtils.isEmpty(networkState.message))
                     MessageUtils.show(activity, networkState.message);
 
-                adapter.showRetry();
+                adapter.setLoadFailed();
                 break;
 
             case FINISHED:
                 // No more pages, so the footer is hidden.
-                adapter.showLoadMore(false);
+                adapter.setLoadingState(false);
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class SelectablePackageAdapter extends
     }
 
     @Override
-    public void onBindViewHolder(
+    public void bindItem(
             ItemBindingHolder<SelectableConceptBinding> holder, SelectableConcept concept,
                     OnItemClickListener<SelectableConcept> listener) {
 
@@ -55,7 +55,7 @@ public class SelectablePackageAdapter extends
             // onSelected sees the new state. With no listener, a click changes nothing.
             concept.isSelected = !concept.isSelected() ? 1 : 0;
             listener3.onSelected(concept);
-            bindItemView(holder.getBinding(), concept);
+            bindItemView(holder.binding, concept);
         }
     }
 

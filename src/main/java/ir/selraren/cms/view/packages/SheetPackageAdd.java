@@ -71,8 +71,8 @@ public class SheetPackageAdd extends BottomSheetActivity implements TextWatcher 
         binding.inputField.addTextChangedListener(this);
 
         behavior = BottomSheetBehavior.from(binding.bottomSheetLayout);
-        behavior.b(true);
-        behavior.c(false);
+        behavior.setHideable(true);
+        behavior.setSkipCollapsed(false);
         behavior.setBottomSheetCallback(createSheetCallback());
         setBottomSheetEnabled(true);
 
@@ -113,7 +113,7 @@ public class SheetPackageAdd extends BottomSheetActivity implements TextWatcher 
 
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         // Returns null until onCreate has set the binding.
         return binding == null ? null : binding.coordinatorLayout;
     }
@@ -280,11 +280,11 @@ public class SheetPackageAdd extends BottomSheetActivity implements TextWatcher 
         new AlertDialogBuilder(this)
                 .setTitle(R.string.ppackage_delete_title)
                 .setMessage(getString(R.string.ppackage_delete_message, viewModel.getTitle()))
-                .setPositiveText(R.string.yes_i_shour)
-                .setPositiveTextColor(ResourceUtils.getColor(R.color.errorColor))
-                .setNegativeText(R.string.no)
+                .setPositiveButton(R.string.yes_i_shour)
+                .setPositiveColor(ResourceUtils.getColor(R.color.errorColor))
+                .setNegativeButton(R.string.no)
                 .setCancelable(true)
-                .setOnPositiveListener(() -> delete())
+                .setPositiveListener(() -> delete())
                 .show();
     }
 

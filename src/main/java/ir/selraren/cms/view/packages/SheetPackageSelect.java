@@ -63,10 +63,10 @@ public class SheetPackageSelect extends BottomSheetActivity implements Selectabl
      * different key, extra.CONTENT_ID, with RESULT_OK.
      */
     public static void startForResult(androidx.fragment.app.Fragment fragment, long contentId, int requestCode) {
-        Intent intent = new Intent(fragment.r(), SheetPackageSelect.class);
+        Intent intent = new Intent(fragment.getContext(), SheetPackageSelect.class);
         intent.putExtra("extra_CONTENT_ID", contentId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
 
@@ -89,8 +89,8 @@ public class SheetPackageSelect extends BottomSheetActivity implements Selectabl
         binding.inputTitle.addTextChangedListener(searchWatcher);
 
         behavior = BottomSheetBehavior.from(binding.footer);
-        behavior.b(true);
-        behavior.c(false);
+        behavior.setHideable(true);
+        behavior.setSkipCollapsed(false);
         behavior.setBottomSheetCallback(createSheetCallback());
         setBottomSheetEnabled(true);
 
@@ -102,7 +102,7 @@ public class SheetPackageSelect extends BottomSheetActivity implements Selectabl
         // neither.
         viewModel.observeProgress(this, state -> setBottomMargin((int) state));
         viewModel.observeState(this, networkState -> handleState(networkState));
-        viewModel.observeSearch(this, hex -> setButtonTint(hex));
+        viewModel.observeColor(this, hex -> setButtonTint(hex));
         // Click listeners
         binding.rootView.setOnClickListener(v -> onCloseClick(v));
         binding.buttonSearch.setOnClickListener(v -> onHideClick(v));
@@ -156,7 +156,7 @@ public class SheetPackageSelect extends BottomSheetActivity implements Selectabl
 
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return binding == null ? null : binding.coordinator;
     }
 

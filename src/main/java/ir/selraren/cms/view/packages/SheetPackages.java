@@ -84,21 +84,21 @@ public class SheetPackages extends BottomSheetActivity {
         binding.recyclerView.setAdapter(adapter);
 
         sheetBehavior = LockableBottomSheetBehavior.requireBehavior(binding.bottomSheet);
-        sheetBehavior.b(true);
-        sheetBehavior.c(true);
-        sheetBehavior.a(DisplayUtils.getScreenHeight());
-        sheetBehavior.d(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setSkipCollapsed(true);
+        sheetBehavior.setPeekHeight(DisplayUtils.getScreenHeight());
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         setBottomSheetEnabled(true);
 
         applySheetState(sheetBehavior, BottomSheetBehavior.STATE_EXPANDED);
-        sheetBehavior.a(createSheetCallback());
+        sheetBehavior.setBottomSheetCallback(createSheetCallback());
 
         // Observers are attached last, after binding, adapter and behavior are set, since their
         // callbacks use all three.
         viewModel = PackagesViewModel.getInstance(this, new PackagesRequest(targetId, targetType, targetTitle));
         viewModel.observeTitle(this, this::setTitle);
-        viewModel.observeInitialState(this, this::onInitialState);
-        viewModel.observePageState(this, this::onPageState);
+        viewModel.observeRefreshState(this, this::onInitialState);
+        viewModel.observePackagesState(this, this::onPageState);
         viewModel.observePackages(this, this::submitPackages);
 
         binding.imageBack.setOnClickListener(this::onCloseClick);
@@ -229,7 +229,7 @@ public class SheetPackages extends BottomSheetActivity {
     }
 
     private void collapseSheet() {
-        sheetBehavior.d(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Nullable
@@ -240,7 +240,7 @@ public class SheetPackages extends BottomSheetActivity {
 
     @Nullable
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return null;
     }
 

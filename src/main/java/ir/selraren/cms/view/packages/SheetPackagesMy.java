@@ -75,18 +75,18 @@ public class SheetPackagesMy
         binding.recyclerView.setAdapter(adapter);
 
         sheetBehavior = BottomSheetBehavior.from(binding.contentFrame);
-        sheetBehavior.b(true);
-        sheetBehavior.c(false);
-        sheetBehavior.a(DisplayUtils.getScreenHeight());
-        sheetBehavior.d(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setSkipCollapsed(false);
+        sheetBehavior.setPeekHeight(DisplayUtils.getScreenHeight());
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         setBottomSheetEnabled(true);
 
         applySheetState(sheetBehavior, BottomSheetBehavior.STATE_EXPANDED);
-        sheetBehavior.a(createSheetCallback());
+        sheetBehavior.setBottomSheetCallback(createSheetCallback());
 
         viewModel = ConceptsViewModel.getInstance(this);
         viewModel.observeConcepts(this, this::submitConcepts);
-        viewModel.observeTitle(this, this::onTitleChanged);
+        viewModel.observeToolbarColor(this, this::onTitleChanged);
         viewModel.observeSyncState(this, this::onSyncStateChanged);
         viewModel.observeAccount(this, this::onAccountChanged);
 
@@ -95,7 +95,7 @@ public class SheetPackagesMy
     }
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return binding.coordinatorLayout;
     }
 
@@ -197,11 +197,11 @@ public class SheetPackagesMy
     }
 
     private void refresh() {
-        viewModel.sync();
+        viewModel.syncCurrentAccount();
     }
 
     private void collapseSheet() {
-        sheetBehavior.d(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SubpackageAdapter extends BindingListAdapter<SubpackageItemBinding,
     }
 
     @Override
-    public void onBindViewHolder(ItemBindingHolder<SubpackageItemBinding> holder,
+    public void bindItem(ItemBindingHolder<SubpackageItemBinding> holder,
                                  Subpackage sp, OnItemClickListener<Subpackage> listener) {
 
         holder.binding.setSubpackage(sp);

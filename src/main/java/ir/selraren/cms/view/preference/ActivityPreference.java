@@ -23,10 +23,10 @@ public class ActivityPreference extends BasePreferenceActivity {
 
     private void resetExitPending() {
 
-        n()
-                .a()
-                .a(R.id.prefs_content, new SettingsFragment())
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.prefs_content, new SettingsFragment())
+                .commit();
     }
 
 
@@ -35,17 +35,17 @@ public class ActivityPreference extends BasePreferenceActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            a().a("cms");
-            f(R.xml.preferences);
+            getPreferenceManager().setSharedPreferencesName("cms");
+            addPreferencesFromResource(R.xml.preferences);
             setTitle(R.string.settings);
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences pref, String key) {
-            Preference preference = a(key);
+            Preference preference = findPreference(key);
             if (preference instanceof ListPreference) {
                 ListPreference listPreference = ((ListPreference) preference);
-                preference.a(listPreference.p());
+                preference.setSummary(listPreference.getEntry());
             }
             // Every preference change sets RESULT_OK, not only list changes, so any edit shows up
             // as an OK result.

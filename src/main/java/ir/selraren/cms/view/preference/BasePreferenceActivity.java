@@ -60,14 +60,14 @@ public abstract class BasePreferenceActivity extends ExitConfirmActivity {
     public void onBackPressed() {
         // When a screen was popped, the title follows the top fragment, or the original title when
         // the count reads zero. Otherwise back falls through to the default.
-        boolean popped = n().c();
+        boolean popped = getSupportFragmentManager().popBackStackImmediate();
 
         if (popped) {
-            final int count = n().d();
+            final int count = getSupportFragmentManager().getBackStackEntryCount();
             if (count == 0)
                 setTitle(originalTitle);
             else {
-                List<Fragment> fragments = n().e();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 Fragment fragment = fragments.get(fragments.size() - 1);
                 // Only a TitledPreferenceFragment on top changes the title. Any other fragment
                 // leaves the current title as it is.

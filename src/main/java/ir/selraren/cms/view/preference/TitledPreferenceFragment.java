@@ -26,20 +26,20 @@ public class TitledPreferenceFragment extends PreferenceFragmentCompat implement
     }
 
     /**
-     * Registration here is undone in M, so the listener is attached only between the two calls.
+     * Registration here is undone in onPause, so the listener is attached only between the two calls.
      */
     @Override
     public void onResume() {
         super.onResume();
         // Set up a listener whenever a key changes
-        a().c().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Unregister the listener whenever a key changes
-        a().c().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class TitledPreferenceFragment extends PreferenceFragmentCompat implement
      * The text is resolved when set. getTitle returns null until setTitle has been called.
      */
     public void setTitle(int resId) {
-        this.title = a(resId);
+        this.title = getString(resId);
     }
 }

@@ -263,10 +263,10 @@ public class ActivitySearch extends AppCompatActivity
 
         String formmatedQuery = query.trim();
         // Only trimmed queries of two or more characters reach the view model, and not when they
-        // equal what registerConnectivityReceiver returns.
+        // equal the current query.
         if (formmatedQuery.length() <= 1)
             return;
-        if (TextUtils.equals(viewModel.registerConnectivityReceiver(), formmatedQuery))
+        if (TextUtils.equals(viewModel.getQuery(), formmatedQuery))
             return;
 
         viewModel.setQuery(formmatedQuery);
@@ -279,7 +279,7 @@ public class ActivitySearch extends AppCompatActivity
 
     private void resetSearch() {
         binding.setLoading(false);
-        viewModel.unregisterConnectivityReceiver();
+        viewModel.clear();
         binding.setRefreshing(false);
         // Cleared in place so the suggestion adapter sees the empty list.
         suggestions.clear();

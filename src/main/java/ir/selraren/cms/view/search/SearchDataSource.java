@@ -43,11 +43,11 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
     }
 
 
-    public MutableLiveData getContentsLiveData() {
+    public MutableLiveData<Content> getContentsLiveData() {
         return contents;
     }
 
-    public MutableLiveData getFilterLiveData() {
+    public MutableLiveData<ContentFilter> getFilterLiveData() {
         return filters;
     }
 
@@ -128,7 +128,7 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
     }
 
     private static void observeOnlineBookmark(LiveData<Integer> bookmark, Content content) {
-        bookmark.postValue(content::setIsBookmarked);
+        bookmark.observeForever(content::setIsBookmarked);
     }
 
     private Contents fetchOffline(int pageNumber) {
@@ -161,7 +161,7 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
 
 
     private static void observeOfflineBookmark(LiveData<Integer> bookmark, Content content) {
-        bookmark.postValue(content::setIsBookmarked);
+        bookmark.observeForever(content::setIsBookmarked);
     }
 
     private Contents fetchPrivatePackage(int pageNumber) {
@@ -194,7 +194,7 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
 
 
     private void observePrivateBookmark(LiveData<Integer> bookmark, Contents contents, Content content) {
-        bookmark.postValue(bookmarkCount ->
+        bookmark.observeForever(bookmarkCount ->
                 removeIfUnbookmarked(contents, content, bookmarkCount));
     }
 

@@ -37,7 +37,7 @@ public class SuggestionAdapter extends BindingListAdapter<SuggestionItemBinding,
 
         // Holder state from the previously bound item is reset before rebinding.
         if (holder.itemData != null) {
-            holder.itemData.reset();
+            holder.itemData.cancel();
         }
 
         if (suggestion.hasImage()) {

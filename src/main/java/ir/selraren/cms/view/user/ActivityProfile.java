@@ -52,7 +52,7 @@ public class ActivityProfile extends AppCompatActivity implements ProfilePhotoAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
-        viewModel = UserProfileViewModel.create(this);
+        viewModel = UserProfileViewModel.getInstance(this);
         viewModel.observeUserData(this, this::bindUser);
         viewModel.observeImage(this, this::updateAvatar);
         viewModel.observeSaveState(this, this::updateProfileState);

@@ -44,7 +44,7 @@ public class WidgetSearchProvider extends AppWidgetProvider {
                     if (loggingEnabled)
                         Log.i(logTag, "widget update action");
                     super.onReceive(context, intent);
-                }else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action)){
+                }else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)){
                     if (loggingEnabled)
                         Log.i(logTag, "widget option update");
                     WidgetSearchService.enqueueUpdate(context, "on option changed");

@@ -12,7 +12,7 @@ import androidx.core.app.JobIntentService;
 import ir.selraren.R;
 import ir.selraren.cms.view.search.ActivitySearch;
 
-public class WidgetSearchService extends h {
+public class WidgetSearchService extends JobIntentService {
 
     private static final String logTag = WidgetSearchService.class.getSimpleName();
 
@@ -24,7 +24,7 @@ public class WidgetSearchService extends h {
      */
     public static synchronized void enqueueUpdateIntent(Context context, Intent intent, String action){
         intent.putExtra("reason", action);
-        a(context, WidgetSearchService.class, 10, intent);
+        enqueueWork(context, WidgetSearchService.class, 10, intent);
     }
 
     public static void enqueueUpdate(Context context, String action){
@@ -33,13 +33,13 @@ public class WidgetSearchService extends h {
 
 
     @Override
-    public  boolean b() {
+    public  boolean onStopCurrentWork() {
         return true;
     }
 
     @Override
-    protected void a(Intent intent) {
-        a();
+    protected void onHandleWork(Intent intent) {
+        isStopped();
 
         ComponentName thisWidget = new ComponentName(getApplicationContext(), WidgetSearchProvider.class);
         appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
