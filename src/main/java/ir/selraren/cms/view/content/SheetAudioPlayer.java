@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.id3.ApicFrame;
 import com.google.android.exoplayer2.metadata.id3.CommentFrame;
@@ -25,9 +27,6 @@ import com.google.android.exoplayer2.metadata.id3.PrivFrame;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.google.android.exoplayer2.metadata.id3.UrlLinkFrame;
 import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.w;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ir.selraren.R;
@@ -47,7 +46,7 @@ import java.util.List;
  * Bottom sheet that shows one content's attachments as the AudioPlayer singleton's playlist. It
  * keeps the adapter's selected row and the player's track index in step.
  */
-public class SheetAudioPlayer extends BottomSheetActivity implements Player.EventListener, AttachmentAdapter2.OnAttachmentActionListener {
+public class SheetAudioPlayer extends BottomSheetActivity implements Player.Listener, AttachmentAdapter2.OnAttachmentActionListener {
 
 	private static final String TAG = SheetAudioPlayer.class.getSimpleName();
 
@@ -102,7 +101,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 		if (!AudioPlayer.getInstance().isCurrent(contentId))
 			AudioPlayer.getInstance().play();
 
-		AudioPlayer.getInstance().getPlayerWrapper().a(this);
+		AudioPlayer.getInstance().getPlayerWrapper().addListener(this);
 		binding.controlView.setPlayer(AudioPlayer.getInstance().getPlayerWrapper());
 
 		presenter = AttachmentsViewModel.getInstance(this, contentId);
@@ -198,18 +197,18 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 
 			int adapterSelection = adapter.getSelectedPosition();
 
-			long position = audioPlayer.getPlayerWrapper().r();
-			audioPlayer.getPlayerWrapper().a(false);
+			long position = audioPlayer.getPlayerWrapper().getCurrentPosition();
+			audioPlayer.getPlayerWrapper().setPlayWhenReady(false);
 
 			audioPlayer.setPlaylist(presenter.getContentId(), attachments);
 
-			audioPlayer.getPlayerWrapper().a(adapterSelection, position);
+			audioPlayer.getPlayerWrapper().seekTo(adapterSelection, position);
 
 			return;
 
 		}
 
-		int playbackState = audioPlayer.getPlayerWrapper().i();
+		int playbackState = audioPlayer.getPlayerWrapper().getPlaybackState();
 
 		switch (playbackState) {
 
@@ -219,24 +218,24 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 
 			case Player.STATE_ENDED:
 
-				if (audioPlayer.getPlayerWrapper().p() == 0)
-					onTracksChanged(audioPlayer.getPlayerWrapper().z(), audioPlayer.getPlayerWrapper().A());
+				if (audioPlayer.getPlayerWrapper().getCurrentMediaItemIndex() == 0)
+					onTracksChanged(audioPlayer.getPlayerWrapper().getCurrentTracks());
 
-				audioPlayer.getPlayerWrapper().a(true);
-				audioPlayer.getPlayerWrapper().a(0, 0L);
+				audioPlayer.getPlayerWrapper().setPlayWhenReady(true);
+				audioPlayer.getPlayerWrapper().seekTo(0, 0L);
 				break;
 
 			default:
 
-				if (!audioPlayer.getPlayerWrapper().k())
-					audioPlayer.getPlayerWrapper().a(true);
+				if (!audioPlayer.getPlayerWrapper().getPlayWhenReady())
+					audioPlayer.getPlayerWrapper().setPlayWhenReady(true);
 
 				int adapterSelection = adapter.getSelectedPosition();
 
-				if (audioPlayer.getPlayerWrapper().p() != adapterSelection)
-					audioPlayer.getPlayerWrapper().a(adapterSelection, 0L);
+				if (audioPlayer.getPlayerWrapper().getCurrentMediaItemIndex() != adapterSelection)
+					audioPlayer.getPlayerWrapper().seekTo(adapterSelection, 0L);
 				else
-					onTracksChanged(audioPlayer.getPlayerWrapper().z(), audioPlayer.getPlayerWrapper().A());
+					onTracksChanged(audioPlayer.getPlayerWrapper().getCurrentTracks());
 
 		}
 
@@ -248,10 +247,10 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 	public void onAttachmentSelected(int position) {
 
 		if (!AudioPlayer.getInstance().isPlaying())
-			AudioPlayer.getInstance().getPlayerWrapper().a(true);
+			AudioPlayer.getInstance().getPlayerWrapper().setPlayWhenReady(true);
 
-		if (position != AudioPlayer.getInstance().getPlayerWrapper().p())
-			AudioPlayer.getInstance().getPlayerWrapper().a(position, 0L);
+		if (position != AudioPlayer.getInstance().getPlayerWrapper().getCurrentMediaItemIndex())
+			AudioPlayer.getInstance().getPlayerWrapper().seekTo(position, 0L);
 
 
 	}
@@ -297,7 +296,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 		if (presenter != null)
 			presenter.setState(behavior.getState());
 
-		AudioPlayer.getInstance().getPlayerWrapper().b(this);
+		AudioPlayer.getInstance().getPlayerWrapper().removeListener(this);
 		super.onDestroy();
 
 	}
@@ -322,47 +321,45 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 
 	//++++++++++++++ PLAYER LISTENER
 
-	@Override
 	public void onSeekProcessed() {
 
 	}
 
 	@Override
-	public void a(boolean isLoading) {
+	public void onIsLoadingChanged(boolean isLoading) {
 
 	}
 
-	@Override
 	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
 	}
 
 	@Override
-	public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+	public void onTimelineChanged(Timeline timeline, int reason) {
 
-		// Timeline changes and d(reason) both lead to the same resync of the selected row.
+		// Timeline changes and position discontinuities both lead to the same resync of the selected row.
 		syncSelectedTrack();
 
 	}
 
 	@Override
-	public void b(boolean isPlaying) {
+	public void onShuffleModeEnabledChanged(boolean isPlaying) {
 
 	}
 
 	@Override
-	public void a(w playbackParameters) {
+	public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
 	}
 
 	@Override
-	public void a(i_2 error) {
+	public void onPlayerError(PlaybackException error) {
 
 	}
 
 	private void syncSelectedTrack() {
 
-		int index = AudioPlayer.getInstance().getPlayerWrapper().p();
+		int index = AudioPlayer.getInstance().getPlayerWrapper().getCurrentMediaItemIndex();
 
 		// Nothing to do when the adapter already shows the player's index, so the title is not set
 		// again.
@@ -384,18 +381,18 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 	//++++++++++++++ METADATA LISTENER
 
 	@Override
-	public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+	public void onTracksChanged(Tracks tracks) {
 
 		// Metadata is walked off the main thread, so decoding the artwork does not block the UI.
-		new Thread(() -> extractMetadata(trackGroups)).start();
+		new Thread(() -> extractMetadata(tracks)).start();
 
 	}
 
-	private void extractMetadata(TrackGroupArray trackGroups) {
+	private void extractMetadata(Tracks tracks) {
 
-		for (int i = 0; i < trackGroups.length; i++) {
+		for (int i = 0; i < tracks.getGroups().size(); i++) {
 
-			TrackGroup group = trackGroups.get(i);
+			TrackGroup group = tracks.getGroups().get(i).getMediaTrackGroup();
 
 			for (int j = 0; j < group.length; j++) {
 
@@ -456,19 +453,19 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.Even
 	private void showArtwork(Bitmap bitmap) {
 
 		binding.imageView.setImageBitmap(bitmap);
-		ViewCompat.animate(binding.imageView).a(1f).a(350L);
+		ViewCompat.animate(binding.imageView).alpha(1f).setDuration(350L);
 
 	}
 
 	@Override
-	public void d(int reason) {
+	public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
 		syncSelectedTrack();
 
 	}
 
 	@Override
-	public void d_(int repeatMode) {
+	public void onRepeatModeChanged(int repeatMode) {
 
 	}
 

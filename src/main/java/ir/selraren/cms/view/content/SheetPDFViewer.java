@@ -11,9 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.github.barteksc.pdfviewer.c.h;
-import com.github.barteksc.pdfviewer.c.i;
-import com.github.barteksc.pdfviewer.c.j;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ir.dalrario.core.util.NumberFormatter;
@@ -33,8 +37,8 @@ import java.util.Locale;
  * PDF viewer in a bottom sheet. Both the sheet state and the current page are kept in the view
  * model and applied back from there.
  */
-public class SheetPDFViewer extends BottomSheetActivity implements com.github.barteksc.pdfviewer.c.c,
-        com.github.barteksc.pdfviewer.c.d, com.github.barteksc.pdfviewer.c.f, h, i, j {
+public class SheetPDFViewer extends BottomSheetActivity implements OnErrorListener,
+        OnLoadCompleteListener, OnPageChangeListener, OnPageScrollListener, OnRenderListener, OnTapListener {
     private static final String TAG = SheetPDFViewer.class.getSimpleName();
     private PdfViewBinding binding;
     private LockableBottomSheetBehavior behavior;
@@ -122,33 +126,33 @@ public class SheetPDFViewer extends BottomSheetActivity implements com.github.ba
 
         // Opens at pdfController.getPosition(), the page stored by the page-change callback, so a
         // reload returns to the last page.
-        binding.pdfView.a(uri)
-                .a(true)
-                .d(false)
-                .b(true)
-                .a(pdfController.getPosition())
-                .a((com.github.barteksc.pdfviewer.c.d) this)
-                .a((com.github.barteksc.pdfviewer.c.f) this)
-                .a((h) this)
-                .a((com.github.barteksc.pdfviewer.c.c) this)
-                .a((i) this)
-                .c(true)
-                .a((String) null)
-                .f(pdfController.isFlagged())
-                .a(com.github.barteksc.pdfviewer.g.b_2.WIDTH)
-                .a(scrollHandle)
-                .e(true)
-                .a();
+        binding.pdfView.fromUri(uri)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(pdfController.getPosition())
+                .onLoad(this)
+                .onPageChange(this)
+                .onPageScroll(this)
+                .onError(this)
+                .onRender(this)
+                .enableAnnotationRendering(true)
+                .password((String) null)
+                .autoSpacing(pdfController.isFlagged())
+                .pageFitPolicy(FitPolicy.WIDTH)
+                .scrollHandle(scrollHandle)
+                .enableAntialiasing(true)
+                .load();
     }
 
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
         binding.progressBar.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // Pages arrive zero-based and are shown one-based, e.g. page 0 of 12 reads "1/12". The
         // stored position stays zero-based.
         String pages = String.format(Locale.ENGLISH, "%s/%s", NumberFormatter.format(page + 1), NumberFormatter.format(pageCount));
@@ -157,11 +161,11 @@ public class SheetPDFViewer extends BottomSheetActivity implements com.github.ba
     }
 
     @Override
-    public void b(int page) {
+    public void onInitiallyRendered(int page) {
     }
 
     @Override
-    public void a(int page, float positionOffset) {
+    public void onPageScrolled(int page, float positionOffset) {
         // While expanded, any positionOffset above 0 locks the sheet. At 0, or in any other sheet
         // state, it stays unlocked.
         if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
@@ -173,13 +177,13 @@ public class SheetPDFViewer extends BottomSheetActivity implements com.github.ba
 
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         binding.progressBar.setVisibility(View.GONE);
     }
 
 
     @Override
-    public boolean a(MotionEvent event) {
+    public boolean onTap(MotionEvent event) {
         // Returns false for every event.
         return false;
     }

@@ -74,11 +74,11 @@ public class SheetVideoPlayer extends BottomSheetActivity {
 
         // With a null Uri the player view is never given a player.
         if (uri != null) {
-            if (!PlayerManager.getInstance().getPlayerController().k()) {
-                PlayerManager.getInstance().getPlayerController().a(true);
+            if (!PlayerManager.getInstance().getPlayerController().getPlayWhenReady()) {
+                PlayerManager.getInstance().getPlayerController().setPlayWhenReady(true);
             }
 
-            int state = PlayerManager.getInstance().getPlayerController().i();
+            int state = PlayerManager.getInstance().getPlayerController().getPlaybackState();
             if (state == 1) {
                 PlayerManager.getInstance().play(videoId, uri);
             }

@@ -240,26 +240,26 @@ public class ActivityProfile extends AppCompatActivity implements ProfilePhotoAc
         switch (requestCode) {
             case 3:
                 if (resultCode == RESULT_OK && data != null) {
-                    CropImage.a(data.getData())
-                            .a(1, 1)
-                            .a(false)
-                            .a(R.drawable.ic_vector_save)
-                            .b(true)
-                            .b(400, 400)
-                            .a(this);
+                    CropImage.activity(data.getData())
+                            .setAspectRatio(1, 1)
+                            .setAutoZoomEnabled(false)
+                            .setCropMenuCropButtonIcon(R.drawable.ic_vector_save)
+                            .setAllowRotation(true)
+                            .setRequestedSize(400, 400)
+                            .start(this);
                 }
                 break;
             case 4:
                 // The camera returns no data when EXTRA_OUTPUT is set, so only resultCode is
                 // checked and the image is read back from avatarFile.
                 if (resultCode == RESULT_OK) {
-                    CropImage.a(Uri.fromFile(avatarFile))
-                            .a(1, 1)
-                            .a(R.drawable.ic_vector_save)
-                            .a(false)
-                            .b(true)
-                            .b(400, 400)
-                            .a(this);
+                    CropImage.activity(Uri.fromFile(avatarFile))
+                            .setAspectRatio(1, 1)
+                            .setCropMenuCropButtonIcon(R.drawable.ic_vector_save)
+                            .setAutoZoomEnabled(false)
+                            .setAllowRotation(true)
+                            .setRequestedSize(400, 400)
+                            .start(this);
                 }
                 break;
             case 5:
@@ -269,9 +269,9 @@ public class ActivityProfile extends AppCompatActivity implements ProfilePhotoAc
                 break;
             case 203:
                 // result of the crop activity
-                CropImage.ActivityResult result = CropImage.a(data);
+                CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.b();
+                    Uri resultUri = result.getUri();
                     File file = new File(resultUri.getPath());
                     uploadAvatar(file);
                 }
