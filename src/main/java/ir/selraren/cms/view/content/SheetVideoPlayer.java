@@ -54,8 +54,8 @@ public class SheetVideoPlayer extends BottomSheetActivity {
 
         // behavior setup
         behavior = LockableBottomSheetBehavior.requireBehavior(binding.toolbar);
-        behavior.setDraggable(true);
         behavior.setHideable(true);
+        behavior.setSkipCollapsed(true);
         behavior.setFitToContents(true);
         // The sheet is locked and back is ignored, so the close button is the only way to hide and
         // finish it.
@@ -74,11 +74,11 @@ public class SheetVideoPlayer extends BottomSheetActivity {
 
         // With a null Uri the player view is never given a player.
         if (uri != null) {
-            if (!PlayerManager.getInstance().getPlayerController().k()) {
-                PlayerManager.getInstance().getPlayerController().a(true);
+            if (!PlayerManager.getInstance().getPlayerController().getPlayWhenReady()) {
+                PlayerManager.getInstance().getPlayerController().setPlayWhenReady(true);
             }
 
-            int state = PlayerManager.getInstance().getPlayerController().i();
+            int state = PlayerManager.getInstance().getPlayerController().getPlaybackState();
             if (state == 1) {
                 PlayerManager.getInstance().play(videoId, uri);
             }
@@ -94,7 +94,7 @@ public class SheetVideoPlayer extends BottomSheetActivity {
 
 
     @Override
-    public View resetExitPending() {
+    public View getSheetView() {
         return null;
     }
 
