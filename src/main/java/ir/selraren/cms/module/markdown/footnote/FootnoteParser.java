@@ -129,7 +129,7 @@ public class FootnoteParser implements org.commonmark.parser.InlineParser {
             return null;
         Matcher matcher = pattern.matcher(source);
         matcher.region(position, source.length());
-        if (matcher.find()) {
+        if (matcher.lookingAt()) {
             position = matcher.end();
             return matcher.group();
         }
