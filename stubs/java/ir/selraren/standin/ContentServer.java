@@ -624,7 +624,8 @@ public class ContentServer {
         }
         List<JsonObject> results = new ArrayList<>();
         // a plain query also finds publishers and packages, listed as items of their type first
-        if ("query".equals(type) && q != null && !q.trim().isEmpty() && filterRequest == null && !sent.has("suggestions")) {
+        if ("query".equals(type) && q != null && !q.trim().isEmpty() && filterRequest == null
+                && (!sent.has("suggestions") || sent.getAsJsonArray("suggestions").size() == 0)) {
             for (JsonElement e : data.getAsJsonArray("publishers")) {
                 JsonObject item = publisherJson(e.getAsJsonObject());
                 item.addProperty("type", "publisher");
