@@ -3,6 +3,7 @@ package ir.selraren.cms.module.zoom;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -274,14 +275,14 @@ public class ZoomAttacher implements Zoomable, View.OnTouchListener, View.OnLayo
         AnimatedZoomRunnable(float currentZoom, float targetZoom, float focalX, float focalY) {
             this.focalX = focalX;
             this.focalY = focalY;
-            startTime = System.currentTimeMillis();
+            startTime = SystemClock.uptimeMillis();
             zoomStart = currentZoom;
             zoomEnd = targetZoom;
         }
 
         @Override
         public void run() {
-            float t = Math.min(1f, (System.currentTimeMillis() - startTime) / (float) ZOOM_DURATION);
+            float t = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) ZOOM_DURATION);
             float scale = zoomStart + t * (zoomEnd - zoomStart);
             onScale(scale / getScale(), focalX, focalY);
             if (t < 1f)
