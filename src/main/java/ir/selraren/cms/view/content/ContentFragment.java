@@ -168,7 +168,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
             @Override
             public void onDrawerClosed(View v) {
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                binding.drawerMenu.collapse();
+                binding.setExpanded(false);
             }
         });
 
@@ -448,7 +448,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      */
     private void prepareForLoad() {
         binding.drawerLayout.closeDrawer(binding.drawer);
-        binding.drawerMenu.setExpanded(false);
+        binding.setExpanded(false);
         binding.scrollView.setAlpha(0);
     }
 
