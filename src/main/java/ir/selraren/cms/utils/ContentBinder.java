@@ -96,7 +96,7 @@ public class ContentBinder {
         binding.tagsBinding.keywordTagView.setOnTagClickListener(new TagGroup.OnTagClickListener<Keyword>() {
             @Override
             public void onTagClick(int index, Tag<Keyword> tag) {
-                activity.showConceptContents(tag.getData().title, "keyword", tag.getData().id);
+                activity.searchByType(tag.getData().title, "keyword", tag.getData().id);
             }
 
             @Override
