@@ -1,9 +1,7 @@
 package ir.selraren.cms.data.db;
 
-import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -14,6 +12,7 @@ import ir.dalrario.calendar.CalendarFactory;
 import ir.dalrario.calendar.DateValue;
 import ir.dalrario.calendar.HijriDate;
 import ir.dalrario.calendar.MiladiDate;
+import ir.selraren.cms.App;
 import ir.selraren.cms.download.ViewStateListener;
 import ir.selraren.cms.model.Account;
 import ir.selraren.cms.model.Activities;
@@ -41,14 +40,14 @@ public class DbRepo {
     private static final String TAG = DbRepo.class.getSimpleName();
     private static final boolean D = false;
 
-    private final Context app;
+    private final App app;
     private final SelrarenDatabase db;
     private final ExtDatabase dbExt;
     private static DbRepo sInstance;
 
     /**
-     * Lazily creates the single instance. The constructor takes the application context from
-     * ContextProvider.
+     * Lazily creates the single instance. The constructor requires the application context to be
+     * an App.
      */
     public static DbRepo get() {
         if (sInstance == null) {
@@ -62,7 +61,7 @@ public class DbRepo {
     }
 
     private DbRepo() {
-        this.app = ContextProvider.getContext();
+        this.app = (App) ContextProvider.getContext();
 
         this.db = SelrarenDatabase.get(app);
         this.dbExt = ExtDatabase.get(app);
@@ -588,9 +587,10 @@ public class DbRepo {
                 // 25, 50 and 75.
                 float count = 1.0F + contentIds.size();
 
-                // Listener callbacks are posted to the main thread rather than run inside the
-                // transaction, so when they run relative to the deletes depends on that thread.
-                ArchTaskExecutor.getInstance().postToMainThread(() -> {
+                // Listener callbacks are posted to the tertiary executor rather than run inside
+                // the transaction, so when they run relative to the deletes depends on that
+                // executor.
+                app.runOnTertiaryExecutor(() -> {
                     if (listener != null)
                         listener.onComplete();
                 });
@@ -608,7 +608,7 @@ public class DbRepo {
                     // own percentage.
                     int value = (int) (i * 100 / count);
 
-                    ArchTaskExecutor.getInstance().postToMainThread(() -> {
+                    app.runOnTertiaryExecutor(() -> {
                         if (listener != null)
                             listener.onProgress(value);
                     });
@@ -619,7 +619,7 @@ public class DbRepo {
             // The concept row is deleted even when it has no contents.
             db.conceptDao().deleteConcept(concept.id);
 
-            ArchTaskExecutor.getInstance().postToMainThread(() -> {
+            app.runOnTertiaryExecutor(() -> {
                 if (listener != null)
                     listener.onCancel();
             });

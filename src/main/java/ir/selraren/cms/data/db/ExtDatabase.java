@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
@@ -13,6 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.commonsware.cwac.saferoom.SafeHelperFactory;
 
+import ir.selraren.cms.App;
 import ir.selraren.cms.data.db.dao.ContentTextDao;
 import ir.selraren.cms.storage.StoragePaths;
 import ir.selraren.cms.utils.AppHelper;
@@ -37,7 +37,7 @@ abstract class ExtDatabase extends RoomDatabase {
      * Lazy singleton built under the class lock. The first call builds the database and, when its
      * file is missing, creates it on the calling thread.
      */
-    static ExtDatabase get(final Context app) {
+    static ExtDatabase get(final App app) {
         if (sInstance == null) {
             synchronized (ExtDatabase.class) {
                 if (sInstance == null) {
@@ -48,7 +48,7 @@ abstract class ExtDatabase extends RoomDatabase {
         return sInstance;
     }
 
-    private static ExtDatabase buildDatabase(final Context app) {
+    private static ExtDatabase buildDatabase(final App app) {
         // encrypted database, keyed by the user passphrase
         SafeHelperFactory factory = SafeHelperFactory.fromUser(AppHelper.getTrimmedText());
         String path = StoragePaths.getDatabasesDir(app) + "/" + DATABASE_NAME;
@@ -66,7 +66,7 @@ abstract class ExtDatabase extends RoomDatabase {
                         // This runs during the open at the end of buildDatabase, before sInstance
                         // is assigned. It goes through the executor so get(app) is not called
                         // while the build is still in progress.
-                        ArchTaskExecutor.getInstance().executeOnDiskIO(() ->
+                        app.runOnPrimaryExecutor(() ->
                                 get(app).setDatabaseCreated());
                     }
 
@@ -106,7 +106,7 @@ abstract class ExtDatabase extends RoomDatabase {
         return count > 0;
     }
 
-    private static void copyFromOldDatabase(Context app, SupportSQLiteDatabase db) {
+    private static void copyFromOldDatabase(App app, SupportSQLiteDatabase db) {
         File oldDbFile = app.getDatabasePath("cms-db");
         if (!oldDbFile.exists()) return;
         db.execSQL("ATTACH DATABASE '" + oldDbFile.getAbsolutePath() + "' AS dbOld KEY ''");

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import ir.selraren.cms.App;
 import ir.selraren.cms.data.db.dao.AccountDao;
 import ir.selraren.cms.data.db.dao.ConceptDao;
 import ir.selraren.cms.data.db.dao.ContentDao;
@@ -36,7 +36,7 @@ abstract class SelrarenDatabase extends RoomDatabase {
     private final MutableLiveData<Boolean> mIsDatabaseCreated = new MutableLiveData<>();
     private static SelrarenDatabase sInstance;
 
-    static SelrarenDatabase get(final Context app) {
+    static SelrarenDatabase get(final App app) {
         if (sInstance == null) {
             synchronized (SelrarenDatabase.class) {
                 if (sInstance == null) {
@@ -47,7 +47,7 @@ abstract class SelrarenDatabase extends RoomDatabase {
         return sInstance;
     }
 
-    private static SelrarenDatabase buildDatabase(final Context app) {
+    private static SelrarenDatabase buildDatabase(final App app) {
         // The name is relative, so Room stores the file at app.getDatabasePath(DATABASE_NAME), the
         // same file checked below.
         SelrarenDatabase db = Room.databaseBuilder(app, SelrarenDatabase.class, DATABASE_NAME)
@@ -59,7 +59,7 @@ abstract class SelrarenDatabase extends RoomDatabase {
                         // This runs during the open at the end of buildDatabase, before sInstance
                         // is set. The created flag is posted only after the legacy data has been
                         // copied.
-                        ArchTaskExecutor.getInstance().executeOnDiskIO(() -> {
+                        app.runOnPrimaryExecutor(() -> {
                             SelrarenDatabase d = get(app);
                             copyFromOldDatabase(app, db);
                             d.setDatabaseCreated();
@@ -106,7 +106,7 @@ abstract class SelrarenDatabase extends RoomDatabase {
      * Copies all tables from cms-db in one transaction, so either every table copies or none does.
      * Returns at once if that file does not exist.
      */
-    private static void copyFromOldDatabase(Context app, SupportSQLiteDatabase db) {
+    private static void copyFromOldDatabase(App app, SupportSQLiteDatabase db) {
         File oldDbFile = app.getDatabasePath("cms-db");
         if (!oldDbFile.exists()) return;
         db.execSQL("ATTACH DATABASE '" + oldDbFile.getAbsolutePath() + "' AS dbOld KEY ''");

@@ -8,10 +8,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.room.RoomDatabase;
 
-import org.robolectric.RuntimeEnvironment;
-
-import ir.dalrario.core.app.ContextProvider;
-
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -20,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Data-layer test set-up: DbRepo starts afresh on the application Robolectric made for the test,
+ * Data-layer test set-up: DbRepo starts afresh on the App that Robolectric made for the test,
  * its calls run off the main thread as the app makes them, and LiveData values are awaited.
  */
 final class DbTestSupport {
@@ -31,7 +27,6 @@ final class DbTestSupport {
      * Forgets the singletons of the previous test, as a new process would; the files stay.
      */
     static void startRepo() throws Exception {
-        ContextProvider.init(RuntimeEnvironment.getApplication());
         for (Class<?> type : new Class<?>[]{DbRepo.class, SelrarenDatabase.class, ExtDatabase.class}) {
             Field field = type.getDeclaredField("sInstance");
             field.setAccessible(true);
