@@ -4,9 +4,12 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.FirebaseApp;
+
+import ir.selraren.cms.data.media.ContentSyncThread;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -15,8 +18,9 @@ import java.lang.reflect.Field;
 /**
  * The application as Robolectric hosts it. A phone creates the manifest's content providers (Firebase's and
  * WorkManager's initialisers among them) after attaching the application and before its onCreate; Robolectric
- * creates none, so this does that part of the host's work. Each test is a new process to the app, so the
- * instances those libraries keep in statics are dropped first.
+ * creates none, so this does that part of the host's work. Each test is a new process to the app, so what
+ * those libraries keep in statics, and the sync state that a sync of an earlier test may have left pending,
+ * start afresh first.
  */
 public class HostApp extends App {
 
@@ -24,11 +28,9 @@ public class HostApp extends App {
     public void onCreate() {
         try {
             FirebaseApp.clearInstancesForTest();
-            for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
-                Field field = WorkManagerImpl.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
+            reset(WorkManagerImpl.class, "sDefaultInstance", null);
+            reset(WorkManagerImpl.class, "sDelegatedInstance", null);
+            reset(ContentSyncThread.class, "syncState", new MutableLiveData<>());
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
@@ -40,5 +42,11 @@ public class HostApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void reset(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }
