@@ -1,6 +1,7 @@
 package ir.selraren.cms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +77,12 @@ public class AppReceiverTest {
                 .putExtra("ir.selraren.NOTIF_ID", 5).putExtra("extra.DOWNLOAD_LINK", "http://example.test/news"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://example.test/news", shadowOf(app).getNextStartedActivity().getDataString());
-        assertEquals(null, shadowOf(manager).getNotification(5));
+        assertNull(shadowOf(manager).getNotification(5));
 
         app.sendBroadcast(new Intent(app, AppReceiver.class).setAction("ir.selraren.action.NOTIF_UPDATE_APP")
                 .putExtra("ir.selraren.NOTIF_ID", 6));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityAppDownload.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, shadowOf(manager).getNotification(6));
+        assertNull(shadowOf(manager).getNotification(6));
     }
 }
