@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import ir.dalrario.core.app.ContextProvider;
 import ir.selraren.R;
-import ir.selraren.cms.HostApp;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.Account;
@@ -20,10 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
 public class LoginTaskTest {
 
     private ContentServer server;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import ir.selraren.cms.HostApp;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.media.LoginTaskTest;
 import ir.selraren.cms.model.Content;
@@ -26,10 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
 public class ApiClientTest {
 
     private ContentServer server;
