@@ -16,6 +16,7 @@ import io.noties.markwon.core.spans.LinkSpan;
 import io.noties.markwon.html.span.SuperScriptSpan;
 
 import ir.selraren.cms.model.TextChapter;
+import ir.selraren.cms.view.ViewUtils;
 import ir.selraren.cms.module.markdown.footnote.FootnoteInlineSpan;
 import ir.selraren.cms.module.markdown.footnote.FootnoteSpan;
 import ir.selraren.cms.module.markdown.hadith.HadithBlockSpan;
@@ -32,7 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Markdown as the reader shows it: MarkdownRenderer.render into a TextView.
+ * Markdown as the reader shows it: the binding adapter ViewUtils.setMarkdownText renders through
+ * MarkdownRenderer into a TextView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarkdownRendererTest {
@@ -40,7 +42,7 @@ public class MarkdownRendererTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private Spanned render(TextView view, String markdown) {
-        MarkdownRenderer.getInstance().render(view, markdown);
+        ViewUtils.setMarkdownText(view, markdown);
         return (Spanned) view.getText();
     }
 
@@ -119,7 +121,7 @@ public class MarkdownRendererTest {
     public void emptyTextClearsTheView() {
         TextView view = new TextView(activity);
         render(view, "Some text");
-        MarkdownRenderer.getInstance().render(view, "");
+        ViewUtils.setMarkdownText(view, "");
         assertEquals("", view.getText().toString());
     }
 }
