@@ -461,6 +461,9 @@ public class ContentServer {
                 media[mediaIndex(string(m, "type"))]++;
                 size += config.get("size").getAsLong();
             }
+            // a related content: its config is that content as this server lists it
+            JsonObject related = "contents".equals(string(m, "table")) ? find("contents", longOf(m, "server_id")) : null;
+            if (related != null) m.add("config", contentJson(related, user, false));
             metadata.add(m);
         }
         json.add("metadata", metadata);
