@@ -78,6 +78,8 @@ public class ContentDetailViewModel extends AndroidViewModel
     public void observeContent(LifecycleOwner owner, Observer<Content> observer)
     {
         content.observe(owner, observer);
+        // observed alongside, so that isGuest reads the stored account
+        account.observe(owner, ignored -> { });
     }
 
     public void observeNetworkState(LifecycleOwner owner, Observer<NetworkState> observer)

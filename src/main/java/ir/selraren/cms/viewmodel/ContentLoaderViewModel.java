@@ -55,6 +55,8 @@ public class ContentLoaderViewModel extends AndroidViewModel {
 
     public void observeContent(LifecycleOwner owner, Observer<Content> observer) {
         contentLiveData.observe(owner, observer);
+        // observed alongside, so that isAccountMissing reads the stored account
+        accountLiveData.observe(owner, account -> { });
     }
 
     public void observeLoadState(LifecycleOwner owner, Observer<NetworkState> observer) {
