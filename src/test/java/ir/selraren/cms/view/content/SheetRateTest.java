@@ -52,15 +52,15 @@ public class SheetRateTest {
         server.stop();
     }
 
-    /** The info panel's rate item (the view the binding gives the share click). */
-    static View rateItem(DetailsFragmentBinding reader) throws Exception {
-        Field field = ContentInfoBinding.class.getDeclaredField("layoutShare");
+    /** A view of the reader's info panel, e.g. its rate item (layoutShare, given the share click). */
+    public static View infoItem(DetailsFragmentBinding reader, String name) throws Exception {
+        Field field = ContentInfoBinding.class.getDeclaredField(name);
         field.setAccessible(true);
         return (View) field.get(reader.infoSection);
     }
 
     /** The next activity the screen started of the given class (the splash's start of the main screen is passed by). */
-    static Intent nextStarted(Activity activity, Class<?> type) {
+    public static Intent nextStarted(Activity activity, Class<?> type) {
         Intent intent;
         do
             intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -71,7 +71,7 @@ public class SheetRateTest {
     @Test
     public void aGuestIsOfferedTheLogin() throws Exception {
         ActivityMain main = startMain();
-        rateItem(ContentFragmentTest.open(main, 101, "A slow reader")).performClick();
+        infoItem(ContentFragmentTest.open(main, 101, "A slow reader"), "layoutShare").performClick();
         idle();
         main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -81,7 +81,7 @@ public class SheetRateTest {
     public void aRateReachesTheServerAndItsActivityIsSent() throws Exception {
         assertNull(LoginTaskTest.logIn(server, "9120000001", true));
         ActivityMain main = startMain();
-        rateItem(ContentFragmentTest.open(main, 101, "A slow reader")).performClick();
+        infoItem(ContentFragmentTest.open(main, 101, "A slow reader"), "layoutShare").performClick();
 
         SheetRate sheet = (SheetRate) startActivity(nextStarted(main, SheetRate.class));
         RatingSheetBinding binding = DataBindingUtil.getBinding(((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0));
