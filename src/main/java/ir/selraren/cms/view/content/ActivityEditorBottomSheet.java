@@ -23,6 +23,8 @@ import androidx.databinding.DataBindingUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.noties.markwon.Markwon;
+import io.noties.markwon.core.spans.EmphasisSpan;
+import io.noties.markwon.core.spans.StrongEmphasisSpan;
 
 import ir.dalrario.lib.utils.KeyboardUtils;
 import ir.selraren.R;
@@ -493,8 +495,8 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
 
             final CharacterStyle[] spans = spanned.getSpans(spanStart, spanEnd, CharacterStyle.class);
             for (CharacterStyle span : spans) {
-                if (span instanceof StyleSpan) {
-                    int style = ((StyleSpan) span).getStyle();
+                if (span instanceof StyleSpan || span instanceof StrongEmphasisSpan || span instanceof EmphasisSpan) {
+                    int style = span instanceof StyleSpan ? ((StyleSpan) span).getStyle() : span instanceof StrongEmphasisSpan ? Typeface.BOLD : Typeface.ITALIC;
                     if ((style & android.graphics.Typeface.BOLD) != 0) {
                         builder.append("**");
                     }
@@ -529,8 +531,8 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
                 if (spans[i] instanceof UnderlineSpan) {
                     builder.append("</u>");
                 }
-                if (spans[i] instanceof StyleSpan) {
-                    int style = ((StyleSpan) spans[i]).getStyle();
+                if (spans[i] instanceof StyleSpan || spans[i] instanceof StrongEmphasisSpan || spans[i] instanceof EmphasisSpan) {
+                    int style = spans[i] instanceof StyleSpan ? ((StyleSpan) spans[i]).getStyle() : spans[i] instanceof StrongEmphasisSpan ? Typeface.BOLD : Typeface.ITALIC;
                     if ((style & android.graphics.Typeface.BOLD) != 0) {
                         builder.append("**");
                     }

@@ -1,0 +1,93 @@
+package ir.selraren.cms.view.content;
+
+import static ir.selraren.cms.data.web.ApiClientTest.offMain;
+import static ir.selraren.cms.view.content.ReaderTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import io.noties.markwon.core.spans.HeadingSpan;
+
+import ir.selraren.cms.binding.ContentEditBinding;
+import ir.selraren.cms.binding.ContentEditBindingImpl;
+import ir.selraren.cms.data.db.DbRepo;
+import ir.selraren.cms.data.media.FetchContentTask;
+import ir.selraren.cms.data.web.HttpConnections;
+import ir.selraren.standin.ContentServer;
+
+/**
+ * J31: the markdown editor sheet on a content the app stored from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEditorBottomSheetTest {
+
+    private ContentServer server;
+    private ContentEditBinding binding;
+    private ActivityEditorBottomSheet editor;
+
+    @Before
+    public void openTheEditor() throws Exception {
+        server = ContentServer.start(0);
+        System.setProperty(HttpConnections.SERVER_SETTING, server.getBaseAddress());
+        offMain(() -> new FetchContentTask(102).execute());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEditorBottomSheet.class)
+                .putExtra("editor_extra_content_id", 102L);
+        editor = Robolectric.buildActivity(ActivityEditorBottomSheet.class, intent).setup().get();
+        binding = DataBindingUtil.getBinding(((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0));
+        waitFor("the text", () -> binding.editText.getText().toString().contains("Old books"));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HttpConnections.SERVER_SETTING);
+        server.stop();
+    }
+
+    private View button(String name) throws Exception {
+        Field field = ContentEditBindingImpl.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (View) field.get(binding);
+    }
+
+    private String storedText() throws Exception {
+        return offMain(() -> DbRepo.get().getContent(102)).getText();
+    }
+
+    @Test
+    public void boldIsSavedAsMarkdownAndH1MakesAHeading() throws Exception {
+        String text = binding.editText.getText().toString();
+        binding.editText.setSelection(text.indexOf("books"), text.indexOf("books") + 5);
+        button("button2").performClick();
+        binding.editText.setSelection(text.indexOf("Old"), text.indexOf("Old") + 3);
+        button("textView1").performClick();
+        assertEquals(1, binding.editText.getText().getSpans(text.indexOf("Old"), text.indexOf("Old") + 3, HeadingSpan.class).length);
+        button("button6").performClick();
+
+        waitFor("the saved text", () -> storedText().contains(" **books** carry the notes"));
+    }
+
+    @Test
+    public void closingWithoutSavingKeepsTheText() throws Exception {
+        String before = storedText();
+        binding.editText.getText().insert(0, "Changed ");
+        binding.root.performClick();
+        assertTrue(editor.isFinishing());
+        idle();
+        assertEquals(before, storedText());
+    }
+}
