@@ -22,6 +22,7 @@ import java.util.List;
 
 import ir.selraren.cms.binding.CommentItemBinding;
 import ir.selraren.cms.binding.CommentsBinding;
+import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.media.LoginTaskTest;
 import ir.selraren.cms.data.web.ApiClient;
 import ir.selraren.cms.data.web.HttpConnections;
@@ -45,7 +46,12 @@ public class SheetCommentTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // the data layer outlives the test in this process: the login does not
+        offMain(() -> {
+            DbRepo.get().deleteAccount();
+            return null;
+        });
         System.clearProperty(HttpConnections.SERVER_SETTING);
         server.stop();
     }

@@ -47,7 +47,12 @@ public class SheetRateTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // the data layer outlives the test in this process: the login does not
+        offMain(() -> {
+            DbRepo.get().deleteAccount();
+            return null;
+        });
         System.clearProperty(HttpConnections.SERVER_SETTING);
         server.stop();
     }
