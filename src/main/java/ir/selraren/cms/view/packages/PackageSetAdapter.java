@@ -111,6 +111,7 @@ public class PackageSetAdapter extends BaseBindingAdapter<PackageSet> {
 
     private void bindPackageSection(PackageSetBinding binding, PackageSet item, int spacing, OnItemClickListener<PackageSet> listener) {
         binding.setTitle(item.getTitle());
+        binding.getRoot().setOnClickListener(v -> listener.onClickItem(v, item));
         List<Package> list = item.getPackages() == null ? new ArrayList<>() : item.getPackages();
 
         setupHorizontalList(binding.recyclerView);
