@@ -616,8 +616,10 @@ public class ContentServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("contents")) {
             JsonObject content = e.getAsJsonObject();
+            // the app sends the searched item's title as q with a typed search (package, publisher, tag, ...): only a
+            // plain query is a text search
             if (matchesType(content, user, type, id, sent.has("is_private_package") && sent.get("is_private_package").getAsBoolean())
-                    && matchesText(content, q) && hasSuggestions(content, sent.getAsJsonArray("suggestions"))
+                    && (!"query".equals(type) || matchesText(content, q)) && hasSuggestions(content, sent.getAsJsonArray("suggestions"))
                     && matchesFilter(content, filterRequest)) {
                 found.add(content);
             }
