@@ -148,6 +148,9 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
         // themselves.
         if (Intent.ACTION_VIEW.equals(intent.getAction()) == true)
             handleViewIntent(intent);
+        else if ("selraren.cms.action.WIDGET_SEARCH".equals(intent.getAction()))
+            runSearch(intent.getStringExtra("extra.search.TITLE"), intent.getStringExtra("extra.search.TYPE"), 0,
+                    intent.getLongExtra("extra.search.SERVER_ID", 0), intent.getStringExtra("extra.search.QUERY"), false);
     }
 
 

@@ -295,8 +295,9 @@ public class ActivityPackage extends ExitConfirmActivity implements ScrollViewCa
      */
     private void openSubpackage(View view, Subpackage pack) {
         Intent intent = new Intent(this, ActivityMain.class);
+        intent.setAction("selraren.cms.action.WIDGET_SEARCH");
         intent.putExtra("extra.search.TYPE", "package");
-        intent.putExtra("extra.search.LOCAL_ID", pack.getId());
+        intent.putExtra("extra.search.SERVER_ID", pack.getId());
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
         finish();
