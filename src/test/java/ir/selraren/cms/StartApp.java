@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -62,6 +64,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        warmUpGraphics();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = null;
         long deadline = System.currentTimeMillis() + 30000;
@@ -71,12 +74,16 @@ public class StartApp {
                         .asSubclass(Activity.class), next).setup().get();
             } else {
                 assertTrue("the main screen did not show; last: " + shown, System.currentTimeMillis() < deadline);
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                runMainLooper();
             }
             next = shadowOf(app).getNextStartedActivity();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the system tells the screen's receivers that the network is up (a phone hands them its
+        // sticky broadcast); what the screen loads on the app's own threads comes in meanwhile
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int step = 0; step < 40; step++) {
+            runMainLooper();
+        }
 
         BottomNavigationView bar = shown.findViewById(R.id.bottom_bar);
         int tab = bar.getSelectedItemId();
@@ -94,8 +101,27 @@ public class StartApp {
             }
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } catch (Throwable e) {
-            // e.g. no native graphics library for this machine (Linux Arm)
             System.out.println("The screenshot could not be taken: " + e);
         }
+    }
+
+    /**
+     * A phone's zygote has the graphics' native helpers ready before an app runs; here the first
+     * image decode would set them up on several of the app's threads at once, which can abort the
+     * JVM, so one decode runs first on this thread.
+     */
+    private static void warmUpGraphics() throws Exception {
+        File image = File.createTempFile("warm", ".png");
+        try (OutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapFactory.decodeFile(image.getPath());
+        image.delete();
+    }
+
+    /** The main looper runs as time goes by, while the app's other threads work. */
+    private static void runMainLooper() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
