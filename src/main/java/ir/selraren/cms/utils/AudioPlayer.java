@@ -200,6 +200,11 @@ public class AudioPlayer {
         this.attachments.addAll(attachments);
         playerWrapper.setPlayWhenReady(true);
         playerWrapper.prepareUrls(playlist);
+        if (phoneListener == null) {
+            phoneListener = new CallStateListener();
+            phoneListener.owner = this;
+        }
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
     public MediaSessionCompat.Token getSessionToken() {
         return mediaSession == null ? null : mediaSession.getSessionToken();

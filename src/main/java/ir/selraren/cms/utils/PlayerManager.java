@@ -98,6 +98,11 @@ public class PlayerManager {
         // Only the path part of the URI is kept.
         currentPath = path.getPath();
         playerController.play(path);
+        if (phoneCallListener == null) {
+            phoneCallListener = new PhoneCallListener();
+            phoneCallListener.playerManager = this;
+        }
+        telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public boolean isPlaying() {
