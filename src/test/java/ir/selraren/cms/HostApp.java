@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
  * The application as Robolectric hosts it. A phone creates the manifest's content providers (Firebase's and
  * WorkManager's initialisers among them) after attaching the application and before its onCreate; Robolectric
  * creates none, so this does that part of the host's work. Each test is a new process to the app, so what
- * those libraries keep in statics, and the sync state that a sync of an earlier test may have left pending,
+ * those libraries keep in statics, the app's database handles, and the sync state that a sync of an earlier test may have left pending,
  * start afresh first.
  */
 public class HostApp extends App {
@@ -31,6 +31,9 @@ public class HostApp extends App {
             reset(WorkManagerImpl.class, "sDefaultInstance", null);
             reset(WorkManagerImpl.class, "sDelegatedInstance", null);
             reset(ContentSyncThread.class, "syncState", new MutableLiveData<>());
+            for (String type : new String[]{"DbRepo", "SelrarenDatabase", "ExtDatabase"}) {
+                reset(Class.forName("ir.selraren.cms.data.db." + type), "sInstance", null);
+            }
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
