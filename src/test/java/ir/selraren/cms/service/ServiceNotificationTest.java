@@ -3,6 +3,7 @@ package ir.selraren.cms.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ir.selraren.R;
 import ir.selraren.cms.AppReceiver;
 import ir.selraren.cms.storage.AppPreferences;
 import ir.selraren.cms.view.home.ActivityMain;
+import ir.selraren.cms.view.home.DeepLinkTest;
+import ir.selraren.standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNotificationTest {
@@ -55,14 +59,25 @@ public class ServiceNotificationTest {
     }
 
     @Test
-    public void aContentMessagePostsANotificationThatOpensTheContent() {
-        Notification notification = handle(new Intent("content").putExtra("ir.selraren.id", "42")
+    public void aContentMessagePostsANotificationThatOpensTheContentInTheReader() throws Exception {
+        Notification notification = handle(new Intent("content").putExtra("ir.selraren.id", "101")
                 .putExtra("ir.selraren.title", "New text").putExtra("ir.selraren.message", "Read it"));
         assertEquals("New text", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ActivityMain.class.getName(), opened.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://nimbus.example/app/content/42", opened.getDataString());
+        assertEquals("http://nimbus.example/app/content/101", opened.getDataString());
+
+        ContentServer server = ContentServer.start(0);
+        System.setProperty("selraren.server", server.getBaseAddress());
+        try {
+            ActivityMain main = Robolectric.buildActivity(ActivityMain.class, opened).setup().get();
+            assertTrue(DeepLinkTest.shows(main, "On Reading Slowly"));
+            assertEquals(R.id.tab_view, DeepLinkTest.currentTab(main));
+        } finally {
+            System.clearProperty("selraren.server");
+            server.stop();
+        }
     }
 
     @Test
