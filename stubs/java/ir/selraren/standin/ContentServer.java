@@ -219,8 +219,11 @@ public class ContentServer {
         smsCodes.remove(number);
         JsonObject user = null;
         for (JsonElement e : data.getAsJsonArray("users")) {
-            if (number.equals(string(e.getAsJsonObject(), "username"))) user = e.getAsJsonObject();
+            if (number.replaceFirst("^0", "").equals(string(e.getAsJsonObject(), "username").replaceFirst("^0", ""))) user = e.getAsJsonObject();
         }
+        // the app sends the number with its leading 0 ("0912..."), the data may hold it without;
+        // from now on the user's name is the number as the app sends it
+        if (user != null) user.addProperty("username", number);
         if (user == null) {
             user = new JsonObject();
             user.addProperty("id", newId());

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 /**
  * Stand-in for CropImage of Android-Image-Cropper, which is not served: only the members that the
- * app calls. The crop screen is not rebuilt: CropImageActivity hands back a copy of the picked
- * image, so the app's own result handling runs.
+ * app calls. The crop screen is not rebuilt: CropImageActivity hands back the picked image cropped
+ * and scaled as asked, so the app's own result handling runs.
  */
 public final class CropImage {
 
@@ -27,12 +27,14 @@ public final class CropImage {
     public static final class ActivityBuilder {
 
         private final Uri source;
+        private final Intent options = new Intent();
 
         private ActivityBuilder(Uri source) {
             this.source = source;
         }
 
         public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
+            options.putExtra(CropImageActivity.EXTRA_ASPECT_X, aspectRatioX).putExtra(CropImageActivity.EXTRA_ASPECT_Y, aspectRatioY);
             return this;
         }
 
@@ -49,11 +51,12 @@ public final class CropImage {
         }
 
         public ActivityBuilder setRequestedSize(int requestedWidth, int requestedHeight) {
+            options.putExtra(CropImageActivity.EXTRA_WIDTH, requestedWidth).putExtra(CropImageActivity.EXTRA_HEIGHT, requestedHeight);
             return this;
         }
 
         public void start(Activity activity) {
-            activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(source),
+            activity.startActivityForResult(new Intent(options).setClass(activity, CropImageActivity.class).setData(source),
                     CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }

@@ -110,12 +110,10 @@ public class UserData extends BaseObservable {
   }
 
   /**
-   * Passes when at least one of name, nCode or birthDate is set and the national code check
-   * passes. If everything is empty, isValidNCode is not reached and no error is set. isValidName
-   * is not consulted.
+   * Passes when the name is set (else its error is set) and the national code check passes.
    */
   public boolean isValid() {
-    return !allFilesAreEmpty() && isValidNCode();
+    return isValidName() && !allFilesAreEmpty() && isValidNCode();
   }
 
   public boolean hasProfileName() {

@@ -161,6 +161,7 @@ public class UserProfileViewModel extends AndroidViewModel {
     public void saveProfile() {
         // The snapshot is taken on the calling thread, before the work is dispatched.
         final UserData currentData = userData.getValue();
+        if (currentData == null || !currentData.isValid()) return;
         ready = false;
 
         if (!ApiClient.isNetworkAvailable()) {
