@@ -235,7 +235,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
                 binding.progress.setMaterialIndeterminate(false);
 
             if (listener != null)
-                listener.onDownloadFinished();
+                listener.onDownloadStarted();
         }
 
         @Override
@@ -259,7 +259,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
                 binding.setSelected(true);
 
                 if (listener != null)
-                    listener.onDownloadStarted();
+                    listener.onDownloadFinished();
             } else {
                 ImageUtils.setVectorDrawable(binding.actionButton, R.drawable.ic_vector_download);
                 binding.setSelected(false);

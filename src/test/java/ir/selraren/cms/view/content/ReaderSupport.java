@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,12 +34,17 @@ import ir.selraren.standin.ContentServer;
 public class ReaderSupport {
 
     /**
-     * Starts the stand-in server and forgets the database singletons and the files of the previous test, as a
+     * Starts the stand-in server and forgets the database and player singletons and the files of the previous test, as a
      * new process on a new phone would.
      */
     public static ContentServer startServer() throws Exception {
         for (String type : new String[]{"DbRepo", "SelrarenDatabase", "ExtDatabase"}) {
             Field field = Class.forName("ir.selraren.cms.data.db." + type).getDeclaredField("sInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        for (String type : new String[]{"utils.AudioPlayer", "utils.PlayerManager"}) {
+            Field field = Class.forName("ir.selraren.cms." + type).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
@@ -60,9 +66,10 @@ public class ReaderSupport {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Waits in small steps of the app's clock, so that a short track is seen while it plays. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -84,6 +91,16 @@ public class ReaderSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 800);
         return list;
+    }
+
+    /** The texts a person sees in a view and its children. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) texts.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     private static RecyclerView attachmentList(View view) {

@@ -1,0 +1,79 @@
+package ir.selraren.cms.view.content;
+
+import static ir.selraren.cms.view.content.ReaderSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ir.selraren.R;
+import ir.selraren.cms.binding.AudioPlayerBinding;
+import ir.selraren.cms.utils.AudioPlayer;
+import ir.selraren.cms.view.home.ActivityMain;
+import ir.selraren.standin.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlaylistTest {
+
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReaderSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        ReaderSupport.stopServer(server);
+    }
+
+    @Test
+    public void anAudioAttachmentPlaysThePlaylistWithItsNotification() throws Exception {
+        ReaderSupport.grantStorage();
+        ActivityMain main = ReaderSupport.openContent("audio", 103).get();
+        ReaderSupport.showAttachments(main).getChildAt(0).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        // the half-second tracks play at a tenth of their speed, long enough to be seen playing
+        AudioPlayer.getInstance().getPlayerWrapper().setPlaybackSpeed(0.1f);
+        SheetAudioPlayer sheet = Robolectric.buildActivity(SheetAudioPlayer.class, started).setup().get();
+        RecyclerView list = DataBindingUtil.<AudioPlayerBinding>findBinding(sheet.findViewById(R.id.control_view)).recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Player player = AudioPlayer.getInstance().getPlayerWrapper();
+        long tapped = started.getLongExtra("SELECTED_TRACK_ID", 0);
+        waitFor(() -> player.isPlaying() && AudioPlayer.getInstance().getCurrentAttachment().id == tapped);
+        int other = 1 - player.getCurrentMediaItemIndex();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        String titles = ReaderSupport.texts(list);
+        assertTrue(titles, titles.contains("Harbor at dawn") && titles.contains("Harbor at noon"));
+
+        list.getChildAt(other).performClick();
+        waitFor(() -> player.getCurrentMediaItemIndex() == other && player.isPlaying());
+        assertEquals(tapped == 602 ? 606 : 602, AudioPlayer.getInstance().getCurrentAttachment().id);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(1600) != null);
+        Notification notification = shadowOf(manager).getNotification(1600);
+        assertEquals((other + 1) + "/2", notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        Intent reopen = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("http://nimbus.example/audio/content/103", reopen.getDataString());
+        assertEquals(ActivityMain.class.getName(), reopen.getComponent().getClassName());
+    }
+}
