@@ -76,8 +76,11 @@ public class MimeTypes {
                 || type.equals("text/plain");
     }
 
+    /**
+     * The package type, or "application/apk" under which the app stores a downloaded version.
+     */
     public static boolean isApk(String mime) {
-        return APK.equals(clean(mime));
+        return APK.equals(clean(mime)) || "application/apk".equals(clean(mime));
     }
 
     /**
