@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ir.selraren.R;
 import ir.selraren.cms.AppReceiver;
@@ -71,9 +72,10 @@ public class ServiceNotificationTest {
         ContentServer server = ContentServer.start(0);
         System.setProperty("selraren.server", server.getBaseAddress());
         try {
-            ActivityMain main = Robolectric.buildActivity(ActivityMain.class, opened).setup().get();
-            assertTrue(DeepLinkTest.shows(main, "On Reading Slowly"));
-            assertEquals(R.id.tab_view, DeepLinkTest.currentTab(main));
+            ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, opened).setup();
+            assertTrue(DeepLinkTest.shows(controller.get(), "On Reading Slowly"));
+            assertEquals(R.id.tab_view, DeepLinkTest.currentTab(controller.get()));
+            controller.pause().stop().destroy();
         } finally {
             System.clearProperty("selraren.server");
             server.stop();

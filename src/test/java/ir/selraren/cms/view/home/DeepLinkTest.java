@@ -75,5 +75,6 @@ public class DeepLinkTest {
         assertTrue(shows(main, "Morning at the Harbor"));
         assertEquals(R.id.tab_search, currentTab(main));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SEARCH").isVisible());
+        controller.pause().stop().destroy();
     }
 }
