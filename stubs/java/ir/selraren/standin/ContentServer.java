@@ -466,6 +466,13 @@ public class ContentServer {
             }
             metadata.add(m);
         }
+        // the user's own links of this content to their personal packages
+        for (JsonElement e : user == null ? new JsonArray() : data.getAsJsonArray("user_metadata")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            if (longOf(m, "user_id") != longOf(user, "id") || longOf(m, "content_id") != id || longOf(m, "is_deleted") != 0) continue;
+            m.remove("user_id");
+            metadata.add(m);
+        }
         json.add("metadata", metadata);
         json.addProperty("size", size);
         JsonObject attachments = new JsonObject();

@@ -98,9 +98,9 @@ public class MoreViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     /**
-     * The entry order is fixed: download, settings, about, share, then logout. Logout is added
-     * only when an account is present, so a null account gives four entries and a signed-in
-     * account gives five.
+     * The entry order is fixed: download, settings, help, about, share, then logout. Logout is
+     * added only when an account is present, so a null account gives five entries and a signed-in
+     * account gives six.
      */
     private List<MoreMenuItem> buildMenuItems(Account account) {
         List<MoreMenuItem> list = new ArrayList<>();
@@ -145,9 +145,10 @@ public class MoreViewModel extends androidx.lifecycle.AndroidViewModel {
                     null,
                     this::onLogoutClick);
 
-        // The bookmark and help entries are built but not shown in the menu.
+        // The bookmark entry is built but not shown in the menu.
         list.add(download);
         list.add(settings);
+        list.add(help);
         list.add(about);
         list.add(share);
         if (logout != null)

@@ -78,12 +78,12 @@ public class MoreFragment extends AnimatedFragment implements MoreActions, MoreV
 
     @Override
     public void onHelpClick(View view) {
-        // the help entry is not in the menu
+        startActivity(new Intent(getContext(), ActivityHelp.class));
     }
 
     @Override
     public void onAboutClick(View view) {
-        // no about screen in the app
+        startActivity(new Intent(getContext(), ActivityAbout.class));
     }
 
     private static class MenuAdapter extends BindingListAdapter<OtherItemBinding, MoreMenuItem> {

@@ -1,0 +1,80 @@
+package ir.selraren.cms.view.packages;
+
+import static ir.selraren.cms.data.web.ApiClientTest.offMain;
+import static ir.selraren.cms.view.auth.ActivityLoginTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.databinding.DataBindingUtil;
+
+import ir.selraren.R;
+import ir.selraren.cms.binding.BottomSheetBaseBinding;
+import ir.selraren.cms.data.db.DbRepo;
+import ir.selraren.cms.data.web.HttpConnections;
+import ir.selraren.cms.model.Concept;
+import ir.selraren.cms.view.auth.ActivityLoginTest;
+import ir.selraren.standin.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SheetPackageSelectTest {
+
+    private ContentServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = ContentServer.start(0);
+        System.setProperty(HttpConnections.SERVER_SETTING, server.getBaseAddress());
+        ActivityLoginTest.logIn(server, "09120000001", true);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(HttpConnections.SERVER_SETTING);
+        server.stop();
+    }
+
+    /** Files the content in a new package made in the sheet as a person does; returns the sheet. */
+    static SheetPackageSelect fileInNewPackage(long contentId, String title, int colour) throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SheetPackageSelect.class)
+                .putExtra("extra_CONTENT_ID", contentId);
+        SheetPackageSelect sheet = Robolectric.buildActivity(SheetPackageSelect.class, start).setup().get();
+        BottomSheetBaseBinding binding = DataBindingUtil.getBinding(sheet.getSheetView());
+
+        binding.inputTitle.setText(title);
+        binding.buttonSend.performClick(); // the colour
+        GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_event_color_gridview);
+        shadowOf(colours).performItemClick(colour);
+        binding.container.performClick(); // add
+        idleUntil(() -> binding.recyclerView.getChildCount() == 1);
+        binding.recyclerView.getChildAt(0).performClick(); // tick it
+        binding.buttonMenu.performClick(); // save
+        idleUntil(sheet::isFinishing);
+        return sheet;
+    }
+
+    @Test
+    public void aNewColouredPackageIsCreatedAndTheContentFiledInIt() throws Exception {
+        SheetPackageSelect sheet = fileInNewPackage(103, "Essays", 2);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+        assertEquals(103L, shadowOf(sheet).getResultIntent().getLongExtra("extra.CONTENT_ID", 0));
+        Concept filed = offMain(() -> DbRepo.get().getConceptByActiveTitle("Essays"));
+        assertEquals(sheet.getResources().getStringArray(R.array.colors)[2], filed.color);
+        assertEquals(1, (int) offMain(() -> DbRepo.get().getPrivatePackageContentsCount(filed.id, filed.serverId)));
+        assertTrue(offMain(() -> DbRepo.get().getContent(103)) != null);
+    }
+}
