@@ -469,6 +469,13 @@ public class ContentServer {
             if (related != null) m.add("config", contentJson(related, user, false));
             metadata.add(m);
         }
+        // the user's own links of this content to their personal packages
+        for (JsonElement e : user == null ? new JsonArray() : data.getAsJsonArray("user_metadata")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            if (longOf(m, "user_id") != longOf(user, "id") || longOf(m, "content_id") != id || longOf(m, "is_deleted") != 0) continue;
+            m.remove("user_id");
+            metadata.add(m);
+        }
         json.add("metadata", metadata);
         json.addProperty("size", size);
         JsonObject attachments = new JsonObject();
