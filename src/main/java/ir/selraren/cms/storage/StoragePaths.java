@@ -106,9 +106,9 @@ public class StoragePaths {
     public static String getDcimAppDir() {
         File file = new File(DCIM_DIR, "selraren");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
-        return DCIM_DIR;
+        return file.getAbsolutePath();
     }
 
     public static String getExternalCacheDir2() {

@@ -125,7 +125,7 @@ public class AttachmentViewModel extends AndroidViewModel
         {
             if ("attachment".equals(metadata.getTable()) && MimeTypes.isSupported(metadata.getType()))
             {
-                temp.add(new Attachment(metadata.getId(), metadata.getType(), metadata.getTitle(), gson.fromJson(metadata.getConfig(), Attachment.Config.class)));
+                temp.add(new Attachment(metadata.getServerId(), metadata.getType(), metadata.getTitle(), gson.fromJson(metadata.getConfig(), Attachment.Config.class)));
             }
         }
         return temp;

@@ -200,9 +200,9 @@ public class ActivityGallery extends AppCompatActivity implements GalleryActions
 
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        // Sharing needs a file already at this path, named by the attachment id. If none exists
+        // Sharing needs the file that save wrote, named by the attachment id. If none exists
         // the tap does nothing.
-        File path = new File(StoragePaths.getPicturesDir(), attachment.id + "");
+        File path = new File(StoragePaths.getDcimAppDir(), attachment.id + "");
 
         if (path.exists())
         {

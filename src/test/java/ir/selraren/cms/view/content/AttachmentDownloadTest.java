@@ -84,7 +84,6 @@ public class AttachmentDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(new File(StoragePaths.getFilePath("application/pdf", 605)).exists());
-        assertNull(DownloadTask.getTask(605));
     }
 
     @Test

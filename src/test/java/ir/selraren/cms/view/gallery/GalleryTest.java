@@ -1,0 +1,72 @@
+package ir.selraren.cms.view.gallery;
+
+import static ir.selraren.cms.view.content.ReaderSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import ir.selraren.R;
+import ir.selraren.cms.storage.StoragePaths;
+import ir.selraren.cms.view.content.ReaderSupport;
+import ir.selraren.cms.view.home.ActivityMain;
+import ir.selraren.standin.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReaderSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        ReaderSupport.stopServer(server);
+    }
+
+    private static long imageId(ViewPager pager, int position) {
+        return ((GalleryPagerAdapter) pager.getAdapter()).getItem(position).getArguments().getLong("arg_IMAGE_ID");
+    }
+
+    @Test
+    public void theSecondImageOpensSelectedAndIsSavedAndShared() throws Exception {
+        ReaderSupport.grantStorage();
+        ActivityMain main = ReaderSupport.openContent("image", 105).get();
+        ReaderSupport.showAttachments(main).getChildAt(1).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class, started).setup().get();
+        ViewPager pager = gallery.findViewById(R.id.pager_gallery);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals(started.getLongExtra("extra_SELECTED_ID", 0), imageId(pager, pager.getCurrentItem()));
+
+        pager.setCurrentItem(2);
+        long third = imageId(pager, 2);
+        gallery.onSaveClicked();
+        File saved = new File(StoragePaths.getDcimAppDir(), String.valueOf(third));
+        waitFor(saved::exists);
+
+        gallery.onShareClicked();
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals("ir.selraren.file.provider", shared.getAuthority());
+        assertNotNull(gallery.getContentResolver().openInputStream(shared));
+    }
+}
