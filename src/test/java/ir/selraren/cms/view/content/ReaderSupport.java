@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -51,6 +52,8 @@ public class ReaderSupport {
         for (String dir : new String[]{StoragePaths.getDocumentsDir(), StoragePaths.getAudioDir(), StoragePaths.getVideoDir()}) {
             for (File file : new File(dir).listFiles()) file.delete();
         }
+        // StoragePaths keeps the storage root of the process's first test; the phone's one root
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.getDocumentsDir()).getParentFile().getParentFile().toPath());
         ContentServer server = ContentServer.start(0);
         System.setProperty(HttpConnections.SERVER_SETTING, server.getBaseAddress());
         return server;
