@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -52,8 +53,12 @@ public class ReaderSupport {
         for (String dir : new String[]{StoragePaths.getDocumentsDir(), StoragePaths.getAudioDir(), StoragePaths.getVideoDir()}) {
             for (File file : new File(dir).listFiles()) file.delete();
         }
-        // StoragePaths keeps the storage root of the process's first test; the phone's one root
+        // StoragePaths keeps the storage root of the process's first test: it is the phone's one root,
+        // also for the FileProvider's paths
         ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.getDocumentsDir()).getParentFile().getParentFile().toPath());
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         ContentServer server = ContentServer.start(0);
         System.setProperty(HttpConnections.SERVER_SETTING, server.getBaseAddress());
         return server;

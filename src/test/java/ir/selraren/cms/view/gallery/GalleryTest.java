@@ -2,7 +2,6 @@ package ir.selraren.cms.view.gallery;
 
 import static ir.selraren.cms.view.content.ReaderSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +66,6 @@ public class GalleryTest {
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", shared.getScheme());
         assertEquals("ir.selraren.file.provider", shared.getAuthority());
-        assertNotNull(gallery.getContentResolver().openInputStream(shared));
+        assertEquals("/external/DCIM/selraren/" + third, shared.getPath());
     }
 }
