@@ -219,8 +219,11 @@ public class ContentServer {
         smsCodes.remove(number);
         JsonObject user = null;
         for (JsonElement e : data.getAsJsonArray("users")) {
-            if (number.equals(string(e.getAsJsonObject(), "username"))) user = e.getAsJsonObject();
+            if (number.replaceFirst("^0", "").equals(string(e.getAsJsonObject(), "username").replaceFirst("^0", ""))) user = e.getAsJsonObject();
         }
+        // the app sends the number with its leading 0 ("0912..."), the data may hold it without;
+        // from now on the user's name is the number as the app sends it
+        if (user != null) user.addProperty("username", number);
         if (user == null) {
             user = new JsonObject();
             user.addProperty("id", newId());
@@ -466,6 +469,13 @@ public class ContentServer {
             if (related != null) m.add("config", contentJson(related, user, false));
             metadata.add(m);
         }
+        // the user's own links of this content to their personal packages
+        for (JsonElement e : user == null ? new JsonArray() : data.getAsJsonArray("user_metadata")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            if (longOf(m, "user_id") != longOf(user, "id") || longOf(m, "content_id") != id || longOf(m, "is_deleted") != 0) continue;
+            m.remove("user_id");
+            metadata.add(m);
+        }
         json.add("metadata", metadata);
         json.addProperty("size", size);
         JsonObject attachments = new JsonObject();
@@ -619,8 +629,10 @@ public class ContentServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("contents")) {
             JsonObject content = e.getAsJsonObject();
+            // the app sends the searched item's title as q with a typed search (package, publisher, tag, ...): only a
+            // plain query is a text search
             if (matchesType(content, user, type, id, sent.has("is_private_package") && sent.get("is_private_package").getAsBoolean())
-                    && matchesText(content, q) && hasSuggestions(content, sent.getAsJsonArray("suggestions"))
+                    && (!"query".equals(type) || matchesText(content, q)) && hasSuggestions(content, sent.getAsJsonArray("suggestions"))
                     && matchesFilter(content, filterRequest)) {
                 found.add(content);
             }
