@@ -4,11 +4,13 @@ import static ir.selraren.cms.data.web.ApiClientTest.offMain;
 import static ir.selraren.cms.view.content.ReaderSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import ir.selraren.cms.data.db.DbRepo;
@@ -39,7 +41,7 @@ public class PackageDownloadTest {
 
     @Test
     public void anOfflineDownloadOfAFreePackageStoresItsTextsAndMarksItDownloaded() throws Exception {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityMain main = ReaderSupport.open(new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)).get();
         Content content = new Content();
         content.setId(11);
         content.setType("package");

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ir.selraren.cms.data.web.HttpConnections;
@@ -34,6 +36,8 @@ import ir.selraren.standin.ContentServer;
  * finds the content's attachment rows.
  */
 public class ReaderSupport {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
      * Starts the stand-in server and forgets the database and player singletons and the files of the previous test, as a
@@ -64,7 +68,10 @@ public class ReaderSupport {
         return server;
     }
 
+    /** Closes the main screens the test opened, so later tests start clean, and stops the server. */
     public static void stopServer(ContentServer server) {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        opened.clear();
         System.clearProperty(HttpConnections.SERVER_SETTING);
         server.stop();
     }
@@ -83,10 +90,16 @@ public class ReaderSupport {
         assertTrue(condition.getAsBoolean());
     }
 
+    public static ActivityController<ActivityMain> open(Intent intent) {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     public static ActivityController<ActivityMain> openContent(String media, long contentId) throws InterruptedException {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://nimbus.example/" + media + "/content/" + contentId),
                 RuntimeEnvironment.getApplication(), ActivityMain.class);
-        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, link).setup();
+        ActivityController<ActivityMain> controller = open(link);
         waitFor(() -> attachmentList(controller.get()) != null && attachmentList(controller.get()).getAdapter().getItemCount() > 0);
         return controller;
     }
