@@ -73,5 +73,7 @@ public class ActivityAppDownloadTest {
         assertArrayEquals(Files.readAllBytes(Paths.get(ContentServer.class.getResource("/standin/files/app.apk").toURI())),
                 Files.readAllBytes(Paths.get(StoragePaths.getFilePath("application/apk", 10500))));
         assertTrue(StoragePaths.getFilePath("application/apk", 10500).startsWith(app.getFilesDir().getPath()));
+        // Install hands the file out through the app's FileProvider, which throws for a path it does not serve.
+        binding.imageCover.performClick();
     }
 }
