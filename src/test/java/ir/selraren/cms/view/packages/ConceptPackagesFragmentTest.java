@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,15 +17,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.dalrario.view.bottombar.BottomBar;
 import ir.selraren.R;
 import ir.selraren.cms.binding.BaseBottomSheetBinding;
 import ir.selraren.cms.binding.ConceptCountBinding;
+import ir.selraren.cms.binding.FragmentPackagesMyBinding;
 import ir.selraren.cms.data.db.DbRepo;
+import ir.selraren.cms.data.web.ApiClient;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.Concept;
+import ir.selraren.cms.model.Content;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
 import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
@@ -60,13 +65,22 @@ public class ConceptPackagesFragmentTest {
         return tab == null || tab.getView() == null ? null : (RecyclerView) ((ViewGroup) tab.getView()).getChildAt(0);
     }
 
+    /** The package row with this title (a row: picture, title and count, edit button). */
+    private static View row(ActivityMain main, String title) {
+        for (int i = 0; i < packages(main).getChildCount(); i++) {
+            ViewGroup texts = (ViewGroup) ((ViewGroup) packages(main).getChildAt(i)).getChildAt(1);
+            if (title.contentEquals(((TextView) texts.getChildAt(0)).getText())) return packages(main).getChildAt(i);
+        }
+        return null;
+    }
+
     @Test
     public void theBookmarkTabCountsRenamesRecoloursAndDeletesAPackage() throws Exception {
         SheetPackageSelectTest.fileInNewPackage(103, "Essays", 2);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
-        idleUntil(() -> packages(main) != null && packages(main).getChildCount() == 1);
-        ConceptCountBinding row = DataBindingUtil.getBinding(packages(main).getChildAt(0));
+        idleUntil(() -> packages(main) != null && row(main, "Essays") != null);
+        ConceptCountBinding row = DataBindingUtil.getBinding(row(main, "Essays"));
         ViewGroup texts = (ViewGroup) ((ViewGroup) row.getRoot()).getChildAt(1);
         assertEquals("Essays", ((TextView) texts.getChildAt(0)).getText().toString());
         assertEquals(main.getString(R.string.ppackage_count_format, "1"), ((TextView) texts.getChildAt(1)).getText().toString());
@@ -94,5 +108,53 @@ public class ConceptPackagesFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(again::isFinishing);
         assertNull(offMain(() -> DbRepo.get().getConceptByActiveTitle("Short essays")));
+    }
+
+    @Test
+    public void aPackageRowOpensItsContentsOnTheSearchTab() throws Exception {
+        SheetPackageSelectTest.fileInNewPackage(103, "Essays", 2);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
+        idleUntil(() -> packages(main) != null && row(main, "Essays") != null);
+
+        row(main, "Essays").performClick();
+        idleUntil(() -> R.id.tab_search == ((BottomBar) main.findViewById(R.id.bottom_bar)).getCurrentTabId()
+                && results(main) != null && results(main).getCurrentList() != null
+                && results(main).getCurrentList().stream().anyMatch(content -> content.getId() == 103));
+    }
+
+    /** The search tab's results (a count row, then the contents). */
+    private static PagedListAdapter<Content, ?> results(ActivityMain main) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("SEARCH");
+        RecyclerView list = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.recyclerView);
+        return list == null ? null : (PagedListAdapter<Content, ?>) list.getAdapter();
+    }
+
+    @Test
+    public void theSyncButtonSendsANewPackageAndBringsTheServersOwn() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
+        idleUntil(() -> packages(main) != null);
+        FragmentPackagesMyBinding tab = DataBindingUtil.getBinding(
+                main.getSupportFragmentManager().findFragmentByTag("BOOKMARk").getView());
+        tab.fab.performClick();
+        SheetPackageAdd sheet = Robolectric.buildActivity(SheetPackageAdd.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        BaseBottomSheetBinding add = DataBindingUtil.getBinding(sheet.getSheetView());
+        add.inputField.setText("Evening reading");
+        add.contentFrame.performClick();
+        idleUntil(sheet::isFinishing);
+
+        tab.icon.performClick();
+        idleUntil(() -> packages(main).getChildCount() == 2 && onServer("Evening reading"));
+        assertEquals("Kept on the server", offMain(() -> DbRepo.get().getConceptByServerId(9001)).title);
+    }
+
+    private static boolean onServer(String title) {
+        try {
+            return offMain(() -> ApiClient.getInstance().getConcept(0, 0).data).stream()
+                    .anyMatch(concept -> title.equals(((Concept) concept).title));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.databinding.DataBindingUtil;
@@ -19,6 +21,8 @@ import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.Concept;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
 import ir.selraren.standin.ContentServer;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +63,21 @@ public class SheetPackageSelectTest {
         GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_event_color_gridview);
         shadowOf(colours).performItemClick(colour);
         binding.container.performClick(); // add
-        idleUntil(() -> binding.recyclerView.getChildCount() == 1);
-        binding.recyclerView.getChildAt(0).performClick(); // tick it
+        idleUntil(() -> row(binding.recyclerView, title) != null);
+        row(binding.recyclerView, title).performClick(); // tick it
         binding.buttonMenu.performClick(); // save
         idleUntil(sheet::isFinishing);
         return sheet;
+    }
+
+    /** The row of the list that shows this text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        return null;
     }
 
     @Test
