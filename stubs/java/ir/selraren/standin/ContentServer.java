@@ -464,6 +464,9 @@ public class ContentServer {
                 media[mediaIndex(string(m, "type"))]++;
                 size += config.get("size").getAsLong();
             }
+            // a related content: its config is that content as this server lists it
+            JsonObject related = "contents".equals(string(m, "table")) ? find("contents", longOf(m, "server_id")) : null;
+            if (related != null) m.add("config", contentJson(related, user, false));
             metadata.add(m);
         }
         // the user's own links of this content to their personal packages
@@ -626,8 +629,10 @@ public class ContentServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("contents")) {
             JsonObject content = e.getAsJsonObject();
+            // the app sends the searched item's title as q with a typed search (package, publisher, tag, ...): only a
+            // plain query is a text search
             if (matchesType(content, user, type, id, sent.has("is_private_package") && sent.get("is_private_package").getAsBoolean())
-                    && matchesText(content, q) && hasSuggestions(content, sent.getAsJsonArray("suggestions"))
+                    && (!"query".equals(type) || matchesText(content, q)) && hasSuggestions(content, sent.getAsJsonArray("suggestions"))
                     && matchesFilter(content, filterRequest)) {
                 found.add(content);
             }
