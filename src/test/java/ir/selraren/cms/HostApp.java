@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.MutableLiveData;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -14,6 +15,7 @@ import ir.selraren.cms.data.media.ContentSyncThread;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The application as Robolectric hosts it. A phone creates the manifest's content providers (Firebase's and
@@ -34,6 +36,9 @@ public class HostApp extends App {
             for (String type : new String[]{"DbRepo", "SelrarenDatabase", "ExtDatabase"}) {
                 reset(Class.forName("ir.selraren.cms.data.db." + type), "sInstance", null);
             }
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {

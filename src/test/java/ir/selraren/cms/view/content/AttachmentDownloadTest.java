@@ -66,6 +66,7 @@ public class AttachmentDownloadTest {
         row.frame.performClick();
         assertEquals(View.VISIBLE, row.progress.getVisibility());
         waitFor(file::exists);
+        waitFor(() -> DownloadTask.getTask(605) == null);
         assertArrayEquals(Files.readAllBytes(new File("stubs/resources/standin/files/notes.pdf").toPath()),
                 Files.readAllBytes(file.toPath()));
     }
