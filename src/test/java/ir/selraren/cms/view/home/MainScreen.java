@@ -15,9 +15,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ir.selraren.R;
@@ -33,7 +36,15 @@ public final class MainScreen {
         return server;
     }
 
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Closes the screens the test started, so later tests start clean, and stops the server. */
     public static void stopServer(ContentServer server) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        started.clear();
         System.clearProperty(HttpConnections.SERVER_SETTING);
         server.stop();
     }
@@ -70,8 +81,10 @@ public final class MainScreen {
     }
 
     public static Activity startActivity(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper, with the app's background threads working, until the condition holds. */
