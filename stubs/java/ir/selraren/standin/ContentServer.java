@@ -637,28 +637,13 @@ public class ContentServer {
                 found.add(content);
             }
         }
-        List<JsonObject> results = new ArrayList<>();
-        // a plain query also finds publishers and packages, listed as items of their type first
-        if ("query".equals(type) && q != null && !q.trim().isEmpty() && filterRequest == null
-                && (!sent.has("suggestions") || sent.getAsJsonArray("suggestions").size() == 0)) {
-            for (JsonElement e : data.getAsJsonArray("publishers")) {
-                JsonObject item = publisherJson(e.getAsJsonObject());
-                item.addProperty("type", "publisher");
-                item.addProperty("packages_count", packageList("publisher", longOf(item, "id"), 0, Integer.MAX_VALUE).size());
-                if (matchesText(e.getAsJsonObject(), q)) results.add(item);
-            }
-            for (JsonElement e : data.getAsJsonArray("packages")) {
-                JsonObject item = packageJson(e.getAsJsonObject(), false);
-                item.addProperty("brief", string(item, "desc"));
-                item.addProperty("result_count", longOf(item, "contents_count"));
-                if ("package".equals(string(item, "type")) && matchesText(e.getAsJsonObject(), q)) results.add(item);
-            }
-        }
-        for (JsonObject content : found) results.add(contentJson(content, user, false));
         JsonObject contents = new JsonObject();
-        contents.addProperty("count", results.size());
+        contents.addProperty("count", found.size());
         JsonArray page = new JsonArray();
-        for (int i = offset; i < results.size() && i < offset + PAGE; i++) page.add(results.get(i));
+        // a search of a package or a publisher leads its first page with that item as the "instant" card
+        JsonObject instant = offset == 0 ? instantItem(type, id, user) : null;
+        if (instant != null) page.add(instant);
+        for (int i = offset; i < found.size() && i < offset + PAGE; i++) page.add(contentJson(found.get(i), user, false));
         contents.add("contents", page);
         JsonArray filters = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("filters")) {
@@ -681,6 +666,29 @@ public class ContentServer {
         contents.add("filters", filters);
         contents.add("suggestions", suggestions(q == null ? "" : q, found));
         return contents;
+    }
+
+    /**
+     * The searched package (its sub-packages counted) or publisher (its packages counted), locked
+     * when one of its contents is locked for the user; null for any other search.
+     */
+    private JsonObject instantItem(String type, long id, JsonObject user) {
+        JsonObject pack = "package".equals(type) ? find("packages", id) : null;
+        JsonObject publisher = "publisher".equals(type) ? find("publishers", id) : null;
+        if (pack == null && publisher == null) return null;
+        JsonObject item = pack != null ? packageJson(pack, false) : publisherJson(publisher);
+        item.addProperty("type", type);
+        item.addProperty("view_type", "instant");
+        item.addProperty("brief", string(item, "desc"));
+        item.addProperty("packages_count", pack != null ? longOf(item, "subpackage_count")
+                : packageList("publisher", id, 0, Integer.MAX_VALUE).size());
+        String access = "free";
+        for (JsonElement e : data.getAsJsonArray("contents")) {
+            JsonObject content = e.getAsJsonObject();
+            if (longOf(content, type) == id && "need_purchase".equals(accessFor(content, user))) access = "need_purchase";
+        }
+        item.addProperty("access", access);
+        return item;
     }
 
     private boolean matchesType(JsonObject content, JsonObject user, String type, long id, boolean privatePackage) {
@@ -887,6 +895,8 @@ public class ContentServer {
             }
         } else if (find("packages", id) != null && (type.equals("package") || type.equals("public_package"))) {
             contents = contentsOfPackage(id);
+        } else if (find("publishers", id) != null && type.equals("publisher")) {
+            for (JsonElement e : data.getAsJsonArray("contents")) if (longOf(e.getAsJsonObject(), "publisher") == id) contents.add(e.getAsJsonObject());
         } else if (find("contents", id) != null && type.equals("content")) {
             contents.add(find("contents", id));
         } else {

@@ -1,10 +1,13 @@
 package ir.selraren.cms.view.packages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ir.selraren.R;
-import ir.selraren.cms.model.Content;
+import ir.selraren.cms.binding.ContentDetailBinding;
 import ir.selraren.cms.view.home.ActivityMain;
-import ir.selraren.cms.view.home.ContentAdapter;
 import ir.selraren.cms.view.home.MainScreen;
 import ir.selraren.cms.view.home.SearchFragment;
+import ir.selraren.cms.view.search.ActivitySearch;
+import ir.selraren.cms.view.search.ActivitySearchTest;
 import ir.selraren.standin.ContentServer;
 
 import static ir.selraren.cms.view.search.ActivitySearchTest.find;
@@ -45,17 +49,19 @@ public class SheetPackagesTest {
     @Test
     public void resultsMoreOpensTheSubPackagesPagedAndARowSearchesItsContents() throws Exception {
         ActivityMain main = MainScreen.start();
-        main.searchByServerId("classic", "query", 0, "classic");
+        ActivitySearch search = ActivitySearchTest.openSearch(main);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("classic");
+        RecyclerView suggestions = search.findViewById(R.id.recyclerView);
+        MainScreen.waitFor(() -> find(suggestions, "Classic Essays") != null);
+        suggestions.findContainingItemView(find(suggestions, "Classic Essays")).performClick(); // a package suggestion
         MainScreen.waitFor(() -> MainScreen.fragment(main, SearchFragment.class) != null
                 && MainScreen.fragment(main, SearchFragment.class).getView() != null);
-        View search = MainScreen.fragment(main, SearchFragment.class).getView();
-        RecyclerView results = search.findViewById(R.id.recyclerView);
-        MainScreen.waitFor(() -> texts(results).contains("Classic Essays"));
-        // the result card's "more" (ContentAdapter's packages row) for the package found
-        for (int i = 0; i < ((ContentAdapter) results.getAdapter()).getCurrentList().size(); i++) {
-            Content item = ((ContentAdapter) results.getAdapter()).getCurrentList().get(i);
-            if ("Classic Essays".equals(item.getTitle())) MainScreen.fragment(main, SearchFragment.class).onContentMoreClick(item);
-        }
+        RecyclerView results = MainScreen.fragment(main, SearchFragment.class).getView().findViewById(R.id.recyclerView);
+        MainScreen.waitFor(() -> find(results, "Classic Essays") != null);
+        // the package's instant card leads the results, with its eleven sub-packages behind "more"
+        ContentDetailBinding card = DataBindingUtil.getBinding(results.findContainingItemView(find(results, "Classic Essays")));
+        assertTrue(texts(card.packagesLayout).contains("11 packages"));
+        card.packagesLayout.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SheetPackages sheet = (SheetPackages) MainScreen.startActivity(next);
         RecyclerView list = sheet.findViewById(R.id.recyclerView);
@@ -69,7 +75,10 @@ public class SheetPackagesTest {
         list.scrollToPosition(0);
         MainScreen.waitFor(() -> find(list, "Essays: Part Two") != null);
         list.findContainingItemView(find(list, "Essays: Part Two")).performClick();
-        MainScreen.waitFor(() -> texts(results).contains("Letters in the Margin"));
+        MainScreen.waitFor(() -> {
+            results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+            return texts(results).contains("Letters in the Margin");
+        });
         assertEquals(R.id.tab_search, MainScreen.tab(main));
     }
 }

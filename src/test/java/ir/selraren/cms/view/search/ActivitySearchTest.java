@@ -50,14 +50,14 @@ public class ActivitySearchTest {
     }
 
     /** The home tab's search button opens the search screen. */
-    private ActivitySearch openSearch() throws Exception {
+    public static ActivitySearch openSearch(ActivityMain main) throws Exception {
         ((ViewGroup) main.findViewById(R.id.toolbar)).getChildAt(0).performClick();
         return (ActivitySearch) MainScreen.startActivity(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void typedQueryShowsSuggestionsAndImeSearchShowsTheResultsOnTheSearchTab() throws Exception {
-        ActivitySearch search = openSearch();
+        ActivitySearch search = openSearch(main);
         EditText input = search.findViewById(R.id.edt_search);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         input.setText("sea");
@@ -76,7 +76,7 @@ public class ActivitySearchTest {
         View results = searchView();
         MainScreen.waitFor(() -> texts(results).contains("Morning at the Harbor"));
 
-        ActivitySearch search = openSearch();
+        ActivitySearch search = openSearch(main);
         EditText input = search.findViewById(R.id.edt_search);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         MainScreen.waitFor(() -> texts(list).contains("sea"));
