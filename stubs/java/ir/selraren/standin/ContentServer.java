@@ -743,12 +743,14 @@ public class ContentServer {
     }
 
     /**
-     * Each chosen option of the filter's subfilters names a content field and the value it must have.
+     * A filter that names a content field, and each chosen option of the filter's subfilters, give
+     * a field and the value it must have.
      */
     private boolean matchesFilter(JsonObject content, JsonObject filterRequest) {
-        if (filterRequest == null || !filterRequest.has("subfilters")) return true;
-        JsonObject filter = find("filters", longOf(filterRequest, "filter_id"));
+        JsonObject filter = filterRequest == null ? null : find("filters", longOf(filterRequest, "filter_id"));
         if (filter == null) return true;
+        if (filter.has("field") && !string(filter, "value").equals(string(content, string(filter, "field")))) return false;
+        if (!filterRequest.has("subfilters")) return true;
         for (Map.Entry<String, JsonElement> chosen : filterRequest.getAsJsonObject("subfilters").entrySet()) {
             for (JsonElement s : filter.getAsJsonArray("subfilters")) {
                 if (!chosen.getKey().equals(string(s.getAsJsonObject(), "id"))) continue;

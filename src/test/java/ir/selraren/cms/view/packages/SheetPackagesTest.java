@@ -54,12 +54,9 @@ public class SheetPackagesTest {
         RecyclerView suggestions = search.findViewById(R.id.recyclerView);
         MainScreen.waitFor(() -> find(suggestions, "Classic Essays") != null);
         suggestions.findContainingItemView(find(suggestions, "Classic Essays")).performClick(); // a package suggestion
-        MainScreen.waitFor(() -> MainScreen.fragment(main, SearchFragment.class) != null
-                && MainScreen.fragment(main, SearchFragment.class).getView() != null);
-        RecyclerView results = MainScreen.fragment(main, SearchFragment.class).getView().findViewById(R.id.recyclerView);
-        MainScreen.waitFor(() -> find(results, "Classic Essays") != null);
+        RecyclerView results = results(main);
         // the package's instant card leads the results, with its eleven sub-packages behind "more"
-        ContentDetailBinding card = DataBindingUtil.getBinding(results.findContainingItemView(find(results, "Classic Essays")));
+        ContentDetailBinding card = card(results, "Classic Essays");
         assertTrue(texts(card.packagesLayout).contains("11 packages"));
         card.packagesLayout.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -80,5 +77,27 @@ public class SheetPackagesTest {
             return texts(results).contains("Letters in the Margin");
         });
         assertEquals(R.id.tab_search, MainScreen.tab(main));
+    }
+
+    private static RecyclerView results(ActivityMain main) throws Exception {
+        MainScreen.waitFor(() -> MainScreen.fragment(main, SearchFragment.class) != null
+                && MainScreen.fragment(main, SearchFragment.class).getView() != null);
+        return MainScreen.fragment(main, SearchFragment.class).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The instant card of the searched item, once shown. */
+    private static ContentDetailBinding card(RecyclerView results, String title) throws Exception {
+        MainScreen.waitFor(() -> find(results, title) != null);
+        return DataBindingUtil.getBinding(results.findContainingItemView(find(results, title)));
+    }
+
+    @Test
+    public void aPublishersCardOpensItsPackages() throws Exception {
+        ActivityMain main = MainScreen.start();
+        main.searchByType("Northwind Press", "publisher", 1); // a related search, as from the reader
+        card(results(main), "Northwind Press").packagesLayout.performClick();
+        SheetPackages sheet = (SheetPackages) MainScreen.startActivity(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView list = sheet.findViewById(R.id.recyclerView);
+        MainScreen.waitFor(() -> texts(list).contains("Classic Essays") && texts(list).contains("Essays: Part Two"));
     }
 }

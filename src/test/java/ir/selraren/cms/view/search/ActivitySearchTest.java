@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ir.selraren.R;
+import ir.selraren.cms.binding.ContentDetailBinding;
+import ir.selraren.cms.binding.SearchFragmentBinding;
 import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.cms.view.home.MainScreen;
 import ir.selraren.cms.view.home.SearchFragment;
@@ -94,11 +98,42 @@ public class ActivitySearchTest {
     private RecyclerView searchTab(String query, String shown) throws Exception {
         main.searchByServerId(query, "query", 0, query);
         RecyclerView results = searchView().findViewById(R.id.recyclerView);
-        MainScreen.waitFor(() -> {
-            results.scrollToPosition(results.getAdapter().getItemCount() - 1);
-            return texts(results).contains(shown);
-        });
+        waitForRow(results, -1, shown);
         return results;
+    }
+
+    /** Waits until the list, scrolled to this row (-1: the last), shows the text. */
+    public static void waitForRow(RecyclerView list, int position, String text) throws Exception {
+        MainScreen.waitFor(() -> {
+            list.scrollToPosition(position < 0 ? list.getAdapter().getItemCount() - 1 : position);
+            return texts(list).contains(text);
+        });
+    }
+
+    @Test
+    public void aFilterTabAndASubfilterNarrowTheResults() throws Exception {
+        main.searchByServerId("Harbor Media", "publisher", 2, null);
+        SearchFragmentBinding tab = DataBindingUtil.getBinding(searchView());
+        waitForRow(tab.recyclerView, 1, "4 results"); // the count row, behind the publisher's card
+        tab.tabLayout.getTabAt(1).select(); // the "Free" filter
+        waitForRow(tab.recyclerView, 1, "2 results");
+
+        tab.tabLayout.getTabAt(0).select(); // "Media", with its format and access spinners
+        waitForRow(tab.recyclerView, 1, "4 results");
+        ((Spinner) ((ViewGroup) tab.filterSpinner.getChildAt(0)).getChildAt(0)).setSelection(1); // format: sound
+        waitForRow(tab.recyclerView, 1, "1 results");
+        assertTrue(texts(tab.recyclerView).contains("Morning at the Harbor"));
+    }
+
+    @Test
+    public void theNextPageLoadsAndBackReturnsToThePreviousSearch() throws Exception {
+        RecyclerView results = searchTab("sea", "Morning at the Harbor");
+        main.searchByServerId("Northwind Press", "publisher", 1, null);
+        waitForRow(results, -1, "Essay Ten"); // the eleventh content, on the second page
+
+        main.onBackPressed();
+        waitForRow(results, -1, "Morning at the Harbor");
+        assertEquals("sea", ((SearchFragmentBinding) DataBindingUtil.getBinding(searchView())).resultCount.getText().toString());
     }
 
     @Test
@@ -112,8 +147,10 @@ public class ActivitySearchTest {
         SheetAccess sheet = (SheetAccess) MainScreen.startActivity(next);
         Object binding = ReflectionHelpers.getField(sheet, "binding");
         ((View) ReflectionHelpers.getField(binding, "downloadButton")).performClick();
-        View shown = searchView();
-        MainScreen.waitFor(() -> texts(shown).contains("1 results"));
+        waitForRow(results, 0, "Premium Lectures");
+        ContentDetailBinding card = DataBindingUtil.getBinding(results.findContainingItemView(find(results, "Premium Lectures")));
+        assertEquals(View.GONE, card.bottomFrame.getVisibility()); // a locked package's card offers no download
+        waitForRow(results, 1, "1 results");
     }
 
     private View searchView() throws Exception {
