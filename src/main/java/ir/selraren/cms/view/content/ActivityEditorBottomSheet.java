@@ -24,6 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.noties.markwon.Markwon;
 import io.noties.markwon.core.spans.EmphasisSpan;
+import io.noties.markwon.core.spans.HeadingSpan;
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
 
 import ir.dalrario.lib.utils.KeyboardUtils;
@@ -104,6 +105,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
 
     @Override
     public void onSheetHidden() {
+        hideSheet();
 
     }
 
@@ -463,6 +465,11 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
 
                 if (isListItem) {
                     builder.append("* ");
+                }
+
+                final HeadingSpan[] headings = spanned.getSpans(i, next, HeadingSpan.class);
+                if (headings.length > 0) {
+                    builder.append("######", 0, headings[0].getLevel()).append(" ");
                 }
 
                 appendSpans(builder, spanned, i, next);

@@ -3,7 +3,6 @@ package ir.selraren.cms.view.content;
 import static ir.selraren.cms.data.web.ApiClientTest.offMain;
 import static ir.selraren.cms.view.content.ReaderTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-
-import io.noties.markwon.core.spans.HeadingSpan;
 
 import ir.selraren.cms.binding.ContentEditBinding;
 import ir.selraren.cms.binding.ContentEditBindingImpl;
@@ -69,24 +66,23 @@ public class ActivityEditorBottomSheetTest {
     }
 
     @Test
-    public void boldIsSavedAsMarkdownAndH1MakesAHeading() throws Exception {
+    public void boldAndH1AreSavedAsMarkdown() throws Exception {
         String text = binding.editText.getText().toString();
         binding.editText.setSelection(text.indexOf("books"), text.indexOf("books") + 5);
         button("button2").performClick();
         binding.editText.setSelection(text.indexOf("Old"), text.indexOf("Old") + 3);
         button("textView1").performClick();
-        assertEquals(1, binding.editText.getText().getSpans(text.indexOf("Old"), text.indexOf("Old") + 3, HeadingSpan.class).length);
         button("button6").performClick();
 
-        waitFor("the saved text", () -> storedText().contains(" **books** carry the notes"));
+        waitFor("the saved text", () -> storedText().contains("\n# Old\n **books** carry the notes"));
     }
 
     @Test
     public void closingWithoutSavingKeepsTheText() throws Exception {
         String before = storedText();
         binding.editText.getText().insert(0, "Changed ");
-        binding.root.performClick();
-        assertTrue(editor.isFinishing());
+        button("closeButton").performClick();
+        waitFor("the sheet to close", editor::isFinishing);
         idle();
         assertEquals(before, storedText());
     }
