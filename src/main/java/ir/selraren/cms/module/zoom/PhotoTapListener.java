@@ -68,7 +68,7 @@ public class PhotoTapListener implements GestureDetector.OnDoubleTapListener {
       float x = ev.getX();
       float y = ev.getY();
 
-      // Steps below min to min, min up to mid to mid, and anything at mid or above to max.
+      // Steps below min to min, min up to mid to mid, and anything at mid or above back to min.
       if (scale < attacher.getMinScale()) {
         attacher.setScale(attacher.getMinScale(), x, y, true);
       }
@@ -76,7 +76,7 @@ public class PhotoTapListener implements GestureDetector.OnDoubleTapListener {
         attacher.setScale(attacher.getMidScale(), x, y, true);
       }
       else {
-        attacher.setScale(attacher.getMaxScale(), x, y, true);
+        attacher.setScale(attacher.getMinScale(), x, y, true);
       }
     }
     catch (ArrayIndexOutOfBoundsException e) {

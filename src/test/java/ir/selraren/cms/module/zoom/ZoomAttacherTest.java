@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -20,14 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The gallery's zoom: the picture fitted to the view, double taps zooming in steps, a tap
- * reaching the gallery.
+ * The gallery's zoom: the picture fitted to the view, a tap reaching the gallery (GalleryTest
+ * double-taps it in and out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomAttacherTest {
 
     @Test
-    public void doubleTapsZoomInStepsAndATapReachesTheListener() {
+    public void thePictureIsFittedAndATapReachesTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView image = new ImageView(activity);
         image.setImageBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
@@ -38,14 +37,6 @@ public class ZoomAttacherTest {
         assertEquals(new RectF(0, 50, 200, 150), attacher.getDisplayRect());
 
         PhotoTapListener taps = new PhotoTapListener(attacher);
-        MotionEvent center = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0);
-        taps.onDoubleTap(center);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(attacher.getMidScale(), attacher.getScale(), 0.01f);
-        taps.onDoubleTap(center);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(attacher.getMaxScale(), attacher.getScale(), 0.01f);
-
         AtomicReference<Float> tappedX = new AtomicReference<>();
         attacher.setOnTapListener((view, x, y) -> tappedX.set(x));
         taps.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 40, 0));

@@ -2,10 +2,16 @@ package ir.selraren.cms.view.gallery;
 
 import static ir.selraren.cms.view.content.ReaderSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import ir.selraren.R;
 import ir.selraren.cms.storage.StoragePaths;
@@ -43,8 +50,21 @@ public class GalleryTest {
         return ((GalleryPagerAdapter) pager.getAdapter()).getItem(position).getArguments().getLong("arg_IMAGE_ID");
     }
 
+    private static float scaleOf(ImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    private static void doubleTap(ImageView image) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++)
+            image.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 60, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
-    public void theSecondImageOpensSelectedAndIsSavedAndShared() throws Exception {
+    public void theSecondImageOpensSelectedZoomsAndIsSavedAndShared() throws Exception {
         ReaderSupport.grantStorage();
         ActivityMain main = ReaderSupport.openContent("image", 105).get();
         ReaderSupport.showAttachments(main).getChildAt(1).performClick();
@@ -53,6 +73,15 @@ public class GalleryTest {
         ViewPager pager = gallery.findViewById(R.id.pager_gallery);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(started.getLongExtra("extra_SELECTED_ID", 0), imageId(pager, pager.getCurrentItem()));
+        ImageView image = gallery.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof ImageFragment && page.getArguments().getLong("arg_IMAGE_ID") == imageId(pager, pager.getCurrentItem()))
+                .findFirst().get().getView().findViewById(R.id.image_view);
+        waitFor(() -> image.getDrawable() != null);
+        float start = scaleOf(image);
+        doubleTap(image);
+        assertTrue(scaleOf(image) > start);
+        doubleTap(image);
+        assertEquals(start, scaleOf(image), 0.001f);
 
         pager.setCurrentItem(2);
         long third = imageId(pager, 2);
