@@ -179,6 +179,7 @@ public class SheetPDFViewer extends BottomSheetActivity implements OnErrorListen
     @Override
     public void onError(Throwable t) {
         binding.progressBar.setVisibility(View.GONE);
+        binding.messageView.setText(R.string.pdf_error);
     }
 
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,14 +68,18 @@ public class PdfSheetTest {
     }
 
     @Test
-    public void aFileThatIsNoPdfReachesTheErrorListener() throws Exception {
-        File notPdf = new File(StoragePaths.getFilePath("application/pdf", 699));
-        try (FileOutputStream out = new FileOutputStream(notPdf)) {
+    public void aFileThatIsNoPdfReachesTheErrorListenerAndTheSheetSaysSo() throws Exception {
+        ReaderSupport.grantStorage();
+        try (FileOutputStream out = new FileOutputStream(StoragePaths.getFilePath("application/pdf", 605))) {
             out.write("not a pdf".getBytes());
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(notPdf), org.robolectric.RuntimeEnvironment.getApplication(), SheetPDFViewer.class);
+        ActivityMain main = ReaderSupport.openContent("pdf", 106).get();
+        View row = ReaderSupport.showAttachments(main).getChildAt(0);
+        waitFor(row::hasOnClickListeners);
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         PdfViewBinding pdf = binding(Robolectric.buildActivity(SheetPDFViewer.class, intent).setup().get());
         assertEquals(View.GONE, pdf.progressBar.getVisibility());
-        assertEquals("", pdf.messageView.getText().toString());
+        assertEquals("This file could not be opened as a PDF", pdf.messageView.getText().toString());
     }
 }
