@@ -4,11 +4,17 @@ import static ir.selraren.cms.view.content.ReaderSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.os.Handler;
+import android.view.KeyEvent;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaController;
+import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import ir.selraren.R;
 import ir.selraren.cms.binding.AudioPlayerBinding;
@@ -33,7 +49,39 @@ import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AudioPlaylistTest.SessionService.class, AudioPlaylistTest.SessionController.class})
 public class AudioPlaylistTest {
+
+    /** Stands in for the system's session service: a controller's media key reaches its session. */
+    @Implements(MediaSession.class)
+    public static class SessionService extends ShadowMediaSession {
+        static final Map<MediaSession.Token, MediaSession> sessions = new HashMap<>();
+        @RealObject MediaSession session;
+
+        @Implementation
+        protected void setCallback(MediaSession.Callback callback, Handler handler) {
+            sessions.put(session.getSessionToken(), session);
+            reflector(SessionReflector.class, session).setCallback(callback, handler);
+        }
+    }
+
+    @ForType(MediaSession.class)
+    interface SessionReflector {
+        @Direct void setCallback(MediaSession.Callback callback, Handler handler);
+        void dispatchMediaButton(MediaSessionManager.RemoteUserInfo caller, Intent intent);
+    }
+
+    @Implements(MediaController.class)
+    public static class SessionController extends ShadowMediaController {
+        @RealObject MediaController controller;
+
+        @Implementation
+        protected boolean dispatchMediaButtonEvent(KeyEvent event) {
+            reflector(SessionReflector.class, SessionService.sessions.get(controller.getSessionToken())).dispatchMediaButton(
+                    new MediaSessionManager.RemoteUserInfo("ir.selraren", 0, 0), new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, event));
+            return true;
+        }
+    }
 
     private ContentServer server;
 
@@ -48,7 +96,7 @@ public class AudioPlaylistTest {
     }
 
     @Test
-    public void anAudioAttachmentPlaysThePlaylistWithItsNotification() throws Exception {
+    public void anAudioAttachmentPlaysThePlaylistWithItsNotificationAndMediaButtons() throws Exception {
         ReaderSupport.grantStorage();
         ActivityMain main = ReaderSupport.openContent("audio", 103).get();
         ReaderSupport.showAttachments(main).getChildAt(0).performClick();
@@ -83,5 +131,10 @@ public class AudioPlaylistTest {
         Intent reopen = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("http://nimbus.example/audio/content/103", reopen.getDataString());
         assertEquals(ActivityMain.class.getName(), reopen.getComponent().getClassName());
+
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(sheet.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+        RuntimeEnvironment.getApplication().sendBroadcast(button);
+        waitFor(() -> !player.getPlayWhenReady() && !player.isPlaying());
     }
 }
