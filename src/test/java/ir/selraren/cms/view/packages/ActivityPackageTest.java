@@ -16,9 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+import java.util.List;
+
 import ir.selraren.R;
+import ir.selraren.cms.model.Content;
 import ir.selraren.cms.model.Package;
 import ir.selraren.cms.view.home.ActivityMain;
+import ir.selraren.cms.view.home.ContentAdapter;
 import ir.selraren.cms.view.home.MainScreen;
 import ir.selraren.cms.view.home.SearchFragment;
 import ir.selraren.standin.ContentServer;
@@ -57,7 +62,15 @@ public class ActivityPackageTest {
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         // FLAG_ACTIVITY_REORDER_TO_FRONT: the running main screen gets the intent
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
-        MainScreen.waitFor(() -> MainScreen.tab(main) == R.id.tab_search
-                && texts(MainScreen.fragment(main, SearchFragment.class).getView()).contains("books")); // the keyword of the sub-package's one content
+        // the search tab's results (not laid out: the test's window stays hidden after the page covered it, where a
+        // phone shows it again when it comes to the front)
+        MainScreen.waitFor(() -> MainScreen.tab(main) == R.id.tab_search && results(main).stream()
+                .anyMatch(content -> "Letters in the Margin".equals(content.getTitle()))); // the sub-package's one content
+    }
+
+    private static List<Content> results(ActivityMain main) {
+        RecyclerView list = MainScreen.fragment(main, SearchFragment.class).getView().findViewById(R.id.recyclerView);
+        List<Content> shown = ((ContentAdapter) list.getAdapter()).getCurrentList();
+        return shown == null ? Collections.<Content>emptyList() : shown;
     }
 }
