@@ -48,9 +48,12 @@ public class ConceptPackagesFragmentTest {
     private ContentServer server;
 
     @Before
-    public void logIn() throws Exception {
+    public void startServer() throws Exception {
         server = ContentServer.start(0);
         System.setProperty(HttpConnections.SERVER_SETTING, server.getBaseAddress());
+    }
+
+    private void logIn() throws Exception {
         ActivityLoginTest.logIn(server, "09120000001", true);
     }
 
@@ -76,6 +79,7 @@ public class ConceptPackagesFragmentTest {
 
     @Test
     public void theBookmarkTabCountsRenamesRecoloursAndDeletesAPackage() throws Exception {
+        logIn();
         SheetPackageSelectTest.fileInNewPackage(103, "Essays", 2);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
@@ -112,6 +116,7 @@ public class ConceptPackagesFragmentTest {
 
     @Test
     public void aPackageRowOpensItsContentsOnTheSearchTab() throws Exception {
+        logIn();
         SheetPackageSelectTest.fileInNewPackage(103, "Essays", 2);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
@@ -132,6 +137,7 @@ public class ConceptPackagesFragmentTest {
 
     @Test
     public void theSyncButtonSendsANewPackageAndBringsTheServersOwn() throws Exception {
+        logIn();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
         idleUntil(() -> packages(main) != null);
@@ -147,6 +153,19 @@ public class ConceptPackagesFragmentTest {
         tab.icon.performClick();
         idleUntil(() -> packages(main).getChildCount() == 2 && onServer("Evening reading"));
         assertEquals("Kept on the server", offMain(() -> DbRepo.get().getConceptByServerId(9001)).title);
+    }
+
+    @Test
+    public void aGuestGetsNoSyncButtonUntilLoggedIn() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
+        idleUntil(() -> packages(main) != null);
+        FragmentPackagesMyBinding tab = DataBindingUtil.getBinding(
+                main.getSupportFragmentManager().findFragmentByTag("BOOKMARk").getView());
+        assertEquals(View.GONE, tab.icon.getVisibility()); // the account token check
+
+        logIn();
+        idleUntil(() -> tab.icon.getVisibility() == View.VISIBLE);
     }
 
     private static boolean onServer(String title) {
