@@ -5,6 +5,7 @@ import static ir.selraren.cms.view.auth.ActivityLoginTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -126,6 +127,10 @@ public class ConceptPackagesFragmentTest {
         idleUntil(() -> R.id.tab_search == ((BottomBar) main.findViewById(R.id.bottom_bar)).getCurrentTabId()
                 && results(main) != null && results(main).getCurrentList() != null
                 && results(main).getCurrentList().stream().anyMatch(content -> content.getId() == 103));
+        ir.selraren.cms.binding.SearchFragmentBinding b = DataBindingUtil.getBinding(main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView());
+        System.out.println("DBG showResults=" + b.isShowResults() + " container=" + b.resultsContainer.getVisibility() + " parent=" + main.findViewById(R.id.recyclerView).getParent());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView()
+                .findViewById(R.id.recyclerView).isShown()); // the list is not inside the collapsed header
     }
 
     /** The search tab's results (a count row, then the contents). */
