@@ -23,6 +23,7 @@ import ir.selraren.R;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
+import ir.selraren.cms.view.content.ActivityDownloads;
 import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.cms.view.preference.ActivityPreference;
 import ir.selraren.standin.ContentServer;
@@ -92,6 +93,8 @@ public class MoreFragmentTest {
 
         assertEquals(Arrays.asList("Downloads", "Settings", "Help", "About", "Share the app"), titles(main));
         assertEquals(ActivityPreference.class.getName(), click(main, "Settings").getComponent().getClassName());
+        ActivityDownloads downloads = Robolectric.buildActivity(ActivityDownloads.class, click(main, "Downloads")).setup().get();
+        assertTrue(downloads.findViewById(R.id.recyclerView).isShown()); // the downloads screen: its list, nothing fills it
         Activity about = Robolectric.buildActivity(ActivityAbout.class, click(main, "About")).setup().get();
         assertEquals(main.getString(R.string.about_text), ((TextView) about.findViewById(R.id.txt_content)).getText().toString());
         Intent help = click(main, "Help");
