@@ -1,28 +1,43 @@
 package ir.selraren.cms.view.content;
 
 import static ir.selraren.cms.data.web.ApiClientTest.offMain;
-import static ir.selraren.cms.view.content.ReaderSupport.waitFor;
+import static ir.selraren.cms.view.home.MainScreen.waitFor;
+import static ir.selraren.cms.view.search.ActivitySearchTest.find;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import ir.selraren.R;
+import ir.selraren.cms.binding.ContentDetailBinding;
 import ir.selraren.cms.data.db.DbRepo;
-import ir.selraren.cms.data.media.DownloadTask2;
-import ir.selraren.cms.download.DownloadProgressDialog;
 import ir.selraren.cms.model.Content;
-import ir.selraren.cms.model.ContentText;
 import ir.selraren.cms.view.home.ActivityMain;
+import ir.selraren.cms.view.home.MainScreen;
+import ir.selraren.cms.view.home.SearchFragment;
+import ir.selraren.cms.view.search.ActivitySearch;
+import ir.selraren.cms.view.search.ActivitySearchTest;
 import ir.selraren.standin.ContentServer;
 
 /**
- * The offline download the search's instant card starts (home.ContentAdapter.downloadContent).
+ * The offline download of a package from its instant card on the search tab (home.ContentAdapter's
+ * downloadContent).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDownloadTest {
@@ -31,26 +46,55 @@ public class PackageDownloadTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderSupport.startServer();
+        server = MainScreen.startServer();
     }
 
     @After
     public void stopServer() {
-        ReaderSupport.stopServer(server);
+        MainScreen.stopServer(server);
+    }
+
+    /** Searches the package a suggestion names, as a person does; returns its instant card. */
+    private static ContentDetailBinding instantCard(ActivityMain main, String typed, String title) throws Exception {
+        ActivitySearch search = ActivitySearchTest.openSearch(main);
+        ((EditText) search.findViewById(R.id.edt_search)).setText(typed);
+        RecyclerView suggestions = search.findViewById(R.id.recyclerView);
+        waitFor(() -> find(suggestions, title) != null);
+        suggestions.findContainingItemView(find(suggestions, title)).performClick();
+        waitFor(() -> MainScreen.fragment(main, SearchFragment.class) != null
+                && MainScreen.fragment(main, SearchFragment.class).getView() != null);
+        RecyclerView results = MainScreen.fragment(main, SearchFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> find(results, title) != null);
+        return DataBindingUtil.getBinding(results.findContainingItemView(find(results, title)));
     }
 
     @Test
-    public void anOfflineDownloadOfAFreePackageStoresItsTextsAndMarksItDownloaded() throws Exception {
-        ActivityMain main = ReaderSupport.open(new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)).get();
-        Content content = new Content();
-        content.setId(11);
-        content.setType("package");
-        content.setTitle("Reading");
+    public void theInstantCardDownloadsAFreePackageStoresItsTextsAndMarksItDownloaded() throws Exception {
+        ActivityMain main = MainScreen.start();
+        ContentDetailBinding card = instantCard(main, "classic", "Classic Essays");
+        Content content = card.getContent();
+        assertTrue(card.bottomFrame.isShown());
 
-        DownloadTask2.startOrAttach(11, "package", "Reading", new DownloadProgressDialog(main, content));
+        card.bottomFrame.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog(); // DownloadProgressDialog's ProgressDialog
+        assertTrue(progress.isShowing());
         waitFor(content::isDownloaded);
 
-        ContentText text = offMain(() -> DbRepo.get().getContentText(101));
-        assertTrue(text.getText().startsWith("# On Reading Slowly"));
+        assertFalse(progress.isShowing());
+        assertTrue(offMain(() -> DbRepo.get().getContentText(101)).getText().startsWith("# On Reading Slowly"));
+        assertNotNull(offMain(() -> DbRepo.get().getConceptByServerId(11))); // a later search marks its card downloaded
+        assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11));
+    }
+
+    @Test
+    public void aNeedPurchasePackagesInstantCardStartsNoDownload() throws Exception {
+        ActivityMain main = MainScreen.start();
+        ContentDetailBinding card = instantCard(main, "premium", "Premium Lectures");
+        assertFalse(card.bottomFrame.isShown());
+
+        card.bottomFrame.performClick(); // even a tap that reaches it
+        waitFor(() -> true); // runs what the tap queued
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(offMain(() -> DbRepo.get().getConceptByServerId(14)));
     }
 }
