@@ -6,6 +6,7 @@ import static ir.selraren.cms.view.search.ActivitySearchTest.find;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,10 +92,11 @@ public class PackageDownloadTest {
         ActivityMain main = MainScreen.start();
         ContentDetailBinding card = instantCard(main, "premium", "Premium Lectures");
         assertFalse(card.bottomFrame.isShown());
+        Dialog before = ShadowDialog.getLatestDialog();
 
         card.bottomFrame.performClick(); // even a tap that reaches it
         waitFor(() -> true); // runs what the tap queued
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog()); // no progress dialog
         assertNull(offMain(() -> DbRepo.get().getConceptByServerId(14)));
     }
 }
