@@ -3,6 +3,7 @@ package ir.selraren.cms.view.content;
 import static ir.selraren.cms.data.web.ApiClientTest.offMain;
 import static ir.selraren.cms.view.home.MainScreen.waitFor;
 import static ir.selraren.cms.view.search.ActivitySearchTest.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ir.selraren.R;
 import ir.selraren.cms.binding.ContentDetailBinding;
@@ -98,5 +101,17 @@ public class PackageDownloadTest {
         waitFor(() -> true); // runs what the tap queued
         assertSame(before, ShadowDialog.getLatestDialog()); // no progress dialog
         assertNull(offMain(() -> DbRepo.get().getConceptByServerId(14)));
+    }
+
+    @Test
+    public void withoutNetworkTheInstantCardOnlySaysSo() throws Exception {
+        ActivityMain main = MainScreen.start();
+        ContentDetailBinding card = instantCard(main, "classic", "Classic Essays");
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        card.bottomFrame.performClick();
+        assertEquals(main.getString(R.string.error_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }
