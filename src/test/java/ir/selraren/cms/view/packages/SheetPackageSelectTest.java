@@ -20,6 +20,9 @@ import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.Concept;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
+import ir.selraren.cms.view.content.ContentFragmentTest;
+import ir.selraren.cms.view.content.ReaderTestSupport;
+import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
 
 import java.util.ArrayList;
@@ -53,8 +56,11 @@ public class SheetPackageSelectTest {
 
     /** Files the content in a new package made in the sheet as a person does; returns the sheet. */
     static SheetPackageSelect fileInNewPackage(long contentId, String title, int colour) throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SheetPackageSelect.class)
-                .putExtra("extra_CONTENT_ID", contentId);
+        return fileInNewPackage(new Intent(RuntimeEnvironment.getApplication(), SheetPackageSelect.class)
+                .putExtra("extra_CONTENT_ID", contentId), title, colour);
+    }
+
+    private static SheetPackageSelect fileInNewPackage(Intent start, String title, int colour) throws Exception {
         SheetPackageSelect sheet = Robolectric.buildActivity(SheetPackageSelect.class, start).setup().get();
         BottomSheetBaseBinding binding = DataBindingUtil.getBinding(sheet.getSheetView());
 
@@ -82,7 +88,9 @@ public class SheetPackageSelectTest {
 
     @Test
     public void aNewColouredPackageIsCreatedAndTheContentFiledInIt() throws Exception {
-        SheetPackageSelect sheet = fileInNewPackage(103, "Essays", 2);
+        ActivityMain main = ReaderTestSupport.startMain();
+        ContentFragmentTest.open(main, 103, "first boats").infoSection.image.performClick(); // the reader's bookmark button
+        SheetPackageSelect sheet = fileInNewPackage(shadowOf(main).getNextStartedActivity(), "Essays", 2);
 
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
         assertEquals(103L, shadowOf(sheet).getResultIntent().getLongExtra("extra.CONTENT_ID", 0));
