@@ -5,6 +5,7 @@ import static ir.selraren.cms.view.auth.ActivityLoginTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -48,9 +49,12 @@ public class ConceptPackagesFragmentTest {
     private ContentServer server;
 
     @Before
-    public void logIn() throws Exception {
+    public void startServer() throws Exception {
         server = ContentServer.start(0);
         System.setProperty(HttpConnections.SERVER_SETTING, server.getBaseAddress());
+    }
+
+    private void logIn() throws Exception {
         ActivityLoginTest.logIn(server, "09120000001", true);
     }
 
@@ -76,6 +80,7 @@ public class ConceptPackagesFragmentTest {
 
     @Test
     public void theBookmarkTabCountsRenamesRecoloursAndDeletesAPackage() throws Exception {
+        logIn();
         SheetPackageSelectTest.fileInNewPackage(103, "Essays", 2);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
@@ -112,6 +117,7 @@ public class ConceptPackagesFragmentTest {
 
     @Test
     public void aPackageRowOpensItsContentsOnTheSearchTab() throws Exception {
+        logIn();
         SheetPackageSelectTest.fileInNewPackage(103, "Essays", 2);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
@@ -121,6 +127,10 @@ public class ConceptPackagesFragmentTest {
         idleUntil(() -> R.id.tab_search == ((BottomBar) main.findViewById(R.id.bottom_bar)).getCurrentTabId()
                 && results(main) != null && results(main).getCurrentList() != null
                 && results(main).getCurrentList().stream().anyMatch(content -> content.getId() == 103));
+        ir.selraren.cms.binding.SearchFragmentBinding b = DataBindingUtil.getBinding(main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView());
+        System.out.println("DBG showResults=" + b.isShowResults() + " container=" + b.resultsContainer.getVisibility() + " parent=" + main.findViewById(R.id.recyclerView).getParent());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView()
+                .findViewById(R.id.recyclerView).isShown()); // the list is not inside the collapsed header
     }
 
     /** The search tab's results (a count row, then the contents). */
@@ -132,6 +142,7 @@ public class ConceptPackagesFragmentTest {
 
     @Test
     public void theSyncButtonSendsANewPackageAndBringsTheServersOwn() throws Exception {
+        logIn();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
         idleUntil(() -> packages(main) != null);
@@ -147,6 +158,19 @@ public class ConceptPackagesFragmentTest {
         tab.icon.performClick();
         idleUntil(() -> packages(main).getChildCount() == 2 && onServer("Evening reading"));
         assertEquals("Kept on the server", offMain(() -> DbRepo.get().getConceptByServerId(9001)).title);
+    }
+
+    @Test
+    public void aGuestGetsNoSyncButtonUntilLoggedIn() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
+        idleUntil(() -> packages(main) != null);
+        FragmentPackagesMyBinding tab = DataBindingUtil.getBinding(
+                main.getSupportFragmentManager().findFragmentByTag("BOOKMARk").getView());
+        assertEquals(View.GONE, tab.icon.getVisibility()); // the account token check
+
+        logIn();
+        idleUntil(() -> tab.icon.getVisibility() == View.VISIBLE);
     }
 
     private static boolean onServer(String title) {
