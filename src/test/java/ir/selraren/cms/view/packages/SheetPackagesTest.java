@@ -98,6 +98,9 @@ public class SheetPackagesTest {
         card(results(main), "Northwind Press").packagesLayout.performClick();
         SheetPackages sheet = (SheetPackages) MainScreen.startActivity(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         RecyclerView list = sheet.findViewById(R.id.recyclerView);
-        MainScreen.waitFor(() -> texts(list).contains("Classic Essays") && texts(list).contains("Essays: Part Two"));
+        MainScreen.waitFor(() -> {
+            list.scrollToPosition(0); // the first rows, wherever a later page's load left the list
+            return texts(list).contains("Classic Essays") && texts(list).contains("Essays: Part Two");
+        });
     }
 }
