@@ -155,6 +155,7 @@ public class ConceptPackagesFragmentTest {
         add.contentFrame.performClick();
         idleUntil(sheet::isFinishing);
 
+        idleUntil(() -> tab.icon.isShown()); // beside the package list, not only on the empty panel
         tab.icon.performClick();
         idleUntil(() -> packages(main).getChildCount() == 2 && onServer("Evening reading"));
         assertEquals("Kept on the server", offMain(() -> DbRepo.get().getConceptByServerId(9001)).title);
