@@ -83,7 +83,12 @@ public class GalleryTest {
         doubleTap(image);
         assertEquals(start, scaleOf(image), 0.001f);
 
-        pager.setCurrentItem(2);
+        long down = SystemClock.uptimeMillis(); // a swipe to the next page
+        for (int i = 0; i <= 10; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    pager.getWidth() * (0.9f - i * 0.07f), pager.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, pager.getCurrentItem());
         long third = imageId(pager, 2);
         gallery.onSaveClicked();
         File saved = new File(StoragePaths.getDcimAppDir(), String.valueOf(third));
