@@ -62,7 +62,10 @@ public class SheetPackagesTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SheetPackages sheet = (SheetPackages) MainScreen.startActivity(next);
         RecyclerView list = sheet.findViewById(R.id.recyclerView);
-        MainScreen.waitFor(() -> texts(list).contains("Essays: Part Two"));
+        MainScreen.waitFor(() -> {
+            list.scrollToPosition(0); // the first rows, wherever the pages' arrival left the list
+            return texts(list).contains("Essays: Part Two");
+        });
         list.scrollToPosition(10);
         MainScreen.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
