@@ -164,7 +164,7 @@ public class ServiceNotification extends JobIntentService {
         }
         if (hasLink) {
             Intent linkIntent = new Intent(getApplicationContext(), AppReceiver.class);
-            linkIntent.setAction("ir.selraren.action.NOTIF_LINK");
+            linkIntent.setAction("app".equals(action) ? "ir.selraren.action.NOTIF_UPDATE_APP" : "ir.selraren.action.NOTIF_LINK");
             linkIntent.putExtra("ir.selraren.NOTIF_ID", (int) nId);
             linkIntent.putExtra("extra.DOWNLOAD_LINK", link);
             // Request code nId + 1 keeps this broadcast separate from the content intent, which

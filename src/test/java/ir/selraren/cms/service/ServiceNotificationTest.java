@@ -3,7 +3,6 @@ package ir.selraren.cms.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,14 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import ir.selraren.R;
-import ir.selraren.cms.AppReceiver;
 import ir.selraren.cms.storage.AppPreferences;
 import ir.selraren.cms.view.home.ActivityMain;
-import ir.selraren.cms.view.home.DeepLinkTest;
-import ir.selraren.standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNotificationTest {
@@ -41,7 +35,8 @@ public class ServiceNotificationTest {
         return new RemoteMessage(bundle);
     }
 
-    private static Notification handle(Intent intent) {
+    /** Runs the notification job on the intent a push message makes, and returns the notification it posts. */
+    public static Notification handle(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(ServiceNotification.class).create().get().onHandleWork(intent);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -60,40 +55,24 @@ public class ServiceNotificationTest {
     }
 
     @Test
-    public void aContentMessagePostsANotificationThatOpensTheContentInTheReader() throws Exception {
+    public void aContentMessagePostsANotificationThatLinksToTheContent() {
         Notification notification = handle(new Intent("content").putExtra("ir.selraren.id", "101")
                 .putExtra("ir.selraren.title", "New text").putExtra("ir.selraren.message", "Read it"));
         assertEquals("New text", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ActivityMain.class.getName(), opened.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://nimbus.example/app/content/101", opened.getDataString());
-
-        ContentServer server = ContentServer.start(0);
-        System.setProperty("selraren.server", server.getBaseAddress());
-        try {
-            ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, opened).setup();
-            assertTrue(DeepLinkTest.shows(controller.get(), "On Reading Slowly"));
-            assertEquals(R.id.tab_view, DeepLinkTest.currentTab(controller.get()));
-            controller.pause().stop().destroy();
-        } finally {
-            System.clearProperty("selraren.server");
-            server.stop();
-        }
+        assertEquals("http://nimbus.example/app/content/101", opened.getDataString()); // opened by DeepLinkTest
     }
 
     @Test
-    public void anUpdateMessageStoresANewerVersionAndItsLinkButtonGoesToTheReceiver() {
-        Notification notification = handle(new Intent("app").putExtra("ir.selraren.id", "7")
+    public void anUpdateMessageStoresOnlyANewerVersion() {
+        handle(new Intent("app").putExtra("ir.selraren.id", "7")
                 .putExtra("ir.selraren.info", "10500,2.1").putExtra("ir.selraren.link", "http://example.test/app.apk")
                 .putExtra("ir.selraren.link_action", "download"));
         assertEquals(10500, AppPreferences.getNewVersionCode());
         assertEquals("2.1", AppPreferences.getNewVersionName());
         assertEquals("http://example.test/app.apk", AppPreferences.getNewVersionPath());
-        Intent link = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
-        assertEquals(AppReceiver.class.getName(), link.getComponent().getClassName());
-        assertEquals("ir.selraren.action.NOTIF_LINK", link.getAction());
-        assertEquals("http://example.test/app.apk", link.getStringExtra("extra.DOWNLOAD_LINK"));
 
         handle(new Intent("app").putExtra("ir.selraren.id", "8").putExtra("ir.selraren.info", "10400,1.9"));
         assertEquals(10500, AppPreferences.getNewVersionCode());

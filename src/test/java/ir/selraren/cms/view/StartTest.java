@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.work.WorkManager;
 
@@ -86,6 +90,8 @@ public class StartTest {
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_worker").get().isEmpty());
         // the change log shows once per version and stores it
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChangeLogDialog);
+        String changeLog = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_change_loge)).getText().toString();
+        assertTrue(changeLog, changeLog.contains("\u2713") && !changeLog.contains("<"));
         assertEquals(AppHelper.getVersionCode(), AppPreferences.getVersionCode());
     }
 
@@ -109,6 +115,35 @@ public class StartTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.id.tab_home, bar(main).getCurrentTabId());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SEARCH") == null);
+    }
+
+    /** The tab lies on top of the tabs added before it, covers the whole content area and lets no touch through. */
+    private static void assertCovers(ActivityMain main, String tag) {
+        ViewGroup content = main.findViewById(R.id.content);
+        View tab = main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        for (int i = content.indexOfChild(tab) + 1; i < content.getChildCount(); i++)
+            assertFalse(tag, content.getChildAt(i).isShown());
+        assertEquals(tag, PixelFormat.OPAQUE, tab.getBackground().getOpacity());
+        assertEquals(tag, content.getHeight(), tab.getHeight());
+        assertTrue(tag, tab.isClickable());
+    }
+
+    @Test
+    public void eachTabsFirstShowCoversTheTabsBelowIt() throws Exception {
+        ActivityMain main = startApp();
+        assertCovers(main, "HOME");
+        bar(main).selectTab(R.id.tab_bookmark);
+        idle(100);
+        assertCovers(main, "BOOKMARk");
+        bar(main).selectTab(R.id.tab_other);
+        idle(100);
+        assertCovers(main, "OTHER");
+        main.searchByServerId("sea", "query", 0, "sea");
+        idle(100);
+        assertCovers(main, "SEARCH");
+        main.onContentSelected(101, null);
+        idle(100);
+        assertCovers(main, "CONTENT");
     }
 
     @Test

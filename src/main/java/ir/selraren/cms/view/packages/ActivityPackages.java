@@ -55,8 +55,8 @@ public class ActivityPackages extends ExitConfirmActivity {
         // View Models
         viewModel = PackagesViewModel.getInstance(this, new PackagesRequest(packageId, 0, packageTitle));
         viewModel.observeTitle(this, title -> showTitle(title));
-        viewModel.observePackagesState(this, networkState -> handleNetworkState(networkState));
-        viewModel.observeRefreshState(this, networkState -> handleAdapterState(networkState));
+        viewModel.observePackagesState(this, networkState -> handleAdapterState(networkState));
+        viewModel.observeRefreshState(this, networkState -> handleNetworkState(networkState));
         viewModel.observePackages(this, listingResult -> submitPackages(listingResult));
         // Click listeners
         binding.imgBack.setOnClickListener(v -> onBackClick(v));

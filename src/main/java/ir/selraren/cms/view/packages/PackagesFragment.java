@@ -92,8 +92,8 @@ public class PackagesFragment extends AnimatedFragment {
         viewModel.observeTitle(this, this::showTitle);
         // The initial load and later pages report their state separately, so the two handlers
         // drive the footer differently.
-        viewModel.observePackagesState(this, this::handleInitialState);
-        viewModel.observeRefreshState(this, this::handlePagingState);
+        viewModel.observePackagesState(this, this::handlePagingState);
+        viewModel.observeRefreshState(this, this::handleInitialState);
         viewModel.observePackages(this, this::submitList);
 
         binding.backButton.setOnClickListener(this::onBackClicked);

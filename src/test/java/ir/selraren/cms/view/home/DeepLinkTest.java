@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -26,7 +28,7 @@ import ir.selraren.R;
 import ir.selraren.standin.ContentServer;
 
 /**
- * Links into the main screen (J29); the content link of a push: ServiceNotificationTest.
+ * Links into the main screen (J29), from other apps and from push notifications (ServiceNotificationTest checks the link a push builds).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -65,6 +67,20 @@ public class DeepLinkTest {
 
     public static int currentTab(ActivityMain main) {
         return ((BottomBar) main.findViewById(R.id.bottom_bar)).getCurrentTabId();
+    }
+
+    @Test
+    public void aContentLinkFromAnotherAppResolvesToTheMainScreenWhichOpensTheReader() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://nimbus.example/app/content/101"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(ActivityMain.class.getName(), target.activityInfo.name);
+
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class,
+                link.setClassName(target.activityInfo.packageName, target.activityInfo.name)).setup();
+        assertTrue(shows(controller.get(), "On Reading Slowly"));
+        assertEquals(R.id.tab_view, currentTab(controller.get()));
+        controller.pause().stop().destroy();
     }
 
     @Test

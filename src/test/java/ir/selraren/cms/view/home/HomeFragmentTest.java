@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import ir.selraren.R;
 import ir.selraren.cms.view.content.ContentFragment;
+import ir.selraren.cms.view.packages.PackagesAdapter;
 import ir.selraren.standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +73,25 @@ public class HomeFragmentTest {
 
     @Test
     public void setTitleOpensTheSetsPagedListAndBackClosesIt() throws Exception {
-        RecyclerView list = openSet("Essay series");
-        list.scrollToPosition(9);
+        startHome();
+        waitForSets();
+        ((View) find(home.getView().findViewById(R.id.recyclerView), "Essay series").getParent()).performClick();
+        RecyclerView list;
+        synchronized (server) { // the server answers no request while the test holds it
+            MainScreen.waitFor(() -> packs() != null && packs().isShown() && packs().getChildAt(2).isShown());
+            list = packs().findViewById(R.id.recyclerView);
+            View loading = packs().getChildAt(2);
+            assertEquals(0, list.getAdapter().getItemCount()); // the first load: full-screen loading, no footer
+            server.wait(1000); // lets the first page through
+            MainScreen.waitFor(() -> list.getAdapter().getItemCount() == 11);
+            list.scrollToPosition(9);
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertTrue(((PackagesAdapter) list.getAdapter()).isLoadingMore()); // the next page: the footer only
+            assertFalse(loading.isShown());
+        }
         MainScreen.waitFor(() -> texts(list).contains("Essays: Part Twelve"));
         assertTrue(texts(home.getView().findViewById(R.id.frame_pack)).contains("Essay series"));
 
@@ -114,6 +134,11 @@ public class HomeFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         waitForSets();
         assertFalse(offline.isShown());
+    }
+
+    private ViewGroup packs() {
+        Fragment packs = home.getChildFragmentManager().findFragmentByTag("PACKS");
+        return packs == null ? null : (ViewGroup) packs.getView();
     }
 
     RecyclerView openSet(String title) throws Exception {

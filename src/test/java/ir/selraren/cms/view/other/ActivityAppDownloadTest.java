@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-import ir.selraren.cms.AppReceiver;
+import ir.selraren.cms.service.ServiceNotificationTest;
 import ir.selraren.cms.binding.ContentDetailBindingBase;
-import ir.selraren.cms.storage.AppPreferences;
 import ir.selraren.cms.storage.StoragePaths;
 import ir.selraren.standin.ContentServer;
 
@@ -50,14 +50,15 @@ public class ActivityAppDownloadTest {
     }
 
     @Test
-    public void theUpdateScreenDownloadsTheAnnouncedVersionAndThenOffersIt() throws Exception {
+    public void theUpdateNotificationsButtonDownloadsTheAnnouncedVersionAndThenOffersIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setNewVersionCode(10500);
-        AppPreferences.setNewVersionName("2.1");
-        AppPreferences.setNewVersionPath(server.getBaseAddress() + "/files/app.apk");
-        app.sendBroadcast(new Intent(app, AppReceiver.class).setAction("ir.selraren.action.NOTIF_UPDATE_APP"));
+        Notification notification = ServiceNotificationTest.handle(new Intent("app").putExtra("ir.selraren.id", "7")
+                .putExtra("ir.selraren.info", "10500,2.1").putExtra("ir.selraren.link", server.getBaseAddress() + "/files/app.apk")
+                .putExtra("ir.selraren.link_action", "download"));
+        notification.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityAppDownload.class.getName(), started.getComponent().getClassName());
 
         ActivityAppDownload activity = Robolectric.buildActivity(ActivityAppDownload.class, started).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -133,6 +133,34 @@ public class ActivityProfileTest {
         ((ViewGroup) form(1)).getChildAt(1).performClick();
         Intent pickStarted = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pickStarted, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertCroppedUploadedAndShown();
+    }
+
+    @Test
+    public void aCapturedPictureIsCroppedUploadedAndShown() throws Exception {
+        idleUntil(() -> ((FieldTextInput) form(3)).getText().length() > 0);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        ((ViewGroup) form(1)).getChildAt(0).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("ir.selraren.image.provider", output.getAuthority());
+        // the camera writes its picture where the app's provider maps that URI
+        try (OutputStream out = new FileOutputStream(new File(activity.getExternalCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertCroppedUploadedAndShown();
+    }
+
+    private void assertCroppedUploadedAndShown() throws Exception {
         Intent crop = shadowOf(activity).getNextStartedActivity();
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
+
 import ir.dalrario.core.util.NumberFormatter;
 import ir.selraren.R;
 import ir.selraren.cms.storage.AppPreferences;
@@ -48,7 +50,7 @@ public class ChangeLogDialog extends Dialog {
         // markup, including hyphens inside words.
         CharSequence normalized = NumberFormatter.normalizeDigits(text.replace("&lt;", "<")
                 .replace("-", "<font color=\"#55bb88\" >&nbsp;&nbsp;&#10003;</font>"));
-        txtText.setText(normalized);
+        txtText.setText(HtmlCompat.fromHtml(normalized.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY));
         // The version code is stored as soon as the dialog is created, before the user closes it.
         AppPreferences.setVersionCode(AppHelper.getVersionCode());
         btnCancel.setOnClickListener(v -> onCloseClicked(v));
