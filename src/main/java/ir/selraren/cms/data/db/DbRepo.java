@@ -275,11 +275,11 @@ public class DbRepo {
             db.metadataDao().deleteAllContentMetadata(content.getId());
             for (Metadata item : content.getMetadata()) {
                 item.setContentId(content.getId());
-                // Only private_package items are tied to the given concept, by both its local id
-                // and its server id.
+                // Only private_package items are tied to a local concept: the one their own server
+                // id names, which is the given concept when the ids match.
                 if ("private_package".equals(item.getType())) {
-                    item.setLocalConceptId(concept.id);
-                    item.setConceptId(concept.serverId);
+                    Concept owner = item.getConceptId() == concept.serverId ? concept : getConceptByServerId(item.getConceptId());
+                    if (owner != null) item.setLocalConceptId(owner.id);
                 }
                 item.setState(1);
                 db.metadataDao().insertMetadata(item);

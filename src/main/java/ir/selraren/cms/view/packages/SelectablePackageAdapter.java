@@ -45,7 +45,8 @@ public class SelectablePackageAdapter extends
     }
 
     private void bindItemView(SelectableConceptBinding binding, SelectableConcept item) {
-
+        binding.setConcept(item);
+        binding.executePendingBindings();
     }
 
     private void onItemClicked(SelectableConcept concept,

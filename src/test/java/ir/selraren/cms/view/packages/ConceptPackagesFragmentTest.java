@@ -24,13 +24,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.dalrario.view.bottombar.BottomBar;
 import ir.selraren.R;
 import ir.selraren.cms.binding.BaseBottomSheetBinding;
+import ir.selraren.cms.binding.BottomSheetBaseBinding;
 import ir.selraren.cms.binding.ConceptCountBinding;
 import ir.selraren.cms.binding.FragmentPackagesMyBinding;
 import ir.selraren.cms.data.db.DbRepo;
+import ir.selraren.cms.data.media.ContentSyncThread;
 import ir.selraren.cms.data.web.ApiClient;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.Concept;
 import ir.selraren.cms.model.Content;
+import ir.selraren.cms.model.SyncState;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
 import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +63,10 @@ public class ConceptPackagesFragmentTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // a sync that a later one replaced may still run; it must not reach the next test's database
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof ContentSyncThread) thread.join(10000);
         System.clearProperty(HttpConnections.SERVER_SETTING);
         server.stop();
     }
@@ -127,8 +134,6 @@ public class ConceptPackagesFragmentTest {
         idleUntil(() -> R.id.tab_search == ((BottomBar) main.findViewById(R.id.bottom_bar)).getCurrentTabId()
                 && results(main) != null && results(main).getCurrentList() != null
                 && results(main).getCurrentList().stream().anyMatch(content -> content.getId() == 103));
-        ir.selraren.cms.binding.SearchFragmentBinding b = DataBindingUtil.getBinding(main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView());
-        System.out.println("DBG showResults=" + b.isShowResults() + " container=" + b.resultsContainer.getVisibility() + " parent=" + main.findViewById(R.id.recyclerView).getParent());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView()
                 .findViewById(R.id.recyclerView).isShown()); // the list is not inside the collapsed header
     }
@@ -140,9 +145,35 @@ public class ConceptPackagesFragmentTest {
         return list == null ? null : (PagedListAdapter<Content, ?>) list.getAdapter();
     }
 
+    /** The count that the package's row shows. */
+    private static String count(ActivityMain main, String title) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) row(main, title)).getChildAt(1)).getChildAt(1)).getText().toString();
+    }
+
     @Test
-    public void theSyncButtonSendsANewPackageAndBringsTheServersOwn() throws Exception {
+    public void theSyncButtonSendsNewPackagesAndBringsTheServersOwnEachLinkInItsPackage() throws Exception {
+        // as a guest (no sync starts yet): one content in two packages made in the same sheet, another in the first
+        SheetPackageSelect first = Robolectric.buildActivity(SheetPackageSelect.class, new Intent(
+                RuntimeEnvironment.getApplication(), SheetPackageSelect.class).putExtra("extra_CONTENT_ID", 103L)).setup().get();
+        BottomSheetBaseBinding select = DataBindingUtil.getBinding(first.getSheetView());
+        for (String title : new String[]{"First", "Second"}) {
+            select.inputTitle.setText(title);
+            select.container.performClick(); // add
+            idleUntil(() -> SheetPackageSelectTest.row(select.recyclerView, title) != null);
+        }
+        SheetPackageSelectTest.row(select.recyclerView, "First").performClick();
+        SheetPackageSelectTest.row(select.recyclerView, "Second").performClick();
+        select.buttonMenu.performClick();
+        idleUntil(first::isFinishing);
+        SheetPackageSelect again = Robolectric.buildActivity(SheetPackageSelect.class, new Intent(
+                RuntimeEnvironment.getApplication(), SheetPackageSelect.class).putExtra("extra_CONTENT_ID", 101L)).setup().get();
+        BottomSheetBaseBinding second = DataBindingUtil.getBinding(again.getSheetView());
+        idleUntil(() -> SheetPackageSelectTest.row(second.recyclerView, "First") != null);
+        SheetPackageSelectTest.row(second.recyclerView, "First").performClick();
+        second.buttonMenu.performClick();
+        idleUntil(again::isFinishing);
         logIn();
+
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
         idleUntil(() -> packages(main) != null);
@@ -157,8 +188,11 @@ public class ConceptPackagesFragmentTest {
 
         idleUntil(() -> tab.icon.isShown()); // beside the package list, not only on the empty panel
         tab.icon.performClick();
-        idleUntil(() -> packages(main).getChildCount() == 2 && onServer("Evening reading"));
+        idleUntil(() -> ContentSyncThread.getSyncState().getValue() == SyncState.FINISHED
+                && packages(main).getChildCount() == 4 && onServer("Evening reading"));
         assertEquals("Kept on the server", offMain(() -> DbRepo.get().getConceptByServerId(9001)).title);
+        idleUntil(() -> main.getString(R.string.ppackage_count_format, "2").equals(count(main, "First"))
+                && main.getString(R.string.ppackage_count_format, "1").equals(count(main, "Second")));
     }
 
     @Test

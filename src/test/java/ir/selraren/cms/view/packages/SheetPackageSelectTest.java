@@ -3,6 +3,7 @@ package ir.selraren.cms.view.packages;
 import static ir.selraren.cms.data.web.ApiClientTest.offMain;
 import static ir.selraren.cms.view.auth.ActivityLoginTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,10 @@ public class SheetPackageSelectTest {
         shadowOf(colours).performItemClick(colour);
         binding.container.performClick(); // add
         idleUntil(() -> row(binding.recyclerView, title) != null);
+        View tick = ((ViewGroup) row(binding.recyclerView, title)).getChildAt(1);
+        assertFalse(tick.isShown());
         row(binding.recyclerView, title).performClick(); // tick it
+        assertTrue(tick.isShown()); // at once, before the list reloads
         binding.buttonMenu.performClick(); // save
         idleUntil(sheet::isFinishing);
         return sheet;
