@@ -97,6 +97,12 @@ public class ContentFragmentTest {
     }
 
     @Test
+    public void anEssayOfTheSeriesOpensWithItsText() throws Exception {
+        DetailsFragmentBinding reader = open(startMain(), 108, "A page on quiet rooms.");
+        assertTrue(reader.infoSection.getRoot().isShown());
+    }
+
+    @Test
     public void aSecondContentOpensAsATabAndClosingItReturnsToTheFirst() throws Exception {
         ActivityMain main = startMain();
         open(main, 101, "A slow reader");
