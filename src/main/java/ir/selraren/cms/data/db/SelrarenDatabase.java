@@ -62,6 +62,7 @@ abstract class SelrarenDatabase extends RoomDatabase {
                         app.runOnPrimaryExecutor(() -> {
                             SelrarenDatabase d = get(app);
                             copyFromOldDatabase(app, db);
+                            if (!tableEventsHasValue(db)) insertBasicTables(d);
                             d.setDatabaseCreated();
                         });
                     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -21,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import ir.selraren.R;
 import ir.selraren.cms.binding.DetailsFragmentBinding;
+import ir.selraren.cms.binding.SearchFragmentBinding;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.ContentChapter;
 import ir.selraren.cms.model.NetworkState;
 import ir.selraren.cms.module.markdown.footnote.FootnoteInlineSpan;
 import ir.selraren.cms.view.home.ActivityMain;
+import ir.selraren.cms.view.home.MainScreen;
+import ir.selraren.cms.view.home.SearchFragment;
+import ir.selraren.cms.view.search.ActivitySearchTest;
 import ir.selraren.cms.viewmodel.ContentDetailViewModel;
 import ir.selraren.standin.ContentServer;
 
@@ -100,6 +105,34 @@ public class ContentFragmentTest {
     public void anEssayOfTheSeriesOpensWithItsText() throws Exception {
         DetailsFragmentBinding reader = open(startMain(), 108, "A page on quiet rooms.");
         assertTrue(reader.infoSection.getRoot().isShown());
+    }
+
+    @Test
+    public void anEventRowShowsItsEventAndItsTapSearchesTheContentsOfThatEvent() throws Exception {
+        ActivityMain main = startMain();
+        DetailsFragmentBinding reader = open(main, 101, "A slow reader");
+        reader.eventSection.header.performClick();
+        waitFor("the event row", () -> isSeen(reader.eventSection.list, "World Book Day") && isSeen(reader.eventSection.list, "Books and reading"));
+        View row = reader.eventSection.list.findContainingItemView(ActivitySearchTest.find(reader.eventSection.list, "World Book Day"));
+
+        row.performClick();
+        assertSearchTabLists(main, "On Reading Slowly", "Notes on Printing");
+    }
+
+    /** A row's text is there and has room to be read. */
+    private static boolean isSeen(View list, String text) {
+        View view = ActivitySearchTest.find(list, text);
+        return view != null && view.isShown() && view.getWidth() > 0;
+    }
+
+    /** The search tab shows the two contents that carry the row, and only them. */
+    private static void assertSearchTabLists(ActivityMain main, String first, String second) throws Exception {
+        waitFor("the search tab", () -> MainScreen.tab(main) == R.id.tab_search
+                && MainScreen.fragment(main, SearchFragment.class) != null && MainScreen.fragment(main, SearchFragment.class).getView() != null);
+        SearchFragmentBinding tab = DataBindingUtil.getBinding(MainScreen.fragment(main, SearchFragment.class).getView());
+        ActivitySearchTest.waitForRow(tab.recyclerView, -1, second);
+        ActivitySearchTest.waitForRow(tab.recyclerView, 0, "2 results");
+        assertTrue(ActivitySearchTest.texts(tab.recyclerView).contains(first));
     }
 
     @Test
