@@ -714,7 +714,8 @@ public class ContentServer {
             default:
                 for (JsonElement e : content.getAsJsonArray("metadata")) {
                     JsonObject m = e.getAsJsonObject();
-                    if (type.equals(string(m, "type")) && longOf(m, "server_id") == id) return true;
+                    // a concept is searched by its type (author, keyword, ...), a source or an event by its table
+                    if ((type.equals(string(m, "type")) || type.equals(string(m, "table"))) && longOf(m, "server_id") == id) return true;
                 }
                 return false;
         }

@@ -119,6 +119,16 @@ public class ContentFragmentTest {
         assertSearchTabLists(main, "On Reading Slowly", "Notes on Printing");
     }
 
+    @Test
+    public void aSourceRowSearchesTheContentsThatCiteIt() throws Exception {
+        ActivityMain main = startMain();
+        DetailsFragmentBinding reader = open(main, 102, "Old books carry");
+        reader.sourceSection.header.performClick();
+        waitFor("the source row", () -> isSeen(reader.sourceSection.list, "The Printed Page: Chapter 2"));
+        reader.sourceSection.list.findContainingItemView(ActivitySearchTest.find(reader.sourceSection.list, "The Printed Page: Chapter 2")).performClick();
+        assertSearchTabLists(main, "Letters in the Margin", "Notes on Printing");
+    }
+
     /** A row's text is there and has room to be read. */
     private static boolean isSeen(View list, String text) {
         View view = ActivitySearchTest.find(list, text);
