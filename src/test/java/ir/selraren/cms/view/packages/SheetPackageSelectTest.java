@@ -21,6 +21,7 @@ import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.Concept;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
 import ir.selraren.cms.view.content.ContentFragmentTest;
+import ir.selraren.cms.view.content.ReaderSupport;
 import ir.selraren.cms.view.content.ReaderTestSupport;
 import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
@@ -64,10 +65,13 @@ public class SheetPackageSelectTest {
         SheetPackageSelect sheet = Robolectric.buildActivity(SheetPackageSelect.class, start).setup().get();
         BottomSheetBaseBinding binding = DataBindingUtil.getBinding(sheet.getSheetView());
 
+        binding.buttonBack.performClick(); // New: the name field, the colour and the add button show
+        idleUntil(() -> binding.container.isShown() && binding.container.getHeight() > 0);
         binding.inputTitle.setText(title);
         binding.buttonSend.performClick(); // the colour
         GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_event_color_gridview);
         shadowOf(colours).performItemClick(colour);
+        assertEquals("Add", ReaderSupport.texts(binding.container).trim());
         binding.container.performClick(); // add
         idleUntil(() -> row(binding.recyclerView, title) != null);
         row(binding.recyclerView, title).performClick(); // tick it
