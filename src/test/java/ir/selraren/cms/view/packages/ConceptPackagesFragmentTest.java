@@ -156,6 +156,7 @@ public class ConceptPackagesFragmentTest {
         SheetPackageSelect first = Robolectric.buildActivity(SheetPackageSelect.class, new Intent(
                 RuntimeEnvironment.getApplication(), SheetPackageSelect.class).putExtra("extra_CONTENT_ID", 103L)).setup().get();
         BottomSheetBaseBinding select = DataBindingUtil.getBinding(first.getSheetView());
+        select.buttonBack.performClick(); // New
         for (String title : new String[]{"First", "Second"}) {
             select.inputTitle.setText(title);
             select.container.performClick(); // add
