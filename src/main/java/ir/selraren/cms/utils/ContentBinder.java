@@ -169,8 +169,8 @@ public class ContentBinder {
     }
 
     /**
-     * The list is emptied at once. Chapters are collected on the secondary executor and shown
-     * through the tertiary executor.
+     * The list is emptied at once. Chapters are collected into a new list on the secondary
+     * executor; through the tertiary executor the list takes them and the new list is shown.
      */
     public void bindChapters(Content content, List<ContentChapter> contentChapters) {
         contentChapters.clear();
@@ -190,7 +190,8 @@ public class ContentBinder {
      * the markdown headings, then one entry per present section. Each section position is the top
      * of a container view, so it is only meaningful once the views are laid out.
      */
-    private void collectChapters(Content content, List contentChapters, App context) {
+    private void collectChapters(Content content, List shownChapters, App context) {
+        List contentChapters = new ArrayList();
         List<TextChapter> textChapters = MarkdownRenderer.getInstance().getChapters();
 
         final int paddingTop = binding.attachmentsBinding.bodyText.getTop();
@@ -219,10 +220,12 @@ public class ContentBinder {
             contentChapters.add(new ContentChapter(ContextProvider.getString(R.string.content_related_label), binding.attachmentContainer.getTop()));
 
 
-        context.runOnTertiaryExecutor(() -> showChapters(contentChapters));
+        context.runOnTertiaryExecutor(() -> showChapters(shownChapters, contentChapters));
     }
 
-    private void showChapters(List contentChapters) {
+    private void showChapters(List shownChapters, List contentChapters) {
+        shownChapters.clear();
+        shownChapters.addAll(contentChapters);
         binding.chapterPreview.setChapters(contentChapters);
         // The preview bar appears 300 ms after the chapters are set.
         binding.chapterPreview.showWithDelay(300);

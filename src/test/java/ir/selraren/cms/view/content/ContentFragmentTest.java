@@ -175,7 +175,7 @@ public class ContentFragmentTest {
         assertFalse(reader.swipeRefresh.isRefreshing());
     }
 
-    private static View rowOf(View root, String text) {
+    public static View rowOf(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
             return (View) root.getParent();
         if (root instanceof ViewGroup)

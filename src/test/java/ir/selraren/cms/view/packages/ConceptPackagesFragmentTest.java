@@ -64,11 +64,15 @@ public class ConceptPackagesFragmentTest {
 
     @After
     public void stopServer() throws InterruptedException {
-        // a sync that a later one replaced may still run; it must not reach the next test's database
-        for (Thread thread : Thread.getAllStackTraces().keySet())
-            if (thread instanceof ContentSyncThread) thread.join(10000);
+        joinSyncs();
         System.clearProperty(HttpConnections.SERVER_SETTING);
         server.stop();
+    }
+
+    /** A sync that a later one replaced may still run; it must not reach the next test's database. */
+    static void joinSyncs() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof ContentSyncThread) thread.join(10000);
     }
 
     private static RecyclerView packages(ActivityMain main) {

@@ -14,20 +14,29 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import ir.selraren.R;
+import ir.selraren.cms.App;
 import ir.selraren.cms.binding.BottomSheetBaseBinding;
+import ir.selraren.cms.binding.DetailsFragmentBinding;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.Concept;
+import ir.selraren.cms.model.ContentChapter;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
 import ir.selraren.cms.view.content.ContentFragmentTest;
 import ir.selraren.cms.view.content.ReaderSupport;
 import ir.selraren.cms.view.content.ReaderTestSupport;
 import ir.selraren.cms.view.home.ActivityMain;
+import ir.selraren.cms.viewmodel.ContentDetailViewModel;
 import ir.selraren.standin.ContentServer;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +60,8 @@ public class SheetPackageSelectTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        ConceptPackagesFragmentTest.joinSyncs();
         System.clearProperty(HttpConnections.SERVER_SETTING);
         server.stop();
     }
@@ -106,5 +116,34 @@ public class SheetPackageSelectTest {
         assertEquals(sheet.getResources().getStringArray(R.array.colors)[2], filed.color);
         assertEquals(1, (int) offMain(() -> DbRepo.get().getPrivatePackageContentsCount(filed.id, filed.serverId)));
         assertTrue(offMain(() -> DbRepo.get().getContent(103)) != null);
+    }
+
+    @Test
+    public void filingTheOpenContentShowsItsChaptersOnceMoreWithoutChangingTheShownList() throws Exception {
+        ActivityMain main = ReaderTestSupport.startMain();
+        DetailsFragmentBinding reader = ContentFragmentTest.open(main, 101, "A slow reader");
+        ReaderTestSupport.waitFor("chapters", () -> reader.chapterView.getChapters() != null && !reader.chapterView.getChapters().isEmpty());
+        List<ContentChapter> shown = reader.chapterView.getChapters();
+        int count = shown.size();
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("CONTENT");
+        AtomicInteger deliveries = new AtomicInteger();
+        new ViewModelProvider(fragment).get(ContentDetailViewModel.class).observeContent(fragment, content -> deliveries.incrementAndGet());
+
+        // the chapters of the deliveries that follow the save are collected only when the test lets go
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) // the secondary executor's threads
+            ((App) main.getApplication()).runOnSecondaryExecutor(() -> {
+                try { hold.await(); } catch (InterruptedException ignored) { }
+            });
+        reader.infoSection.image.performClick(); // the reader's bookmark button
+        fileInNewPackage(shadowOf(main).getNextStartedActivity(), "Essays", 2);
+        ReaderTestSupport.waitFor("the content delivered again", () -> deliveries.get() > 1);
+        ReaderTestSupport.idle(); // its layout asks for the chapters again
+        assertEquals(count, reader.chapterView.getChapters().size()); // the drawer's list stays as shown meanwhile
+
+        hold.countDown();
+        ReaderTestSupport.waitFor("the chapters shown again", () -> reader.chapterView.getChapters() != shown);
+        assertEquals(count, reader.chapterView.getChapters().size()); // each once
+        assertTrue(ContentFragmentTest.rowOf(reader.chapterView, "A second reading") != null);
     }
 }
