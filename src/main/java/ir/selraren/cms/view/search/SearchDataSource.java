@@ -182,8 +182,8 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
         if (response.contents == null || response.contents.isEmpty())
             return response;
 
-        // Unlike the other sources, a bookmark value of 0 here removes the item from this page's
-        // list and invalidates the source so it reloads without the item.
+        // Unlike the other sources, a bookmark value of 0 here invalidates the source so it
+        // reloads without the item.
         for (Content content : response.contents) {
             LiveData<Integer> bookmark = DbRepo.get().getLiveIsBookmark(content.getId());
             app.runOnTertiaryExecutor(() -> observePrivateBookmark(bookmark, response, content));
@@ -198,10 +198,9 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
                 removeIfUnbookmarked(contents, content, bookmarkCount));
     }
 
-    // Drops an item from a private package listing once it is no longer bookmarked
+    // Reloads a private package listing, without the item, once it is no longer bookmarked
     private void removeIfUnbookmarked(Contents contents, Content content, Integer bookmarkCount) {
         if (bookmarkCount == 0) {
-            contents.contents.remove(content);
             invalidate();
         }
     }

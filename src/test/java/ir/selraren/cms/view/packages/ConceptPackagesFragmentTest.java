@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import ir.selraren.R;
 import ir.selraren.cms.binding.BaseBottomSheetBinding;
 import ir.selraren.cms.binding.BottomSheetBaseBinding;
 import ir.selraren.cms.binding.ConceptCountBinding;
+import ir.selraren.cms.binding.ContentItemBinding3;
 import ir.selraren.cms.binding.FragmentPackagesMyBinding;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.media.ContentSyncThread;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConceptPackagesFragmentTest {
@@ -140,6 +143,44 @@ public class ConceptPackagesFragmentTest {
                 && results(main).getCurrentList().stream().anyMatch(content -> content.getId() == 103));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView()
                 .findViewById(R.id.recyclerView).isShown()); // the list is not inside the collapsed header
+    }
+
+    @Test
+    public void aContentUntickedFromTheOpenPackageLeavesItsListingWithALayoutAtEveryStep() throws Exception {
+        logIn();
+        SheetPackageSelectTest.fileInNewPackage(101, "Essays", 2);
+        for (long id : new long[]{102, 103})
+            idleUntil(SheetPackageSelectTest.toggle(new Intent(RuntimeEnvironment.getApplication(), SheetPackageSelect.class)
+                    .putExtra("extra_CONTENT_ID", id), "Essays")::isFinishing);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
+        idleUntil(() -> packages(main) != null && row(main, "Essays") != null);
+        row(main, "Essays").performClick();
+        idleUntil(() -> results(main) != null && results(main).getCurrentList() != null && results(main).getCurrentList().size() == 4); // the count row, then three
+        list(main).scrollToPosition(3); // the last row on screen
+        idleUntil(() -> list(main).findViewHolderForAdapterPosition(3) != null && SheetPackageSelectTest.row(list(main), "Letters in the Margin") != null);
+
+        ContentItemBinding3 letters = DataBindingUtil.getBinding(SheetPackageSelectTest.row(list(main), "Letters in the Margin"));
+        letters.icon.performClick(); // the row's package icon
+        SheetPackageSelectTest.toggle(shadowOf(main).getNextStartedActivity(), "Essays"); // untick, save
+        // the main thread's steps one at a time, with the list laid out after each, as a frame may come between any two
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        RecyclerView list = list(main);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (results(main).getCurrentList() == null || results(main).getCurrentList().size() != 3) {
+            assertTrue("timed out waiting for the reload", System.currentTimeMillis() < deadline);
+            if (looper.isIdle()) Thread.sleep(5);
+            else looper.runOneTask();
+            list.requestLayout();
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        assertTrue(results(main).getCurrentList().stream().noneMatch(content -> content.getId() == 102));
+    }
+
+    private static RecyclerView list(ActivityMain main) {
+        return main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView().findViewById(R.id.recyclerView);
     }
 
     /** The search tab's results (a count row, then the contents). */

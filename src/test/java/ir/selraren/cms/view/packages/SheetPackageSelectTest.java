@@ -94,6 +94,16 @@ public class SheetPackageSelectTest {
         return sheet;
     }
 
+    /** Ticks or unticks the package with this title in the sheet that the intent starts, and saves. */
+    static SheetPackageSelect toggle(Intent start, String title) throws Exception {
+        SheetPackageSelect sheet = Robolectric.buildActivity(SheetPackageSelect.class, start).setup().get();
+        BottomSheetBaseBinding binding = DataBindingUtil.getBinding(sheet.getSheetView());
+        idleUntil(() -> row(binding.recyclerView, title) != null);
+        row(binding.recyclerView, title).performClick();
+        binding.buttonMenu.performClick(); // save
+        return sheet;
+    }
+
     /** The row of the list that shows this text. */
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
