@@ -157,15 +157,15 @@ public class ConceptPackagesFragmentTest {
         idleUntil(() -> packages(main) != null && row(main, "Essays") != null);
         row(main, "Essays").performClick();
         idleUntil(() -> results(main) != null && results(main).getCurrentList() != null && results(main).getCurrentList().size() == 4); // the count row, then three
-        list(main).scrollToPosition(3); // the last row on screen
-        idleUntil(() -> list(main).findViewHolderForAdapterPosition(3) != null && SheetPackageSelectTest.row(list(main), "Letters in the Margin") != null);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(3); // the last row on screen
+        idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null && SheetPackageSelectTest.row(list, "Letters in the Margin") != null);
 
-        ContentItemBinding3 letters = DataBindingUtil.getBinding(SheetPackageSelectTest.row(list(main), "Letters in the Margin"));
+        ContentItemBinding3 letters = DataBindingUtil.getBinding(SheetPackageSelectTest.row(list, "Letters in the Margin"));
         letters.icon.performClick(); // the row's package icon
         SheetPackageSelectTest.toggle(shadowOf(main).getNextStartedActivity(), "Essays"); // untick, save
         // the main thread's steps one at a time, with the list laid out after each, as a frame may come between any two
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        RecyclerView list = list(main);
         long deadline = System.currentTimeMillis() + 15000;
         while (results(main).getCurrentList() == null || results(main).getCurrentList().size() != 3) {
             assertTrue("timed out waiting for the reload", System.currentTimeMillis() < deadline);
@@ -177,10 +177,6 @@ public class ConceptPackagesFragmentTest {
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         }
         assertTrue(results(main).getCurrentList().stream().noneMatch(content -> content.getId() == 102));
-    }
-
-    private static RecyclerView list(ActivityMain main) {
-        return main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView().findViewById(R.id.recyclerView);
     }
 
     /** The search tab's results (a count row, then the contents). */
