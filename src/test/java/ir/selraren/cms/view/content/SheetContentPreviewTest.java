@@ -2,6 +2,7 @@ package ir.selraren.cms.view.content;
 
 import static ir.selraren.cms.view.content.ReaderTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,8 +50,10 @@ public class SheetContentPreviewTest {
         DetailsFragmentBinding reader = ContentFragmentTest.open(main, 101, "A slow reader");
         reader.relatedSection.header.performClick();
         waitFor("the related row", () -> reader.relatedSection.list.getChildCount() == 1);
-        ((ContentItemBindingBase3) ((BindingListAdapter.ItemBindingHolder<?>) reader.relatedSection.list
-                .findViewHolderForAdapterPosition(0)).binding).detailsLayout.performClick();
+        ContentItemBindingBase3 row = (ContentItemBindingBase3) ((BindingListAdapter.ItemBindingHolder<?>) reader.relatedSection.list
+                .findViewHolderForAdapterPosition(0)).binding;
+        assertTrue(row.titleView.getWidth() >= 100); // beside the row's image, not squeezed by it
+        row.detailsLayout.performClick();
 
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         SheetContentPreview sheet = (SheetContentPreview) startActivity(started);

@@ -4,10 +4,13 @@ import static ir.selraren.cms.data.web.ApiClientTest.offMain;
 import static ir.selraren.cms.view.content.ReaderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -90,7 +93,13 @@ public class SheetRateTest {
 
         SheetRate sheet = (SheetRate) startActivity(nextStarted(main, SheetRate.class));
         RatingSheetBinding binding = DataBindingUtil.getBinding(((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0));
-        binding.ratingBar.setRating(4);
+        // a finger on the 4th of the 5 stars, as on a screen: the bar must have its stars' size
+        View bar = binding.ratingBar;
+        assertTrue(bar.getHeight() > 0);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar.getWidth() * 0.7f, bar.getHeight() / 2f, 0));
+        assertEquals(4, binding.ratingBar.getRating(), 0);
         binding.ratingLabel.performClick();
         waitFor("the sheet to close", sheet::isFinishing);
 

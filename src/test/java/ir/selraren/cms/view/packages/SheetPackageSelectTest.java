@@ -91,6 +91,10 @@ public class SheetPackageSelectTest {
         assertTrue(tick.isShown()); // at once, before the list reloads
         binding.buttonMenu.performClick(); // save
         idleUntil(sheet::isFinishing);
+        // the save posts its end inside its transaction: the single primary thread runs this after the commit
+        CountDownLatch saved = new CountDownLatch(1);
+        ((App) RuntimeEnvironment.getApplication()).runOnPrimaryExecutor(saved::countDown);
+        saved.await();
         return sheet;
     }
 

@@ -66,6 +66,11 @@ public class ActivitySearchTest {
         RecyclerView list = search.findViewById(R.id.recyclerView);
         input.setText("sea");
         MainScreen.waitFor(() -> list.getAdapter() instanceof SuggestionAdapter && texts(list).contains("sea"));
+        input.setText("North"); // a publisher's suggestion, with its image: the title is not squeezed by it
+        MainScreen.waitFor(() -> texts(list).contains("Northwind Press"));
+        assertTrue(find(list, "Northwind Press").getWidth() >= 100);
+        input.setText("sea");
+        MainScreen.waitFor(() -> texts(list).contains("sea"));
 
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         MainScreen.waitFor(() -> MainScreen.tab(main) == R.id.tab_search);
