@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import ir.selraren.cms.model.Content;
 
 /**
- * Equal ids mean the same row; equals decides whether that row is redrawn.
+ * Equal ids mean the same row; equals, and for the count row its count, decide whether that row
+ * is redrawn.
  */
 public class ContentDiffCallback extends DiffUtil.ItemCallback<Content> {
 
@@ -16,6 +17,6 @@ public class ContentDiffCallback extends DiffUtil.ItemCallback<Content> {
 
     @Override
     public boolean areContentsTheSame(Content oldItem, Content newItem) {
-        return oldItem.equals(newItem);
+        return oldItem.equals(newItem) && oldItem.getResultCount() == newItem.getResultCount();
     }
 }

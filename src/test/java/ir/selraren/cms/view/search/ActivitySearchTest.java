@@ -64,10 +64,8 @@ public class ActivitySearchTest {
         ActivitySearch search = openSearch(main);
         EditText input = search.findViewById(R.id.edt_search);
         RecyclerView list = search.findViewById(R.id.recyclerView);
-        input.setText("sea");
-        MainScreen.waitFor(() -> list.getAdapter() instanceof SuggestionAdapter && texts(list).contains("sea"));
         input.setText("North"); // a publisher's suggestion, with its image: the title is not squeezed by it
-        MainScreen.waitFor(() -> texts(list).contains("Northwind Press"));
+        MainScreen.waitFor(() -> list.getAdapter() instanceof SuggestionAdapter && texts(list).contains("Northwind Press"));
         assertTrue(find(list, "Northwind Press").getWidth() >= 100);
         input.setText("sea");
         MainScreen.waitFor(() -> texts(list).contains("sea"));
