@@ -119,7 +119,7 @@ public class FieldDatePicker extends FormField implements ResultCallback {
         // runs, dateMillis already matches, so the nested call returns at once.
         if (dateMillis != d * 1000) {
             this.dateMillis = d * 1000;
-            if (getValue() == null) setValue("" + d);
+            setValue("" + d);
             updateDateText();
         }
     }
@@ -188,7 +188,7 @@ public class FieldDatePicker extends FormField implements ResultCallback {
     @Override
     public void setError(int errorResId) {
         super.setError(errorResId);
-        errorView.setText(getContext().getString(errorResId));
+        errorView.setText(errorResId == 0 ? null : getContext().getString(errorResId));
         parentView.setActivated(errorResId != 0);
     }
 
