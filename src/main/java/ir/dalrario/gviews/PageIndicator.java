@@ -94,13 +94,23 @@ public class PageIndicator extends AppCompatImageView
         unselectedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        unselectedPaint.setStyle(Paint.Style.STROKE);
+        selectedPaint.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null) {
+            viewPager.removeOnAdapterChangeListener(this);
+            viewPager.addOnAdapterChangeListener(this);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
+            viewPager.removeOnAdapterChangeListener(this);
         }
         super.onDetachedFromWindow();
     }
@@ -113,6 +123,7 @@ public class PageIndicator extends AppCompatImageView
         //Remove any existing listener
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
+            viewPager.removeOnAdapterChangeListener(this);
         }
 
         viewPager = view;
@@ -241,7 +252,7 @@ public class PageIndicator extends AppCompatImageView
 
         //Draw stroked circles
         for (int iLoop = 0; iLoop < pageCount; iLoop++) {
-            float drawLong = paddingStart + (iLoop * itemWidth);
+            float drawLong = paddingStart + (iLoop * itemWidth) + radius;
             canvas.drawCircle(
                     drawLong,
                     left,
@@ -308,7 +319,7 @@ public class PageIndicator extends AppCompatImageView
         } else {
             //Calculate the width according the views count
             result = getPaddingLeft() + getPaddingRight();
-            result += (pageCount * radius);
+            result += (pageCount * 2 * radius);
             result += (gapWidth * (pageCount - 1));
             //Respect AT_MOST value if that was what is called for by measureSpec
             if (specMode == MeasureSpec.AT_MOST) {
