@@ -213,11 +213,11 @@ public class Visualizer extends LinearLayout {
                     layoutParams.setMargins(0, lineSpacing, 0, lineSpacing);
                     break;
                 case 1:
-                    // Both sides are halved only when they reach the minimum. For example, 81
-                    // becomes 40 x 40, and anything below the minimum is set to the minimum.
+                    // Both sides are halved and floored at the minimum. For example, 81
+                    // becomes 40 x 40, and any half below the minimum is set to the minimum.
                     layoutParams = new LayoutParams(
-                            height >= lineMinWidth ? height / 2 : lineMinWidth,
-                            height >= lineMinHeight ? height / 2 : lineMinHeight);
+                            Math.max(height / 2, lineMinWidth),
+                            Math.max(height / 2, lineMinHeight));
                     layoutParams.setMargins(0, lineSpacing, 0, lineSpacing);
                     break;
                 case 2:
@@ -229,8 +229,8 @@ public class Visualizer extends LinearLayout {
                     break;
                 case 3:
                     layoutParams = new LayoutParams(
-                            height >= lineMinWidth ? height / 2 : lineMinWidth,
-                            height >= lineMinHeight ? height / 2 : lineMinHeight);
+                            Math.max(height / 2, lineMinWidth),
+                            Math.max(height / 2, lineMinHeight));
                     layoutParams.setMargins(lineSpacing, 0, lineSpacing, 0);
                     break;
             }
