@@ -324,7 +324,7 @@ public class FlingScroller {
         }
         mMode = 1;
         mFinished = false;
-        final float velocity = (float) Math.sqrt(velocityX * velocityX + velocityY * velocityY);
+        final float velocity = (float) Math.sqrt((double) velocityX * velocityX + (double) velocityY * velocityY);
 
         mCurrVelocity = velocity;
         final double l = Math.log(sStartTension * velocity / sReferenceVelocity);
