@@ -269,6 +269,7 @@ public class NumberPicker extends FrameLayout {
                 }
                 // fall through
             case MotionEvent.ACTION_CANCEL:
+                if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) snap(Math.round(-offset));
                 velocityTracker.recycle();
                 velocityTracker = null;
                 break;
