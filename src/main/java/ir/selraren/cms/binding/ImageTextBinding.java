@@ -94,13 +94,13 @@ public class ImageTextBinding extends ImageTextBaseBinding {
         }
 
         // Example: title "A" with a null subtitle gives hasTitle true and hasSubtitle false, so
-        // the container and subtitle are hidden and the title is shown.
+        // the subtitle is hidden and the container and title are shown.
         boolean hasSubtitle = (dirtyFlags & 16L) != 0L ? subtitle != null
                 : (dirtyFlags & 6L) != 0L && subtitle != null;
 
-        // The container is shown only when both texts are present
-        if ((dirtyFlags & 7L) != 0L && hasTitle) {
-            view_visibility_container = hasSubtitle;
+        // The container is shown when either text is present
+        if ((dirtyFlags & 7L) != 0L) {
+            view_visibility_container = hasTitle || subtitle != null;
         }
         if ((dirtyFlags & 7L) != 0L) {
             ViewUtils.setVisible(this.container, view_visibility_container);
