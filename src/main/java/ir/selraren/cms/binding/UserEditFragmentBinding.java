@@ -235,8 +235,8 @@ public class UserEditFragmentBinding extends UserEditBinding implements Position
         if ((mDirtyFlags & 0x20L) != 0x0L) {
             final AppCompatImageView backButton = this.backButton;
             final View.OnClickListener avatarClickListener = this.avatarClickListener;
-            backButton.setOnClickListener(avatarClickListener);
-            this.avatarEdit.setOnClickListener(this.backClickListener);
+            backButton.setOnClickListener(this.backClickListener);
+            this.avatarEdit.setOnClickListener(avatarClickListener);
             FormBindings.setTextChangedListener(this.nameInput, this.nameWatcher);
             FormBindings.setGenderListener(this.genderPicker, this.genderWatcher);
             FormBindings.setDateListener(this.birthDatePicker, this.birthDateWatcher);
