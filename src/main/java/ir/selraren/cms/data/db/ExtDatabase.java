@@ -31,7 +31,7 @@ abstract class ExtDatabase extends RoomDatabase {
     private static final String DATABASE_NAME = "ext-db";
 
     private final MutableLiveData<Boolean> mIsDatabaseCreated = new MutableLiveData<>();
-    private static ExtDatabase sInstance;
+    private static volatile ExtDatabase sInstance;
 
     /**
      * Lazy singleton built under the class lock. The first call builds the database and, when its
