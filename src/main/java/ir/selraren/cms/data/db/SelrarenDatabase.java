@@ -2,6 +2,7 @@ package ir.selraren.cms.data.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
@@ -112,6 +113,7 @@ abstract class SelrarenDatabase extends RoomDatabase {
         if (!oldDbFile.exists()) return;
         db.execSQL("ATTACH DATABASE '" + oldDbFile.getAbsolutePath() + "' AS dbOld KEY ''");
         db.beginTransaction();
+        boolean copied = false;
         try {
             db.execSQL("INSERT INTO accounts SELECT * FROM dbOld.accounts");
             db.execSQL("INSERT INTO userdata SELECT * FROM dbOld.userdata");
@@ -123,12 +125,15 @@ abstract class SelrarenDatabase extends RoomDatabase {
             db.execSQL("INSERT INTO activities SELECT * FROM dbOld.activities");
             db.execSQL("INSERT INTO vitrin SELECT * FROM dbOld.vitrin");
             db.setTransactionSuccessful();
+            copied = true;
+        } catch (SQLException e) {
+            // The copy is rolled back and the old file is kept.
         } finally {
             db.endTransaction();
             // DETACH is not allowed inside a transaction, so it comes after endTransaction. The
-            // old file is deleted whether or not the copy succeeded.
+            // old file is deleted only when the copy succeeded.
             db.execSQL("DETACH DATABASE dbOld");
-            oldDbFile.delete();
+            if (copied) oldDbFile.delete();
         }
     }
 
