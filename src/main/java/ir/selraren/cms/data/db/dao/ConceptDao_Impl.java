@@ -950,7 +950,7 @@ public final class ConceptDao_Impl implements ConceptDao {
     public long getLastChangeTime() {
         // MAX with two arguments is SQLite's scalar form and compares the two columns within one
         // row; createdAt 100 and updatedAt 250 yield 250. Only rows with state 1 are read.
-        final String _sql = "SELECT MAX(createdAt, updatedAt) as lastChange FROM concepts WHERE state = 1";
+        final String _sql = "SELECT MAX(MAX(createdAt, updatedAt)) as lastChange FROM concepts WHERE state = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -959,7 +959,7 @@ public final class ConceptDao_Impl implements ConceptDao {
             if (_cursor.moveToFirst()) {
                 _result = _cursor.getLong(0);
             } else {
-                // When no concept has state 1 the cursor is empty and 0 is returned.
+                // An empty cursor returns 0; when no concept has state 1 the aggregate is NULL, which getLong reads as 0.
                 _result = 0;
             }
             return _result;
