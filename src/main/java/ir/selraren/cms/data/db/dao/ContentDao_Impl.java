@@ -611,10 +611,10 @@ public final class ContentDao_Impl implements ContentDao {
   @Override
   public List<Content> search(String type, long serverId, String query, int offset) {
     // The title pattern sits in the ON clause, ahead of WHERE, so query is bound at slot 1 and
-    // type at slot 2 even though type is the first parameter. The pattern is matched against the
-    // metadata title, not contents.title. A content reached through two matching metadata rows is
-    // returned twice.
-    final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND m.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? LIMIT 10 OFFSET ?";
+    // type at slot 2 even though type is the first parameter. The pattern is matched against
+    // contents.title, as in the matching count. A content reached through two matching metadata
+    // rows is returned twice.
+    final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND c.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? LIMIT 10 OFFSET ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (query == null) {
@@ -1054,7 +1054,7 @@ public final class ContentDao_Impl implements ContentDao {
   public List<Content> searchConceptByServerId(String type, long serverId, int offset) {
     // serverId is bound twice, at slot 2 against m.serverId and at slot 3 against m.conceptId.
     // Both slots must keep the same value.
-    final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? OR m.conceptId = ? LIMIT 10 OFFSET ?";
+    final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND (m.serverId = ? OR m.conceptId = ?) LIMIT 10 OFFSET ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (type == null) {
@@ -1165,7 +1165,7 @@ public final class ContentDao_Impl implements ContentDao {
       int offset) {
     // query goes at slot 1 because its LIKE comes first in the text. type follows at 2, serverId
     // fills both 3 and 4, and offset is 5. The LIKE here tests contents.title.
-    final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND c.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? OR m.conceptId = ? LIMIT 10 OFFSET ?";
+    final String _sql = "SELECT c.* FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND c.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND (m.serverId = ? OR m.conceptId = ?) LIMIT 10 OFFSET ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (query == null) {
@@ -1431,7 +1431,7 @@ public final class ContentDao_Impl implements ContentDao {
   @Override
   public int searchConceptCountByServerId(String type, long serverId) {
     // serverId fills slots 2 and 3, matching the two places it is compared in the SQL.
-    final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? OR m.conceptId = ?";
+    final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId WHERE m.type = ? AND m.isDeleted == 0 AND (m.serverId = ? OR m.conceptId = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
@@ -1463,7 +1463,7 @@ public final class ContentDao_Impl implements ContentDao {
   public int searchConceptCountByServerId(String type, long serverId, String query) {
     // Same filter as searchConceptByServerId with a title pattern, minus LIMIT and OFFSET. query
     // is at 1, type at 2, and serverId is bound at both 3 and 4.
-    final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND c.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND m.serverId = ? OR m.conceptId = ?";
+    final String _sql = "SELECT COUNT(*) FROM contents AS c INNER JOIN metadata AS m ON c.id = m.contentId AND c.title LIKE ? WHERE m.type = ? AND m.isDeleted == 0 AND (m.serverId = ? OR m.conceptId = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (query == null) {
