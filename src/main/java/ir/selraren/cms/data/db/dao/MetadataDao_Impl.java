@@ -1178,13 +1178,14 @@ public final class MetadataDao_Impl implements MetadataDao {
   }
 
   /**
-   * Takes a local concept id (concepts.id) and joins to metadata through the concept's serverId.
+   * Takes a local concept id (concepts.id) and joins to metadata through the row's localConceptId
+   * or through its conceptId matching the concept's serverId.
    * The result counts metadata rows, so one content linked by two rows is counted twice.
    */
   @Override
   public int getConceptContentCount(long id) {
     // The inner join on contents drops metadata rows whose contentId has no row in contents.
-    final String _sql = "SELECT Count(*) FROM metadata AS m INNER JOIN concepts AS cn ON m.serverId = cn.serverId INNER JOIN contents AS c ON m.contentId = c.id WHERE cn.id = ?";
+    final String _sql = "SELECT Count(*) FROM metadata AS m INNER JOIN concepts AS cn ON (m.localConceptId = cn.id OR (cn.serverId > 0 AND m.conceptId = cn.serverId)) INNER JOIN contents AS c ON m.contentId = c.id WHERE cn.id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
