@@ -73,6 +73,8 @@ public class AvatarUploadTask extends Thread {
 
         // Connect to server
         HttpURLConnection conn = HttpConnections.openUploadConnection(new URL(url));
+        FileInputStream inputStream = null;
+        try {
         conn.setRequestProperty("Authorization", "Bearer " + account.getToken());
         final String boundary = "*b*o*u*n*d*a*r*y*";
         DataOutputStream out = new DataOutputStream(conn.getOutputStream());
@@ -80,7 +82,7 @@ public class AvatarUploadTask extends Thread {
         out.writeBytes("Content-Disposition: form-data; name=\"avatar\";filename=\"avatar.jpg\"\r\n");
         out.writeBytes("\r\n");
 
-        FileInputStream inputStream = new FileInputStream(file);
+        inputStream = new FileInputStream(file);
 
         // Taken before the upload loop consumes the stream. It sizes the buffer for the second
         // read that builds the locally stored copy.
@@ -149,10 +151,20 @@ public class AvatarUploadTask extends Thread {
                 }
                 break;
 
-            // Non-200 codes delete the file but post no new state.
+            // Non-200 codes delete the file and post FAILED.
             default:
                 file.delete();
+                stateLiveData.postValue(NetworkState.FAILED);
                 break;
+        }
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            conn.disconnect();
         }
     }
 }
