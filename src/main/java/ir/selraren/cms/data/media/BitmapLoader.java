@@ -79,9 +79,11 @@ public class BitmapLoader extends Thread {
      * Removes the listener from every running loader.
      */
     public static void addListenerToAll(ImageLoadListener listener){
-        for (BitmapLoader b : instances.values()) {
-            if(b != null){
-                b.removeListener(listener);
+        synchronized (BitmapLoader.class) {
+            for (BitmapLoader b : instances.values()) {
+                if(b != null){
+                    b.removeListener(listener);
+                }
             }
         }
     }
@@ -140,7 +142,9 @@ public class BitmapLoader extends Thread {
             }
         }
         // Removing the url lets the next load for it start a new thread.
-        instances.remove(url);
+        synchronized (BitmapLoader.class) {
+            instances.remove(url);
+        }
         listeners.clear();
     }
 
@@ -212,6 +216,9 @@ public class BitmapLoader extends Thread {
 
     private Bitmap fetchBitmap(String fileName) {
         Bitmap bitmap;
+        HttpURLConnection conn = null;
+        InputStream input = null;
+        FileOutputStream out = null;
         try {
 
             if (!ApiClient.isNetworkAvailable()) {
@@ -224,7 +231,7 @@ public class BitmapLoader extends Thread {
             String accessToken = token == null ? "" : token.getToken();
             String deviceId = AppHelper.getDeviceId();
             URL u = new URL(url);
-            HttpURLConnection conn = HttpConnections.openConnection(u);
+            conn = HttpConnections.openConnection(u);
             // Connect timeout is 50 s and read timeout is 90 s.
             conn.setConnectTimeout(50000);
             conn.setReadTimeout(90000);
@@ -235,7 +242,7 @@ public class BitmapLoader extends Thread {
             int fileSize = conn.getContentLength();
             // Any exception here, as anywhere in the try block, ends the load with null.
             ImageCache.ensureCacheSpace(fileSize);
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
 
             if (fileSize <= 0) {
                 fileSize = input.available();
@@ -248,7 +255,7 @@ public class BitmapLoader extends Thread {
                 file.delete();
             }
 
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte data[] = new byte[1024];
             int count;
             long total = 0;
@@ -303,6 +310,16 @@ public class BitmapLoader extends Thread {
             return bitmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (out != null) {
+                flushAndClose(out);
+            }
+            if (input != null) {
+                closeQuietly(input);
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
