@@ -189,6 +189,9 @@ public class ContentSyncThread extends Thread {
             String urlStr = "https://content.example/api/cms/download/" + concept.type + "/" + concept.serverId;
             URL url = new URL(urlStr);
             HttpURLConnection connection = HttpConnections.openConnection(url);
+            InputStream input = null;
+            FileOutputStream output = null;
+            try {
 
             final int DEFAULT_CONNECT_TIMEOUT = 30000;
             final int DEFAULT_READ_TIMEOUT = 90000;
@@ -206,14 +209,14 @@ public class ContentSyncThread extends Thread {
             }
 
 
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             if (fileLength <= 0) fileLength = input.available();
 
             // The archive is named by server id, and the same path is read back in
             // extractConceptZip.
             File file = new File(StoragePaths.getExternalCacheDir2(), concept.serverId + ".zip");
             if (file.exists()) file.delete();
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -234,9 +237,11 @@ public class ContentSyncThread extends Thread {
                 }
             }
 
-            closeOutput(output);
-            closeInput(input);
-            connection.disconnect();
+            } finally {
+                if (output != null) closeOutput(output);
+                if (input != null) closeInput(input);
+                connection.disconnect();
+            }
 
             extractConceptZip(concept);
 
