@@ -124,14 +124,9 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
                 output = new FileOutputStream(filePath);
 
                 // -1 means the server sent no length; the size from the attachment config is used
-                // instead, and if that is 0, input.available(), which may count only buffered
-                // bytes. With a length of 0 or less, no progress is published.
+                // instead. With a length of 0 or less, no progress is published.
                 if (fileLength == -1) {
                     fileLength = attachment.config.size;
-                }
-
-                if (fileLength == 0) {
-                    fileLength = input.available();
                 }
 
                 byte data[] = new byte[4096];
@@ -156,7 +151,7 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
 
                         // total * 100 is computed in long to avoid int overflow, e.g. 2,500,000 of
                         // 10,000,000 bytes gives 25.
-                        int newPercent = (int) ((total * 100) / (long) fileLength);
+                        int newPercent = (int) Math.min(100, (total * 100) / (long) fileLength);
                         String progressSize = AppHelper.formatFileSize(total);
                         String totalSize = AppHelper.formatFileSize(fileLength);
                         // Text shows the total size first, then the bytes received, then the
@@ -203,10 +198,12 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
             }
         }
 
-        // Reached only after a complete read. The result of renameTo is not checked; the delete
-        // clears the temp path in either case.
+        // Reached only after a complete read. If renameTo fails, the temp file is kept and the
+        // download reports failure.
         File file = new File(filePath);
-        file.renameTo(new File(saveFilePath));
+        if (!file.renameTo(new File(saveFilePath))) {
+            return false;
+        }
         file.delete();
 
         return true;
@@ -279,7 +276,15 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
             }
         }
         tasks.delete(attachment.id);
-        ContextProvider.getMainHandler().postDelayed(this::showCompleteNotification, 500);
+        if (success) {
+            ContextProvider.getMainHandler().postDelayed(this::showCompleteNotification, 500);
+        } else {
+            ContextProvider.getMainHandler().postDelayed(this::showFailedNotification, 500);
+        }
+    }
+
+    private void showFailedNotification(){
+        updateNotification(ContextProvider.getString(R.string.dl_failed), 101);
     }
 
     private void showCompleteNotification(){
