@@ -371,14 +371,13 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
             urlConnection.setRequestProperty("Authorization", "Bearer " + token);
             urlConnection.connect();
 
-            // getContentLength is -1 when the server sends no length. available() counts only
-            // bytes readable without blocking and can be 0, in which case no percent is published
-            // during the download.
+            // getContentLength is -1 when the server sends no length, in which case no percent is
+            // published during the download.
             int fileLength = urlConnection.getContentLength();
 
             InputStream input = urlConnection.getInputStream();
             if (fileLength <= 0)
-                fileLength = input.available();
+                fileLength = -1;
 
             // The name must match the one importContents opens; a file left from an earlier run is
             // removed first.
@@ -392,41 +391,44 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
             queued = false;
             downloading = true;
             OutputStream output = new FileOutputStream(outputFile);
-            byte data[] = new byte[1024];
+            try {
+                byte data[] = new byte[1024];
 
-            int downloadSpeed;
-            long totalRead = 0;
-            int count, readyPercent = 0;
+                int downloadSpeed;
+                long totalRead = 0;
+                int count, readyPercent = 0;
 
-            // The ticker calls refreshProgress until cancelled, so the notification follows
-            // percent and progressText even between published changes.
-            progressTicker = new TickerThread(DownloadTask2.this::refreshProgress);
-            progressTicker.start();
+                // The ticker calls refreshProgress until cancelled, so the notification follows
+                // percent and progressText even between published changes.
+                progressTicker = new TickerThread(DownloadTask2.this::refreshProgress);
+                progressTicker.start();
 
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
-                totalRead += count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                    totalRead += count;
 
-                if (fileLength > 0) {
-                    // Long arithmetic keeps totalRead * 100 from overflowing; 512000 of 2048000
-                    // bytes gives 25. Progress is published only when the whole percent changes,
-                    // so at most about 101 times.
-                    percent = (int) (totalRead * 100 / fileLength);
-                    downloadSpeed = (int) totalRead;
-                    String speedText = AppHelper.formatFileSize(downloadSpeed);
-                    progressText = AppHelper.formatFileSize((long) fileLength) + " / " + speedText + "   |   %" + NumberFormatter.format("" + percent);
-                    if (readyPercent != percent) {
-                        publishProgress(Integer.toString(percent), progressText);
-                        readyPercent = percent;
+                    if (fileLength > 0) {
+                        // Long arithmetic keeps totalRead * 100 from overflowing; 512000 of 2048000
+                        // bytes gives 25. Progress is published only when the whole percent changes,
+                        // so at most about 101 times.
+                        percent = (int) (totalRead * 100 / fileLength);
+                        downloadSpeed = (int) totalRead;
+                        String speedText = AppHelper.formatFileSize(downloadSpeed);
+                        progressText = AppHelper.formatFileSize((long) fileLength) + " / " + speedText + "   |   %" + NumberFormatter.format("" + percent);
+                        if (readyPercent != percent) {
+                            publishProgress(Integer.toString(percent), progressText);
+                            readyPercent = percent;
+                        }
                     }
                 }
-            }
 
-            // stop progress ticker
-            progressTicker.cancel();
-            closeQuietly(output);
-            closeQuietly(input);
-            urlConnection.disconnect();
+                // stop progress ticker
+                progressTicker.cancel();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+                urlConnection.disconnect();
+            }
 
             // store concept object
             if (concept.id == 0) {
