@@ -107,10 +107,16 @@ public final class LoginTask implements Runnable {
         map.put("app_id", appId);
         OutputStream stream = connection.getOutputStream();
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream, Charset.forName("UTF-8")));
-        writer.write(HttpConnections.encodeParams(map));
-        writer.flush();
-        writer.close();
-        stream.close();
+        try {
+            writer.write(HttpConnections.encodeParams(map));
+            writer.flush();
+        } catch (Exception e) {
+            connection.disconnect();
+            throw e;
+        } finally {
+            writer.close();
+            stream.close();
+        }
         connection.connect();
 
         // check for a response code other than 200
@@ -201,10 +207,16 @@ public final class LoginTask implements Runnable {
         map.put("number", phoneNumber);
         OutputStream osv = vc.getOutputStream();
         BufferedWriter writerv = new BufferedWriter(new OutputStreamWriter(osv, Charset.forName("UTF-8")));
-        writerv.write(HttpConnections.encodeParams(map));
-        writerv.flush();
-        writerv.close();
-        osv.close();
+        try {
+            writerv.write(HttpConnections.encodeParams(map));
+            writerv.flush();
+        } catch (Exception e) {
+            vc.disconnect();
+            throw e;
+        } finally {
+            writerv.close();
+            osv.close();
+        }
         vc.connect();
         // check for a response code other than 200
         if (vc.getResponseCode() != 200) {
