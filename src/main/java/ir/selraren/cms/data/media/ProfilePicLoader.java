@@ -122,15 +122,16 @@ public class ProfilePicLoader extends Thread {
 
 
     private Bitmap downloadAvatar(final String fileName, final String url) {
-        InputStream inputStream;
-        FileOutputStream outputStream;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        HttpURLConnection connection = null;
         try {
             if (!ApiClient.isNetworkAvailable()) {
                 return loadPlaceholder();
             }
             final Token token = DbRepo.get().getToken();
             URL mUrl = new URL(url);
-            HttpURLConnection connection = HttpConnections.openConnection(mUrl);
+            connection = HttpConnections.openConnection(mUrl);
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(90 * 1000);
             connection.setRequestProperty("device", AppHelper.getDeviceId());
@@ -168,6 +169,7 @@ public class ProfilePicLoader extends Thread {
                 if (cancelled) {
                     closeInput(inputStream);
                     closeOutput(outputStream);
+                    connection.disconnect();
                     return loadPlaceholder();
                 }
                 total += count;
@@ -201,6 +203,11 @@ public class ProfilePicLoader extends Thread {
             saveBitmap(bitmap, fileName);
             return bitmap;
         } catch (Exception ex) {
+            closeOutput(outputStream);
+            closeInput(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
             return loadPlaceholder();
         }
     }
