@@ -48,14 +48,15 @@ public class ApiClient {
     private WebService webService;
 
     // Singleton
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     /**
      * Returns the shared client, building it on first use.
      */
     public static ApiClient getInstance() {
         if (instance == null)
             synchronized (ApiClient.class) {
-                instance = new ApiClient();
+                if (instance == null)
+                    instance = new ApiClient();
             }
 
         return instance;
