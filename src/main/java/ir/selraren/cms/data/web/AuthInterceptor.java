@@ -9,6 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import android.util.Log;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -95,6 +97,7 @@ public class AuthInterceptor implements Interceptor {
         try {
             return fetchRefreshedToken(oldToken, refreshToken);
         } catch (Exception e) {
+            Log.e(TAG, "Token refresh failed", e);
             return "";
         }
     }
