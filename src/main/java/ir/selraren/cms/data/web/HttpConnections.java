@@ -84,10 +84,13 @@ public class HttpConnections {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int count;
-        while ((count = input.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
+        try {
+            while ((count = input.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            input.close();
         }
-        input.close();
         return new String(out.toByteArray(), Charset.forName("UTF-8"));
     }
 
