@@ -166,4 +166,20 @@ public class Activities {
         if (lastScrollY != that.lastScrollY) return false;
         return TextUtils.equals(downloadCount, that.downloadCount);
     }
+
+    @Override
+    public int hashCode() {
+        int result = visitCount;
+        result = 31 * result + commentCount;
+        result = 31 * result + bookmarkCount;
+        result = 31 * result + Float.floatToIntBits(rate);
+        result = 31 * result + rateCount;
+        result = 31 * result + userRate;
+        result = 31 * result + activityCount;
+        result = 31 * result + (int) (lastActivity ^ (lastActivity >>> 32));
+        result = 31 * result + isBookmarked;
+        result = 31 * result + lastScrollY;
+        result = 31 * result + (downloadCount != null ? downloadCount.hashCode() : 0);
+        return result;
+    }
 }
