@@ -779,6 +779,14 @@ public class Content extends BaseObservable
 		return other.id == this.id && AppHelper.areEqual( this.activities, other.activities ) && this.lastChange == other.lastChange;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		int result = (int) ( id ^ ( id >>> 32 ) );
+		result = 31 * result + (int) ( lastChange ^ ( lastChange >>> 32 ) );
+		return result;
+	}
+
 	// View Type
 	public class ViewType
 	{
