@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import ir.selraren.cms.App;
-
 import java.util.Collections;
 
 import org.commonmark.node.Node;
@@ -112,14 +110,13 @@ public class FootnotePlugin extends io.noties.markwon.AbstractMarkwonPlugin {
     @Override
     public void afterSetText(final TextView textView) {
         super.afterSetText(textView);
-        // Runs once per registration: the listener removes itself on the first layout, then hands
-        // the measuring to the app's secondary executor.
+        // Runs once per registration: the listener removes itself on the first layout, then does
+        // the measuring on the UI thread.
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                App app = (App) textView.getContext().getApplicationContext();
-                app.runOnSecondaryExecutor(() -> updatePositions(textView));
+                updatePositions(textView);
             }
 
             // Stores the top of the line of each footnote so clicks can scroll to it.
@@ -169,12 +166,12 @@ public class FootnotePlugin extends io.noties.markwon.AbstractMarkwonPlugin {
     }
 
     private void renderReference(final io.noties.markwon.MarkwonVisitor visitor, final FootnoteNode node) {
+        visitor.ensureNewLine();
         int pos = visitor.length();
 
         spanFactory.setNumber(node.getIndex());
         referenceFootnotes.put(node.getIndex(), new FootnotePosition(node.getIndex(), pos));
 
-        visitor.ensureNewLine();
         visitor.builder().append(node.getText());
         visitor.setSpansForNode(FootnoteNode.class, pos);
     }
