@@ -87,8 +87,8 @@ public class HadithBlockParser extends org.commonmark.parser.block.AbstractBlock
             Matcher matcher = SOURCE_PATTERN.matcher(text);
             if (matcher.find()) {
                 String source = matcher.group();
-                // replace removes every occurrence of the group, not just the first one.
-                text = text.replace(source, "");
+                // Only the matched group itself is removed; later identical text stays.
+                text = text.substring(0, matcher.start()) + text.substring(matcher.end());
                 source = source.replaceAll("[()]", "");
                 node.setSubtitle(source);
             }
