@@ -107,7 +107,7 @@ public class HadithPlugin extends io.noties.markwon.AbstractMarkwonPlugin {
         final int length = visitor.length();
         visitor.visitChildren((Node) node);
         // Text that does not start with '(' gets its span as rendered, with no source taken out.
-        if (visitor.builder().charAt(length) != '(') {
+        if (visitor.length() > length && visitor.builder().charAt(length) != '(') {
             visitor.setSpansForNode(HadithSourceNode.class, length);
             return;
         }
@@ -124,7 +124,7 @@ public class HadithPlugin extends io.noties.markwon.AbstractMarkwonPlugin {
         // Example: "(Kafi) text" gives source "Kafi" and content " text".
         if (matcher.find()) {
             String s = matcher.group();
-            content = content.replace(s, "");
+            content = content.substring(0, matcher.start()) + content.substring(matcher.end());
             s = s.replaceAll("[()]", "");
             node.setSource(s);
             // Without a match, inlineFactory keeps whatever source was set last.
