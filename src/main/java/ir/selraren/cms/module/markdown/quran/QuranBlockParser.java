@@ -75,10 +75,9 @@ public class QuranBlockParser extends AbstractBlockParser {
         // First, remove open/close tag
 
         if (closePattern.matcher(contents).find()) {
-            contents = contents
-                    .replaceAll(closePattern.pattern(), "")
-                    .replaceAll(OPEN_PATTERN.pattern(), "");
+            contents = closePattern.matcher(contents).replaceAll("");
         }
+        contents = OPEN_PATTERN.matcher(contents).replaceAll("");
 
         // Then, take a leading parenthesized part as the subtitle
 
@@ -86,8 +85,8 @@ public class QuranBlockParser extends AbstractBlockParser {
             final Matcher matcher = PARENS_PATTERN.matcher(contents);
             if (matcher.find()) {
                 String author = matcher.group();
-                // replace removes every occurrence of the group, not only the leading one.
-                contents = contents.replace(author, "");
+                // Only the leading group is removed; later occurrences stay in the title.
+                contents = contents.substring(matcher.end());
                 author = author.replaceAll("[()]", "");
                 node.setSubtitle(author);
             }
