@@ -120,6 +120,9 @@ public class QuranPlugin extends AbstractMarkwonPlugin {
          * Only text starting with a parenthesized part is split
          */
 
+        if (visitor.length() == length)
+            return;
+
         if (visitor.builder().charAt(length) != '(') {
             visitor.setSpansForNode(QuranEmphasisNode.class, length);
             return;
