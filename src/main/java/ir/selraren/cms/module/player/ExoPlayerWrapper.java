@@ -80,7 +80,7 @@ public class ExoPlayerWrapper extends ForwardingPlayer {
         mediaSources = new ArrayList<>();
 
         this.dataSourceFactory = dataSourceFactory;
-        handler = new Handler();
+        handler = new Handler(eventLooper);
         componentListener = new ComponentListener();
 
         Handler eventHandler = new Handler(eventLooper);
