@@ -26,14 +26,14 @@ public abstract class FloatPickPreference extends Preference {
      * -500_000 marks that no value has been loaded yet; onBindViewHolder checks for it and falls
      * back to defaultValue.
      */
-    private float value = -500_000;
+    private volatile float value = -500_000;
     private TextView valueText;
     private float maxValue = 100;
     private float minValue = 0;
     private float step = 0.1f;
     protected boolean showSummary;
     private float defaultValue = 0;
-    private boolean stopRepeat = false;
+    private volatile boolean stopRepeat = false;
 
     public FloatPickPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -121,7 +121,7 @@ public abstract class FloatPickPreference extends Preference {
 
     private void increment(View v) {
         if (value < maxValue) {
-            value += step;
+            value = Math.min(value + step, maxValue);
             updateText();
             dirty = true;
             updateValue(value);
@@ -131,14 +131,14 @@ public abstract class FloatPickPreference extends Preference {
     private boolean onPlusLongClick(View v) {
         stopRepeat = false;
         new RepeatThread(true).start();
-        // Returns false, so the long press is not reported as consumed. The repeat thread runs
-        // until handleTouch sees the release.
-        return false;
+        // Returns true, so the long press is consumed and no click follows on release. The repeat
+        // thread runs until handleTouch sees the release.
+        return true;
     }
 
     private void decrement(View v) {
         if (value > minValue) {
-            value -= step;
+            value = Math.max(value - step, minValue);
             updateText();
             dirty = true;
             updateValue(value);
@@ -148,7 +148,7 @@ public abstract class FloatPickPreference extends Preference {
     private boolean onMinusLongClick(View v) {
         stopRepeat = false;
         new RepeatThread(false).start();
-        return false;
+        return true;
     }
 
     private void setTouchListener(View v) {
@@ -196,7 +196,7 @@ public abstract class FloatPickPreference extends Preference {
             while (!stopRepeat) {
                 if (increase) {
                     if (value < maxValue) {
-                        value += step;
+                        value = Math.min(value + step, maxValue);
                         // This runs off the UI thread, so the text update is posted instead of
                         // made here.
                         ContextProvider.getHandler().post(() -> refreshText2());
@@ -210,7 +210,7 @@ public abstract class FloatPickPreference extends Preference {
                     }
                 } else {
                     if (value > minValue) {
-                        value -= step;
+                        value = Math.max(value - step, minValue);
                         ContextProvider.getHandler().post(() -> refreshText());
                         try {
                             Thread.sleep(200);
