@@ -127,9 +127,9 @@ public abstract class NumberPickPreference extends Preference {
     private boolean onPlusLongClick(View v) {
         stopRepeat = false;
         new RepeatThread(true).start();
-        // Returns false, so the long press is not reported as consumed. The repeat thread runs
+        // Returns true, so the long press is reported as consumed. The repeat thread runs
         // until handleTouch sees the release.
-        return false;
+        return true;
     }
 
     private void decrement(View v) {
@@ -144,7 +144,7 @@ public abstract class NumberPickPreference extends Preference {
     private boolean onMinusLongClick(View v) {
         stopRepeat = false;
         new RepeatThread(false).start();
-        return false;
+        return true;
     }
 
     private void setTouchListener(View v) {
