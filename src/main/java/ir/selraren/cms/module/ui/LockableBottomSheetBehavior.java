@@ -38,9 +38,9 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
         }
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) params;
         CoordinatorLayout.Behavior<?> behavior = layoutParams.getBehavior();
-        if (!(behavior instanceof BottomSheetBehavior))
+        if (!(behavior instanceof LockableBottomSheetBehavior))
         {
-            throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
+            throw new IllegalArgumentException("The view is not associated with LockableBottomSheetBehavior");
         }
         return (LockableBottomSheetBehavior<V>) behavior;
     }
