@@ -159,8 +159,9 @@ public class ChapterPreview extends AppCompatImageButton {
 		accumulateHeight(chapters);
 
 		// Removes the gap after the last bar. At density 2, 3 bars give 3 × (4 + 8) − 8 = 28px.
-		// With no chapters the result is −8.
-		contentHeight -= itemSpacing;
+		// With no chapters the result is 0.
+		if (contentHeight > 0)
+			contentHeight -= itemSpacing;
 		return contentHeight;
 	}
 
@@ -175,15 +176,15 @@ public class ChapterPreview extends AppCompatImageButton {
 	}
 
 	public void slideIn(boolean _animate, int _delay) {
+		// Update listeners are removed before cancel so the old animator no longer moves the view.
+		if (animator != null && animator.isStarted()) {
+			animator.removeAllUpdateListeners();
+			animator.cancel();
+		}
+
 		if (!_animate) {
 			setTranslationX(0);
 			return;
-		}
-
-		// Update listeners are removed before cancel so the old animator no longer moves the view.
-		if (animator != null && animator.isRunning()) {
-			animator.removeAllUpdateListeners();
-			animator.cancel();
 		}
 
 		// Starts from the current translation, so an interrupted slide continues from where it
@@ -205,15 +206,15 @@ public class ChapterPreview extends AppCompatImageButton {
 	}
 
 	public void slideOut(boolean _animate) {
+		if (animator != null && animator.isStarted()) {
+			animator.removeAllUpdateListeners();
+			animator.cancel();
+		}
+
 		if (!_animate) {
 			// Shifts the view right by its full width, moving it out of its own bounds.
 			setTranslationX(getWidth());
 			return;
-		}
-
-		if (animator != null && animator.isRunning()) {
-			animator.removeAllUpdateListeners();
-			animator.cancel();
 		}
 
 		animator = ValueAnimator.ofFloat(getTranslationX(), getWidth());
