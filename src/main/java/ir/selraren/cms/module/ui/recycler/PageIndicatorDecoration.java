@@ -74,7 +74,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
             return;
 
         final View activeChild = lm.findViewByPosition(activePosition);
-        float x = activeChild.getX();
+        // A reversed row moves its first item off to the right (x > 0), any other row to the left.
+        float x = rtl ? activeChild.getX() : -activeChild.getX();
         float width = activeChild.getWidth();
         // Caps the ratio at 1 so the active dot moves at most one slot toward the next one.
         if (x > width) x = width;
