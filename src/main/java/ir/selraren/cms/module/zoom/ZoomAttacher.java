@@ -94,7 +94,7 @@ public class ZoomAttacher implements Zoomable, View.OnTouchListener, View.OnLayo
     }
 
     public void setScale(float scale) {
-        setScale(scale, imageView.getRight() / 2f, imageView.getBottom() / 2f, false);
+        setScale(scale, viewWidth() / 2f, viewHeight() / 2f, false);
     }
 
     public void setScale(float scale, float focalX, float focalY, boolean animate) {
