@@ -153,7 +153,8 @@ public class ServiceNotification extends JobIntentService {
             // name "2.1" along with the link, because 10500 > 10437. Any other shape is ignored.
             String[] verInfo = info.split(",");
             if (verInfo.length == 2) {
-                int code = Integer.valueOf(verInfo[0]);
+                int code;
+                try { code = Integer.valueOf(verInfo[0]); } catch (NumberFormatException e) { code = 0; }
                 String name = verInfo[1];
                 if (code > 10437) {
                     AppPreferences.setNewVersionCode(code);
