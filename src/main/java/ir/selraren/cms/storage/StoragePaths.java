@@ -122,6 +122,10 @@ public class StoragePaths {
 
     public static String getDatabasesDir(Context context) {
         File file = context.getExternalFilesDir("databases");
+        if (file == null) {
+            // Shared storage is unavailable, as with getPicturesDir.
+            return null;
+        }
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -51,7 +51,9 @@ abstract class ExtDatabase extends RoomDatabase {
     private static ExtDatabase buildDatabase(final App app) {
         // encrypted database, keyed by the user passphrase
         SafeHelperFactory factory = SafeHelperFactory.fromUser(AppHelper.getTrimmedText());
-        String path = StoragePaths.getDatabasesDir(app) + "/" + DATABASE_NAME;
+        // Without shared storage the database goes to the app's own databases folder.
+        String dir = StoragePaths.getDatabasesDir(app);
+        String path = dir == null ? app.getDatabasePath(DATABASE_NAME).getPath() : dir + "/" + DATABASE_NAME;
         File file = new File(path);
 
         // The path is absolute, so the file is not in the default databases directory. After a
