@@ -49,6 +49,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class AppHelper {
 
@@ -203,6 +204,7 @@ public class AppHelper {
             File urlFile = new File(path);
             intent.putExtra(Intent.EXTRA_TITLE, name);
             intent.setDataAndType(FileProvider.getUriForFile(context, "ir.selraren.file.provider", urlFile), type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             // Nothing happens when no viewer matches.
             if (!resInfoList.isEmpty()) context.startActivity(Intent.createChooser(intent, "Open File"));
@@ -286,6 +288,7 @@ public class AppHelper {
         // Pattern "mm:ss" drops hours, so 3,725,000 ms gives "02:05". The method returns null when
         // the value cannot be formatted.
         DateFormat formatter = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             String dateString = formatter.format(time);
             return dateString;
