@@ -112,6 +112,7 @@ public class AudioPlayer {
 
     private String artist, title, queueInfo;
     private Bitmap artwork;
+    private Tracks metadataTracks;
 
     private AudioPlayer(App app) {
         this.app = app;
@@ -377,6 +378,7 @@ public class AudioPlayer {
         public void onTracksChanged(Tracks tracks) {
             // Clears the previous track's details first so stale values never show. When idle it
             // stops there.
+            metadataTracks = tracks;
             title = null;
             artist = null;
             queueInfo = null;
@@ -395,6 +397,8 @@ public class AudioPlayer {
          * artwork. Other frame types are not used.
          */
         private void extractMetadata(Tracks tracks) {
+            Bitmap picture = null;
+            String trackArtist = null, trackTitle = null;
             for (int i = 0; i < tracks.getGroups().size(); i ++) {
                 TrackGroup trackGroup = tracks.getGroups().get(i).getMediaTrackGroup();
                 for (int j = 0; j < trackGroup.length; j ++) {
@@ -404,15 +408,15 @@ public class AudioPlayer {
                             Metadata.Entry meta = metadata.get(k);
                             if (meta instanceof ApicFrame) {
                                 byte[] picData = ((ApicFrame) meta).pictureData;
-                                artwork = BitmapFactory.decodeByteArray(picData, 0, picData.length);
+                                picture = BitmapFactory.decodeByteArray(picData, 0, picData.length);
 
                             } else if (meta instanceof TextInformationFrame) {
                                 TextInformationFrame info = (TextInformationFrame) meta;
                                 if ("TPE1".equals(info.id))
-                                    artist = info.value;
+                                    trackArtist = info.value;
                                 else if ("TIT2"
                                         .equals(info.id))
-                                    title = info.value;
+                                    trackTitle = info.value;
                             } else if (meta instanceof GeobFrame) {
                                 GeobFrame info = (GeobFrame) meta;
 
@@ -434,9 +438,20 @@ public class AudioPlayer {
                 }
             }
             // Without embedded art, the bundled default artwork is shown.
-            if (artwork == null)
-                artwork = BitmapFactory.decodeResource(app.getResources(), R.drawable.img_default_artwork);
-            ContextProvider.getMainHandler().post(AudioPlayer.this::updateNotification);
+            if (picture == null)
+                picture = BitmapFactory.decodeResource(app.getResources(), R.drawable.img_default_artwork);
+            final Bitmap finalPicture = picture;
+            final String finalArtist = trackArtist, finalTitle = trackTitle;
+            ContextProvider.getMainHandler().post(() -> {
+                if (metadataTracks != tracks)
+                    return;
+                artwork = finalPicture;
+                if (finalArtist != null)
+                    artist = finalArtist;
+                if (finalTitle != null)
+                    title = finalTitle;
+                updateNotification();
+            });
         }
 
         @Override
