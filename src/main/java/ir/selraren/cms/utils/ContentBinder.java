@@ -267,7 +267,7 @@ public class ContentBinder {
         for (TextChapter textChapter : textChapters)
             if (textChapter.getLevel() <= rootLevel) {
                 if (null != contentChapter) {
-                    buildSubChapters(contentChapter, subChapters, layout, textChapter.getLevel() + 1, paddingTop);
+                    buildSubChapters(contentChapter, subChapters, layout, rootLevel + 1, paddingTop);
                     contentChapters.add(contentChapter);
                 }
 
