@@ -131,11 +131,14 @@ public abstract class BottomSheetActivity extends ExitConfirmActivity {
 
     /**
      * Here sheetExpanded is true only for STATE_EXPANDED; a collapsed sheet at the top does not
-     * count. Backgrounds are not changed here.
+     * count. Backgrounds follow the same look while enabled.
      */
     public void applySheetState(BottomSheetBehavior behavior, int state) {
         behavior.setState(state);
         sheetExpanded = state == BottomSheetBehavior.STATE_EXPANDED;
+        if (bottomSheetEnabled) {
+            setSheetBackgrounds(sheetExpanded, getSheetView(), getHeaderView());
+        }
         updateStatusBar(sheetExpanded);
     }
 
