@@ -40,11 +40,14 @@ public abstract class LoadMoreAdapter<I, V extends LoadMoreViewHolder> extends B
 
     public void setLoadingState(boolean loadingMore) {
         // Any new loading state clears a previous failure.
+        boolean hadFooter = hasFooter();
         failed = false;
         this.loadingMore = loadingMore;
-        if(loadingMore) {
-            notifyItemInserted(getItemCount());
-        } else {
+        if(loadingMore && !hadFooter) {
+            notifyItemInserted(getItemCount() - 1);
+        } else if(loadingMore) {
+            notifyItemChanged(getItemCount() - 1);
+        } else if(hadFooter) {
             notifyItemRemoved(getItemCount());
         }
     }
@@ -78,8 +81,7 @@ public abstract class LoadMoreAdapter<I, V extends LoadMoreViewHolder> extends B
         DataSource<?, I> dataSource = pagedList.getDataSource();
         if (dataSource instanceof NetworkPagedSource) {
             NetworkPagedSource src = ((NetworkPagedSource) dataSource);
-            loadingMore = true;
-            setLoadingState(false);
+            setLoadingState(true);
             src.retry();
         }
     }
