@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,6 +24,8 @@ import androidx.databinding.DataBindingUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.noties.markwon.Markwon;
+import io.noties.markwon.core.spans.BlockQuoteSpan;
+import io.noties.markwon.core.spans.BulletListItemSpan;
 import io.noties.markwon.core.spans.EmphasisSpan;
 import io.noties.markwon.core.spans.HeadingSpan;
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
@@ -239,7 +242,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
     }
 
     /**
-     * Same flow as applyBold, wrapping the text in <u> tags.
+     * Same selection handling as applyBold, but the text gets an UnderlineSpan directly.
      */
     @Override
     public void applyUnderline() {
@@ -251,12 +254,13 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
             CharSequence sub = binding.editText.getText().subSequence(start, end);
 
             sp = "<u>" + sub + "</u>";
-            Spanned t = markwon.toMarkdown(sp.toString());
-            binding.editText.getText().replace(start, end, t);
+            binding.editText.getText().setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } else {
-            String mark1 = "<u>" + getString(R.string.mark_under_line) + "</u>";
-            sp = markwon.toMarkdown(mark1);
+            String mark1 = getString(R.string.mark_under_line);
+            SpannableString underlined = new SpannableString(mark1);
+            underlined.setSpan(new UnderlineSpan(), 0, mark1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp = underlined;
             binding.editText.append(sp);
         }
 
@@ -365,7 +369,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
     }
 
     /**
-     * Splits the range at QuoteSpan boundaries. Each run gets one "> " per quote span over it, so
+     * Splits the range at BlockQuoteSpan boundaries. Each run gets one "> " per quote span over it, so
      * two nested quotes give "> > ". The prefix is written once per run, not once per line.
      */
     private static void appendQuoteRuns(StringBuilder builder, Spanned spanned, int start, int end) {
@@ -373,9 +377,9 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
         int runStart = start;
 
         while (runStart < end) {
-            final int runEnd = spanned.nextSpanTransition(runStart, end, QuoteSpan.class);
-            final QuoteSpan[] quotes = spanned.getSpans(runStart, runEnd, QuoteSpan.class);
-            for (final QuoteSpan ignored : quotes) {
+            final int runEnd = spanned.nextSpanTransition(runStart, end, BlockQuoteSpan.class);
+            final BlockQuoteSpan[] quotes = spanned.getSpans(runStart, runEnd, BlockQuoteSpan.class);
+            for (final BlockQuoteSpan ignored : quotes) {
                 builder.append("> ");
             }
             appendLines(builder, spanned, runStart, runEnd);
@@ -440,9 +444,9 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
                 boolean isListItem = false;
                 for (ParagraphStyle span : spans) {
                     final int flags = spanned.getSpanFlags(span);
-                    // Only a BulletSpan carrying SPAN_PARAGRAPH flags makes the line a list item.
-                    // Other paragraph styles are ignored here.
-                    if ((flags & Spannable.SPAN_PARAGRAPH) == Spannable.SPAN_PARAGRAPH && span instanceof BulletSpan) {
+                    // A BulletSpan carrying SPAN_PARAGRAPH flags, or a rendered BulletListItemSpan,
+                    // makes the line a list item. Other paragraph styles are ignored here.
+                    if (((flags & Spannable.SPAN_PARAGRAPH) == Spannable.SPAN_PARAGRAPH && span instanceof BulletSpan) || span instanceof BulletListItemSpan) {
                         isListItem = true;
                         break;
                     }
@@ -520,9 +524,6 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
                 }
                 if (span instanceof URLSpan) {
                     builder.append("[");
-                    builder.append(((URLSpan) span).getURL());
-                    builder.append("]");
-                    builder.append("(");
                 }
             }
 
@@ -530,7 +531,7 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
 
             for (int i = spans.length - 1; i >= 0; i--) {
                 if (spans[i] instanceof URLSpan) {
-                    builder.append(")");
+                    builder.append("](").append(((URLSpan) spans[i]).getURL()).append(")");
                 }
                 if (spans[i] instanceof StrikethroughSpan) {
                     builder.append("~~");
