@@ -162,9 +162,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
          */
         private boolean prepareDownload(final Attachment attachment, AttachmentClickListener listener) {
             DownloadTask task = DownloadTask.getTask(attachment.id);
-            // Removes the callback from the previous bind from this attachment's task, so a
-            // callback added below is not registered alongside it.
-            attachCallback(task, downloadCallback);
+            // Removes the callback from the previous bind from its own attachment's task, so it
+            // no longer updates this row.
+            attachCallback(downloadCallback != null ? DownloadTask.getTask(downloadCallback.attachment.id) : null, downloadCallback);
 
             boolean isProcessing = task != null && task.isRunning();
             String filePath = StoragePaths.getFilePath(attachment.mimeType, attachment.id);
