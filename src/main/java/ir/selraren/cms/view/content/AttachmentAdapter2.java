@@ -129,9 +129,10 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
         private void updateDownloadState(Attachment attachment, @Nullable OnAttachmentActionListener listener) {
             DownloadTask task = DownloadTask.getTask(attachment.id);
 
-            // Removes this holder's previous callback from the task found for this attachment id.
-            // If either the task or the callback is null, nothing is removed.
-            bindDownloadCallback(task, downloadCallback);
+            // Removes this holder's previous callback from the task of the attachment it was made
+            // for. If either the task or the callback is null, nothing is removed.
+            if (downloadCallback != null)
+                bindDownloadCallback(DownloadTask.getTask(downloadCallback.attachment.id), downloadCallback);
 
             boolean taskRunning = task != null && task.isRunning();
             String filePath = StoragePaths.getFilePath(attachment.mimeType, attachment.id);
@@ -161,6 +162,8 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
                 task.addListener(downloadCallback);
                 binding.frame.setOnClickListener(view -> cancelDownload(task, view));
             } else {
+                binding.frame.setVisibility(View.VISIBLE);
+                binding.frame.setSelected(false);
                 ImageUtils.setVectorDrawable(binding.actionButton, R.drawable.ic_vector_download);
                 binding.progress.setVisibility(View.GONE);
                 // The task here may be null. It is only passed through to startDownload.
