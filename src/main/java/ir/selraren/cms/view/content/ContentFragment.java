@@ -640,6 +640,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     @Override
     public void onDestroyView() {
         binding.tabLayout.removeOnTabSelectedListener(this);
+        detailPages.clear();
         super.onDestroyView();
     }
 
@@ -676,11 +677,11 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     //<editor-fold desc="Tab Controller">
 
     private void scheduleTabUpdate(List<DetailPage> addedPages) {
-        ((App) activity.getApplication()).runOnSecondaryExecutor(() -> updateTabs(addedPages));
+        updateTabs(addedPages);
     }
 
     /**
-     * Runs on the secondary executor and is reached only when the old and new page lists have the
+     * Runs on the main thread and is reached only when the old and new page lists have the
      * same size. Tab changes are posted back to the tab layout rather than made here.
      */
     private void updateTabs(List<DetailPage> addedPages) {
@@ -757,7 +758,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
     }
 
     private void scheduleTabAdd(List<DetailPage> addedPages) {
-        ((App) activity.getApplication()).runOnSecondaryExecutor(() -> addTabs(addedPages));
+        addTabs(addedPages);
     }
 
     /**
@@ -797,14 +798,13 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
         TabLayout.Tab tab = createTabView(inflater, page);
         binding.tabLayout.addTab(tab, true);
 
-        // This selects the last index of the incoming list, which assumes the new page is last.
-        // For example, with 3 incoming pages, tab 2 is selected.
-        binding.tabLayout.getTabAt(addedPages.size() - 1).select();
+        // This selects the tab that was just added.
+        tab.select();
 
     }
 
     private void scheduleTabRemove(List<DetailPage> addedPages) {
-        ((App) activity.getApplication()).runOnSecondaryExecutor(() -> removeTabs(addedPages));
+        removeTabs(addedPages);
     }
 
     /**
