@@ -191,13 +191,17 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.List
 
 		// The player is on another content or holds a different list, so the playlist is replaced.
 		// The adapter selection and the player's value are both captured before setPlaylist and
-		// handed back afterwards.
+		// handed back afterwards; the value is kept only while the same track of this content goes
+		// on, so a new track starts from its beginning.
 		if (!audioPlayer.isCurrent(presenter.getContentId())
 				|| !AppHelper.areListsEqual(attachments, AudioPlayer.getInstance().getAttachments())) {
 
 			int adapterSelection = adapter.getSelectedPosition();
 
-			long position = audioPlayer.getPlayerWrapper().getCurrentPosition();
+			Attachment playing = audioPlayer.isCurrent(presenter.getContentId()) ? audioPlayer.getCurrentAttachment() : null;
+			boolean sameTrack = playing != null && adapterSelection < attachments.size()
+					&& playing.id == attachments.get(adapterSelection).id;
+			long position = sameTrack ? audioPlayer.getPlayerWrapper().getCurrentPosition() : 0L;
 			audioPlayer.getPlayerWrapper().setPlayWhenReady(false);
 
 			audioPlayer.setPlaylist(presenter.getContentId(), attachments);
@@ -364,6 +368,9 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.List
 		// Nothing to do when the adapter already shows the player's index, so the title is not set
 		// again.
 		if (index==adapter.getSelectedPosition())
+			return;
+
+		if (index < 0 || index >= attachments.size())
 			return;
 
 		adapter.setSelectedPosition(index);
