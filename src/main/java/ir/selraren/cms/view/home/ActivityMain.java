@@ -338,7 +338,12 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
 
     private void addTab(Fragment tabFragment, String tabTag)
     {
-        getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragment, tabTag).commitAllowingStateLoss();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            fragmentTransaction.hide(fragment);
+
+        fragmentTransaction.add(R.id.content, tabFragment, tabTag).commitAllowingStateLoss();
     }
 
 
