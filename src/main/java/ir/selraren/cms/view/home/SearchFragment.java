@@ -518,7 +518,7 @@ public class SearchFragment extends AnimatedFragment implements ScrollViewCallba
         int toolbarHeight = binding.toolbarParent.getHeight();
 
         // headerHeight is the most the header may slide up in onScrollChanged.
-        headerHeight = binding.resultsContainer.getHeight();
+        headerHeight = filterParentHeight;
 
         binding.recyclerView.setHeaderHeights(filterParentHeight, toolbarHeight, filterParentHeight);
     }
