@@ -38,6 +38,11 @@ public class ColorSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getView(position, convertView, parent);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         String item = getItem(position);
