@@ -70,10 +70,10 @@ public class ConceptPackagesFragment extends AnimatedFragment
 
         viewModel = ConceptsViewModel.getInstance(this);
 
-        viewModel.observeConcepts(this, this::submitList);
-        viewModel.observeToolbarColor(this, this::onTitleChanged);
-        viewModel.observeSyncState(this, this::onSyncStateChanged);
-        viewModel.observeAccount(this, this::onAccountChanged);
+        viewModel.observeConcepts(getViewLifecycleOwner(), this::submitList);
+        viewModel.observeToolbarColor(getViewLifecycleOwner(), this::onTitleChanged);
+        viewModel.observeSyncState(getViewLifecycleOwner(), this::onSyncStateChanged);
+        viewModel.observeAccount(getViewLifecycleOwner(), this::onAccountChanged);
 
         binding.fab.setOnClickListener(this::onAddClicked);
         binding.icon.setOnClickListener(this::onSyncClicked);
