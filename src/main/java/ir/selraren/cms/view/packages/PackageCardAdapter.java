@@ -56,6 +56,7 @@ public class PackageCardAdapter
             // the load result needs no further handling here
             final ImageLoadTarget target = new ImageLoadTarget(binding.image, binding.progress, result -> {
             });
+            holder.holderData = target;
             BitmapLoader.loadDefault(item.getImage(), target);
         } else {
             // The bitmap is cleared so a recycled card does not show the previous item's image.
