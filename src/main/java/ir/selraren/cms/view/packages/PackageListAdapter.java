@@ -45,6 +45,7 @@ public class PackageListAdapter
 
         if (item.hasImage()) {
             final ImageLoadTarget target = new ImageLoadTarget(binding.image, binding.progress);
+            holder.holderData = target;
             BitmapLoader.loadDefault(item.getImage(), target);
         } else {
             // The bitmap is cleared so a recycled row never shows another package's image.
