@@ -96,6 +96,7 @@ public class PackageSetAdapter extends BaseBindingAdapter<PackageSet> {
         setupSnappingRow(binding.recyclerView);
         PackageListAdapter adapter = new PackageListAdapter(list, itemClickListener);
         binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.removeItemDecoration(spaceDecoration);
         binding.recyclerView.addItemDecoration(spaceDecoration);
     }
 
