@@ -89,12 +89,12 @@ public class PackagesFragment extends AnimatedFragment {
         // Type 0 is the value PackagesDataSource maps to the set packages endpoint.
         viewModel = PackagesViewModel.getInstance(this, new PackagesRequest(setId, 0, setTitle));
 
-        viewModel.observeTitle(this, this::showTitle);
+        viewModel.observeTitle(getViewLifecycleOwner(), this::showTitle);
         // The initial load and later pages report their state separately, so the two handlers
         // drive the footer differently.
-        viewModel.observePackagesState(this, this::handlePagingState);
-        viewModel.observeRefreshState(this, this::handleInitialState);
-        viewModel.observePackages(this, this::submitList);
+        viewModel.observePackagesState(getViewLifecycleOwner(), this::handlePagingState);
+        viewModel.observeRefreshState(getViewLifecycleOwner(), this::handleInitialState);
+        viewModel.observePackages(getViewLifecycleOwner(), this::submitList);
 
         binding.backButton.setOnClickListener(this::onBackClicked);
 
