@@ -18,7 +18,7 @@ public class ActivityPreference extends BasePreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resetExitPending();
+        if (savedInstanceState == null) resetExitPending();
     }
 
     private void resetExitPending() {
