@@ -85,10 +85,10 @@ public class WidgetSearchService extends JobIntentService {
             intent.setAction("selraren.cms.action.WIDGET_SEARCH");
             intent.putExtra("extra.search.VOICE_SEARCHE", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK  | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            // The request code id+10 keeps this PendingIntent apart from the root one. Extras are
+            // The negative request code -id-1 keeps this PendingIntent apart from every root one. Extras are
             // ignored when matching, so equal codes would merge them under FLAG_UPDATE_CURRENT.
-            // For widget 7 the codes are 7 and 17.
-            views.setOnClickPendingIntent(R.id.img_search_voice, PendingIntent.getActivity(getApplicationContext(), id+10, intent , PendingIntent.FLAG_UPDATE_CURRENT));
+            // For widget 7 the codes are 7 and -8.
+            views.setOnClickPendingIntent(R.id.img_search_voice, PendingIntent.getActivity(getApplicationContext(), -id-1, intent , PendingIntent.FLAG_UPDATE_CURRENT));
         }catch (Exception e){
         }
     }
