@@ -40,7 +40,7 @@ public class CommentsViewModel extends AndroidViewModel {
     private static final String TAG = CommentsViewModel.class.getSimpleName();
 
     private App app;
-    private Comment replyTo;
+    private volatile Comment replyTo;
     private ExecutorService executor;
     private long contentId;
     private final MutableLiveData<NetworkState> postState;
@@ -155,7 +155,15 @@ public class CommentsViewModel extends AndroidViewModel {
     }
 
     public void setReplyTo(Comment comment) {
-        this.replyTo = comment;
+        synchronized (this) {
+            this.replyTo = comment;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
     }
 
     /**
@@ -186,7 +194,8 @@ public class CommentsViewModel extends AndroidViewModel {
 
         UserActivity comment = new UserActivity("content", contentId, "comment", text);
         // A reply carries the parent comment's id.
-        if (replyTo != null) comment.setParent(replyTo.getId());
+        final Comment target = replyTo;
+        if (target != null) comment.setParent(target.getId());
         DbRepo.get().storeUserActivity(comment);
 
         boolean posted = false;
@@ -201,9 +210,11 @@ public class CommentsViewModel extends AndroidViewModel {
                 app.getString(R.string.comment_message_stored);
         postState.postValue(new NetworkState(NetworkState.Status.FINISHED, message));
 
-        // Cleared after every post, so the next comment is top-level unless setReplyTo is called
-        // again.
-        replyTo = null;
+        // Cleared after every post unless a new target was set meanwhile, so the next comment is
+        // top-level unless setReplyTo is called again.
+        synchronized (this) {
+            if (replyTo == target) replyTo = null;
+        }
     }
 
 
