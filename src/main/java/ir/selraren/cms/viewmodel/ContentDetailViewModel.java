@@ -256,7 +256,9 @@ public class ContentDetailViewModel extends AndroidViewModel
     }
 
     /**
-     * contentId is reset to 0 before saveScrollY, so the shown content's stored scroll becomes 0.
+     * When the selected page is closed, contentId is reset to 0 before saveScrollY, so the shown
+     * content's stored scroll becomes 0, and the page before it (the first, when it was first) is
+     * selected instead, as the tab layout does.
      * Removing the last page also clears the selection and the saved tab to 0, which makes the
      * content emit null.
      */
@@ -264,18 +266,30 @@ public class ContentDetailViewModel extends AndroidViewModel
     {
         List<DetailPage> items = pages.getValue();
 
+        int index = items.indexOf(page);
         items.remove(page);
 
         DbRepo.get().deleteContentPage(page.id);
 
-        contentId = 0;
-        saveScrollY(0);
+        boolean wasSelected = page.id == contentId;
+        if (wasSelected)
+        {
+            contentId = 0;
+            saveScrollY(0);
+        }
 
         if (items.isEmpty())
         {
             pages.postValue(items);
             selectedPageId.postValue(0L);
             AppPreferences.setSelectedTab(0L);
+        }
+        else if (wasSelected)
+        {
+            DetailPage next = items.get(Math.max(0, index - 1));
+            contentId = next.id;
+            this.title = next.title;
+            selectPage(next.id, next.title, items);
         }
         else
         {
@@ -367,8 +381,13 @@ public class ContentDetailViewModel extends AndroidViewModel
                     // Only the activities changed: update the bookmark flag without emitting again
                     if (lastContent != null && lastContent.getId() == newContent.getId() && !AppHelper.areEqual(lastContent.getActivities(), newContent.getActivities()))
                     {
-                        lastContent.setIsBookmarked(newContent.isBookmark()
-                                                    ? 1 : 0);
+                        Content shown = mediator.getValue();
+                        if (shown != null)
+                        {
+                            shown.setIsBookmarked(newContent.isBookmark()
+                                                  ? 1 : 0);
+                        }
+                        lastContent = newContent;
                     }
                     else
                     {
