@@ -156,6 +156,8 @@ public class LoginViewModel extends AndroidViewModel
     protected void onCleared()
     {
         unregisterSmsReceiver();
+        cancelLogin();
+        executor.shutdownNow();
         super.onCleared();
     }
 
@@ -174,7 +176,7 @@ public class LoginViewModel extends AndroidViewModel
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
-        app.registerReceiver(smsReceiver, filter);
+        app.registerReceiver(smsReceiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
     }
 
     /**
@@ -191,6 +193,10 @@ public class LoginViewModel extends AndroidViewModel
 
     private void onSmsCodeReceived(String input)
     {
+        if (loginTask == null)
+        {
+            return;
+        }
         submitVerifyCode(input);
     }
 }

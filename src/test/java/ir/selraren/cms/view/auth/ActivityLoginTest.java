@@ -79,6 +79,8 @@ public class ActivityLoginTest {
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code: " + code + "\nabcdefghijk");
+        // sent as Play services sends it, holding the SMS retriever's send permission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         idleUntil(() -> activity.isFinishing() || ((TextView) form(activity).getChildAt(4)).length() > 0);
         return activity;
