@@ -134,6 +134,12 @@ public class PackagesViewModel extends androidx.lifecycle.AndroidViewModel {
         requestLive.setValue(request);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
+
     private static class PackagesFactory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
