@@ -124,13 +124,6 @@ public class RateViewModel extends AndroidViewModel {
      */
     public void postRate(float rating) {
         app.runOnPrimaryExecutor(() -> {
-            postRateInTransaction(rating);
-        });
-    }
-
-    private void postRateInTransaction(float rating) {
-        // Storing the rate and the sync attempt run inside one database transaction.
-        DbRepo.get().runInTransaction(() -> {
             storeAndSendRate(rating);
         });
     }
@@ -153,20 +146,22 @@ public class RateViewModel extends AndroidViewModel {
         DbRepo.get().storeRate(activity);
 
         boolean success = false;
-        if (ApiClient.isNetworkAvailable()) {
-            ActivitySyncTask syncTask = new ActivitySyncTask();
-            success = syncTask.execute();
-            // The content is refetched after the sync attempt, whether or not the sync succeeded.
-            FetchContentTask ft = new FetchContentTask(contentId);
-            ft.execute();
+        try {
+            if (ApiClient.isNetworkAvailable()) {
+                ActivitySyncTask syncTask = new ActivitySyncTask();
+                success = syncTask.execute();
+                // The content is refetched after the sync attempt, whether or not the sync succeeded.
+                FetchContentTask ft = new FetchContentTask(contentId);
+                ft.execute();
+            }
+        } finally {
+            // A failed or skipped sync still finishes, with the "stored" message instead of "posted".
+            String msg = app.getString(success ?
+                R.string.rate_message_posted : R.string.rate_message_stored);
+            NetworkState message = new NetworkState(
+                    NetworkState.Status.FINISHED, msg);
+            statusLiveData.postValue(message);
         }
-
-        // A failed or skipped sync still finishes, with the "stored" message instead of "posted".
-        String msg = app.getString(success ?
-            R.string.rate_message_posted : R.string.rate_message_stored);
-        NetworkState message = new NetworkState(
-                NetworkState.Status.FINISHED, msg);
-        statusLiveData.postValue(message);
     }
 
     private static class RateViewModelFactory
