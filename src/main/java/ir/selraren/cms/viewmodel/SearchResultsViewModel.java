@@ -105,6 +105,12 @@ public class SearchResultsViewModel extends ConnectivityViewModel {
         loadingLiveData.setValue(connected);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
+
     public static SearchResultsViewModel create(androidx.fragment.app.Fragment fragment,
                                                 String type,
                                                 String searchTerm,
@@ -327,7 +333,7 @@ public class SearchResultsViewModel extends ConnectivityViewModel {
     public void goBack() {
 
         List<Search> searches = searchesLiveData.getValue();
-        if (!searches.isEmpty()) {
+        if (searches.size() > 1) {
             searches.remove(0);
             currentSearch = searches.get(0);
             searchLiveData.setValue(currentSearch);
