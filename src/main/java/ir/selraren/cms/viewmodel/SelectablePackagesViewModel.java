@@ -58,8 +58,8 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
     private Concept editingConcept;
 
     /**
-     * Shared buffer for search results. It is cleared on each new query, and this same list object
-     * is what gets posted to observers.
+     * Buffer for search results. It is cleared when the query is emptied; each search fills and
+     * posts its own list.
      */
     List<SelectableConcept> selectables = new ArrayList<>();
 
@@ -142,8 +142,8 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
 
         // first query the packages for live list
         mediator.addSource(DbRepo.get().getLiveSelectablePackages(packageId), new Observer<List<SelectableConcept>>() {
-            // The first list received becomes current itself. Later changes clear and refill that
-            // same object, so a list already emitted is changed in place. areListsEqual drops
+            // The first list received becomes current itself. Later changes fill a new list, so a
+            // list already emitted is not changed in place. areListsEqual drops
             // repeated emissions with equal contents.
             private List current;
 
@@ -158,7 +158,7 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
                         current = list;
 
                     } else {
-                        current.clear();
+                        current = new ArrayList<>();
                         if (list != null && !list.isEmpty()) current.addAll(list);
                     }
 
@@ -257,19 +257,19 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
         final List<SelectableConcept> list,
         final MutableLiveData<List<SelectableConcept>> liveList,
         final String query) {
-        selectables.clear();
+        final List<SelectableConcept> result = new ArrayList<>();
         if (list == null || list.isEmpty()) {
-            liveList.postValue(selectables);
+            if (TextUtils.equals(query, searchQuery.getValue())) liveList.postValue(result);
             return;
         }
 
         for (final SelectableConcept c : list) {
             // Case-sensitive prefix match on the title. Example: "Ab" matches "Abc" but not "abc"
             // or "xAb".
-            if (c.title.startsWith(query)) selectables.add(c);
+            if (c.title.startsWith(query)) result.add(c);
         }
 
-        liveList.postValue(selectables);
+        if (TextUtils.equals(query, searchQuery.getValue())) liveList.postValue(result);
     }
 
     public void setProgress(final int progress) {
@@ -332,7 +332,7 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
 
     /**
      * selected becomes true if any changed item is now ticked, and that value decides the bookmark
-     * state. Ticked packages that did not change do not count.
+     * state. Ticked packages that did not change also count.
      */
     private void updateSelections(final List<SelectableConcept> changeList) {
         boolean selected = false;
@@ -340,9 +340,26 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
             if (sc.isSelected() && !selected) selected = true;
             DbRepo.get().setSelectPrivatePackage(packageId, sc, sc.isSelected());
         }
+        if (!selected) selected = hasSelectionOutside(changeList);
 
         updateBookmark(selected);
         networkState.postValue(NetworkState.FINISHED);
+    }
+
+    private boolean hasSelectionOutside(final List<SelectableConcept> excluded) {
+        final List<SelectableConcept> baseline = selectableList.getValue();
+        if (baseline == null) return false;
+        for (final SelectableConcept old : baseline) {
+            boolean found = false;
+            for (final SelectableConcept sc : excluded) {
+                if (sc.id == old.id) {
+                    found = true;
+                    break;
+                }
+            }
+            if (old.isSelected() && !found) return true;
+        }
+        return false;
     }
 
     /**
@@ -367,8 +384,12 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
         } else {
             Activities activities = c.getActivities();
             if (activities == null) activities = new Activities();
+            final boolean wasBookmarked = hasSelectionOutside(new ArrayList<>());
             activities.setIsBookmarked((bookmarked) ? 1 : 0);
-            activities.setBookmarkCount(Math.max(activities.getActivityCount() - 1, 0));
+            if (bookmarked != wasBookmarked) {
+                activities.setBookmarkCount(bookmarked ? activities.getBookmarkCount() + 1
+                    : Math.max(activities.getBookmarkCount() - 1, 0));
+            }
             DbRepo.get().updateContent(c);
         }
     }
