@@ -46,6 +46,7 @@ public class SuggestionViewModel extends ConnectivityViewModel {
         loadState = new MutableLiveData<>();
         loadingLiveData = new MutableLiveData<>();
         historyLiveData = DbRepo.get().getLiveSearchHistories();
+        setQuery(query);
     }
 
     @Override
@@ -122,7 +123,9 @@ public class SuggestionViewModel extends ConnectivityViewModel {
         SuggestionsTask task = new SuggestionsTask(query);
         List<Suggestion> list = task.execute();
 
-        suggestionsLiveData.postValue(list);
+        // A fetch replaced by a newer query or clear() while the request ran posts no suggestions.
+        if (!Thread.currentThread().isInterrupted())
+            suggestionsLiveData.postValue(list);
         // A null list is reported as FAILED, and suggestions are posted before the state.
         loadState.postValue(list == null ?
                 NetworkState.FAILED : NetworkState.SUCCESS);
@@ -152,6 +155,13 @@ public class SuggestionViewModel extends ConnectivityViewModel {
 
         if (executor != null)
             executor.shutdownNow();
+    }
+
+    @Override
+    protected void onCleared() {
+
+        cancelFetch();
+        super.onCleared();
     }
 
     private static class SuggestionViewModelFactory
