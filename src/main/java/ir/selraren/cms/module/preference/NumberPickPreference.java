@@ -24,13 +24,13 @@ public abstract class NumberPickPreference extends Preference {
      * -500 marks that no value has been loaded yet; onBindViewHolder checks for it and falls back
      * to defaultValue.
      */
-    private int value = -500;
+    private volatile int value = -500;
     private TextView valueText;
     private int maxValue = 100;
     private int minValue = 0;
     protected boolean showSummary;
     private int defaultValue;
-    private boolean stopRepeat = false;
+    private volatile boolean stopRepeat = false;
 
     public NumberPickPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
