@@ -35,7 +35,7 @@ abstract class SelrarenDatabase extends RoomDatabase {
     private static final String DATABASE_NAME = "selraren-db";
 
     private final MutableLiveData<Boolean> mIsDatabaseCreated = new MutableLiveData<>();
-    private static SelrarenDatabase sInstance;
+    private static volatile SelrarenDatabase sInstance;
 
     static SelrarenDatabase get(final App app) {
         if (sInstance == null) {
