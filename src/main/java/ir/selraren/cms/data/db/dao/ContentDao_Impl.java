@@ -2295,10 +2295,10 @@ public final class ContentDao_Impl implements ContentDao {
    */
   @Override
   public List<Content> getConceptContents(long conceptId) {
-    // The parameter is compared with concepts.id, and metadata is reached through the shared
-    // serverId. This query has no isDeleted, type or LIMIT filter. It returns every linked row,
-    // once per matching metadata row.
-    final String _sql = "SELECT c.* FROM metadata AS m INNER JOIN concepts AS cn ON m.serverId = cn.serverId INNER JOIN contents AS c ON m.contentId = c.id WHERE cn.id = ?";
+    // The parameter is compared with concepts.id, and metadata is reached through the row's
+    // localConceptId or its conceptId, as in MetadataDao.getConceptContentCount. This query has no
+    // isDeleted, type or LIMIT filter. It returns every linked row, once per matching metadata row.
+    final String _sql = "SELECT c.* FROM metadata AS m INNER JOIN concepts AS cn ON (m.localConceptId = cn.id OR (cn.serverId > 0 AND m.conceptId = cn.serverId)) INNER JOIN contents AS c ON m.contentId = c.id WHERE cn.id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conceptId);
