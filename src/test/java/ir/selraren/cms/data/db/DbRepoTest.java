@@ -137,6 +137,23 @@ public class DbRepoTest {
         assertFalse(io(() -> DbRepo.get().isBookmark(5)));
     }
 
+    @Test
+    public void anOfflineSearchWithinAnAuthorMatchesTheContentTitles() throws Exception {
+        Content content = content(5, "Masnavi");
+        Metadata author = new Metadata();
+        author.setServerId(7);
+        author.setTable(Metadata.Table.CONCEPT);
+        author.setType(Metadata.Type.AUTHOR);
+        author.setTitle("Rumi");
+        content.setMetadata(Collections.singletonList(author));
+        io(() -> DbRepo.get().storeContentAndCheckBookmark(content));
+
+        List<Content> found = io(() -> DbRepo.get().search("author", 7, "Masn", 0));
+        assertEquals(1, found.size());
+        assertEquals("Masnavi", found.get(0).getTitle());
+        assertEquals(1, (int) io(() -> DbRepo.get().getSearchCount("author", 7, "Masn")));
+    }
+
     private List<ConceptWithCount> packagesWithCount() throws Exception {
         LimitOffsetDataSource<ConceptWithCount> source =
                 (LimitOffsetDataSource<ConceptWithCount>) DbRepo.get().getDataSourcePrivatePackagesWithCount().create();
