@@ -154,6 +154,25 @@ public class DbRepoTest {
         assertEquals(1, (int) io(() -> DbRepo.get().getSearchCount("author", 7, "Masn")));
     }
 
+    @Test
+    public void anOfflinePackageSearchLeavesOutAContentTakenOutOfThePackage() throws Exception {
+        Concept divan = new Concept(8, Metadata.Type.PACKAGE, "Divan");
+        divan.id = io(() -> DbRepo.get().storeConcept(divan));
+        Metadata removed = new Metadata(divan.id, 8, 6, Metadata.Type.PACKAGE, "Divan");
+        removed.setIsDeleted(1);
+        io(() -> {
+            DbRepo.get().storeContentAndCheckBookmark(content(5, "Ghazal"));
+            DbRepo.get().storeContentAndCheckBookmark(content(6, "Qasida"));
+            DbRepo.get().storeMetadata(5, Collections.singletonList(new Metadata(divan.id, 8, 5, Metadata.Type.PACKAGE, "Divan")));
+            DbRepo.get().storeMetadata(6, Collections.singletonList(removed));
+        });
+
+        List<Content> found = io(() -> DbRepo.get().searchConceptByServerId("package", null, 8, 0));
+        assertEquals(1, found.size());
+        assertEquals(5, found.get(0).getId());
+        assertEquals(1, (int) io(() -> DbRepo.get().getSearchConceptCountByServerId("package", null, 8)));
+    }
+
     private List<ConceptWithCount> packagesWithCount() throws Exception {
         LimitOffsetDataSource<ConceptWithCount> source =
                 (LimitOffsetDataSource<ConceptWithCount>) DbRepo.get().getDataSourcePrivatePackagesWithCount().create();
