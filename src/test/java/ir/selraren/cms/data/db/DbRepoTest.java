@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -36,6 +38,7 @@ import ir.selraren.cms.model.SearchHistory;
 import ir.selraren.cms.model.SelectableConcept;
 import ir.selraren.cms.model.UserActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -171,6 +174,19 @@ public class DbRepoTest {
         assertEquals(1, found.size());
         assertEquals(5, found.get(0).getId());
         assertEquals(1, (int) io(() -> DbRepo.get().getSearchConceptCountByServerId("package", null, 8)));
+    }
+
+    @Test
+    public void anOldDatabaseThatCannotBeCopiedIsKeptAndTheStartGoesOn() throws Exception {
+        File old = RuntimeEnvironment.getApplication().getDatabasePath("cms-db");
+        old.getParentFile().mkdirs();
+        SQLiteDatabase legacy = SQLiteDatabase.openOrCreateDatabase(old, null);
+        legacy.execSQL("CREATE TABLE accounts (id INTEGER PRIMARY KEY)");
+        legacy.close();
+
+        await(() -> DbRepo.get().isDatabaseCreated());
+        assertTrue(DbRepo.get().isDatabaseCreated());
+        assertTrue(old.exists());
     }
 
     private List<ConceptWithCount> packagesWithCount() throws Exception {
