@@ -189,6 +189,24 @@ public class DbRepoTest {
         assertTrue(old.exists());
     }
 
+    @Test
+    public void deletingAPersonalPackageKeepsTheBookmarksOfAnotherPackage() throws Exception {
+        Concept favourites = Concept.newPrivatePackage("Favourites");
+        favourites.id = io(() -> DbRepo.get().storeConcept(favourites));
+        Concept later = Concept.newPrivatePackage("Later");
+        later.id = io(() -> DbRepo.get().storeConcept(later));
+        io(() -> {
+            DbRepo.get().setSelectPrivatePackage(5, favourites, true);
+            DbRepo.get().setSelectPrivatePackage(6, later, true);
+            DbRepo.get().storeContentAndCheckBookmark(content(5, "Masnavi"));
+            DbRepo.get().storeContentAndCheckBookmark(content(6, "Divan"));
+        });
+
+        io(() -> DbRepo.get().deletePrivatePackage(favourites));
+        assertFalse(io(() -> DbRepo.get().getContent(5)).isBookmark());
+        assertTrue(io(() -> DbRepo.get().getContent(6)).isBookmark());
+    }
+
     private List<ConceptWithCount> packagesWithCount() throws Exception {
         LimitOffsetDataSource<ConceptWithCount> source =
                 (LimitOffsetDataSource<ConceptWithCount>) DbRepo.get().getDataSourcePrivatePackagesWithCount().create();
