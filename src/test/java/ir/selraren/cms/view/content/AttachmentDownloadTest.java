@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +89,22 @@ public class AttachmentDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(new File(StoragePaths.getFilePath("application/pdf", 605)).exists());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotShownAsComplete() throws Exception {
+        ReaderSupport.grantStorage();
+        ActivityMain main = ReaderSupport.openContent("pdf", 106).get();
+        AttachmentItemBinding row = DataBindingUtil.getBinding(ReaderSupport.showAttachments(main).getChildAt(0));
+        server.stop(); // the server is out of reach
+
+        row.frame.performClick();
+        waitFor(() -> DownloadTask.getTask(605) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(main.getString(R.string.dl_failed),
+                String.valueOf(shadowOf(manager).getNotification(605).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
