@@ -77,4 +77,12 @@ public class ServiceNotificationTest {
         handle(new Intent("app").putExtra("ir.selraren.id", "8").putExtra("ir.selraren.info", "10400,1.9"));
         assertEquals(10500, AppPreferences.getNewVersionCode());
     }
+
+    @Test
+    public void anUpdateMessageWithANonNumericCodeIsStillShown() {
+        Notification notification = handle(new Intent("app").putExtra("ir.selraren.id", "9")
+                .putExtra("ir.selraren.title", "New version").putExtra("ir.selraren.info", "beta,2.1"));
+        assertEquals("New version", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(0, AppPreferences.getNewVersionCode());
+    }
 }
