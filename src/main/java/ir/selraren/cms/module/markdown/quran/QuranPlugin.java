@@ -153,8 +153,8 @@ public class QuranPlugin extends AbstractMarkwonPlugin {
         if (matcher.find()) {
 
             String author = matcher.group();
-            // replace drops every copy of the group, wherever it occurs in the text.
-            String contents = replacement.replace(author, "");
+            // Only the matched group itself is dropped; later identical text stays.
+            String contents = replacement.substring(0, matcher.start()) + replacement.substring(matcher.end());
             author = author.replaceAll("[()]", "");
 
             // The parentheses are stripped before the value is stored, so only the inner text is
