@@ -74,13 +74,12 @@ public class HadithBlockParser extends org.commonmark.parser.block.AbstractBlock
 
     private void processContent(String content) {
         String text = content;
-        // Both tags are stripped only when the close tag was buffered; otherwise [hadith] stays in
-        // the title.
+        // Both tags are stripped in any case, so [HADITH] tags and the tag of an unclosed block go
+        // too.
         if (endPattern.matcher(text).find()) {
-            text = text
-                    .replaceAll(endPattern.pattern(), "")
-                    .replaceAll(OPEN_PATTERN.pattern(), "");
+            text = endPattern.matcher(text).replaceAll("");
         }
+        text = OPEN_PATTERN.matcher(text).replaceAll("");
 
         // Example: "[hadith](Kafi) Text[/hadith]" gives subtitle "Kafi" and title " Text".
         if (text.length() > 0 && text.charAt(0) == '(') {
