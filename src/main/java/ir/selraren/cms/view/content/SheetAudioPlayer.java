@@ -57,6 +57,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.List
 
 	private LockableBottomSheetBehavior behavior;
 	private AttachmentsViewModel presenter;
+	private Tracks shownTracks;
 
 	/**
 	 * These extra keys must match the ones read in onCreate.
@@ -391,6 +392,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.List
 	public void onTracksChanged(Tracks tracks) {
 
 		// Metadata is walked off the main thread, so decoding the artwork does not block the UI.
+		shownTracks = tracks;
 		new Thread(() -> extractMetadata(tracks)).start();
 
 	}
@@ -421,8 +423,12 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.List
 							final Bitmap sourceBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
 							// Only the decode runs on the worker thread. The bitmap is posted so
-							// that the view is touched on the UI thread.
-							binding.imageView.post(() -> showArtwork(sourceBitmap));
+							// that the view is touched on the UI thread, and only for the latest
+							// tracks.
+							binding.imageView.post(() -> {
+								if (shownTracks == tracks)
+									showArtwork(sourceBitmap);
+							});
 
 						} else if (trackMetadata instanceof TextInformationFrame) {
 
