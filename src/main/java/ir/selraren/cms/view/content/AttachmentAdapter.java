@@ -194,6 +194,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
             }
             else {
+                binding.frame.setSelected(false);
                 ImageUtils.setVectorDrawable(binding.actionButton, R.drawable.ic_vector_download);
                 binding.progress.setVisibility(View.GONE);
                 // task may be null here; startDownload creates its own task.
