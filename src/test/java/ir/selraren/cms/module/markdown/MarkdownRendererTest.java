@@ -81,6 +81,26 @@ public class MarkdownRendererTest {
     }
 
     @Test
+    public void aRepeatedSourceInTheTextIsKept() {
+        Spanned quran = render(new TextView(activity), "[quran](Ali) Say (Ali) twice[/quran]\n\nInline ||(Nur) light (Nur) here|| end.");
+        assertEquals("Say (Ali) twice", spanned(quran, QuranBlockSpan.class).trim());
+        assertEquals(" light (Nur) here", spanned(quran, QuranInlineSpan.class));
+
+        Spanned hadith = render(new TextView(activity), "[hadith](Kafi) Read (Kafi) again[/hadith]\n\nInline |||(Kafi) word (Kafi) said||| end.");
+        assertEquals("Read (Kafi) again", spanned(hadith, HadithBlockSpan.class).trim());
+        assertEquals(" word (Kafi) said", spanned(hadith, HadithInlineSpan.class));
+    }
+
+    @Test
+    public void upperCaseTagsAreTakenOutOfTheText() {
+        Spanned text = render(new TextView(activity), "[QURAN](Baqara 2) In the name[/QURAN]\n\n[HADITH](Kafi) Knowledge is light[/HADITH]");
+        assertEquals("In the name", spanned(text, QuranBlockSpan.class).trim());
+        assertEquals("Baqara 2", text.getSpans(0, text.length(), QuranBlockSpan.class)[0].getLink());
+        assertEquals("Knowledge is light", spanned(text, HadithBlockSpan.class).trim());
+        assertEquals("Kafi", text.getSpans(0, text.length(), HadithBlockSpan.class)[0].getLink());
+    }
+
+    @Test
     public void headingsBecomeChaptersWithLevelAndOffset() {
         Spanned text = render(new TextView(activity), "# Start\n\nIntro text.\n\n## Part two\n\nMore.");
 
