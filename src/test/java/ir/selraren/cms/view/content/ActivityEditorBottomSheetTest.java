@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
+import io.noties.markwon.Markwon;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,26 @@ public class ActivityEditorBottomSheetTest {
         button("button6").performClick();
 
         waitFor("the saved text", () -> storedText().contains("\n# Old\n **books** carry the notes"));
+    }
+
+    @Test
+    public void underlineAndQuoteAreSavedAsMarkdown() throws Exception {
+        String text = binding.editText.getText().toString();
+        binding.editText.setSelection(text.indexOf("books"), text.indexOf("books") + 5);
+        button("button4").performClick();
+        binding.editText.setSelection(text.indexOf("a date"), text.indexOf("a date") + 6);
+        button("button5").performClick();
+        button("button6").performClick();
+
+        waitFor("the saved text", () -> storedText().contains("<u>books</u>") && storedText().contains("> a date"));
+    }
+
+    @Test
+    public void aLinkIsSavedWithItsTextAndAddress() throws Exception {
+        binding.editText.setText(Markwon.create(editor).toMarkdown("See [the notes](http://nimbus.example/notes) here."));
+        button("button6").performClick();
+
+        waitFor("the saved link", () -> storedText().contains("[the notes](http://nimbus.example/notes)"));
     }
 
     @Test
