@@ -38,6 +38,7 @@ public class SubpackageAdapter extends BindingListAdapter<SubpackageItemBinding,
         if (sp.hasImage()) {
 
             ImageLoadTarget target = new ImageLoadTarget(holder.binding.image, holder.binding.progress);
+            holder.holderData = target;
 
             BitmapLoader.loadWithSize(
                     sp.getImage(),
