@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ir.dalrario.view.bottombar.BottomBar;
 import ir.selraren.R;
 import ir.selraren.cms.view.content.ContentFragment;
 import ir.selraren.cms.view.packages.PackagesAdapter;
@@ -98,6 +99,21 @@ public class HomeFragmentTest {
         main.onBackPressed();
         MainScreen.waitFor(() -> home.getChildFragmentManager().findFragmentByTag("PACKS") == null);
         assertEquals(R.id.tab_home, MainScreen.tab(main));
+    }
+
+    @Test
+    public void backOnANewlyShownTabGoesHomeAndLeavesTheSetListOpen() throws Exception {
+        startHome();
+        waitForSets();
+        ((View) find(home.getView().findViewById(R.id.recyclerView), "Essay series").getParent()).performClick();
+        MainScreen.waitFor(() -> packs() != null && packs().isShown());
+
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
+        MainScreen.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BOOKMARk") != null);
+        main.onBackPressed();
+        MainScreen.waitFor(() -> true);
+        assertEquals(R.id.tab_home, MainScreen.tab(main));
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("PACKS") != null);
     }
 
     @Test
