@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +100,17 @@ public class ActivityPreferenceTest {
         assertEquals(settings.getString(R.string.hijri_corrected_to_preview).replace("%s", "2"),
                 screen.findPreference("hijri_offset").getSummary().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+
+    @Test
+    public void aRecreatedSettingsScreenShowsOneSettingsList() {
+        ActivityController<ActivityPreference> settings = Robolectric.buildActivity(ActivityPreference.class).setup();
+        settings.recreate();
+        int lists = 0;
+        for (Fragment fragment : settings.get().getSupportFragmentManager().getFragments())
+            if (fragment instanceof ActivityPreference.SettingsFragment)
+                lists++;
+        assertEquals(1, lists);
     }
 
     private static void find(View view, int id, List<View> found) {
