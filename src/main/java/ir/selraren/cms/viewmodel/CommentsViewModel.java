@@ -177,11 +177,7 @@ public class CommentsViewModel extends AndroidViewModel {
      * Runs off the calling thread because storing, syncing and fetching all block.
      */
     public void postComment(final String text) {
-        app.runOnSecondaryExecutor(() -> postInTransaction(text));
-    }
-
-    private void postInTransaction(final String text) {
-        DbRepo.get().runInTransaction(() -> storeComment(text));
+        app.runOnSecondaryExecutor(() -> storeComment(text));
     }
 
     /**
@@ -199,16 +195,18 @@ public class CommentsViewModel extends AndroidViewModel {
         DbRepo.get().storeUserActivity(comment);
 
         boolean posted = false;
-        if (ApiClient.isNetworkAvailable()) {
-            posted = new ActivitySyncTask().execute();
-            // Refetches the content after a sync attempt so local data such as the comment count
-            // is refreshed.
-            new FetchContentTask(contentId).execute();
+        try {
+            if (ApiClient.isNetworkAvailable()) {
+                posted = new ActivitySyncTask().execute();
+                // Refetches the content after a sync attempt so local data such as the comment count
+                // is refreshed.
+                new FetchContentTask(contentId).execute();
+            }
+        } finally {
+            String message = posted ? app.getString(R.string.comment_message_posted) :
+                    app.getString(R.string.comment_message_stored);
+            postState.postValue(new NetworkState(NetworkState.Status.FINISHED, message));
         }
-
-        String message = posted ? app.getString(R.string.comment_message_posted) :
-                app.getString(R.string.comment_message_stored);
-        postState.postValue(new NetworkState(NetworkState.Status.FINISHED, message));
 
         // Cleared after every post unless a new target was set meanwhile, so the next comment is
         // top-level unless setReplyTo is called again.
