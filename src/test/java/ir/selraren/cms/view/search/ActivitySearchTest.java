@@ -78,6 +78,14 @@ public class ActivitySearchTest {
     }
 
     @Test
+    public void aPresetQueryShowsItsSuggestions() throws Exception {
+        ActivitySearch.startWithQuery(main, "North");
+        ActivitySearch search = (ActivitySearch) MainScreen.startActivity(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        MainScreen.waitFor(() -> list.getAdapter() instanceof SuggestionAdapter && texts(list).contains("Northwind Press"));
+    }
+
+    @Test
     public void tooShortQueryDoesNotSearchAndTheHistoryListsTheEarlierQuery() throws Exception {
         main.searchByServerId("sea", "query", 0, "sea");
         View results = searchView();
