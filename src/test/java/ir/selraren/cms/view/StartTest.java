@@ -37,7 +37,7 @@ import ir.selraren.cms.view.search.ActivitySearch;
 import ir.selraren.standin.ContentServer;
 
 /**
- * The start (J1) and the main screen's tabs and back chain (J2), from the launcher activity on,
+ * The start and the main screen's tabs and back chain, from the launcher activity on,
  * with the stand-in server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)

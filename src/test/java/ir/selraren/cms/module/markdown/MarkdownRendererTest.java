@@ -126,7 +126,7 @@ public class MarkdownRendererTest {
         int bodyLineTop = view.getLayout().getLineTop(view.getLayout().getLineForOffset(text.toString().lastIndexOf("[2]")));
         assertTrue(bodyLineTop > 0);
         FootnoteInlineSpan reference = text.getSpans(0, text.length(), FootnoteInlineSpan.class)[0];
-        // The positions are measured on the app's secondary executor after the layout.
+        // The positions are measured on the UI thread after the layout.
         for (int i = 0; i < 100 && top.get() != bodyLineTop; i++) {
             reference.onClick(view);
             Thread.sleep(20);

@@ -32,7 +32,7 @@ import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
 
 /**
- * J14: the comments of a content, from the reader's info panel.
+ * The comments of a content, from the reader's info panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetCommentTest {

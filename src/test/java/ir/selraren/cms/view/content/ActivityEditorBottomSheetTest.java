@@ -30,7 +30,7 @@ import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.standin.ContentServer;
 
 /**
- * J31: the markdown editor sheet on a content the app stored from the stand-in server.
+ * The markdown editor sheet on a content the app stored from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditorBottomSheetTest {

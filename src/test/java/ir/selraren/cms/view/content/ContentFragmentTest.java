@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The reader (J10) from the main screen, on the stand-in server's contents.
+ * The reader from the main screen, on the stand-in server's contents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentFragmentTest {

@@ -25,7 +25,7 @@ import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
 
 /**
- * J12: a related content of the reader previews in a sheet and opens as a tab.
+ * A related content of the reader previews in a sheet and opens as a tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetContentPreviewTest {

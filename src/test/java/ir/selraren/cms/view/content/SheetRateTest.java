@@ -36,7 +36,7 @@ import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
 
 /**
- * J13: rating a content from the reader's info panel.
+ * Rating a content from the reader's info panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetRateTest {

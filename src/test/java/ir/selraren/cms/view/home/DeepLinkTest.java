@@ -28,7 +28,7 @@ import ir.selraren.R;
 import ir.selraren.standin.ContentServer;
 
 /**
- * Links into the main screen (J29), from other apps and from push notifications (ServiceNotificationTest checks the link a push builds).
+ * Links into the main screen, from other apps and from push notifications (ServiceNotificationTest checks the link a push builds).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {

@@ -37,7 +37,7 @@ import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
 
 /**
- * J11: the reading preferences, from the More tab, applied to the open content.
+ * The reading preferences, from the More tab, applied to the open content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPreferenceTest {
