@@ -57,12 +57,6 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
     private boolean changed;
     private Concept editingConcept;
 
-    /**
-     * Buffer for search results. It is cleared when the query is emptied; each search fills and
-     * posts its own list.
-     */
-    List<SelectableConcept> selectables = new ArrayList<>();
-
     public SelectablePackagesViewModel(@NonNull final Application application, final long packageId) {
         super(application);
         this.app = (App) application;
@@ -198,9 +192,8 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
                 firstEmission = false;
                 previous = query;
 
-                // An empty or null query shows the whole list and empties the search buffer.
+                // An empty or null query shows the whole list.
                 if (TextUtils.isEmpty(query)) {
-                    selectables.clear();
                     mediator.setValue(list);
 
                 } else {
