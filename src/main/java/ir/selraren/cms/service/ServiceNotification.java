@@ -153,8 +153,11 @@ public class ServiceNotification extends JobIntentService {
             // name "2.1" along with the link, because 10500 > 10437. Any other shape is ignored.
             String[] verInfo = info.split(",");
             if (verInfo.length == 2) {
-                int code;
-                try { code = Integer.valueOf(verInfo[0]); } catch (NumberFormatException e) { code = 0; }
+                int code = 0;
+                try {
+                    code = Integer.valueOf(verInfo[0]);
+                } catch (NumberFormatException ignored) {
+                }
                 String name = verInfo[1];
                 if (code > 10437) {
                     AppPreferences.setNewVersionCode(code);
