@@ -376,8 +376,6 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
             int fileLength = urlConnection.getContentLength();
 
             InputStream input = urlConnection.getInputStream();
-            if (fileLength <= 0)
-                fileLength = -1;
 
             // The name must match the one importContents opens; a file left from an earlier run is
             // removed first.
