@@ -249,19 +249,14 @@ public class ActivityEditorBottomSheet extends BottomSheetActivity implements  S
         int start = binding.editText.getSelectionStart();
         int end = binding.editText.getSelectionEnd();
 
-        CharSequence sp;
         if (end > start) {
-            CharSequence sub = binding.editText.getText().subSequence(start, end);
-
-            sp = "<u>" + sub + "</u>";
             binding.editText.getText().setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } else {
             String mark1 = getString(R.string.mark_under_line);
             SpannableString underlined = new SpannableString(mark1);
             underlined.setSpan(new UnderlineSpan(), 0, mark1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp = underlined;
-            binding.editText.append(sp);
+            binding.editText.append(underlined);
         }
 
     }
