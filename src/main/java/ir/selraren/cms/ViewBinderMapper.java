@@ -88,7 +88,7 @@ import ir.selraren.cms.binding.PdfScreenBinding;
 import ir.selraren.cms.binding.RatingPanelBinding;
 import ir.selraren.cms.binding.VideoPlayerBinding3;
 import ir.selraren.cms.binding.ContentEditBindingImpl;
-import ir.selraren.cms.binding.GalleryBindingImpl2;
+import ir.selraren.cms.binding.ActivityGalleryBindingImpl;
 import ir.selraren.cms.binding.HelpBindingImpl;
 import ir.selraren.cms.binding.LoginBinding;
 import ir.selraren.cms.binding.ContentBottomBarBinding;
@@ -256,7 +256,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for activity_editor is invalid. Received: " + tag);
             case 5:
                 if ("layout/activity_gallery_0".equals(tag)) {
-                    return new GalleryBindingImpl2(component, view);
+                    return new ActivityGalleryBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_gallery is invalid. Received: " + tag);
             case 6:

@@ -18,7 +18,7 @@ import ir.dalrario.common.utils.PermissionUtils;
 import ir.dalrario.common.utils.ToastUtils;
 import ir.dalrario.common.util.BitmapHelper;
 import ir.selraren.R;
-import ir.selraren.cms.binding.GalleryBinding2;
+import ir.selraren.cms.binding.ActivityGalleryBinding;
 import ir.selraren.cms.data.media.BitmapLoader;
 import ir.selraren.cms.download.ImageLoadListener;
 import ir.selraren.cms.model.Attachment;
@@ -38,7 +38,7 @@ public class ActivityGallery extends AppCompatActivity implements GalleryActions
     private final static String TAG = ActivityGallery.class.getSimpleName();
 
     private AttachmentViewModel viewModel;
-    private GalleryBinding2 binding;
+    private ActivityGalleryBinding binding;
     private int actionBarHeight;
     private boolean controlsHidden;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for the gallery binding. Exposes the pager, indicator, toolbar and next button, and keeps
  * the GalleryActions that receives clicks.
  */
-public abstract class GalleryBinding2 extends ViewDataBinding {
+public abstract class ActivityGalleryBinding extends ViewDataBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView nextButton;
     @NonNull
@@ -25,7 +25,7 @@ public abstract class GalleryBinding2 extends ViewDataBinding {
      * Views arrive already cast from the subclass's bindings array. Parameter order must match the
      * order the subclass passes them.
      */
-    protected GalleryBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected ActivityGalleryBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.appcompat.widget.AppCompatImageView nextButton
         , ir.dalrario.gviews.PageIndicator pageIndicator
         , ir.selraren.cms.module.ui.GalleryPager pager

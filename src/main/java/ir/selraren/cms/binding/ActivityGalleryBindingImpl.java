@@ -12,7 +12,7 @@ import ir.selraren.cms.view.gallery.GalleryActions;
 /**
  * Sends clicks on three image views to GalleryActions through one onItemClick.
  */
-public class GalleryBindingImpl2 extends GalleryBinding2 implements PositionClickListener.ClickCallback {
+public class ActivityGalleryBindingImpl extends ActivityGalleryBinding implements PositionClickListener.ClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -41,10 +41,10 @@ public class GalleryBindingImpl2 extends GalleryBinding2 implements PositionClic
     @Nullable
     private final android.view.View.OnClickListener callback2;
 
-    public GalleryBindingImpl2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityGalleryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private GalleryBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityGalleryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
             , (ir.dalrario.gviews.PageIndicator) bindings[6]
