@@ -92,7 +92,7 @@ import ir.selraren.cms.binding.ActivityGalleryBindingImpl;
 import ir.selraren.cms.binding.HelpBindingImpl;
 import ir.selraren.cms.binding.LoginBinding;
 import ir.selraren.cms.binding.ContentBottomBarBinding;
-import ir.selraren.cms.binding.PackageDetailBinding2;
+import ir.selraren.cms.binding.ActivityPackageBinding;
 import ir.selraren.cms.binding.RecyclerBinding3;
 import ir.selraren.cms.binding.PermissionItemBinding;
 import ir.selraren.cms.binding.BottomSheetEditBinding;
@@ -276,7 +276,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
             case 9:
                 if ("layout/activity_package_0".equals(tag)) {
-                    return new PackageDetailBinding2(component, view);
+                    return new ActivityPackageBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_package is invalid. Received: " + tag);
             case 10:

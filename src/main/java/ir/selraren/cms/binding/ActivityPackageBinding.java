@@ -28,7 +28,7 @@ import java.util.List;
  * Shows a Package, hiding or unchecking each section when its part of the package is null. It owns
  * four included bindings and forwards invalidation, pending checks and execution to them.
  */
-public class PackageDetailBinding2 extends AbstractPackageDetailBinding {
+public class ActivityPackageBinding extends AbstractPackageDetailBinding {
 
     /**
      * The four includes live inside slot 3, the attachments layout, and take slots 8–11. The count
@@ -69,11 +69,11 @@ public class PackageDetailBinding2 extends AbstractPackageDetailBinding {
     // bit flags marking which bindings have to be executed again
     private long dirtyFlags = -1L;
 
-    public PackageDetailBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityPackageBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, INCLUDES, VIEW_ID_MAP));
     }
 
-    private PackageDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityPackageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass views come from slots 12–19, except the recycler view, which is bound at
         // slot 5.
         super(bindingComponent, root, 0,
