@@ -93,7 +93,7 @@ import ir.selraren.cms.binding.HelpBindingImpl;
 import ir.selraren.cms.binding.LoginBinding;
 import ir.selraren.cms.binding.ContentBottomBarBinding;
 import ir.selraren.cms.binding.ActivityPackageBinding;
-import ir.selraren.cms.binding.RecyclerBinding3;
+import ir.selraren.cms.binding.ActivityPackagesBinding;
 import ir.selraren.cms.binding.PermissionItemBinding;
 import ir.selraren.cms.binding.BottomSheetEditBinding;
 import ir.selraren.cms.binding.FabSheetBinding;
@@ -281,7 +281,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for activity_package is invalid. Received: " + tag);
             case 10:
                 if ("layout/activity_packages_0".equals(tag)) {
-                    return new RecyclerBinding3(component, view);
+                    return new ActivityPackagesBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_packages is invalid. Received: " + tag);
             case 11:

@@ -18,7 +18,7 @@ import ir.selraren.cms.view.ViewUtils;
 /**
  * Binds only a title and a loading flag around a list.
  */
-public class RecyclerBinding3 extends AbstractRecyclerBinding {
+public class ActivityPackagesBinding extends AbstractRecyclerBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
@@ -34,13 +34,13 @@ public class RecyclerBinding3 extends AbstractRecyclerBinding {
 
     private long dirtyFlags = -1L;
 
-    public RecyclerBinding3(DataBindingComponent bindingComponent, View root) {
+    public ActivityPackagesBinding(DataBindingComponent bindingComponent, View root) {
         // Slot 0 is the root, 1 the progress bar, 2 the title, 3 the recycler view and 4 the back
         // image, giving a count of 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEW_ID_MAP));
     }
 
-    private RecyclerBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityPackagesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (ImageView) bindings[4],
                 (RecyclerView) bindings[3]);
