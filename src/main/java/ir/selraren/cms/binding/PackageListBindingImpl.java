@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.selraren.R;
 
 /**
- * Finds the views of R.layout.activity_downloads. RecyclerBinding2 declares no setters, so nothing
+ * Finds the views of R.layout.activity_downloads. ActivityDownloadsBinding declares no setters, so nothing
  * is bound by expression.
  */
-public class PackageListBindingImpl extends RecyclerBinding2 {
+public class PackageListBindingImpl extends ActivityDownloadsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 
 import ir.selraren.R;
-import ir.selraren.cms.binding.RecyclerBinding2;
+import ir.selraren.cms.binding.ActivityDownloadsBinding;
 import ir.selraren.cms.view.ExitConfirmActivity;
 
 /**
@@ -15,7 +15,7 @@ import ir.selraren.cms.view.ExitConfirmActivity;
 public class ActivityDownloads extends ExitConfirmActivity {
 
     private static final String TAG = ActivityDownloads.class.getSimpleName();
-    private RecyclerBinding2 binding;
+    private ActivityDownloadsBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Exposes the icon and list views, plus bindable label and selected values. No setters are
  * declared here, so a subclass decides how they reach the views.
  */
-public abstract class RecyclerBinding2 extends ViewDataBinding {
+public abstract class ActivityDownloadsBinding extends ViewDataBinding {
     @NonNull
     public final ImageView icon;
     @NonNull
@@ -22,7 +22,7 @@ public abstract class RecyclerBinding2 extends ViewDataBinding {
     @Bindable
     protected boolean selected;
 
-    protected RecyclerBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ActivityDownloadsBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                ImageView icon, RecyclerView list) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
