@@ -38,7 +38,7 @@ import ir.selraren.cms.binding.ContentInfoBinding;
 import ir.selraren.cms.binding.ContentItemBinding;
 import ir.selraren.cms.binding.ContentTagsBinding;
 import ir.selraren.cms.binding.RecyclerViewBinding;
-import ir.selraren.cms.binding.ContentItemBinding2;
+import ir.selraren.cms.binding.IncDetailsSourceBindingImpl;
 import ir.selraren.cms.binding.ImageTextBinding;
 import ir.selraren.cms.binding.ToggleBinding;
 import ir.selraren.cms.binding.AttachmentsCountBinding;
@@ -441,7 +441,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for inc_details_media is invalid. Received: " + tag);
             case 42:
                 if ("layout/inc_details_source_0".equals(tag)) {
-                    return new ContentItemBinding2(component, view);
+                    return new IncDetailsSourceBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for inc_details_source is invalid. Received: " + tag);
             case 43:

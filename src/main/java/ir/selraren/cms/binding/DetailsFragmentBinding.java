@@ -85,7 +85,7 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     public final HeaderScrollView scrollView;
 
     @NonNull
-    public final ContentBinding2 sourceSection;
+    public final IncDetailsSourceBinding sourceSection;
 
     @NonNull
     public final TabLayout tabLayout;
@@ -156,7 +156,7 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
             , ContentBinding attachmentSection, FrameLayout keywordContainer, FrameLayout attachmentContainer, FrameLayout eventContainer
             , FrameLayout sourceContainer, FrameLayout contentsContainer, ChapterPreview chapterPreview, FrameLayout chapterContainer
             , ChapterView chapterView, DrawerLayout drawerLayout, View elevation, ChapterBindingBase eventSection, ContentItemBindingBase infoSection, ContentTagsBindingBase keywordSection
-            , MaterialProgressBar progressBar, SwipeRefreshLayout swipeRefresh, ContentListBinding relatedSection, HeaderScrollView scrollView, ContentBinding2 sourceSection, TabLayout tabLayout
+            , MaterialProgressBar progressBar, SwipeRefreshLayout swipeRefresh, ContentListBinding relatedSection, HeaderScrollView scrollView, IncDetailsSourceBinding sourceSection, TabLayout tabLayout
             , LinearLayout toolbarParent, LinearLayout toolbar
     ) {
         super(bindingComponent, root, localFieldCount);

@@ -143,7 +143,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
                 , (SwipeRefreshLayout) bindings[16]
                 , (ContentListBinding) bindings[14]
                 , (HeaderScrollView) bindings[17]
-                , (ContentBinding2) bindings[13]
+                , (IncDetailsSourceBinding) bindings[13]
                 , (TabLayout) bindings[21]
                 , (LinearLayout) bindings[20]
                 , (LinearLayout) bindings[19]
@@ -221,7 +221,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
             case 3 :
                 return onChangeSource((ContentListBinding) object, fieldId);
             case 4 :
-                return onChangeContents((ContentBinding2) object, fieldId);
+                return onChangeContents((IncDetailsSourceBinding) object, fieldId);
             case 5 :
                 return onChangeInfo((ContentBinding) object, fieldId);
             case 6 :
@@ -266,7 +266,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         }
         return false;
     }
-    private boolean onChangeContents(ContentBinding2 Contents, int fieldId) {
+    private boolean onChangeContents(IncDetailsSourceBinding Contents, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;

@@ -20,7 +20,7 @@ import ir.selraren.cms.view.content.ContentView;
  * Content row with a source row, a chevron and a nested list, whose visibility follows the content
  * and the selection.
  */
-public class ContentItemBinding2 extends ContentBinding2 implements PositionClickListener.ClickCallback {
+public class IncDetailsSourceBindingImpl extends IncDetailsSourceBinding implements PositionClickListener.ClickCallback {
 
     private final View.OnClickListener sourceClickListener;
     private final LinearLayout sourceRow;
@@ -31,11 +31,11 @@ public class ContentItemBinding2 extends ContentBinding2 implements PositionClic
 
     private long dirtyFlags = -1L;
 
-    public ContentItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public IncDetailsSourceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
 
-    private ContentItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private IncDetailsSourceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[1] is the header and bindings[4] the nested RecyclerView. One local field
         // slot is reserved for observing content.
         super(bindingComponent, root, 1, (LinearLayout) bindings[1], (RecyclerView) bindings[4]);

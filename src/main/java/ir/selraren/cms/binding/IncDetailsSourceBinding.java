@@ -13,7 +13,7 @@ import ir.selraren.cms.view.content.ContentView;
  * Base class for a content item. It holds the selection state, the content and the click handler,
  * and subclasses rebind on each setter.
  */
-public abstract class ContentBinding2 extends ViewDataBinding {
+public abstract class IncDetailsSourceBinding extends ViewDataBinding {
 
     public final LinearLayout header;
     public final RecyclerView list;
@@ -21,7 +21,7 @@ public abstract class ContentBinding2 extends ViewDataBinding {
     protected Content content;
     protected ContentView handler;
 
-    protected ContentBinding2(Object component, View root, int localFieldCount,
+    protected IncDetailsSourceBinding(Object component, View root, int localFieldCount,
                               LinearLayout header, RecyclerView list) {
         super(component, root, localFieldCount);
         this.header = header;
