@@ -56,7 +56,7 @@ import ir.selraren.cms.binding.SingleViewBinding;
 import ir.selraren.cms.binding.ContentDetailBinding;
 import ir.selraren.cms.binding.ContentImageBinding;
 import ir.selraren.cms.binding.MetadataItemBinding;
-import ir.selraren.cms.binding.ContentItemBinding4;
+import ir.selraren.cms.binding.ItemContentSimpleBindingImpl;
 import ir.selraren.cms.binding.ConceptItemBinding;
 import ir.selraren.cms.binding.EventItemBinding;
 import ir.selraren.cms.binding.AttachmentItemBinding2;
@@ -543,7 +543,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_content_package is invalid. Received: " + tag);
             case 59:
                 if ("layout/item_content_simple_0".equals(tag)) {
-                    return new ContentItemBinding4(component, view);
+                    return new ItemContentSimpleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_content_simple is invalid. Received: " + tag);
             case 60:

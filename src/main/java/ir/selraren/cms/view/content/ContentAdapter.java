@@ -4,7 +4,7 @@ import android.view.View;
 
 import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.R;
-import ir.selraren.cms.binding.ContentItemBindingBase3;
+import ir.selraren.cms.binding.ItemContentSimpleBinding;
 import ir.selraren.cms.data.media.BitmapLoader;
 import ir.selraren.cms.download.ImageLoadTarget;
 import ir.selraren.cms.model.Content;
@@ -17,7 +17,7 @@ import java.util.List;
  * Binds content rows from item_content_simple and loads image previews at the
  * item_content_pic_size pixel size.
  */
-public class ContentAdapter extends BindingListAdapter<ContentItemBindingBase3, Content> {
+public class ContentAdapter extends BindingListAdapter<ItemContentSimpleBinding, Content> {
     private static final String TAG = ContentAdapter.class.getSimpleName();
     private int picSize;
     private OnContentClickListener listener;
@@ -33,7 +33,7 @@ public class ContentAdapter extends BindingListAdapter<ContentItemBindingBase3, 
     }
 
     @Override
-    public void bindItem(ItemBindingHolder<ContentItemBindingBase3> holder, Content item, OnItemClickListener<Content> itemClickListener) {
+    public void bindItem(ItemBindingHolder<ItemContentSimpleBinding> holder, Content item, OnItemClickListener<Content> itemClickListener) {
         holder.binding.setContent(item);
 
         // holderData is the image target from this holder's previous bind. It is handed to

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ir.selraren.cms.binding.ContentDetailBinding3;
-import ir.selraren.cms.binding.ContentItemBindingBase3;
+import ir.selraren.cms.binding.ItemContentSimpleBinding;
 import ir.selraren.cms.module.ui.recycler.BindingListAdapter;
 import ir.selraren.cms.binding.DetailsFragmentBinding;
 import ir.selraren.cms.data.web.HttpConnections;
@@ -50,7 +50,7 @@ public class SheetContentPreviewTest {
         DetailsFragmentBinding reader = ContentFragmentTest.open(main, 101, "A slow reader");
         reader.relatedSection.header.performClick();
         waitFor("the related row", () -> reader.relatedSection.list.getChildCount() == 1);
-        ContentItemBindingBase3 row = (ContentItemBindingBase3) ((BindingListAdapter.ItemBindingHolder<?>) reader.relatedSection.list
+        ItemContentSimpleBinding row = (ItemContentSimpleBinding) ((BindingListAdapter.ItemBindingHolder<?>) reader.relatedSection.list
                 .findViewHolderForAdapterPosition(0)).binding;
         assertTrue(row.titleView.getWidth() >= 100); // beside the row's image, not squeezed by it
         row.detailsLayout.performClick();

@@ -10,7 +10,7 @@ import ir.selraren.cms.model.Content;
  * Base for content rows. It exposes the shared views as public fields and keeps the bound Content
  * in a protected field. Subclasses set that field in setContent and read it while binding.
  */
-public abstract class ContentItemBindingBase3 extends ViewDataBinding {
+public abstract class ItemContentSimpleBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatImageView image;
     public final com.makeramen.roundedimageview.RoundedImageView picImage;
     public final android.widget.LinearLayout itemParent;
@@ -20,7 +20,7 @@ public abstract class ContentItemBindingBase3 extends ViewDataBinding {
     public final android.widget.TextView subtitleView;
     protected Content content;
 
-    protected ContentItemBindingBase3(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemContentSimpleBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.appcompat.widget.AppCompatImageView image
         , com.makeramen.roundedimageview.RoundedImageView picImage
         , android.widget.LinearLayout itemParent
@@ -40,7 +40,7 @@ public abstract class ContentItemBindingBase3 extends ViewDataBinding {
     }
 
     /**
-     * ContentItemBinding4 also registers the content here for property-change notifications.
+     * ItemContentSimpleBindingImpl also registers the content here for property-change notifications.
      */
     public abstract void setContent(Content Content);
 }

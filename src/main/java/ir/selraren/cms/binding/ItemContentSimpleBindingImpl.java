@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a Content row. Unlike the other item bindings it observes the content object, so a
  * property change on it updates only the affected views, with no new setContent call.
  */
-public class ContentItemBinding4 extends ContentItemBindingBase3 {
+public class ItemContentSimpleBindingImpl extends ItemContentSimpleBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -28,11 +28,11 @@ public class ContentItemBinding4 extends ContentItemBindingBase3 {
     private final android.widget.FrameLayout imageFrame;
     private final androidx.appcompat.widget.AppCompatImageView attachmentIconView;
 
-    public ContentItemBinding4(DataBindingComponent bindingComponent, View root) {
+    public ItemContentSimpleBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Fifteen slots: 0 to 11 for the bound views, and 12 to 14 for the id-only views above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private ContentItemBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemContentSimpleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: slot 0 watches the Content passed to setContent.
         super(bindingComponent, root, 1
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
