@@ -59,7 +59,7 @@ import ir.selraren.cms.binding.MetadataItemBinding;
 import ir.selraren.cms.binding.ItemContentSimpleBindingImpl;
 import ir.selraren.cms.binding.ConceptItemBinding;
 import ir.selraren.cms.binding.EventItemBinding;
-import ir.selraren.cms.binding.AttachmentItemBinding2;
+import ir.selraren.cms.binding.ItemFileBinding;
 import ir.selraren.cms.binding.EventExtraItemBinding;
 import ir.selraren.cms.binding.LoadingOverlayBindingImpl;
 import ir.selraren.cms.binding.CardImageBindingImpl;
@@ -558,7 +558,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_event is invalid. Received: " + tag);
             case 62:
                 if ("layout/item_file_0".equals(tag)) {
-                    return new AttachmentItemBinding2(component, view);
+                    return new ItemFileBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_file is invalid. Received: " + tag);
             case 63:

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Shows an attachment's file size, extension and title. No fields are observed, so onFieldChange
  * never asks for a rebind.
  */
-public class AttachmentItemBinding2 extends AttachmentItemBindingBase {
+public class ItemFileBinding extends AttachmentItemBindingBase {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -23,10 +23,10 @@ public class AttachmentItemBinding2 extends AttachmentItemBindingBase {
     private final android.widget.TextView extensionView;
     private final android.widget.TextView titleView;
 
-    public AttachmentItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public ItemFileBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private AttachmentItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemFileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Root slot 0 also serves as actionLayout, so the whole row is the action layout.
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
