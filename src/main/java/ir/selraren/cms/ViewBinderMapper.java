@@ -82,7 +82,7 @@ import ir.selraren.cms.binding.SuggestionItemBindingImpl;
 import ir.selraren.cms.binding.ContentDetailBindingImpl;
 import ir.selraren.cms.binding.AudioPlayerBindingImpl;
 import ir.selraren.cms.binding.CommentSheetBinding;
-import ir.selraren.cms.binding.ContentInfoBinding2;
+import ir.selraren.cms.binding.SheetContentPreviewBindingImpl;
 import ir.selraren.cms.binding.RecyclerSheetBinding;
 import ir.selraren.cms.binding.PdfScreenBinding;
 import ir.selraren.cms.binding.RatingPanelBinding;
@@ -673,7 +673,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for sheet_comment is invalid. Received: " + tag);
             case 85:
                 if ("layout/sheet_content_preview_0".equals(tag)) {
-                    return new ContentInfoBinding2(component, view);
+                    return new SheetContentPreviewBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for sheet_content_preview is invalid. Received: " + tag);
             case 86:

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import ir.dalrario.base.utils.MessageUtils;
 import ir.dalrario.common.utils.ToastUtils;
 import ir.selraren.R;
-import ir.selraren.cms.binding.ContentDetailBinding3;
+import ir.selraren.cms.binding.SheetContentPreviewBinding;
 import ir.selraren.cms.model.Content;
 import ir.selraren.cms.model.ContentViewChapter;
 import ir.selraren.cms.model.NetworkState;
@@ -31,7 +31,7 @@ import ir.selraren.cms.viewmodel.ContentLoaderViewModel;
  */
 public class SheetContentPreview extends BottomSheetActivity implements ContentView {
     private static final String TAG = SheetContentPreview.class.getSimpleName();
-    private ContentDetailBinding3 binding;
+    private SheetContentPreviewBinding binding;
     private LockableBottomSheetBehavior behavior;
     private ContentLoaderViewModel viewModel;
 

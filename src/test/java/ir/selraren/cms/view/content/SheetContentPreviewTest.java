@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ir.selraren.cms.binding.ContentDetailBinding3;
+import ir.selraren.cms.binding.SheetContentPreviewBinding;
 import ir.selraren.cms.binding.ItemContentSimpleBinding;
 import ir.selraren.cms.module.ui.recycler.BindingListAdapter;
 import ir.selraren.cms.binding.DetailsFragmentBinding;
@@ -57,7 +57,7 @@ public class SheetContentPreviewTest {
 
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         SheetContentPreview sheet = (SheetContentPreview) startActivity(started);
-        ContentDetailBinding3 preview = DataBindingUtil.getBinding(((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0));
+        SheetContentPreviewBinding preview = DataBindingUtil.getBinding(((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0));
         waitFor("the preview", () -> preview.scrollView.getAlpha() > 0);
 
         preview.showInTabButton.performClick();

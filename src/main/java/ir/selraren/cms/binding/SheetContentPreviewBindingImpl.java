@@ -23,7 +23,7 @@ import ir.selraren.cms.view.content.ContentView;
  * Binding for the content info layout. The included preview receives the content and presenter,
  * and its own pass runs at the end of executeBindings.
  */
-public class ContentInfoBinding2 extends ContentDetailBinding3 {
+public class SheetContentPreviewBindingImpl extends SheetContentPreviewBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
@@ -45,11 +45,11 @@ public class ContentInfoBinding2 extends ContentDetailBinding3 {
     // 1 content, 2 included info, 4 presenter, 8 expanded, 16 full rebind
     private long dirtyFlags;
 
-    public ContentInfoBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public SheetContentPreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private ContentInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SheetContentPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: 0 for the content and 1 for the included preview.
         super(bindingComponent, root, 2
                 , (View) bindings[4]

@@ -17,7 +17,7 @@ import ir.selraren.cms.view.content.ContentView;
  * Base for the content detail layout. It holds the views and the values the subclass binds, and
  * leaves the setters to the subclass.
  */
-public abstract class ContentDetailBinding3 extends ViewDataBinding {
+public abstract class SheetContentPreviewBinding extends ViewDataBinding {
     @NonNull
     public final View backView;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class ContentDetailBinding3 extends ViewDataBinding {
     @Nullable
     protected ContentView presenter;
 
-    protected ContentDetailBinding3(Object bindingComponent, View root, int localFieldCount
+    protected SheetContentPreviewBinding(Object bindingComponent, View root, int localFieldCount
             , View backView
             , TextView showInTabButton
             , CoordinatorLayout rootLayout
