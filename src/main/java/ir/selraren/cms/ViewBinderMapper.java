@@ -86,7 +86,7 @@ import ir.selraren.cms.binding.SheetContentPreviewBindingImpl;
 import ir.selraren.cms.binding.RecyclerSheetBinding;
 import ir.selraren.cms.binding.PdfScreenBinding;
 import ir.selraren.cms.binding.RatingPanelBinding;
-import ir.selraren.cms.binding.VideoPlayerBinding3;
+import ir.selraren.cms.binding.SheetVideoPlayerBindingImpl;
 import ir.selraren.cms.binding.ContentEditBindingImpl;
 import ir.selraren.cms.binding.ActivityGalleryBindingImpl;
 import ir.selraren.cms.binding.HelpBindingImpl;
@@ -693,7 +693,7 @@ public class ViewBinderMapper extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for sheet_rate is invalid. Received: " + tag);
             case 89:
                 if ("layout/sheet_video_player_0".equals(tag)) {
-                    return new VideoPlayerBinding3(component, view);
+                    return new SheetVideoPlayerBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for sheet_video_player is invalid. Received: " + tag);
             // Returns null for numbers 90 to 100 and anything else without a case. getDataBinder

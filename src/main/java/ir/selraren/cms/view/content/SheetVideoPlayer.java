@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ir.selraren.R;
-import ir.selraren.cms.binding.VideoPlayerBinding2;
+import ir.selraren.cms.binding.SheetVideoPlayerBinding;
 import ir.selraren.cms.model.Attachment;
 import ir.selraren.cms.module.ui.LockableBottomSheetBehavior;
 import ir.selraren.cms.utils.PlayerManager;
@@ -25,7 +25,7 @@ import ir.selraren.cms.view.BottomSheetActivity;
  */
 public class SheetVideoPlayer extends BottomSheetActivity {
     private static final String TAG = SheetVideoPlayer.class.getSimpleName();
-    private VideoPlayerBinding2 binding;
+    private SheetVideoPlayerBinding binding;
     private LockableBottomSheetBehavior behavior;
 
 

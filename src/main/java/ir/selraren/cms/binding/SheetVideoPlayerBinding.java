@@ -16,7 +16,7 @@ import ir.selraren.cms.module.player.VideoPlayerView;
  * Base for the video player layout. The source is stored here for the subclass to bind, and the
  * player and bars are public for direct use.
  */
-public abstract class VideoPlayerBinding2 extends ViewDataBinding {
+public abstract class SheetVideoPlayerBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView backButton;
     @NonNull
@@ -30,7 +30,7 @@ public abstract class VideoPlayerBinding2 extends ViewDataBinding {
     @Nullable
     protected String source;
 
-    protected VideoPlayerBinding2(Object bindingComponent, View root, int localFieldCount
+    protected SheetVideoPlayerBinding(Object bindingComponent, View root, int localFieldCount
             , AppCompatImageView backButton
             , CoordinatorLayout rootLayout
             , FrameLayout toolbar

@@ -9,9 +9,9 @@ import ir.selraren.R;
 
 /**
  * Binds the source string to the title text view. The other views are passed up to
- * VideoPlayerBinding2 and found by ID.
+ * SheetVideoPlayerBinding and found by ID.
  */
-public class VideoPlayerBinding3 extends VideoPlayerBinding2 {
+public class SheetVideoPlayerBindingImpl extends SheetVideoPlayerBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -27,10 +27,10 @@ public class VideoPlayerBinding3 extends VideoPlayerBinding2 {
     @NonNull
     private final android.widget.TextView titleView;
 
-    public VideoPlayerBinding3(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SheetVideoPlayerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private VideoPlayerBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SheetVideoPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
