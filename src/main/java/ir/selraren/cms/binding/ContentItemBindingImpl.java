@@ -14,7 +14,7 @@ import ir.selraren.cms.model.PackageSimple;
 import ir.selraren.cms.model.Publisher;
 import ir.selraren.cms.view.ViewUtils;
 
-public class ContentItemBindingImpl extends ContentItemBinding3 {
+public class ContentItemBindingImpl extends ItemContentBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -18,7 +18,7 @@ import ir.dalrario.common.utils.ToastUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.ContentBaseBinding;
 import ir.selraren.cms.binding.ContentBinding3;
-import ir.selraren.cms.binding.ContentItemBinding3;
+import ir.selraren.cms.binding.ItemContentBinding;
 import ir.selraren.cms.binding.PackageItemBinding;
 import ir.selraren.cms.binding.ToggleStateBindingBase;
 import ir.selraren.cms.data.media.BitmapLoader;
@@ -163,7 +163,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
 
         private ContentBaseBinding instantBinding;
         private ContentBinding3 countBinding;
-        private ContentItemBinding3 contentBinding;
+        private ItemContentBinding contentBinding;
         private ToggleStateBindingBase loadingBinding;
 
         private Rect textBounds = new Rect();
@@ -177,8 +177,8 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
                 this.instantBinding = (ContentBaseBinding) binding;
             else if (binding instanceof ContentBinding3)
                 this.countBinding = (ContentBinding3) binding;
-            else if (binding instanceof ContentItemBinding3)
-                this.contentBinding = (ContentItemBinding3) binding;
+            else if (binding instanceof ItemContentBinding)
+                this.contentBinding = (ItemContentBinding) binding;
             else if (binding instanceof ToggleStateBindingBase)
                 this.loadingBinding = (ToggleStateBindingBase) binding;
         }

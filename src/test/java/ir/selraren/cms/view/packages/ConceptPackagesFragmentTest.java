@@ -27,7 +27,7 @@ import ir.selraren.R;
 import ir.selraren.cms.binding.BaseBottomSheetBinding;
 import ir.selraren.cms.binding.BottomSheetBaseBinding;
 import ir.selraren.cms.binding.ConceptCountBinding;
-import ir.selraren.cms.binding.ContentItemBinding3;
+import ir.selraren.cms.binding.ItemContentBinding;
 import ir.selraren.cms.binding.FragmentPackagesMyBinding;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.media.ContentSyncThread;
@@ -161,7 +161,7 @@ public class ConceptPackagesFragmentTest {
         list.scrollToPosition(3); // the last row on screen
         idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null && SheetPackageSelectTest.row(list, "Letters in the Margin") != null);
 
-        ContentItemBinding3 letters = DataBindingUtil.getBinding(SheetPackageSelectTest.row(list, "Letters in the Margin"));
+        ItemContentBinding letters = DataBindingUtil.getBinding(SheetPackageSelectTest.row(list, "Letters in the Margin"));
         letters.icon.performClick(); // the row's package icon
         SheetPackageSelectTest.toggle(shadowOf(main).getNextStartedActivity(), "Essays"); // untick, save
         // the main thread's steps one at a time, with the list laid out after each, as a frame may come between any two

@@ -12,7 +12,7 @@ import ir.selraren.cms.model.Content;
  * Base for a content list item. picture, infoContainer and loader are only located by id in the
  * subclass; the other views are bound.
  */
-public abstract class ContentItemBinding3 extends ViewDataBinding {
+public abstract class ItemContentBinding extends ViewDataBinding {
 
     public final androidx.appcompat.widget.AppCompatImageView icon;
 
@@ -33,7 +33,7 @@ public abstract class ContentItemBinding3 extends ViewDataBinding {
      */
     protected Content content;
 
-    protected ContentItemBinding3(Object bindingComponent, View root, int localFieldCount
+    protected ItemContentBinding(Object bindingComponent, View root, int localFieldCount
         , androidx.appcompat.widget.AppCompatImageView icon
         , com.makeramen.roundedimageview.RoundedImageView picture
         , LinearLayout infoContainer
