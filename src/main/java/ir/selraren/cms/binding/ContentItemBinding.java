@@ -21,7 +21,7 @@ import ir.selraren.cms.view.content.ContentView;
  * Compact content row with title, package, cast and markdown subtitle. Only the package row is
  * clickable.
  */
-public class ContentItemBinding extends ContentItemBindingBase2 implements PositionClickListener.ClickCallback {
+public class ContentItemBinding extends IncDetailsInfoPreviewBinding implements PositionClickListener.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**

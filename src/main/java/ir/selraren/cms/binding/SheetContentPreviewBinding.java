@@ -25,7 +25,7 @@ public abstract class SheetContentPreviewBinding extends ViewDataBinding {
     @NonNull
     public final CoordinatorLayout rootLayout;
     @NonNull
-    public final ContentItemBindingBase2 infoInclude;
+    public final IncDetailsInfoPreviewBinding infoInclude;
     @NonNull
     public final FrameLayout bottomSheet;
     @NonNull
@@ -42,7 +42,7 @@ public abstract class SheetContentPreviewBinding extends ViewDataBinding {
             , View backView
             , TextView showInTabButton
             , CoordinatorLayout rootLayout
-            , ContentItemBindingBase2 infoInclude
+            , IncDetailsInfoPreviewBinding infoInclude
             , FrameLayout bottomSheet
             , FrameLayout roundView
             , HeaderScrollView scrollView

@@ -55,7 +55,7 @@ public class SheetContentPreviewBindingImpl extends SheetContentPreviewBinding {
                 , (View) bindings[4]
                 , (TextView) bindings[8]
                 , (CoordinatorLayout) bindings[0]
-                , (ContentItemBindingBase2) bindings[3]
+                , (IncDetailsInfoPreviewBinding) bindings[3]
                 , (FrameLayout) bindings[5]
                 , (FrameLayout) bindings[6]
                 , (HeaderScrollView) bindings[7]
@@ -133,7 +133,7 @@ public class SheetContentPreviewBindingImpl extends SheetContentPreviewBinding {
             case 0:
                 return onChangeContent((Content) NullableObj, fieldId);
             case 1:
-                return onChangeInfo((ContentItemBindingBase2) NullableObj, fieldId);
+                return onChangeInfo((IncDetailsInfoPreviewBinding) NullableObj, fieldId);
         }
         return false;
     }
@@ -150,7 +150,7 @@ public class SheetContentPreviewBindingImpl extends SheetContentPreviewBinding {
         return false;
     }
 
-    private boolean onChangeInfo(ContentItemBindingBase2 Info, int fieldId) {
+    private boolean onChangeInfo(IncDetailsInfoPreviewBinding Info, int fieldId) {
         // A whole-object change in the included preview sets bit 2.
         if (fieldId == 0) {
             synchronized (this) {

@@ -14,7 +14,7 @@ import ir.selraren.cms.view.content.ContentView;
  * Base for the compact content item. It exposes the cast and subtitle views; eventHandler is the
  * ContentView that subclasses call on click.
  */
-public abstract class ContentItemBindingBase2 extends ViewDataBinding {
+public abstract class IncDetailsInfoPreviewBinding extends ViewDataBinding {
     @NonNull
     public final TextView textCast;
     @NonNull
@@ -26,7 +26,7 @@ public abstract class ContentItemBindingBase2 extends ViewDataBinding {
 
     public abstract void setHandler(@Nullable ContentView contentView);
 
-    protected ContentItemBindingBase2(Object _bindingComponent, View _root, int _localFieldCount, TextView textCast, TextView textSubtitle) {
+    protected IncDetailsInfoPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textCast, TextView textSubtitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textCast = textCast;
         this.textSubtitle = textSubtitle;
