@@ -21,7 +21,7 @@ import ir.selraren.cms.view.ViewUtils;
  * Binds the PackageSimple inside a Content to the title, both descriptions, the rating and the
  * price title. Four views are found by id.
  */
-public class ContentDetailBindingImpl extends ContentDetailBinding2 {
+public class ContentDetailBindingImpl extends SheetAccessBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();

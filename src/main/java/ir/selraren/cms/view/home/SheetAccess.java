@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import ir.selraren.R;
-import ir.selraren.cms.binding.ContentDetailBinding2;
+import ir.selraren.cms.binding.SheetAccessBinding;
 import ir.selraren.cms.data.web.ExcludeFromRequestStrategy;
 import ir.selraren.cms.data.web.ExcludeFromResponseStrategy;
 import ir.selraren.cms.data.web.MetadataDeserializer;
@@ -31,7 +31,7 @@ public class SheetAccess extends BottomSheetActivity
 {
     private final static String TAG = SheetAccess.class.getSimpleName();
 
-    private ContentDetailBinding2 binding;
+    private SheetAccessBinding binding;
     private LockableBottomSheetBehavior sheetBehavior;
     private ContentViewModel viewModel;
 

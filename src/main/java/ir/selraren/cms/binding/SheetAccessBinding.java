@@ -14,7 +14,7 @@ import ir.selraren.cms.model.Content;
  * The public views are assigned once by the constructor. The bound Content is held in a protected
  * field and set through setContent.
  */
-public abstract class ContentDetailBinding2 extends ViewDataBinding {
+public abstract class SheetAccessBinding extends ViewDataBinding {
     // views
     public final View backView;
     public final TextView downloadButton;
@@ -25,7 +25,7 @@ public abstract class ContentDetailBinding2 extends ViewDataBinding {
     // variables
     protected Content content;
 
-    protected ContentDetailBinding2(Object bindingComponent, View root, int localFieldCount,
+    protected SheetAccessBinding(Object bindingComponent, View root, int localFieldCount,
                                     View backView, TextView downloadButton,
                                     CoordinatorLayout rootLayout, FrameLayout bottomSheet,
                                     LinearLayout roundView) {
