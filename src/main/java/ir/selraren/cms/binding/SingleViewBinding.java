@@ -11,7 +11,7 @@ import ir.selraren.cms.model.Content;
 /**
  * Wraps a layout with a single mapped view, which is index 0 of the bindings array.
  */
-public class SingleViewBinding extends BaseBinding2 {
+public class SingleViewBinding extends ItemContentHeaderBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

@@ -7,9 +7,9 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Adds no state; it only passes the three constructor arguments through to ViewDataBinding.
  */
-public abstract class BaseBinding2 extends ViewDataBinding {
+public abstract class ItemContentHeaderBinding extends ViewDataBinding {
 
-    protected BaseBinding2(Object bindingComponent, View root, int localFieldCount) {
+    protected ItemContentHeaderBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 
