@@ -15,7 +15,7 @@ import ir.selraren.cms.model.Content;
  * Binds one Content to a frame holding a TextView with its formatted result count. Bit 0x1 marks a
  * content change and 0x2 a full invalidation.
  */
-public class ContentCountBinding extends ContentBinding3 {
+public class ContentCountBinding extends ItemContentCountBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

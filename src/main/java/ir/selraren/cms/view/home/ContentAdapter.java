@@ -17,7 +17,7 @@ import ir.dalrario.base.util.ResourceUtils;
 import ir.dalrario.common.utils.ToastUtils;
 import ir.selraren.R;
 import ir.selraren.cms.binding.ContentBaseBinding;
-import ir.selraren.cms.binding.ContentBinding3;
+import ir.selraren.cms.binding.ItemContentCountBinding;
 import ir.selraren.cms.binding.ItemContentBinding;
 import ir.selraren.cms.binding.PackageItemBinding;
 import ir.selraren.cms.binding.ToggleStateBindingBase;
@@ -162,7 +162,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
     public static class ContentViewHolder extends LoadMoreViewHolder {
 
         private ContentBaseBinding instantBinding;
-        private ContentBinding3 countBinding;
+        private ItemContentCountBinding countBinding;
         private ItemContentBinding contentBinding;
         private ToggleStateBindingBase loadingBinding;
 
@@ -175,8 +175,8 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
             super(binding);
             if (binding instanceof ContentBaseBinding)
                 this.instantBinding = (ContentBaseBinding) binding;
-            else if (binding instanceof ContentBinding3)
-                this.countBinding = (ContentBinding3) binding;
+            else if (binding instanceof ItemContentCountBinding)
+                this.countBinding = (ItemContentCountBinding) binding;
             else if (binding instanceof ItemContentBinding)
                 this.contentBinding = (ItemContentBinding) binding;
             else if (binding instanceof ToggleStateBindingBase)

@@ -9,11 +9,11 @@ import ir.selraren.cms.model.Content;
 /**
  * Base binding with no views of its own. It holds only the content passed to setContent.
  */
-public abstract class ContentBinding3 extends ViewDataBinding {
+public abstract class ItemContentCountBinding extends ViewDataBinding {
 
     protected Content content;
 
-    protected ContentBinding3(Object bindingComponent, View root, int localFieldCount
+    protected ItemContentCountBinding(Object bindingComponent, View root, int localFieldCount
     ) {
         super(bindingComponent, root, localFieldCount);
     }
