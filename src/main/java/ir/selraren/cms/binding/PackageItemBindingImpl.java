@@ -21,7 +21,7 @@ import ir.selraren.cms.view.ViewUtils;
  * Binds the title text, description text and description visibility from pkg_. The image and
  * progress views are only exposed.
  */
-public class PackageItemBindingImpl extends PackageItemBinding2 {
+public class PackageItemBindingImpl extends ItemPackageBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import ir.dalrario.base.util.DisplayUtils;
 import ir.selraren.R;
-import ir.selraren.cms.binding.PackageItemBinding2;
+import ir.selraren.cms.binding.ItemPackageBinding;
 import ir.selraren.cms.download.ImageLoadTarget;
 import ir.selraren.cms.data.media.BitmapLoader;
 import ir.selraren.cms.model.Package;
@@ -46,7 +46,7 @@ public class PackageGridAdapter
 
     @Override
     public ViewDataBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        return PackageItemBinding2.inflate(inflater, parent, false);
+        return ItemPackageBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PackageGridAdapter
         // Each item is 70% of the container width. For example, a 1080 px container gives 756 px
         // items.
         holder.itemView.getLayoutParams().width = (int) (containerWidth * 0.7f);
-        final PackageItemBinding2 binding = (PackageItemBinding2) holder.binding;
+        final ItemPackageBinding binding = (ItemPackageBinding) holder.binding;
 
         binding.setPackage(item);
 
@@ -80,7 +80,7 @@ public class PackageGridAdapter
     /**
      * The image view is passed as the clicked view; a null listener makes clicks do nothing.
      */
-    private static void onItemClick(OnItemClickListener<Package> listener, PackageItemBinding2 binding, Package item, View view) {
+    private static void onItemClick(OnItemClickListener<Package> listener, ItemPackageBinding binding, Package item, View view) {
         if(listener != null)
             listener.onClickItem(binding.image, item);
     }

@@ -19,7 +19,7 @@ import ir.selraren.R;
 /**
  * List row for a Package. The field is named pkg_, but the setter is still setPackage.
  */
-public abstract class PackageItemBinding2 extends ViewDataBinding {
+public abstract class ItemPackageBinding extends ViewDataBinding {
     @NonNull
     public final RoundedImageView image;
     @NonNull
@@ -29,7 +29,7 @@ public abstract class PackageItemBinding2 extends ViewDataBinding {
     @Bindable
     protected ir.selraren.cms.model.Package pkg_;
 
-    protected PackageItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemPackageBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                   RoundedImageView image, FrameLayout container, MaterialProgressBar progress) {
         super(_bindingComponent, _root, _localFieldCount);
         this.image = image;
@@ -38,7 +38,7 @@ public abstract class PackageItemBinding2 extends ViewDataBinding {
     }
 
     @NonNull
-    public static PackageItemBinding2 inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static ItemPackageBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
         // Passes the default component set on DataBindingUtil. Callers should use this form,
         // because the four-argument form is deprecated.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -46,7 +46,7 @@ public abstract class PackageItemBinding2 extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static PackageItemBinding2 inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root,
+    public static ItemPackageBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root,
                                               boolean attachToRoot, @Nullable Object component) {
         // The inflated result is returned as this type, so R.layout.item_package must bind to a
         // subclass of it.
