@@ -22,7 +22,7 @@ import ir.selraren.cms.binding.ItemContentBinding;
 import ir.selraren.cms.binding.PackageItemBinding;
 import ir.selraren.cms.binding.ToggleStateBindingBase;
 import ir.selraren.cms.data.media.BitmapLoader;
-import ir.selraren.cms.data.media.DownloadTask2;
+import ir.selraren.cms.data.media.PackageDownloadTask;
 import ir.selraren.cms.data.web.ApiClient;
 import ir.selraren.cms.download.DownloadProgressDialog;
 import ir.selraren.cms.download.ImageLoadTarget;
@@ -296,7 +296,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
 
         /**
          * Contents needing purchase are ignored without feedback. With no network only a toast is
-         * shown. Otherwise a new progress dialog is given to DownloadTask2.startOrAttach for this
+         * shown. Otherwise a new progress dialog is given to PackageDownloadTask.startOrAttach for this
          * content's id.
          */
         private static void downloadContent(Content content, ActivityMain activity, View v) {
@@ -306,7 +306,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
             if (ApiClient.isNetworkAvailable()) {
                 DownloadProgressDialog dialog = new DownloadProgressDialog(activity, content);
 
-                DownloadTask2.startOrAttach(content.getId(), content.getType(), content.getTitle(), dialog);
+                PackageDownloadTask.startOrAttach(content.getId(), content.getType(), content.getTitle(), dialog);
             } else
                 ToastUtils.show(R.string.error_internet_connection);
         }

@@ -55,15 +55,15 @@ import java.util.zip.ZipInputStream;
  * package in the database
  */
 
-public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
+public class PackageDownloadTask extends AsyncTask<Void, String, Boolean> {
 
-    private static final String TAG = DownloadTask2.class.getSimpleName();
+    private static final String TAG = PackageDownloadTask.class.getSimpleName();
 
     /**
      * Holds one task per concept id. startOrAttach reads and writes it under the class lock;
      * onPreExecute and the finish methods write it on the main thread.
      */
-    private static LongSparseArray<DownloadTask2> runningTasks = new LongSparseArray<>();
+    private static LongSparseArray<PackageDownloadTask> runningTasks = new LongSparseArray<>();
 
     private long conceptId;
     private String cmsType;
@@ -87,7 +87,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
     private boolean queued = true;
     private boolean downloading = false;
 
-    private DownloadTask2(long conceptId, String cmsType, String title, DownloadListener downloadListener) {
+    private PackageDownloadTask(long conceptId, String cmsType, String title, DownloadListener downloadListener) {
         this.conceptId = conceptId;
         this.cmsType = cmsType;
         this.title = title;
@@ -110,13 +110,13 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
      * title are ignored. execute() is an AsyncTask call, so this must be called on the main
      * thread.
      */
-    public static DownloadTask2 startOrAttach(long conceptId, String type, String title, DownloadListener downloadListener) {
+    public static PackageDownloadTask startOrAttach(long conceptId, String type, String title, DownloadListener downloadListener) {
 
-        synchronized (DownloadTask2.class) {
+        synchronized (PackageDownloadTask.class) {
 
-            DownloadTask2 task = runningTasks.get(conceptId);
+            PackageDownloadTask task = runningTasks.get(conceptId);
             if (task == null || !task.isActive()) {
-                task = new DownloadTask2(conceptId, type, title, downloadListener);
+                task = new PackageDownloadTask(conceptId, type, title, downloadListener);
                 runningTasks.put(conceptId, task);
                 task.execute();
             } else {
@@ -222,7 +222,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
         runningTasks.delete(conceptId); // ingore this one
 
         // update notification
-        ContextProvider.getHandler().postDelayed(DownloadTask2.this::notifyCancelled, 500);
+        ContextProvider.getHandler().postDelayed(PackageDownloadTask.this::notifyCancelled, 500);
     }
 
     private void notifyCancelled() {
@@ -383,7 +383,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
             if (outputFile.exists())
                 outputFile.delete();
 
-            ContextProvider.getHandler().post(DownloadTask2.this::notifyStarted);
+            ContextProvider.getHandler().post(PackageDownloadTask.this::notifyStarted);
 
             // From here isActive stays true through downloading instead of queued.
             queued = false;
@@ -398,7 +398,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
 
                 // The ticker calls refreshProgress until cancelled, so the notification follows
                 // percent and progressText even between published changes.
-                progressTicker = new TickerThread(DownloadTask2.this::refreshProgress);
+                progressTicker = new TickerThread(PackageDownloadTask.this::refreshProgress);
                 progressTicker.start();
 
                 while ((count = input.read(data)) != -1) {
@@ -464,7 +464,7 @@ public class DownloadTask2 extends AsyncTask<Void, String, Boolean> {
         percent = 0;
         progressText = "";
 
-        ContextProvider.getHandler().post(DownloadTask2.this::notifyImportStarted);
+        ContextProvider.getHandler().post(PackageDownloadTask.this::notifyImportStarted);
 
         File zipFile = new File(StoragePaths.getExternalCacheDir2(), concept.serverId + ".zip");
         byte[] buffer = new byte[1024]; // 1 kb
