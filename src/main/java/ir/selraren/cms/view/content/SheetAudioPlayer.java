@@ -46,13 +46,13 @@ import java.util.List;
  * Bottom sheet that shows one content's attachments as the AudioPlayer singleton's playlist. It
  * keeps the adapter's selected row and the player's track index in step.
  */
-public class SheetAudioPlayer extends BottomSheetActivity implements Player.Listener, AttachmentAdapter2.OnAttachmentActionListener {
+public class SheetAudioPlayer extends BottomSheetActivity implements Player.Listener, PlaylistAdapter.OnAttachmentActionListener {
 
 	private static final String TAG = SheetAudioPlayer.class.getSimpleName();
 
 
 	private AudioPlayerBinding binding;
-	private AttachmentAdapter2 adapter;
+	private PlaylistAdapter adapter;
 	private List<Attachment> attachments = new ArrayList<>();
 
 	private LockableBottomSheetBehavior behavior;
@@ -96,7 +96,7 @@ public class SheetAudioPlayer extends BottomSheetActivity implements Player.List
 
 		configureList(binding.recyclerView);
 
-		adapter = new AttachmentAdapter2(attachments, this);
+		adapter = new PlaylistAdapter(attachments, this);
 		binding.recyclerView.setAdapter(adapter);
 
 		if (!AudioPlayer.getInstance().isCurrent(contentId))

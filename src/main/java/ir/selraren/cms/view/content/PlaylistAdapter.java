@@ -36,8 +36,8 @@ import java.util.List;
  * plus a download or cancel control driven by DownloadTask. The selected row is tracked by its
  * position.
  */
-public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.AttachmentViewHolder> {
-    private static final String TAG = AttachmentAdapter2.class.getSimpleName();
+public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.AttachmentViewHolder> {
+    private static final String TAG = PlaylistAdapter.class.getSimpleName();
     /**
      * NO_POSITION means nothing is selected yet, so setSelectedPosition has no previous attachment
      * to clear.
@@ -58,7 +58,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
         void onDownloadFinished();
     }
 
-    public AttachmentAdapter2(List<Attachment> attachments, OnAttachmentActionListener listener) {
+    public PlaylistAdapter(List<Attachment> attachments, OnAttachmentActionListener listener) {
         this.attachments = attachments;
         this.listener = listener;
         // The preview size in pixels is read once from the dimension resource and passed to every
@@ -221,7 +221,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
         private Attachment attachment;
         private OnAttachmentActionListener listener;
 
-        public AttachmentDownloadCallback(AppCompatActivity activity, Attachment attachment, AttachmentItemBinding binding, @Nullable AttachmentAdapter2.OnAttachmentActionListener listener) {
+        public AttachmentDownloadCallback(AppCompatActivity activity, Attachment attachment, AttachmentItemBinding binding, @Nullable PlaylistAdapter.OnAttachmentActionListener listener) {
             this.binding = binding;
             this.activity = activity;
             this.attachment = attachment;
