@@ -111,7 +111,7 @@ public class StoragePaths {
         return file.getAbsolutePath();
     }
 
-    public static String getExternalCacheDir2() {
+    public static String getExternalCacheDir() {
         return ContextProvider.getContext().getExternalCacheDir().getAbsolutePath();
     }
 

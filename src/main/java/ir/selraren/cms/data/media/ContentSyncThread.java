@@ -214,7 +214,7 @@ public class ContentSyncThread extends Thread {
 
             // The archive is named by server id, and the same path is read back in
             // extractConceptZip.
-            File file = new File(StoragePaths.getExternalCacheDir2(), concept.serverId + ".zip");
+            File file = new File(StoragePaths.getExternalCacheDir(), concept.serverId + ".zip");
             if (file.exists()) file.delete();
             output = new FileOutputStream(file);
 
@@ -322,7 +322,7 @@ public class ContentSyncThread extends Thread {
      * list of Content.
      */
     private void extractConceptZip(Concept concept) throws Exception {
-        File file = new File(StoragePaths.getExternalCacheDir2(), concept.serverId + ".zip");
+        File file = new File(StoragePaths.getExternalCacheDir(), concept.serverId + ".zip");
         ZipInputStream zipStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(file)));
         try {
             ZipEntry entry;

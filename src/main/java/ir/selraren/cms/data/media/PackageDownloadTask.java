@@ -379,7 +379,7 @@ public class PackageDownloadTask extends AsyncTask<Void, String, Boolean> {
 
             // The name must match the one importContents opens; a file left from an earlier run is
             // removed first.
-            outputFile = new File(StoragePaths.getExternalCacheDir2(), concept.serverId + ".zip");
+            outputFile = new File(StoragePaths.getExternalCacheDir(), concept.serverId + ".zip");
             if (outputFile.exists())
                 outputFile.delete();
 
@@ -466,7 +466,7 @@ public class PackageDownloadTask extends AsyncTask<Void, String, Boolean> {
 
         ContextProvider.getHandler().post(PackageDownloadTask.this::notifyImportStarted);
 
-        File zipFile = new File(StoragePaths.getExternalCacheDir2(), concept.serverId + ".zip");
+        File zipFile = new File(StoragePaths.getExternalCacheDir(), concept.serverId + ".zip");
         byte[] buffer = new byte[1024]; // 1 kb
 
         long totalSize = zipFile.length();

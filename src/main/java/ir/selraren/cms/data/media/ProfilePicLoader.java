@@ -152,7 +152,7 @@ public class ProfilePicLoader extends Thread {
 
             // The raw download goes to a temporary file in the external cache and is deleted after
             // decoding. Any earlier file with the same name is removed first.
-            final File dest = new File(StoragePaths.getExternalCacheDir2(), fileName);
+            final File dest = new File(StoragePaths.getExternalCacheDir(), fileName);
             if (dest.exists()) {
                 dest.delete();
             }

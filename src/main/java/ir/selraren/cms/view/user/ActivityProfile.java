@@ -40,7 +40,7 @@ public class ActivityProfile extends AppCompatActivity implements ProfilePhotoAc
      * Shared target file. The camera writes the full photo here, and request 4 then crops from
      * this same path, so both steps must use this one field.
      */
-    private File avatarFile = new File(StoragePaths.getExternalCacheDir2(), "avatar");
+    private File avatarFile = new File(StoragePaths.getExternalCacheDir(), "avatar");
     private UserProfileBaseBinding binding;
     private UserProfileViewModel viewModel;
 
