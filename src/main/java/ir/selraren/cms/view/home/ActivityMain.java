@@ -228,24 +228,24 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
                 // showTab finds fragments by these tag strings, so each must stay the same between
                 // calls.
                 showTab(bookmarkFragment, "BOOKMARk", menuId);
-                setStatusBarColor2(defaultStatusBar);
+                setStatusBarColor(defaultStatusBar);
                 break;
 
             case R.id.tab_home:
                 showTab(homeFragment, "HOME", menuId);
-                setStatusBarColor2(defaultStatusBar);
+                setStatusBarColor(defaultStatusBar);
                 break;
 
             case R.id.tab_other:
                 showTab(otherFragment, "OTHER", menuId);
-                setStatusBarColor2(defaultStatusBar);
+                setStatusBarColor(defaultStatusBar);
                 break;
 
             case R.id.tab_search:
                 if (searchFragment.hasSearchType() == true)
                 {
                     showTab(searchFragment, "SEARCH", menuId);
-                    setStatusBarColor2(searchStatusBar);
+                    setStatusBarColor(searchStatusBar);
                 }
                 else
                 {
@@ -264,14 +264,14 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
                 else
                 {
                     showTab(contentFragment, "CONTENT", menuId);
-                    setStatusBarColor2(defaultStatusBar);
+                    setStatusBarColor(defaultStatusBar);
                 }
                 break;
         }
     }
 
 
-    private void setStatusBarColor2(int color)
+    private void setStatusBarColor(int color)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().setStatusBarColor(color);
