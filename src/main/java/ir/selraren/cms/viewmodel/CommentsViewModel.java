@@ -149,7 +149,7 @@ public class CommentsViewModel extends AndroidViewModel {
     /**
      * 0 until a count value has been set.
      */
-    public int getCommentCount2() {
+    public int getCommentCount() {
         Integer count = commentCountLiveData.getValue();
         return count == null ? 0 : count;
     }

@@ -126,7 +126,7 @@ public class SheetComment extends BottomSheetActivity implements TextWatcher, Co
      */
     private void onCommentsChanged(PagedList<Comment> comments) {
         if (comments == null || comments.isEmpty()) {
-            updateEmptyState(viewModel.getCommentCount2());
+            updateEmptyState(viewModel.getCommentCount());
         }
         adapter.submitList(comments);
     }
