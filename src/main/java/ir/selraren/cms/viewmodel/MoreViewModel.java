@@ -221,10 +221,10 @@ public class MoreViewModel extends androidx.lifecycle.AndroidViewModel {
     public void logout() {
         // The account is deleted on the primary executor, off the calling thread. When this method
         // returns, the deletion may not have happened yet.
-        app.runOnPrimaryExecutor(MoreViewModel::deleteAccount2);
+        app.runOnPrimaryExecutor(MoreViewModel::deleteAccount);
     }
 
-    private static void deleteAccount2() {
+    private static void deleteAccount() {
         DbRepo.get().deleteAccount();
     }
 }
