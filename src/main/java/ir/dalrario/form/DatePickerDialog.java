@@ -45,7 +45,7 @@ public class DatePickerDialog extends FormDialogFragment implements View.OnClick
         dialog.setMaxYear(maxYear);
         dialog.setSelectedDate(selectedDate);
         dialog.setCancelable(false);
-        dialog.setBackgroundColor2(backgroundColor);
+        dialog.setBackgroundColor(backgroundColor);
         dialog.show(fm, "DialogDatePicker");
     }
 
@@ -197,7 +197,7 @@ public class DatePickerDialog extends FormDialogFragment implements View.OnClick
         this.maxYear = maxYear;
     }
 
-    public void setBackgroundColor2(int backgroundColor) {
+    public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
     }
 
