@@ -113,7 +113,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
         toolbarHeight = DisplayUtils.dpToPx(64);
 
         // The view's own saved state is switched off, so after recreation the position comes only
-        // from the content's lastScrollY in showContent2.
+        // from the content's lastScrollY in onContentChanged.
         binding.scrollView.setSaveEnabled(false);
         binding.scrollView.setScrollViewCallbacks(this);
         binding.scrollView.setContentInsets(0, toolbarHeight, 0);
@@ -140,7 +140,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
 
         viewModel = ContentDetailViewModel.create(this, contentId, contentTitle);
         viewModel.observePages(this, this::updateDetailPages);
-        viewModel.observeContent(this, this::showContent2);
+        viewModel.observeContent(this, this::onContentChanged);
         viewModel.observeNetworkState(this, this::handleNetworkState);
         viewModel.observeLoading(this, this::updateLoading);
 
@@ -256,7 +256,7 @@ public class ContentFragment extends PreferenceListenerFragment implements TabLa
      * Every delivery resets the sections, with info expanded and all others collapsed. The title
      * is taken from the content only when the view model has none yet.
      */
-    private void showContent2(Content viewContent) {
+    private void onContentChanged(Content viewContent) {
 
         if (viewContent != null && TextUtils.isEmpty(viewModel.getTitle())) {
             viewModel.setTitle(viewContent.getTitle());
