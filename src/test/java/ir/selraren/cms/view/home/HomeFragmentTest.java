@@ -111,7 +111,7 @@ public class HomeFragmentTest {
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
         MainScreen.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BOOKMARk") != null);
         main.onBackPressed();
-        MainScreen.waitFor(() -> true);
+        MainScreen.waitFor(() -> MainScreen.tab(main) == R.id.tab_home);
         assertEquals(R.id.tab_home, MainScreen.tab(main));
         assertTrue(home.getChildFragmentManager().findFragmentByTag("PACKS") != null);
     }
