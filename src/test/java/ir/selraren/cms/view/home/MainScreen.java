@@ -18,11 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ir.dalrario.base.utils.MessageUtils;
 import ir.selraren.R;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.standin.ContentServer;
@@ -51,9 +53,10 @@ public final class MainScreen {
 
     /** Starts the launcher activity and each activity it starts until ActivityMain shows. */
     public static ActivityMain start() throws Exception {
-        // A new process: the database singletons of the previous test are forgotten.
+        // A new process: the database singletons and the popup of the previous test are forgotten.
         for (String type : new String[]{"DbRepo", "SelrarenDatabase", "ExtDatabase"})
             ReflectionHelpers.setStaticField(Class.forName("ir.selraren.cms.data.db." + type), "sInstance", null);
+        ReflectionHelpers.setStaticField(MessageUtils.class, "current", new WeakReference<>(null));
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity[] shown = new Activity[1];

@@ -149,9 +149,11 @@ public class ConceptPackagesFragmentTest {
     public void aContentUntickedFromTheOpenPackageLeavesItsListingWithALayoutAtEveryStep() throws Exception {
         logIn();
         SheetPackageSelectTest.fileInNewPackage(101, "Essays", 2);
-        for (long id : new long[]{102, 103})
+        for (long id : new long[]{102, 103}) {
             idleUntil(SheetPackageSelectTest.toggle(new Intent(RuntimeEnvironment.getApplication(), SheetPackageSelect.class)
                     .putExtra("extra_CONTENT_ID", id), "Essays")::isFinishing);
+            SheetPackageSelectTest.awaitSave();
+        }
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomBar) main.findViewById(R.id.bottom_bar)).selectTab(R.id.tab_bookmark);
         idleUntil(() -> packages(main) != null && row(main, "Essays") != null);

@@ -91,11 +91,15 @@ public class SheetPackageSelectTest {
         assertTrue(tick.isShown()); // at once, before the list reloads
         binding.buttonMenu.performClick(); // save
         idleUntil(sheet::isFinishing);
-        // the save posts its end inside its transaction: the single primary thread runs this after the commit
+        awaitSave();
+        return sheet;
+    }
+
+    /** The save posts its end inside its transaction: the single primary thread runs this after the commit. */
+    static void awaitSave() throws InterruptedException {
         CountDownLatch saved = new CountDownLatch(1);
         ((App) RuntimeEnvironment.getApplication()).runOnPrimaryExecutor(saved::countDown);
         saved.await();
-        return sheet;
     }
 
     /** Ticks or unticks the package with this title in the sheet that the intent starts, and saves. */
