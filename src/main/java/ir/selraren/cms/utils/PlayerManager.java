@@ -119,9 +119,8 @@ public class PlayerManager {
         }
     }
 
-    public void resumePlayback() {
+    public void stopPlayback() {
         // Unregisters the call listener, then stops and resets the player if it is playing.
-        // Playback is not resumed here.
         stopCallListening();
         if (isPlaying())
             playerController.stop(true);

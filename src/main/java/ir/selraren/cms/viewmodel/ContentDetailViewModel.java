@@ -339,7 +339,7 @@ public class ContentDetailViewModel extends AndroidViewModel
      */
     private LiveData<Content> loadContent(final Long id)
     {
-        PlayerManager.getInstance().resumePlayback();
+        PlayerManager.getInstance().stopPlayback();
         if (id <= 0)
         {
             MutableLiveData<Content> empty = new MutableLiveData<>();

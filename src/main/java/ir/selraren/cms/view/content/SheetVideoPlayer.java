@@ -68,7 +68,7 @@ public class SheetVideoPlayer extends BottomSheetActivity {
         // A new session starts only when the manager is not already on this video id. Reopening
         // the same video keeps its existing playback.
         if (!PlayerManager.getInstance().isSession(videoId)) {
-            PlayerManager.getInstance().resumePlayback();
+            PlayerManager.getInstance().stopPlayback();
             PlayerManager.getInstance().play(videoId, uri);
         }
 
@@ -125,7 +125,7 @@ public class SheetVideoPlayer extends BottomSheetActivity {
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy, each time this activity is destroyed.
-        PlayerManager.getInstance().resumePlayback();
+        PlayerManager.getInstance().stopPlayback();
         super.onDestroy();
     }
 

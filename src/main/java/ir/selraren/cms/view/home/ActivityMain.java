@@ -421,7 +421,7 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
 
     @Override protected void onUserLeaveHint()
     {
-        // Pauses the player before the activity leaves. onDestroy resumes playback.
+        // Pauses the player before the activity leaves. onDestroy stops playback.
         PlayerManager.getInstance().pauseForCall();
         super.onUserLeaveHint();
     }
@@ -481,7 +481,7 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
 
     @Override protected void onDestroy()
     {
-        PlayerManager.getInstance().resumePlayback();
+        PlayerManager.getInstance().stopPlayback();
         unregisterSearchReceiver();
         super.onDestroy();
     }
