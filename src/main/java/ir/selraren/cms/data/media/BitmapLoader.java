@@ -78,7 +78,7 @@ public class BitmapLoader extends Thread {
     /**
      * Removes the listener from every running loader.
      */
-    public static void addListenerToAll(ImageLoadListener listener){
+    public static void removeListenerFromAll(ImageLoadListener listener){
         synchronized (BitmapLoader.class) {
             for (BitmapLoader b : instances.values()) {
                 if(b != null){

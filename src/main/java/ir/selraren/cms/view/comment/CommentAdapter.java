@@ -102,7 +102,7 @@ public class CommentAdapter extends LoadMoreAdapter<Comment, LoadMoreViewHolder>
         public void bind(Comment comment, int avatarSize, OnCommentClickListener listener) {
             this.commentBinding.setComment(comment);
             if (avatarTarget != null) {
-                BitmapLoader.addListenerToAll(avatarTarget);
+                BitmapLoader.removeListenerFromAll(avatarTarget);
             }
             // Without an avatar the default profile image replaces any picture left from a
             // previous bind.

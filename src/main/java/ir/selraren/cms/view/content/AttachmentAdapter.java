@@ -114,7 +114,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         public void bind(Attachment attachment, int thumbnailSize, AttachmentClickListener listener) {
             // Runs for the target left by the previous bind, before any new target is created.
             if (imageTarget != null) {
-                BitmapLoader.addListenerToAll(imageTarget);
+                BitmapLoader.removeListenerFromAll(imageTarget);
             }
 
             binding.setAttachment(attachment);

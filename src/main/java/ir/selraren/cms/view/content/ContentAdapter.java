@@ -39,7 +39,7 @@ public class ContentAdapter extends BindingListAdapter<ItemContentSimpleBinding,
         // holderData is the image target from this holder's previous bind. It is handed to
         // BitmapLoader before it is replaced.
         if (holder.holderData != null)
-            BitmapLoader.addListenerToAll(holder.holderData);
+            BitmapLoader.removeListenerFromAll(holder.holderData);
 
         // Rows without an image clear the bitmap, so a recycled holder does not keep the previous
         // item's picture.

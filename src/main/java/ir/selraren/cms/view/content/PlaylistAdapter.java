@@ -91,7 +91,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Attach
             // This runs before imageTarget is replaced, so the previous bind's target is handed to
             // BitmapLoader while it is still referenced.
             if (imageTarget != null)
-                BitmapLoader.addListenerToAll(imageTarget);
+                BitmapLoader.removeListenerFromAll(imageTarget);
 
             binding.setAttachment(attachment);
 

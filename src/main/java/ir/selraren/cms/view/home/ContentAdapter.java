@@ -239,7 +239,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
             boolean isPublisher = "publisher".equals(content.getType());
 
             if (content.hasImage()) {
-                if (imageTarget != null) BitmapLoader.addListenerToAll(imageTarget);
+                if (imageTarget != null) BitmapLoader.removeListenerFromAll(imageTarget);
                 instantBinding.picView.setImageDrawable(null);
                 // Publisher images get 24dp corners and all others 3dp. The variable feeds the
                 // radius, not a padding.
@@ -253,7 +253,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
             instantBinding.selectionFrame.setOnClickListener((v) -> notifyHeaderClick(listener, v));
 
             // This runs whether or not the new content has a publisher image.
-            if (publisherImageTarget != null) BitmapLoader.addListenerToAll(publisherImageTarget);
+            if (publisherImageTarget != null) BitmapLoader.removeListenerFromAll(publisherImageTarget);
 
             if (content.hasPublisherImage()) {
                 publisherImageTarget = new ImageLoadTarget(instantBinding.avatarView, null);
@@ -391,7 +391,7 @@ public class ContentAdapter extends LoadMoreAdapter<Content, ContentAdapter.Cont
             } else
                 contentBinding.title.setText(content.getBrief());
 
-            if (imageTarget != null) BitmapLoader.addListenerToAll(imageTarget);
+            if (imageTarget != null) BitmapLoader.removeListenerFromAll(imageTarget);
 
             if (content.hasImage()) {
                 imageTarget = new ImageLoadTarget(contentBinding.picture, contentBinding.loader);

@@ -50,7 +50,7 @@ public class PackageCardAdapter
 
         // A recycled holder's earlier target is handed to BitmapLoader before new loading starts.
         if (holder.holderData != null)
-            BitmapLoader.addListenerToAll(holder.holderData);
+            BitmapLoader.removeListenerFromAll(holder.holderData);
 
         if (item.hasImage()) {
             // the load result needs no further handling here

@@ -61,7 +61,7 @@ public class PackageGridAdapter
         // A recycled holder still holds the target from its earlier bind. That target goes to
         // BitmapLoader before it is replaced.
         if (holder.holderData != null)
-            BitmapLoader.addListenerToAll(holder.holderData);
+            BitmapLoader.removeListenerFromAll(holder.holderData);
 
         if (item.hasImage()) {
             holder.holderData = new ImageLoadTarget(binding.image, binding.progress);

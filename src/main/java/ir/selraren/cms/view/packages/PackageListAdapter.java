@@ -41,7 +41,7 @@ public class PackageListAdapter
 
         // The holder's earlier target goes to BitmapLoader before a new image loads.
         if (holder.holderData != null)
-            BitmapLoader.addListenerToAll(holder.holderData);
+            BitmapLoader.removeListenerFromAll(holder.holderData);
 
         if (item.hasImage()) {
             final ImageLoadTarget target = new ImageLoadTarget(binding.image, binding.progress);

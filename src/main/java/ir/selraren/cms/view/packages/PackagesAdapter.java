@@ -51,7 +51,7 @@ public class PackagesAdapter
 
             // The target from the previous bind goes to BitmapLoader before it is replaced.
             if (lastImageTarget != null)
-                BitmapLoader.addListenerToAll(lastImageTarget);
+                BitmapLoader.removeListenerFromAll(lastImageTarget);
 
             lastImageTarget = new ImageLoadTarget(linearBinding.image,
                     linearBinding.progress);

@@ -33,7 +33,7 @@ public class SubpackageAdapter extends BindingListAdapter<SubpackageItemBinding,
         holder.binding.setSubpackage(sp);
 
         if (holder.holderData != null)
-            BitmapLoader.addListenerToAll(holder.holderData);
+            BitmapLoader.removeListenerFromAll(holder.holderData);
 
         if (sp.hasImage()) {
 
