@@ -18,10 +18,10 @@ public class ActivityPreference extends BasePreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) resetExitPending();
+        if (savedInstanceState == null) addSettingsFragment();
     }
 
-    private void resetExitPending() {
+    private void addSettingsFragment() {
 
         getSupportFragmentManager()
                 .beginTransaction()
