@@ -41,11 +41,11 @@ public abstract class ExitConfirmActivity extends AppCompatActivity {
             exitPending = true;
             ToastUtils.show(R.string.exit_app);
             ContextProvider.getHandler()
-                    .postDelayed(this::addSettingsFragment, 2000);
+                    .postDelayed(this::resetExitPending, 2000);
         }
     }
 
-    private void addSettingsFragment() {
+    private void resetExitPending() {
         exitPending = false;
     }
 }

@@ -217,7 +217,7 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
 
 
     /**
-     * The search and content tabs can refuse. A refused tab calls addSettingsFragment and reselects
+     * The search and content tabs can refuse. A refused tab calls resetExitPending and reselects
      * the last shown tab 600 ms later.
      */
     @Override public void onTabSelected(int menuId)
@@ -249,7 +249,7 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
                 }
                 else
                 {
-                    addSettingsFragment();
+                    resetExitPending();
                     scheduleTabSelect();
                 }
                 break;
@@ -258,7 +258,7 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
                 // Content shows only with a badge, or when handleBackPress returns true.
                 if (hasBadge == false && contentFragment.handleBackPress() == false)
                 {
-                    addSettingsFragment();
+                    resetExitPending();
                     scheduleTabSelect();
                 }
                 else
@@ -295,7 +295,7 @@ public class ActivityMain extends ExitConfirmActivity implements BottomBarListen
     }
 
 
-    public void addSettingsFragment()
+    public void resetExitPending()
     {
         ActivitySearch.start(this);
     }
