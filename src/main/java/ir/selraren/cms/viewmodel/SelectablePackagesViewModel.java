@@ -369,6 +369,7 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
 
             Activities activities = c.getActivities();
             if (activities == null) activities = new Activities();
+            c.setActivities(activities);
             activities.setIsBookmarked(1);
             activities.setBookmarkCount(activities.getBookmarkCount() + 1);
             DbRepo.get().insertContent(c);
@@ -377,6 +378,7 @@ public class SelectablePackagesViewModel extends AndroidViewModel {
         } else {
             Activities activities = c.getActivities();
             if (activities == null) activities = new Activities();
+            c.setActivities(activities);
             final boolean wasBookmarked = hasSelectionOutside(new ArrayList<>());
             activities.setIsBookmarked((bookmarked) ? 1 : 0);
             if (bookmarked != wasBookmarked) {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import ir.selraren.cms.binding.DetailsFragmentBinding;
 import ir.selraren.cms.data.db.DbRepo;
 import ir.selraren.cms.data.web.HttpConnections;
 import ir.selraren.cms.model.Concept;
+import ir.selraren.cms.model.Content;
 import ir.selraren.cms.model.ContentChapter;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
 import ir.selraren.cms.view.content.ContentFragmentTest;
@@ -134,6 +137,21 @@ public class SheetPackageSelectTest {
         assertEquals(sheet.getResources().getStringArray(R.array.colors)[2], filed.color);
         assertEquals(1, (int) offMain(() -> DbRepo.get().getPrivatePackageContentsCount(filed.id, filed.serverId)));
         assertTrue(offMain(() -> DbRepo.get().getContent(103)) != null);
+    }
+
+    @Test
+    public void aStoredContentWithoutActivitiesIsMarkedBookmarkedWhenFiled() throws Exception {
+        ActivityMain main = ReaderTestSupport.startMain();
+        ContentFragmentTest.open(main, 103, "first boats");
+        fileInNewPackage(103, "Essays", 2);
+        ConceptPackagesFragmentTest.joinSyncs();
+        Content stored = offMain(() -> DbRepo.get().getContent(103));
+        stored.setActivities(null); // as a server may send it, with no activity data
+        offMain(() -> { DbRepo.get().updateContent(stored); return null; });
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fileInNewPackage(103, "Poems", 3); // offline: no sync brings the server's flag back
+        assertEquals(1, offMain(() -> DbRepo.get().getContent(103)).getActivities().getIsBookmarked());
     }
 
     @Test
