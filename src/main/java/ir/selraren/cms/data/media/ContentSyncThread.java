@@ -53,14 +53,16 @@ public class ContentSyncThread extends Thread {
      */
     private static MutableLiveData<SyncState> syncState = new MutableLiveData<>();
 
+    private static final Object syncLock = new Object();
+
     private boolean running;
     private long timestamp;
     private boolean forceFull;
     private Gson gson;
 
     /**
-     * A running sync is interrupted and replaced. The new thread starts at once without waiting
-     * for the old one to end.
+     * A running sync is interrupted and replaced. The new thread waits for the old one to end,
+     * which it does at its next concept, page or downloaded block.
      */
     public static ContentSyncThread startSync(long timestamp, boolean forceFull) {
         synchronized (ContentSyncThread.class) {
@@ -95,10 +97,13 @@ public class ContentSyncThread extends Thread {
     public void run() {
         running = true;
 
-        syncState.postValue(SyncState.STARTED);
-        boolean done = syncAll();
-        running = false;
-        syncState.postValue(done ? SyncState.FINISHED : SyncState.FAILED);
+        synchronized (syncLock) {
+            if (isInterrupted()) return;
+            syncState.postValue(SyncState.STARTED);
+            boolean done = syncAll();
+            running = false;
+            syncState.postValue(done ? SyncState.FINISHED : SyncState.FAILED);
+        }
     }
 
     /**
@@ -139,7 +144,7 @@ public class ContentSyncThread extends Thread {
             // concepts the offsets are 0, 10 and 20, and the third page of 5 ends the loop. For
             // exactly 20, the request at 20 comes back empty and ends it.
             int index = 0;
-            while (resp != null && resp.data != null && ((List<Concept>) resp.data).size() == 10) {
+            while (!isInterrupted() && resp != null && resp.data != null && ((List<Concept>) resp.data).size() == 10) {
                 index += 10;
                 resp = ApiClient.getInstance().getConcept(syncTimestamp, index);
 
@@ -161,6 +166,7 @@ public class ContentSyncThread extends Thread {
         if (concepts.isEmpty()) return;
 
         for (Concept c : concepts) {
+            if (isInterrupted()) return;
             // Both fields form the download URL, so items lacking either are skipped.
             if (c.serverId == 0 || c.type == null) continue;
             c.state = 1;
@@ -224,6 +230,7 @@ public class ContentSyncThread extends Thread {
 
             float lastPercent = 0;
             while ((count = input.read(data)) != -1) {
+                if (isInterrupted()) return;
 
                 total += count;
                 output.write(data, 0, count);

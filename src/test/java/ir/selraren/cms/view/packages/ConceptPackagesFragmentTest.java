@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,8 @@ import ir.selraren.cms.model.SyncState;
 import ir.selraren.cms.view.auth.ActivityLoginTest;
 import ir.selraren.cms.view.home.ActivityMain;
 import ir.selraren.standin.ContentServer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -237,6 +240,18 @@ public class ConceptPackagesFragmentTest {
         assertEquals("Kept on the server", offMain(() -> DbRepo.get().getConceptByServerId(9001)).title);
         idleUntil(() -> main.getString(R.string.ppackage_count_format, "2").equals(count(main, "First"))
                 && main.getString(R.string.ppackage_count_format, "1").equals(count(main, "Second")));
+    }
+
+    @Test
+    public void aSyncStartedWhileAnotherRunsLeavesOneCopyOfEachServerPackage() throws Exception {
+        logIn(); // starts a full sync
+        long user = offMain(() -> DbRepo.get().getAccount()).getId();
+        for (int i = 0; i < 8; i++) ContentSyncThread.startSync(user, true);
+        joinSyncs();
+        LiveData<List<Concept>> packages = DbRepo.get().getLivePrivatePackages();
+        packages.observeForever(list -> { });
+        idleUntil(() -> packages.getValue() != null);
+        assertEquals(1, packages.getValue().stream().filter(c -> c.serverId == 9001).count());
     }
 
     @Test
