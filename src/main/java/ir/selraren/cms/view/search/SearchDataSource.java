@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import ir.selraren.cms.App;
 import ir.selraren.cms.data.db.DbRepo;
@@ -194,8 +195,11 @@ public class SearchDataSource extends NetworkPagedSource<Content> {
 
 
     private void observePrivateBookmark(LiveData<Integer> bookmark, Contents contents, Content content) {
-        bookmark.observeForever(bookmarkCount ->
-                removeIfUnbookmarked(contents, content, bookmarkCount));
+        Observer<Integer> observer = bookmarkCount ->
+                removeIfUnbookmarked(contents, content, bookmarkCount);
+        bookmark.observeForever(observer);
+        // Once the source is invalidated, its reload takes over the observing.
+        addInvalidatedCallback(() -> app.runOnTertiaryExecutor(() -> bookmark.removeObserver(observer)));
     }
 
     // Reloads a private package listing, without the item, once it is no longer bookmarked
